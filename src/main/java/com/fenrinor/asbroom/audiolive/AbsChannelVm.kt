@@ -1,0 +1,71 @@
+package com.fenrinor.asbroom.audiolive
+
+import android.app.Application
+import android.os.Bundle
+
+import com.fenrinor.absroom.live.LivingRoomManager
+import com.fenrinor.asbroom.RoomSession
+import com.fenrinor.asbroom.RoomStatusMonitor
+import com.meldenix.vm.BaseViewModel
+import com.quararen.im.ImMsgDispatcher
+import com.quararen.im.parser.ImActionMsgListener
+import com.quararen.im.parser.ImGroupActionMsgListener
+
+abstract class AbsChannelVm(application: Application,bundle: Bundle?) : BaseViewModel(application),
+        RoomStatusMonitor {
+
+    protected val clearCallbacks = ImGroupActionMsgListener()
+
+    protected val actionListener = ImActionMsgListener()
+    protected val msgListener = ImActionMsgListener()
+
+    /**
+     * This runs during superclass construction, so initData executes before subclass property
+     * initializers. Subclass fields are not yet set there.
+     */
+    init {
+        LivingRoomManager.register(this)
+        clearCallbacks.register()
+        ImMsgDispatcher.addListener(msgListener)
+        ImMsgDispatcher.msgListeners.add(actionListener)
+        initData()
+    }
+
+    abstract fun initData()
+
+    override fun onRoomSessionChange(roomSession: RoomSession) {
+    }
+
+    override fun onRoomEnter(errorCode: Int, roomSession: RoomSession) {
+    }
+
+    override fun onRoomLeave(roomSession: RoomSession) {
+    }
+
+    override fun onRoomDataChange(roomSession: RoomSession) {
+    }
+
+    override fun onRoomDetach() {
+    }
+
+    override fun onResumeFromMin(roomSession: RoomSession) {
+        if (clearCallbacks.registered) {
+            clearCallbacks.register()
+            initData()
+        }
+        // groupId is updated after the reload, so initData still sees the previous group id.
+        clearCallbacks.groupId = roomSession.sessionId
+    }
+
+    /**
+     * Undoes each registration made in init, so the manager and dispatcher drop their references
+     * to this cleared view model.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        clearCallbacks.unregister()
+        LivingRoomManager.unregister(this)
+        ImMsgDispatcher.removeListener(msgListener)
+        ImMsgDispatcher.msgListeners.remove(actionListener)
+    }
+}

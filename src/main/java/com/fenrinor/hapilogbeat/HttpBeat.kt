@@ -1,0 +1,5 @@
+package com.fenrinor.hapilogbeat
+
+class HttpBeat {
+
+}

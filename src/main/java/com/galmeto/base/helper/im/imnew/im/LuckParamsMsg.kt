@@ -1,0 +1,29 @@
+package com.galmeto.base.helper.im.imnew.im
+
+import com.alibaba.fastjson.annotation.JSONField
+import com.quararen.json.JsonUtil
+import com.quararen.renovace2.Util.Utils
+import java.lang.reflect.Type
+
+open class LuckParamsMsg<T> : GroupMsgBean() {
+    /**
+     * This is excluded from serialization. It is built from luckParam on first read and built
+     * again while it stays null.
+     */
+    @JSONField(serialize = false)
+    var luckParamBeen: T? = null
+        get() {
+            if (field == null) {
+                val type: Type = Utils.a(javaClass)
+                field = JsonUtil.a<T>(luckParam, type)
+            }
+            return field
+        }
+        private set
+
+    /**
+     * This is private, so it can only be read through luckParamBeen.
+     */
+    private var luckParam: String = ""
+
+}

@@ -1,0 +1,22 @@
+package com.galmeto.base.service.homeinfo
+
+import com.quararen.datasource.SimpleDataSource
+import com.quararen.frame.mvvm.architecture.BaseReposity
+import com.galmeto.base.ext.filterHttpCode
+
+/**
+ * Both calls post the uid and pass the result through filterHttpCode before SimpleDataSource sees
+ * it.
+ */
+class HomeInfoReposity : BaseReposity<HomeInfoService>() {
+
+    fun getHomeInfo(uid: String) = SimpleDataSource(apiService = {
+        filterHttpCode(apiService.getHomeInfo(uid))
+    }).f()
+
+    fun getDetailData(uid: String) = SimpleDataSource(apiService = {
+        filterHttpCode(apiService.getDetailData(uid))
+    }).f()
+
+
+}

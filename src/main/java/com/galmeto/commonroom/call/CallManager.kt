@@ -1,0 +1,33 @@
+package com.galmeto.commonroom.call
+
+import kotlin.LazyThreadSafetyMode
+
+class CallManager private constructor() {
+
+
+    /**
+     * Reading this before bindUiCall throws. Each later bind replaces it.
+     */
+    lateinit var uiCall: RoomUIcall
+
+    companion object {
+        /**
+         * One shared instance, created under a lock on first access.
+         */
+        val instance: CallManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            CallManager()
+        }
+
+
+    }
+
+    /**
+     * 绑定CallUI  业务回调，UI页面需要监听回调，执行动作
+     *
+     * @param roomUIcall 房间call mic sate
+     */
+    fun bindUiCall(roomUIcall: RoomUIcall) {
+        this.uiCall = roomUIcall
+
+    }
+}

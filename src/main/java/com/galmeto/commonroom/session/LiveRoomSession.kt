@@ -1,0 +1,76 @@
+package com.galmeto.commonroom.session
+
+import com.fenrinor.asbroom.RoomSession
+import com.galmeto.base.bean.EntenModel
+import com.galmeto.base.bean.LiveModel
+import com.galmeto.base.helper.UserInfoManager
+
+/**
+ * Room values read through liveModel fall back to an empty string while it is null.
+ */
+abstract class LiveRoomSession : RoomSession {
+
+    var liveModel: LiveModel? = null
+    var entenModel: EntenModel? = null
+
+    var isReady = false
+
+    companion object {
+        val STATE_IDLE = 0
+        val STATE_PREPARING = 1
+        val STATE_PLAYING = 2
+    }
+
+    /**
+     * Starts idle. isPreparing and isPlaying compare against this single value, so at most one of
+     * them is true.
+     */
+    var state = STATE_IDLE
+
+    fun isPreparing(): Boolean = (state == STATE_PREPARING)
+
+    fun isPlaying(): Boolean = (state == STATE_PLAYING)
+
+    override fun getRoomId(): String {
+       return liveModel?.avRoomId ?: ""
+    }
+
+    override fun getRoomName(): String {
+       return liveModel?.uid ?: ""
+    }
+
+    override fun getAnchorId(): Int {
+      // Taken from the logged-in user rather than from liveModel.
+      return UserInfoManager.getUserId()
+    }
+
+    override fun getAnchorRtcUid(): String {
+       return liveModel?.group_id ?: ""
+    }
+
+    override fun anchorInfo(): String {
+       return liveModel?.group_id ?: ""
+    }
+
+    override fun getAnchorName(): String {
+       return liveModel?.steamurl?.get(0) ?: ""
+    }
+
+    override fun getAnchorImage(): String {
+       return liveModel?.cover ?: ""
+    }
+
+    override fun getAnchorNickName(): String {
+       return liveModel?.steamurl?.get(0) ?: ""
+    }
+
+    private var isAutoPlay = false
+    private var isMinimized = false
+    var isMuted = false
+    var isHidden = false
+    var isLocked = false
+    var isChatEnabled = true
+
+    var enterTime = 0L
+    var exitTime = 0L
+}

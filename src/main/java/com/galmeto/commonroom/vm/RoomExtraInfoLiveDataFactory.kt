@@ -1,0 +1,12 @@
+package com.galmeto.commonroom.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.galmeto.base.bean.EnterRoomExtraInfo
+import kotlin.jvm.functions.Function0
+
+object RoomExtraInfoLiveDataFactory : Function0<MutableLiveData<EnterRoomExtraInfo>> {
+    override fun invoke(): MutableLiveData<EnterRoomExtraInfo> {
+        // Each call returns a new, empty MutableLiveData with no initial value.
+        return MutableLiveData()
+    }
+}

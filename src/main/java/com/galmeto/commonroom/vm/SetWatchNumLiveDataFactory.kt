@@ -1,0 +1,11 @@
+package com.galmeto.commonroom.vm
+
+import androidx.lifecycle.MutableLiveData
+import kotlin.jvm.functions.Function0
+
+object SetWatchNumLiveDataFactory: Function0<MutableLiveData<String>> {
+    /**
+     * Each call returns a new, empty MutableLiveData with no initial value.
+     */
+    override fun invoke() = MutableLiveData<String>()
+}

@@ -1,0 +1,11 @@
+package com.galmeto.commonroom.vm
+
+import com.galmeto.danmaku.manager.TopNotifyDanmakuManager
+import kotlin.jvm.functions.Function0
+
+object TopNotifyManagerOneFactory: Function0<TopNotifyDanmakuManager> {
+    /**
+     * Returns a new manager on every call, so nothing is shared between calls.
+     */
+    override fun invoke() = TopNotifyDanmakuManager()
+}

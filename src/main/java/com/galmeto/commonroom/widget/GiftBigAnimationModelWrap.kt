@@ -1,0 +1,18 @@
+package com.galmeto.commonroom.widget
+
+import com.opensource.svgaplayer.SVGADynamicEntity
+import com.galmeto.base.bean.GiftAnimationModel
+
+/**
+ * Plays the model's SVGA file with no dynamic entity.
+ */
+class GiftBigAnimationModelWrap(val model: GiftAnimationModel) : RoomBigSvgPlayable {
+
+    override fun getDynamicEntity(): SVGADynamicEntity? {
+        return null;
+    }
+
+    override fun getSvgaPath(): String {
+        return model.svga
+    }
+}

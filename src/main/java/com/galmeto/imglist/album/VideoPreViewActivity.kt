@@ -1,0 +1,82 @@
+package com.galmeto.imglist.album
+
+import android.net.Uri
+import android.os.Parcel
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LifecycleObserver
+import com.fenrinor.player.video.LifecycleVideoView
+import com.quararen.matisse.internal.entity.Album
+import com.quararen.matisse.internal.entity.Item
+import com.quararen.matisse.internal.ui.customized.BaseVideoPreActivity
+import com.quararen.matisse.internal.utils.PathUtils
+import com.galmeto.base.bean.PlayAble
+import com.galmeto.base.videolsit.SmallVideoCtroller
+import com.galmeto.imglist.R
+
+class VideoPreViewActivity : BaseVideoPreActivity() {
+    override fun getLayoutId(): Int {
+        return R.layout.activity_video_pre_view
+    }
+
+    override fun initView(album: Album?, item: Item) {
+
+        // A tap on the container calls C() when I() is true. Otherwise it calls E() when s() is
+        // true.
+        findViewById<ConstraintLayout>(R.id.clPreViewCotainer).setOnClickListener {
+
+            if (findViewById<LifecycleVideoView>(R.id.mVideoPlayer)  != null && findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.I()) {
+
+                findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.C()
+
+            } else {
+
+                if (findViewById<LifecycleVideoView>(R.id.mVideoPlayer)  != null && findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.s()) {
+                    findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.E()
+                }
+            }
+        }
+
+        // The resolved path is used as both the play URL and the cover below.
+        val path: String =
+            PathUtils.a(
+                this,
+                item!!.a()
+            )
+        // The player is registered as a lifecycle observer before the Uri and controller are set.
+        lifecycle.a(findViewById<LifecycleVideoView>(R.id.mVideoPlayer) as LifecycleObserver)
+        findViewById<com.fenrinor.player.video.LifecycleVideoView>(R.id.mVideoPlayer).a(Uri.parse(path), null, true)
+        findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.b(SmallVideoCtroller(this).apply {
+            convet(object : PlayAble {
+                override fun getPlayUrl(): Uri {
+                    return Uri.parse(path)
+                }
+
+                override fun getVideoCover(): Uri {
+                    return Uri.parse(path)
+                }
+
+                override fun describeContents(): Int {
+                    return 0
+                }
+
+                override fun writeToParcel(dest: Parcel?, flags: Int) {
+                }
+            })
+        })
+
+        // Hands the item to backCamerar, then runs finishAll before finishing this screen.
+        findViewById<TextView>(R.id.tvNext).setOnClickListener{
+            backCamerar(item)
+            finishAll()
+            finish()
+        }
+
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener{
+            onBackPressed()
+        }
+    }
+
+
+}

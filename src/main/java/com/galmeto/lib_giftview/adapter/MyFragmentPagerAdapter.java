@@ -1,0 +1,74 @@
+package com.galmeto.lib_giftview.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * 动态添加，删除Fragment的适配器。
+ */
+
+public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    // 数据集合
+    private ArrayList<Fragment> fragments;
+
+
+    private FragmentManager fragmentManager;
+
+    /**
+     * The list passed in is kept as it is, not copied. The caller changes it and then calls
+     * notifyDataSetChanged.
+     */
+    public MyFragmentPagerAdapter(FragmentManager fragmentManager,
+                                  ArrayList<Fragment> fragments) {
+        super(fragmentManager);
+        this.fragments = fragments;
+        this.fragmentManager = fragmentManager;
+    }
+
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // 获取对应Position的Fragment
+        return fragments.get(position);
+    }
+
+    /**
+     * After the superclass has added the fragment, a second transaction on the same manager is
+     * committed for it.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentManager.b().c(fragment).h();
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The superclass is not called here. The fragment is looked up in the list by position,
+        // not taken from the object that is passed in.
+        Fragment fragment = fragments.get(position);
+        fragmentManager.b().b(fragment).h();
+    }
+
+    /**
+     * POSITION_NONE marks every page as changed, so notifyDataSetChanged re-creates all pages
+     * after fragments are added or removed.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        // 如果有数据更新通知所有的数据都刷新数据
+        return POSITION_NONE;
+    }
+}

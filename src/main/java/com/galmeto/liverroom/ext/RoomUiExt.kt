@@ -1,0 +1,11 @@
+package com.galmeto.liverroom.ext
+
+import com.galmeto.commonroom.call.CallManager
+import com.galmeto.liverroom.call.LiverRoomUicall
+
+/**
+ * The cast throws ClassCastException unless the registered call is a LiverRoomUicall.
+ */
+fun CallManager.getLiverRoomUiCall(): LiverRoomUicall {
+return CallManager.getUiCall().register() as LiverRoomUicall
+}

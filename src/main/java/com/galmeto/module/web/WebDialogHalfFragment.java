@@ -1,0 +1,116 @@
+package com.galmeto.module.web;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.galmeto.base.bean.WebTransportModel;
+import com.galmeto.base.bean.event.MessageEvent;
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment;
+import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Half-height bottom dialog hosting a WebFragment. Tapping the root area or posting "CLOSE_WEB"
+ * closes it.
+ */
+public class WebDialogHalfFragment extends BaseDialogFragment implements View.OnClickListener {
+
+    private WebFragment webFragment;
+    View view;
+    WebTransportModel transportModel;
+    RelativeLayout rootLayout;
+
+    public static WebDialogHalfFragment newInstance() {
+
+        WebDialogHalfFragment fragmentOther = new WebDialogHalfFragment();
+        return fragmentOther;
+    }
+
+    public WebDialogHalfFragment() {
+        applyCancelable(true);
+        applyGravityStyle(GravityEnum.Bottom);
+    }
+
+    /**
+     * newInstance takes no arguments, so the model must be set here before the dialog is shown.
+     */
+    public void setTransportModel(WebTransportModel transportModel) {
+        this.transportModel = transportModel;
+    }
+
+    @Override
+    public int getViewLayoutId() {
+        return R.layout.webdialog_half_view;
+    }
+
+    @Override
+    public void init() {
+
+        // The isRegistered guard covers a repeated init; onDestroyView checks the same state.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().a(this);
+        }
+
+        view = getView();
+        // webdialog_half_view must contain rlRoot, or the cast and listener fail here.
+        rootLayout = (RelativeLayout)view.findViewById(R.id.rlRoot);
+        rootLayout.setOnClickListener(this);
+
+        webFragment = new WebFragment();
+        // The model is changed in place, so the caller's instance also carries fromType 1 and
+        // trans true afterwards.
+        if (transportModel != null) {
+            transportModel.setFromType(1);
+            transportModel.setTrans(true);
+            webFragment.setTransportModel(transportModel);
+        }
+
+        // The child fragment manager ties the WebFragment's lifecycle to this dialog.
+        FragmentTransaction transaction = getChildFragmentManager().b();
+        transaction.a("");
+        transaction.a(R.id.flRoot, webFragment, "webFragment").c(webFragment);
+        transaction.h();
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the root layout dismisses; taps inside the web content do not reach this listener.
+        if (v == rootLayout) {
+            dismiss();
+        }
+    }
+
+    @Override
+    public void createViewModelAndObserveLiveData() {
+
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        //注销
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().c(this);
+        }
+
+        super.onDestroyView();
+    }
+
+    @Subscribe
+    public void onEvent(MessageEvent message) {
+        // Exact, case-sensitive match. Every registered web dialog receives the event, so all open
+        // ones close together.
+        if (message.getMessage().equals("CLOSE_WEB")) {
+            dismiss();
+        }
+    }
+}

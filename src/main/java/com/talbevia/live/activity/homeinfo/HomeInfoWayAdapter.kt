@@ -1,0 +1,28 @@
+package com.talbevia.live.activity.homeinfo
+
+import android.annotation.SuppressLint
+import android.widget.TextView
+import com.talbevia.live.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+/**
+ * 主页途径列表的adapter，条目带序号
+ */
+class HomeInfoWayAdapter: BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_home_info_way, ArrayList()) {
+
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        // Every item is cast to String, so any other type throws ClassCastException.
+        fillItem(helper, item as String)
+    }
+
+    // 填充item数据
+    @SuppressLint("SetTextI18n")
+    protected fun fillItem(helper: BaseViewHolder, item: String) {
+        // Shows the item's first position in data plus one, e.g. the third entry shows "3、". Equal
+        // strings all show the number of their first copy.
+        helper.itemView.findViewById<TextView>(R.id.tvNum).text = "${this.data.indexOf(item) + 1}、"
+        helper.itemView.findViewById<TextView>(R.id.tvDetailWay).text = item
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.talbevia.live.activity.ranklist
+
+import android.widget.TextView
+import com.talbevia.live.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.quararen.imageloader.ImageLoader
+import com.galmeto.base.bean.StrategyModel
+
+/**
+ * Items are typed Any, but each one must be a non-null StrategyModel. Otherwise the cast in
+ * convert throws.
+ */
+class StrategyAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_strategy, arrayListOf()) {
+
+    public override fun convert(helper: BaseViewHolder, item: Any?) {
+        bindStrategy(helper, item as StrategyModel)
+    }
+
+    protected fun bindStrategy(helper: BaseViewHolder, item: StrategyModel) {
+        helper.getView<TextView>(R.id.tvStrategyTitle).text = item.getTitle()
+        helper.getView<TextView>(R.id.tvStrategyIntro).text = item.getSummary()
+        // The picture loads asynchronously into the recycled image view.
+        ImageLoader.with(mContext)
+                .load(item.getPic())
+                .into(helper.getView(R.id.ivStrategyImg))
+    }
+}

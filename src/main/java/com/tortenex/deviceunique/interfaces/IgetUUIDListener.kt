@@ -1,0 +1,8 @@
+package com.tortenex.deviceunique.interfaces
+
+/**
+ * Callback that receives a UUID as a string through onUuidReceived.
+ */
+interface IgetUUIDListener {
+    fun onUuidReceived(uuid: String)
+}
