@@ -26,10 +26,10 @@ internal class FragmentVmFac(
             if (t is BaseViewModel) {
                 // The callback resolves the activity on each call, so it does nothing once the
                 // fragment is detached.
-                t.setFinishCallback { fragment.activity?.finish() }
-                t.setFragmentManagerProvider { fragment.childFragmentManager }
+                t.finishCallback = { fragment.activity?.finish() }
+                t.fragmentManagerProvider = { fragment.childFragmentManager }
                 if (fragment is LoadingObserverView) {
-                    t.setLoadingCallback { (fragment as LoadingObserverView).setLoading(it) }
+                    t.loadingCallback = { (fragment as LoadingObserverView).setLoading(it) }
                 }
                 // BaseViewModel is registered as a lifecycle observer of the fragment, not of its
                 // activity.
@@ -41,10 +41,10 @@ internal class FragmentVmFac(
             // constructor or the no-argument one, and gets the same wiring.
             val t = super.create(modelClass)
             if (t is BaseViewModel) {
-                t.setFinishCallback { fragment.activity?.finish() }
-                t.setFragmentManagerProvider { fragment.childFragmentManager }
+                t.finishCallback = { fragment.activity?.finish() }
+                t.fragmentManagerProvider = { fragment.childFragmentManager }
                 if (fragment is LoadingObserverView) {
-                    t.setLoadingCallback { (fragment as LoadingObserverView).setLoading(it) }
+                    t.loadingCallback = { (fragment as LoadingObserverView).setLoading(it) }
                 }
 
                 fragment.lifecycle.addObserver(t)
