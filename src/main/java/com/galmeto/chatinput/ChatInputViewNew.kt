@@ -214,7 +214,7 @@ class ChatInputViewNew @JvmOverloads constructor(
         // The banned state wins over the hello span here. Each early return must call
         // onClickEventExit to pair with the enter call above.
         if (banned) {
-            ToastUtil.c(context, "您已被禁言，请稍后重试!")
+            ToastUtil.showToast(context, "您已被禁言，请稍后重试!")
             NBSActionInstrumentation.onClickEventExit()
             return
         }
@@ -289,13 +289,13 @@ class ChatInputViewNew @JvmOverloads constructor(
             // The toast fires only on DOWN, so one gesture shows one message. Returning true still
             // swallows the rest of the gesture.
             if (event.action == MotionEvent.ACTION_DOWN) {
-                ToastUtil.c(context, "您已被禁言，请稍后重试!")
+                ToastUtil.showToast(context, "您已被禁言，请稍后重试!")
             }
             return true
         }
 
         if (v === findViewById<View>(R.id.voice_panel)) {
-            LogUtil.a("voice_panel").e("action:" + event.action)
+            LogUtil.tag("voice_panel").e("action:" + event.action)
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     recording = true

@@ -57,26 +57,26 @@ class RedDialogFragment : BaseDialogFragment() {
             // The empty checks run before the toLong() calls below, so blank fields never reach
             // parsing.
             if (TextUtils.isEmpty(coinStr)) {
-               ToastUtil.c(context, "请输入金币金额")
+               ToastUtil.showToast(context, "请输入金币金额")
                 return@OnClickListener
             }
             if (TextUtils.isEmpty(numStr)) {
-                ToastUtil.c(context, "请输入红包数量")
+                ToastUtil.showToast(context, "请输入红包数量")
                 return@OnClickListener
             }
             if (coinStr.toLong() < min_coin) {
-                ToastUtil.c(context, "红包最低"+min_coin+"金币")
+                ToastUtil.showToast(context, "红包最低"+min_coin+"金币")
                 return@OnClickListener
             }
             if (numStr.toLong() < min_num) {
-                ToastUtil.c(context, "红包最少"+min_num+" 个")
+                ToastUtil.showToast(context, "红包最少"+min_num+" 个")
                 return@OnClickListener
             }
             // With no user info the balance counts as "0", so every amount that passes the minimum
             // is refused.
             val coinUser = UserInfoManager.getUserInfo()?.coin ?: "0"
             if (coinStr.toLong() > coinUser.toLong()) {
-                ToastUtil.c(activity, "金币不足，请先充值！")
+                ToastUtil.showToast(activity, "金币不足，请先充值！")
                 return@OnClickListener
             }
 
@@ -122,7 +122,7 @@ class RedDialogFragment : BaseDialogFragment() {
     private fun onSendError(throwable: Throwable) {
         requireView().findViewById<ImageView>(R.id.img_rob).isEnabled=true
 
-        ToastUtil.c(context, throwable.message)
+        ToastUtil.showToast(context, throwable.message)
 
     }
 

@@ -96,7 +96,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                     helper.b(permissionListsCamera.iterator(), new PermissionCallback() {
                         @Override
                         public void a(String permission, String msg) {
-                            LogUtil.b(permission + "--" + msg);
+                            LogUtil.error(permission + "--" + msg);
                             // permission denied for good: offer to open the app's settings page
                             if (msg.startsWith("需要权限，请在「设置」-「系统设置」")) {
                                 // The tip dialog has an empty title, msg as its body and "去授权" as
@@ -112,7 +112,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                                         .show(activity.getSupportFragmentManager());
 
                             } else {
-                                ToastUtil.c(AppCache.a(), msg);
+                                ToastUtil.showToast(AppCache.a(), msg);
                             }
                         }
 
@@ -135,7 +135,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                     helper.b(permissionListsFile.iterator(), new PermissionCallback() {
                         @Override
                         public void a(String permission, String msg) {
-                            LogUtil.b(permission + "--" + msg);
+                            LogUtil.error(permission + "--" + msg);
                             // permission denied for good: offer to open the app's settings page
                             if (msg.startsWith("需要权限，请在「设置」-「系统设置」")) {
                                 CommonTipDialog.Companion.newInstance(
@@ -149,7 +149,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                                         .show(activity.getSupportFragmentManager());
 
                             } else {
-                                ToastUtil.c(AppCache.a(), msg);
+                                ToastUtil.showToast(AppCache.a(), msg);
                             }
                         }
 

@@ -27,12 +27,12 @@ object UserInfoManager {
 
 
     fun init() {
-        mUserInfo = JsonUtil.a(
+        mUserInfo = JsonUtil.fromJson(
             SpUtil.a(SPConstant.User.spName).b(SPConstant.User.KEY_USER_INFO),
             UserInfo::class.java
         )
 
-        mLoginModel = JsonUtil.a(
+        mLoginModel = JsonUtil.fromJson(
             SpUtil.a(SPConstant.User.spName).b(SPConstant.User.KEY_USER_LOGIN_MODEL),
             LoginModel::class.java
         )
@@ -87,7 +87,7 @@ object UserInfoManager {
         // Null user info writes nothing and leaves the earlier saved value.
         mUserInfo?.let {
             SpUtil.a(SPConstant.User.spName)
-                .a(SPConstant.User.KEY_USER_INFO, JsonUtil.a(it))
+                .a(SPConstant.User.KEY_USER_INFO, JsonUtil.toJson(it))
         }
     }
 

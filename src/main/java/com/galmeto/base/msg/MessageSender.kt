@@ -32,7 +32,7 @@ class MessageSender {
     private fun sendMesg(conversation: TIMConversation, message: TIMMessage) {
         conversation.sendMessage(message, object : TIMValueCallBack<TIMMessage> {
             override fun onError(code: Int, desc: String) {
-                LogUtil.b("发送公会邀请消息失败$code$desc")
+                LogUtil.error("发送公会邀请消息失败$code$desc")
             }
 
             override fun onSuccess(msg: TIMMessage) {
@@ -75,7 +75,7 @@ class MessageSender {
             override fun onAddSuccess() {
                 conversation.sendMessage(message, object : TIMValueCallBack<TIMMessage> {
                     override fun onError(code: Int, desc: String) {
-                        LogUtil.b("发送c2c消息失败$code$desc")
+                        LogUtil.error("发送c2c消息失败$code$desc")
                     }
 
                     override fun onSuccess(msg: TIMMessage) {
@@ -193,7 +193,7 @@ class MessageSender {
             option.a("level", userInfo.level).a("n_SendUid", userInfo.uid).a("normal_Msg", normal).a("n_Followuid", liveUid)
         }
         // For any cmd other than 266, "msg" holds an empty serialized MsgModel.
-        option.a("msg", JsonUtil.a(model))
+        option.a("msg", JsonUtil.toJson(model))
         MessageBuilder(conversation)
                 .a(option)
                 .a<TIMMessage>(timValueCallBack)
@@ -228,7 +228,7 @@ class MessageSender {
         }else if(279 == cmd){
             model = MsgModel(userInfo.level.toString(), userInfo.vip.level, normal, userInfo, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, userInfo.guard_tag,userInfo.isMember)
         }
-        option.a("msg", JsonUtil.a(model))
+        option.a("msg", JsonUtil.toJson(model))
         MessageBuilder(conversation)
                 .a(option)
                 .a<TIMMessage>(timValueCallBack)
@@ -254,8 +254,8 @@ class MessageSender {
             model = MsgModel(userInfo.level.toString(), userInfo.vip.level, normal, userInfo, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, userInfo.guard_tag, whisper_cmd, whisperToId, sendToName, atString, userInfo.isMember)
         }
         // The full JSON payload, including whisper target and @ text, is written to the log.
-        val s = JsonUtil.a(model)
-        LogUtil.b("send msg-->$s")
+        val s = JsonUtil.toJson(model)
+        LogUtil.error("send msg-->$s")
         option.a("msg", s)
         MessageBuilder(conversation)
                 .a(option)

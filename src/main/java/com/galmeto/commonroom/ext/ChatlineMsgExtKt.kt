@@ -153,7 +153,7 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
 
         }
 
-        LogUtil.b("isMember2-->$isMemberPlus")
+        LogUtil.error("isMember2-->$isMemberPlus")
         if (isMemberPlus) {
             val iconUrl = this@roomActionToChatLine.getMemberImg()
             if (iconUrl != null && iconUrl.isNotEmpty()) {

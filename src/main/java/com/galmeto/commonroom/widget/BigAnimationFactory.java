@@ -339,7 +339,7 @@ public class BigAnimationFactory {
             handler.sendEmptyMessageDelayed(1, 15000);
         }
 
-        LogUtil.b("playUrlSvga avatar--> " + model.getUserIconUrl());
+        LogUtil.error("playUrlSvga avatar--> " + model.getUserIconUrl());
         ImageLoader.b(context).a(model.getUserIconUrl())
                 .b(R.drawable.default_circle_small)
                 .d(R.drawable.default_circle_small)
@@ -385,11 +385,11 @@ public class BigAnimationFactory {
             imageview.setImageResource(numberImages[10]); //x字符图片
             imageview.setLayoutParams(lp);
             numberContainer.addView(imageview);
-            LogUtil.b("nums number--> " + giftAmount);
+            LogUtil.error("nums number--> " + giftAmount);
             char[] nums = String.valueOf(giftAmount).toCharArray();
-            LogUtil.b("nums length--> " + nums.length);
+            LogUtil.error("nums length--> " + nums.length);
             for (char item : nums) {
-                LogUtil.b("nums--> " + item);
+                LogUtil.error("nums--> " + item);
                 // A single digit char parses to its value, which indexes numberImages directly.
                 int intNum = Integer.valueOf(String.valueOf(item));
                 ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(ScreenUtils.dip2px(context, 28), ScreenUtils.dip2px(context, 34));

@@ -56,7 +56,7 @@ class PhotoWrapFragment : SimpleBaseFragment() {
 
                     // Load failure only shows a toast; the view keeps whatever it had.
                     override fun a(t: Throwable?) {
-                        ToastUtil.c(
+                        ToastUtil.showToast(
                                 context, "查看图失败"
                         )
                     }

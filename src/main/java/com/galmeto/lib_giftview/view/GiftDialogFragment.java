@@ -109,7 +109,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
     }
 
     private void refreshGift(NewGiftModel model) {
-        LogUtil.b("refreshGift2");
+        LogUtil.error("refreshGift2");
         createGiftFragments(model);
     }
 
@@ -231,7 +231,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
         tabPk.setSelected(false);
         outsideClickView.setOnClickListener(this);
 
-        LogUtil.b("refreshGift1");
+        LogUtil.error("refreshGift1");
         // The gift result arrives through giftLiveData and builds the pages in
         // createGiftFragments.
         viewModel.loadGifts(UserInfoManager.INSTANCE.getUserInfo().getUid());

@@ -427,7 +427,7 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
             .getConversation(TIMConversationType.Group, GuildInfoManager.getGroupId())
         MessageSender.sendMessage(service, message, object : TIMValueCallBack<TIMMessage> {
             override fun onSuccess(timMessage: TIMMessage) {
-                LogUtil.b("发送开播提醒消息成功")
+                LogUtil.error("发送开播提醒消息成功")
                 // After a successful send, the group conversation is marked read, and any error
                 // from that is ignored.
                 service.setReadMessage(null, object : TIMCallBack {

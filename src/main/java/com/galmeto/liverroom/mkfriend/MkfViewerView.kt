@@ -41,15 +41,15 @@ class MkfViewerView @JvmOverloads constructor(
                 // listed is ignored.
                 when (event) {
                     2004 -> {
-                        LogUtil.b("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_BEGIN")
+                        LogUtil.error("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_BEGIN")
                         initViewerRefresh()
                     }
-                    2007 -> LogUtil.b("--播放视频状态  MainPlayListener->TXLiveConstants.PLAY_EVT_PLAY_LOADING" + Thread.currentThread().id)
+                    2007 -> LogUtil.error("--播放视频状态  MainPlayListener->TXLiveConstants.PLAY_EVT_PLAY_LOADING" + Thread.currentThread().id)
                     2006 -> {
                         // Play end clears the seat too, so name clicks and startPlayback do
                         // nothing until the next bindSeat.
                         reset()
-                        LogUtil.b("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_END")
+                        LogUtil.error("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_END")
                     }
                     -2301 -> {
                         llState.visibility = View.VISIBLE

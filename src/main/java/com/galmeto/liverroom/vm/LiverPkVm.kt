@@ -242,7 +242,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                 },
                 {
                     // On failure, only the error message is shown and no dialog opens.
-                    ToastUtil.c(AppCache.a(), it.message)
+                    ToastUtil.showToast(AppCache.a(), it.message)
                 }
             )
     }
@@ -260,7 +260,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                 {
                 },
                 {
-                    ToastUtil.c(AppCache.a(), it.message)
+                    ToastUtil.showToast(AppCache.a(), it.message)
                 }
             )
     }
@@ -279,7 +279,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                     kotlin.run {
                         // Element 1 of the response is parsed as MixpkstreamBean. Only code 0
                         // counts as success; any other code tears the PK down.
-                        if (JsonUtil.a<MixpkstreamBean>(
+                        if (JsonUtil.fromJson<MixpkstreamBean>(
                                 it[1].toString(),
                                 MixpkstreamBean::class.java
                             ).code == 0

@@ -181,28 +181,28 @@ abstract class BaseMessageViewModel( application: Application, data: Bundle?) : 
     private fun realSendMessage(imMessage: IMMessage<*>) {
         conversation.sendMessage(imMessage.buildTimMsg(), object : TIMValueCallBack<TIMMessage> {
             override fun onError(i: Int, s: String?) {
-                LogUtil.b("realSendMessage--发送消息失败--> $i$s")
+                LogUtil.error("realSendMessage--发送消息失败--> $i$s")
                 // Only these three codes drop the local message via remove(). Every other error
                 // keeps it and just shows a toast.
                 if (i == 80001 || i == 20006||i==10016){
                     // The server text decides between the sensitive-words toast and the generic
                     // failure toast.
                     if (!TextUtils.isEmpty(s) && s!!.contains("dirty word")) {
-                        ToastUtil.c(AppCache.a(), "内容包含敏感词汇，请重新提交")
+                        ToastUtil.showToast(AppCache.a(), "内容包含敏感词汇，请重新提交")
                     } else if (!TextUtils.isEmpty(s)&&s!!.contains("Fail to send this message")){
-                        ToastUtil.c(AppCache.a(), "消息发送失败")
+                        ToastUtil.showToast(AppCache.a(), "消息发送失败")
                     }else{
-                        ToastUtil.c(AppCache.a(), "消息发送失败")
+                        ToastUtil.showToast(AppCache.a(), "消息发送失败")
                     }
                     imMessage.remove()
                 }else {
-                    ToastUtil.c(AppCache.a(), "消息发送失败")
+                    ToastUtil.showToast(AppCache.a(), "消息发送失败")
                 }
             }
 
             override fun onSuccess(p0: TIMMessage?) {
                 p0?.let {
-                    LogUtil.b("realSendMessage--发送消息成功" )
+                    LogUtil.error("realSendMessage--发送消息成功" )
                     if (com.galmeto.base.env.ConstantCacha.isCheckMsg) {
                         postNewMessage(imMessage)
                     }

@@ -68,10 +68,10 @@ class RedpackRoomOpenDialog :DialogFragment() {
 
 
         // Bound outside the let, so both buttons still dismiss when no result was passed in.
-        RxViewUtil.a(view?.findViewById<View>(R.id.closeBtn)) {
+        RxViewUtil.clicks(view?.findViewById<View>(R.id.closeBtn)) {
             dismiss()
         }
-        RxViewUtil.a(view?.findViewById<View>(R.id.confirmBtn)) {
+        RxViewUtil.clicks(view?.findViewById<View>(R.id.confirmBtn)) {
             dismiss()
         }
     }

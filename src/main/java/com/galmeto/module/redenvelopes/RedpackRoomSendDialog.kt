@@ -136,13 +136,13 @@ class RedpackRoomSendDialog :DialogFragment() {
                 view!!.findViewById<Button>(R.id.sendBtn).isEnabled = it
             }
 
-        RxViewUtil.a(view?.findViewById<View>(R.id.sendBtn)) {
+        RxViewUtil.clicks(view?.findViewById<View>(R.id.sendBtn)) {
             val count = view!!.findViewById<EditText>(R.id.redpackCountEt)
             val count_ =count.text.toString().trim().toLong()
 
             // Checked before the per-packet rule so that amount_ / count_ never divides by zero.
             if(count_ < 5){
-                ToastUtil.c(activity,"红包个数最少5个")
+                ToastUtil.showToast(activity,"红包个数最少5个")
 
                 return@a
             }
@@ -151,7 +151,7 @@ class RedpackRoomSendDialog :DialogFragment() {
             val amount_ =amount.text.toString().trim().toLong()
 
             if(amount_ < 1000){
-                ToastUtil.c(activity,"红包金额最少1000")
+                ToastUtil.showToast(activity,"红包金额最少1000")
 
                 return@a
             }
@@ -159,21 +159,21 @@ class RedpackRoomSendDialog :DialogFragment() {
             // Together with the check above, the accepted total is 1000 to 10000000 coins
             // inclusive.
             if (amount_ > 10000000){
-                ToastUtil.c(activity,"红包金额不超过1千万~")
+                ToastUtil.showToast(activity,"红包金额不超过1千万~")
                 return@a
             }
 
             // The balance is a string parsed as Double; a missing user or coin counts as 0, so
             // every send is refused here.
             if (amount_ > (UserInfoManager.getUserInfo()?.coin?:"0").toDouble()){
-                ToastUtil.c(activity,"金币不足，请先充值！")
+                ToastUtil.showToast(activity,"金币不足，请先充值！")
                 return@a
             }
 
             // Integer division truncates: 1000 coins over 10 packets gives 100 and passes, while
             // 1099 over 11 gives 99 and is refused.
             if ((amount_ / count_) < minPerPacket){
-                ToastUtil.c(activity,"单个红包金额不能少于${minPerPacket}")
+                ToastUtil.showToast(activity,"单个红包金额不能少于${minPerPacket}")
                 return@a
             }
 
@@ -185,7 +185,7 @@ class RedpackRoomSendDialog :DialogFragment() {
 
 
 
-        RxViewUtil.a(view?.findViewById<View>(R.id.closeBtn)) {
+        RxViewUtil.clicks(view?.findViewById<View>(R.id.closeBtn)) {
             dismiss()
         }
     }

@@ -145,7 +145,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyword = findViewById<EditText>(R.id.et_search_edit).text.toString()
                 if (keyword.isEmpty()) {
-                    ToastUtil.c(this, R.string.search_toast_tips)
+                    ToastUtil.showToast(this, R.string.search_toast_tips)
                 }
                 viewModel?.search(keyword)
                 // Returning false leaves the action unconsumed, so the editor's default handling

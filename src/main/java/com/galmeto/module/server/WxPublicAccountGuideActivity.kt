@@ -57,7 +57,7 @@ class WxPublicAccountGuideActivity : SimpleBaseActivity() {
         // The text is copied before WeChat opens, so it is already on the clipboard when the user
         // arrives there.
         ClipboardUtil.a(this, "示例直播")
-        ToastUtil.c(this, "复制成功!")
+        ToastUtil.showToast(this, "复制成功!")
         openWechat()
     }
 
@@ -68,7 +68,7 @@ class WxPublicAccountGuideActivity : SimpleBaseActivity() {
         // Check the install first. Starting an explicit component that isn't installed throws
         // ActivityNotFoundException.
         if (!UShare.a(this, Platform.Wechat)) {
-            ToastUtil.c(this, "您还未安装微信客户端")
+            ToastUtil.showToast(this, "您还未安装微信客户端")
         } else {
             val intent = Intent()
             val cmp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")

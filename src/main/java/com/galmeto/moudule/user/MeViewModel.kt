@@ -78,7 +78,7 @@ class MeViewModel(application: Application) : BaseViewModel(application) {
 
     private fun onRemindError(throwable: Throwable){
         // The message may be null.
-        ToastUtil.c(getApplication(), throwable.message)
+        ToastUtil.showToast(getApplication(), throwable.message)
     }
 
     private fun ignoreError(e: Throwable) {

@@ -45,7 +45,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
             if (TextUtils.isEmpty(it!!.errorMsg)) {
                 if (it.isDone) {
                     setPublishStateVisible(false)
-                    ToastUtil.c(mContext, "发布成功")
+                    ToastUtil.showToast(mContext, "发布成功")
                     // Reload the list after publishing, so the newly posted moment shows up.
                     smartRefreshHelper.refresh()
                 } else {
@@ -61,7 +61,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
                 setPublishStateVisible(false)
                 tvProcess
                         .text = String.format("上传错误 %s", it.errorMsg)
-                ToastUtil.c(mContext, String.format("上传错误 %s", it.errorMsg))
+                ToastUtil.showToast(mContext, String.format("上传错误 %s", it.errorMsg))
             }
         }
 
@@ -119,7 +119,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
             this.currentProcess = (((currentLength * 1.0) / total) * 100).toInt()
         }
         processLiveData.a(uploadProcess)
-        LogUtil.b("upload -- onProgress---> ${uploadProcess.currentProcess}")
+        LogUtil.error("upload -- onProgress---> ${uploadProcess.currentProcess}")
     }
 
     override fun onError(message: String) {
@@ -140,7 +140,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
             this.currentProcess = 100
         }
         processLiveData.a(uploadProcess)
-        LogUtil.b("upload -- onSuccess")
+        LogUtil.error("upload -- onSuccess")
     }
 
     override fun onPause() {

@@ -30,14 +30,14 @@ public class GuildInviteMessage extends BaseCustomMessage {
     protected void parseData(JSONObject valueJson) {
         // The whole value JSON becomes the InviteModel, so its field names must match the payload
         // keys.
-        inviteModel = JsonUtil.a(NBSJSONObjectInstrumentation.toString(valueJson),
+        inviteModel = JsonUtil.fromJson(NBSJSONObjectInstrumentation.toString(valueJson),
                 InviteModel.class);
     }
 
     @Override
     protected JSONObject packValueJson(JSONObject json) throws JSONException {
         // Builds and returns a new object from the model instead of the json passed in.
-        Map<String, Object> map = JsonUtil.a(JsonUtil.a(inviteModel), Map.class);
+        Map<String, Object> map = JsonUtil.fromJson(JsonUtil.toJson(inviteModel), Map.class);
         JSONObject object = new JSONObject(map);
         return object;
     }

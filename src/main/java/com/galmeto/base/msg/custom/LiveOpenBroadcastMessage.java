@@ -30,14 +30,14 @@ public class LiveOpenBroadcastMessage extends BaseCustomMessage {
     protected void parseData(JSONObject valueJson) {
         // The whole value JSON becomes the LiveModel, so its field names must match the payload
         // keys.
-        liveModel = JsonUtil.a(NBSJSONObjectInstrumentation.toString(valueJson),
+        liveModel = JsonUtil.fromJson(NBSJSONObjectInstrumentation.toString(valueJson),
                 LiveModel.class);
     }
 
     @Override
     protected JSONObject packValueJson(JSONObject json) throws JSONException {
         // Builds and returns a new object from the model instead of the json passed in.
-        Map<String, Object> map = JsonUtil.a(JsonUtil.a(liveModel), Map.class);
+        Map<String, Object> map = JsonUtil.fromJson(JsonUtil.toJson(liveModel), Map.class);
         JSONObject object = new JSONObject(map);
         return object;
     }

@@ -30,14 +30,14 @@ public class RedEnvelopesMessage extends BaseCustomMessage {
     protected void parseData(JSONObject valueJson) {
         // The whole value JSON becomes the RedEnvelopesInfo, so its field names must match the
         // payload keys.
-        redEnvelopesInfo = JsonUtil.a(NBSJSONObjectInstrumentation.toString(valueJson),
+        redEnvelopesInfo = JsonUtil.fromJson(NBSJSONObjectInstrumentation.toString(valueJson),
                 RedEnvelopesInfo.class);
     }
 
     @Override
     protected JSONObject packValueJson(JSONObject json) throws JSONException {
         // Builds and returns a new object from the info instead of the json passed in.
-        Map<String, Object> map = JsonUtil.a(JsonUtil.a(redEnvelopesInfo), Map.class);
+        Map<String, Object> map = JsonUtil.fromJson(JsonUtil.toJson(redEnvelopesInfo), Map.class);
         JSONObject object = new JSONObject(map);
         return object;
     }

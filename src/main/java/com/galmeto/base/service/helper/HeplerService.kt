@@ -19,7 +19,7 @@ interface HeplerService {
     @RenovaceThread(ThreadStrategy.MAIN)
     @FormUrlEncoded
     @POST("/helper/Help10/systemNotice")
-    @AutoApi(["1"],["cpi"])
+    @AutoApi(defaultValues = ["1"], keys = ["cpi"])
     fun getHeplerLastMessage(@Field("uid") uid: Int, @Field("cpi") cpi:Int = 1): Observable<CommonListResult<HelperMsgBean>>
 
 
@@ -38,7 +38,7 @@ interface HeplerService {
     @RenovaceThread(ThreadStrategy.MAIN)
     @FormUrlEncoded
     @POST("/helper/Help10/systemNotice")
-    @AutoApi(["\"list\""],["posi"])
+    @AutoApi(defaultValues = ["\"list\""], keys = ["posi"])
     fun markHeplerMessageRead(@Field("uid") uid: Int,@Field("cpi") cpi:Int, @Field("posi") posi:String="list"): Observable<CommonListResult<HelperMsgBean>>
 
     @RenovaceThread(ThreadStrategy.MAIN)

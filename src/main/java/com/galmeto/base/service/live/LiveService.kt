@@ -94,7 +94,7 @@ interface LiveService {
      * so Retrofit appends it to the base URL's path, while paths starting with "/" resolve from
      * the host root.
      */
-    @AutoApi(defaultValues = "28", keys = ["v"])
+    @AutoApi(defaultValues = ["28"], keys = ["v"])
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)
     @POST("live/livelist")
     @FormUrlEncoded

@@ -55,7 +55,7 @@ class GiftModelProvide : LocalCacheProvide<NewGiftModel> {
     override fun saveToLocal(data: NewGiftModel) {
         hasFirstRefresh = true
         giftCache = data
-        val json = JsonUtil.a(data)
+        val json = JsonUtil.toJson(data)
         SpUtil.a(SPConstant.AppConfig.getSpName()).a(key, json)
     }
 
@@ -63,7 +63,7 @@ class GiftModelProvide : LocalCacheProvide<NewGiftModel> {
         val json = SpUtil.a(SPConstant.AppConfig.getSpName()).b(key, "")
         // An empty stored string leaves giftCache unchanged rather than clearing it.
         if (!TextUtils.isEmpty(json)) {
-            giftCache = JsonUtil.a(json, NewGiftModel::class.java)
+            giftCache = JsonUtil.fromJson(json, NewGiftModel::class.java)
         }
     }
 

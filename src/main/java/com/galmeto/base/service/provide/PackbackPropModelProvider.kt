@@ -45,7 +45,7 @@ class PackbackPropModelProvider : LocalCacheProvide<List<PackbackPropModel>> {
         Collections.sort(data)
         packbackPropModels = data
         //保存背包列表数据
-        val json = JsonUtil.a(data)
+        val json = JsonUtil.toJson(data)
         SpUtil.a(SPConstant.AppConfig.getSpName()).a(key, json)
     }
 
@@ -54,7 +54,7 @@ class PackbackPropModelProvider : LocalCacheProvide<List<PackbackPropModel>> {
         if (!TextUtils.isEmpty(json)) {
             // TypeToken keeps the element type that erasure would drop from List.
             val type = object : TypeToken<List<PackbackPropModel>>() {}.type
-            packbackPropModels = JsonUtil.a(json, type)
+            packbackPropModels = JsonUtil.fromJson(json, type)
         }
     }
 

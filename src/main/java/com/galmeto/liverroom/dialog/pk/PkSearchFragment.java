@@ -99,7 +99,7 @@ public class PkSearchFragment extends BaseFragment<PKListViewModel> implements V
                         // that first page is ever shown.
                         viewModel.searchPKAnchors(pkId, 1);
                     } else {
-                        ToastUtil.c(getActivityContext(), "请输入要搜索的主播ID");
+                        ToastUtil.showToast(getActivityContext(), "请输入要搜索的主播ID");
                     }
                     return true;
                 }

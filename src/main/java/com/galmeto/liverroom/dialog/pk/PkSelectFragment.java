@@ -211,7 +211,7 @@ public class PkSelectFragment extends BaseFragment<PKListViewModel> implements V
                     // manual pick on the online tab is refused with a toast. The same literal must
                     // be used everywhere the text is set.
                     if (type == 0 && matchButton != null && !matchButton.getText().toString().equals("开始匹配")) {
-                        ToastUtil.c(getContext(), "正在随机匹配");
+                        ToastUtil.showToast(getContext(), "正在随机匹配");
                     } else {
                         listener.startPK(anchor);
                     }
@@ -246,7 +246,7 @@ public class PkSelectFragment extends BaseFragment<PKListViewModel> implements V
             // Matching needs at least one listed anchor. The instrumentation exit is called before
             // this early return so that every enter has a matching exit.
             if (anchors == null || anchors.isEmpty()) {
-                ToastUtil.c(AppCache.a(), "当期没有在线主播");
+                ToastUtil.showToast(AppCache.a(), "当期没有在线主播");
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }

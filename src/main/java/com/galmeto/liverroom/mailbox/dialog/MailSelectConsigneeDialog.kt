@@ -88,7 +88,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
             requireView().findViewById<CommonEmptyView>(R.id.emptyView).visibility = View.GONE
             //自定义类型，数组需要用到这种写法
             val type = object : TypeToken<List<MailSearchUserBean>>() {}.type
-            userList = JsonUtil.a(result, type) as ArrayList<MailSearchUserBean>
+            userList = JsonUtil.fromJson(result, type) as ArrayList<MailSearchUserBean>
         }
         // The current recipient is moved to the end of the recent list. Stored entries with the
         // same id are removed first so it appears once, and it is marked local.
@@ -171,7 +171,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
                     keyword = requireView().findViewById<EditText>(R.id.et_mail_select_people).text.toString()
                     // An empty keyword only shows a toast and sends no search.
                     if (keyword.isEmpty()) {
-                        ToastUtil.c(v.context, "请输入搜索内容")
+                        ToastUtil.showToast(v.context, "请输入搜索内容")
                         return@setOnEditorActionListener false
                     }
                     searchViewModel.searchUser(keyword)
@@ -229,7 +229,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
         SpUtil.a(SPConstant.AppConfig.spName)
             .a(
                 SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid,
-                JsonUtil.a(result)
+                JsonUtil.toJson(result)
             )
     }
 
@@ -243,7 +243,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
         SpUtil.a(SPConstant.AppConfig.spName)
             .a(
                 SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid,
-                JsonUtil.a(result)
+                JsonUtil.toJson(result)
             )
     }
 }

@@ -225,7 +225,7 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
     @Subscribe
     fun onEvent(messageEvent: MessageEvent) {
         if (messageEvent.getMessage() == "refreshSendList") {
-            LogUtil.b("收到刷新发送消息")
+            LogUtil.error("收到刷新发送消息")
             refreshList()
         }
     }

@@ -56,7 +56,7 @@ suspend fun List<TIMMessage>?.getConversationItem(conversation: TIMConversation)
 
                 conversationItem.message = message.getShowContent()
                 conversationItem.time = message.timestamp()
-                LogUtil.b("item.message---> ${conversationItem.message}")
+                LogUtil.error("item.message---> ${conversationItem.message}")
 
                 return@async conversationItem
             }

@@ -199,7 +199,7 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
         // Only "refresh" messages are handled. This repeats the mask logic from setViewData with
         // fresh user info.
         if (messageEvent.message.equals("refresh")) {
-            LogUtil.b("refresh")
+            LogUtil.error("refresh")
             val img = UserInfoManager.getUserInfo()!!.medals.img
             if (TextUtils.isEmpty(img)) {
                 ivAvatarMask.visibility = View.GONE

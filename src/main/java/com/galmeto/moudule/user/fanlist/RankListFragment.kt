@@ -136,7 +136,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
                                     loadRanking()
                                 }, Consumer<Throwable> { throwable ->
                                     if (throwable is RenovaceException) {
-                                        ToastUtil.c(activity, throwable.message)
+                                        ToastUtil.showToast(activity, throwable.message)
                                     }
                                 })
 
@@ -147,7 +147,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
                                     loadRanking()
                                 }, Consumer<Throwable> { throwable ->
                                     if (throwable is RenovaceException) {
-                                        ToastUtil.c(activity, throwable.message)
+                                        ToastUtil.showToast(activity, throwable.message)
                                     }
                                 })
                     }
@@ -156,7 +156,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
                     // toasted.
                     return true
                 }
-                ToastUtil.c(activity, "侯爵及以上可隐藏排名")
+                ToastUtil.showToast(activity, "侯爵及以上可隐藏排名")
                 return false
 
             }

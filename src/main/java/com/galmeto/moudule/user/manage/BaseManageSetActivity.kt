@@ -47,7 +47,7 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
                 smartRefreshHelper.onFetchDataFinish(managers)
                 // An empty search result still clears the list before the toast shows.
                 if (it.isEmpty()){
-                    ToastUtil.c(this,"搜索无结果")
+                    ToastUtil.showToast(this,"搜索无结果")
                 }
             }
         })

@@ -32,7 +32,7 @@ class ManageBlacklistActivity : BaseManageSetActivity<ManageSetViewModel>() {
                 if (etSearchUid.text.toString() != "" && Utility.isNumeric(etSearchUid.text.toString()!!)) {
                     viewModel.searchManagerGroupList(roomUid!!, 1, "blacklist", etSearchUid.text.toString())
                 } else {
-                    ToastUtil.c(this, "请输入用户ID")
+                    ToastUtil.showToast(this, "请输入用户ID")
                 }
                 // The search action is consumed even when the input is rejected. Other actions
                 // return false so the default handling runs.

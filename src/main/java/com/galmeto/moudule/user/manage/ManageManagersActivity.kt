@@ -26,7 +26,7 @@ class ManageManagersActivity : BaseManageSetActivity<ManageSetViewModel>() {
                 if (etSearchUid.text.toString() != "" && Utility.isNumeric(etSearchUid.text.toString()!!)) {
                     viewModel.searchGroupAdminList(1, etSearchUid.text.toString())
                 } else {
-                    ToastUtil.c(this, "请输入用户ID")
+                    ToastUtil.showToast(this, "请输入用户ID")
                 }
                 // The search action is consumed even when the input is rejected.
                 return@setOnEditorActionListener true

@@ -82,7 +82,7 @@ class OnlineActivity : BaseActivity<OnlineViewModel>() {
                 val key = findViewById<EditText>(R.id.et_search_edit).text.toString()
                 // An empty key shows a hint but still requests page 1 with an empty word.
                 if (key.isEmpty()) {
-                    ToastUtil.c(this@OnlineActivity, R.string.search_toast_tips)
+                    ToastUtil.showToast(this@OnlineActivity, R.string.search_toast_tips)
                 }
                 viewModel?.loadOnlineList(1, key)
             }
@@ -109,7 +109,7 @@ class OnlineActivity : BaseActivity<OnlineViewModel>() {
                             }, {
                                 // On failure the row stays and the error message is shown as a
                                 // toast.
-                                ToastUtil.c(this@OnlineActivity, it.message)
+                                ToastUtil.showToast(this@OnlineActivity, it.message)
                             })
                     }
                 })

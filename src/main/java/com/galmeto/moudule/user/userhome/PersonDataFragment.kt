@@ -152,6 +152,6 @@ class PersonDataFragment : BaseFragment<MeViewModel>() {
         val uid = tvUid.text.toString()
         val manager = (activity?.getSystemService(Context.CLIPBOARD_SERVICE)) as ClipboardManager
         manager.text = uid
-        ToastUtil.c(context, "已复制到剪贴板")
+        ToastUtil.showToast(context, "已复制到剪贴板")
     }
 }

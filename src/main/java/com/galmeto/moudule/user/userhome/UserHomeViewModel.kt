@@ -61,7 +61,7 @@ class UserHomeViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun onPrivateMsgChecked(model: CommonParseModel) {
-        LogUtil.b(model.code.toString())
+        LogUtil.error(model.code.toString())
         // Code 10001 sets the limit whether it comes in a normal reply or as a RenovaceException.
         // Other codes leave the flag as it was. In this class the flag goes back to false only
         // through setPrivateMsgLimited.

@@ -26,7 +26,7 @@ class PublishViewModel(application: Application) : BaseViewModel(application) {
           topicLiveData.value = it
         }, {
           // Errors are only logged, so topicLiveData keeps its previous value.
-          LogUtil.b(it.message)
+          LogUtil.error(it.message)
         })
   }
 
@@ -38,7 +38,7 @@ class PublishViewModel(application: Application) : BaseViewModel(application) {
         .subscribe({
           addressLiveData.value = it
         }, {
-          LogUtil.b(it.message)
+          LogUtil.error(it.message)
         })
   }
 

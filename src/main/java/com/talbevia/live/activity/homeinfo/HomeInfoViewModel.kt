@@ -45,7 +45,7 @@ class HomeInfoViewModel(application: Application): BaseViewModel(application) {
     }
 
     private fun onHomeInfoError(throwable: Throwable) {
-        LogUtil.b("请求主页信息网络请求失败")
+        LogUtil.error("请求主页信息网络请求失败")
     }
 
     fun loadDetailData(uid: String) {
@@ -61,7 +61,7 @@ class HomeInfoViewModel(application: Application): BaseViewModel(application) {
     }
 
     private fun onDetailDataError(throwable: Throwable) {
-        LogUtil.b("请求主页信息网络请求失败")
+        LogUtil.error("请求主页信息网络请求失败")
     }
 
     /**
@@ -80,6 +80,6 @@ class HomeInfoViewModel(application: Application): BaseViewModel(application) {
     }
 
     private fun onAnchorLiveError(throwable: Throwable) {
-        LogUtil.b("请求开播时长网络请求失败")
+        LogUtil.error("请求开播时长网络请求失败")
     }
 }

@@ -106,7 +106,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
     }
 
     override fun a(s: String?, spiderDoc: SpiderDoc?) {
-        LogUtil.b("startFetch SpiderBuilder onSuccess --> $s")
+        LogUtil.error("startFetch SpiderBuilder onSuccess --> $s")
         EnvironmentConfig.HOST_CONFIG = s
         loadHostConfig()
     }

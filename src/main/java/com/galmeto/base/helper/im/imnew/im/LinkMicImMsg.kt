@@ -22,7 +22,7 @@ open class LinkMicImMsg<T> : MsgBean() {
         get() {
             if (field == null) {
                 val type: Type = Utils.a(javaClass)
-                field = JsonUtil.a<T>(param, type)
+                field = JsonUtil.fromJson<T>(param, type)
             }
             return field
         }
@@ -33,6 +33,6 @@ open class LinkMicImMsg<T> : MsgBean() {
         nickName = UserInfoManager.getUserName()
         headPic = UserInfoManager.getUserInfo()?.avatar ?: ""
         // Only the JSON string is stored here, so paramBeen is rebuilt from param when it is read.
-        param = JsonUtil.a(paramBeen)
+        param = JsonUtil.toJson(paramBeen)
     }
 }

@@ -15,7 +15,7 @@ open class LuckParamsMsg<T> : GroupMsgBean() {
         get() {
             if (field == null) {
                 val type: Type = Utils.a(javaClass)
-                field = JsonUtil.a<T>(luckParam, type)
+                field = JsonUtil.fromJson<T>(luckParam, type)
             }
             return field
         }

@@ -22,7 +22,7 @@ open class PKParamMsg<T> : GroupMsgBean() {
             // read.
             if (field == null) {
                 val type: Type = Utils.a(javaClass)
-                field = JsonUtil.a(param, type)
+                field = JsonUtil.fromJson(param, type)
             }
             return field
         }
@@ -30,6 +30,6 @@ open class PKParamMsg<T> : GroupMsgBean() {
 
     open fun createMsg(actionParamBeen: T) {
         // Replaces param only; a paramBeen already cached keeps its earlier value.
-        param = JsonUtil.a(actionParamBeen)
+        param = JsonUtil.toJson(actionParamBeen)
     }
 }

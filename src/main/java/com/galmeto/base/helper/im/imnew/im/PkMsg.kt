@@ -21,7 +21,7 @@ open class PkMsg<T> : MsgBean() {
             // Built from param on first read and cached; a null result is rebuilt next read.
             if (field == null) {
                 val clazz = Utils.a(javaClass)
-                field = JsonUtil.a(param, clazz)
+                field = JsonUtil.fromJson(param, clazz)
             }
             return field
         }
@@ -33,6 +33,6 @@ open class PkMsg<T> : MsgBean() {
         // Empty when no user info is available.
         headPic = UserInfoManager.getUserInfo()?.avatar.orEmpty()
 
-        param = JsonUtil.a(paramBeen)
+        param = JsonUtil.toJson(paramBeen)
     }
 }

@@ -30,7 +30,7 @@ open class RoomActionMsg : GroupMsgBean() {
             // Built from msg on first read and cached; a null result is rebuilt next read.
             if (field == null) {
                 Utils.a(javaClass)
-                field = JsonUtil.a(msg, MsgModel::class.java)
+                field = JsonUtil.fromJson(msg, MsgModel::class.java)
             }
             return field
         }
@@ -66,7 +66,7 @@ open class RoomActionMsg : GroupMsgBean() {
         is_good_number = userInfo.isIs_good_number.toString() == "1"
         memberImg = userInfo.memberImg
         // Done last, so the model must be complete before this call.
-        msg = JsonUtil.a(paramBeen)
+        msg = JsonUtil.toJson(paramBeen)
     }
 
     /**

@@ -17,12 +17,12 @@ open class RoomActionParamMsg<T> : GroupMsgBean() {
             // Built from actionParam on first read and cached; a null result is rebuilt next read.
             if (field == null) {
                 val clazz = Utils.a(javaClass)
-                field = JsonUtil.a(actionParam, clazz)
+                field = JsonUtil.fromJson(actionParam, clazz)
             }
             return field
         }
 
     open fun createMsg(actionParamBeen: T) {
-        actionParam = JsonUtil.a(actionParamBeen)
+        actionParam = JsonUtil.toJson(actionParamBeen)
     }
 }

@@ -17,12 +17,12 @@ open class RoomActiveParamMsg<T> : GroupMsgBean() {
             // Built from talkParam on first read and cached; a null result is rebuilt next read.
             if (field == null) {
                 val clazz = Utils.a(javaClass)
-                field = JsonUtil.a(talkParam, clazz)
+                field = JsonUtil.fromJson(talkParam, clazz)
             }
             return field
         }
 
     open fun createMsg(actionParamBeen: T) {
-        talkParam = JsonUtil.a(actionParamBeen)
+        talkParam = JsonUtil.toJson(actionParamBeen)
     }
 }

@@ -53,7 +53,7 @@ class C2cMessageParser : C2cMsgParser {
         try {
             // toString makes a numeric 10005 and a string "10005" match the same case.
             val userAction = JSONObject(json).opt("userAction").toString()
-            LogUtil.b("im____ c2c消息_Custom　" + json)
+            LogUtil.error("im____ c2c消息_Custom　" + json)
             // Codes 58 to 71 return from inside the try and skip setTxMsg. If their parseFrom
             // throws, the catch falls back to analysisImMsg.
             val kClass: Class<out MsgBean>? = when (userAction) {
@@ -94,7 +94,7 @@ class C2cMessageParser : C2cMsgParser {
                 else -> null
             }
             // An unmatched userAction leaves resp null, and parse returns null with no fallback.
-            resp = kClass?.let { JsonUtil.a(json, kClass) }
+            resp = kClass?.let { JsonUtil.fromJson(json, kClass) }
         } catch (e: Exception) {
             e.printStackTrace()
             //json数据不符合 尝试别的解析

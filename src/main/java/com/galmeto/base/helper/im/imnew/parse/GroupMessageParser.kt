@@ -123,7 +123,7 @@ class GroupMessageParser : GroupImParser {
             // than Custom or Text leaves in text, or plain chat text throws here, so control goes
             // to the catch block and the message is parsed as an ordinary IM element instead.
             val userAction = NBSJSONObjectInstrumentation.init(text).opt("userAction").toString()
-            LogUtil.b("im____ group消息　$text")
+            LogUtil.error("im____ group消息　$text")
             // Codes 61 to 65, 4001, 60002 and 60003 return their own parsed message object at once
             // and never reach the JSON bean path below, so they never get txMsg set. All other
             // listed codes only choose the class that text is deserialized into. Some codes share
@@ -293,7 +293,7 @@ class GroupMessageParser : GroupImParser {
                 }
             }
             // clazz is still null here when userAction matched none of the codes above.
-            msgBean = JsonUtil.a(text, clazz)
+            msgBean = JsonUtil.fromJson(text, clazz)
             // Only GroupMsgBean results keep a reference to the source TIMMessage. Other GroupMsg
             // types come back without it.
             if (msgBean is GroupMsgBean) {

@@ -116,7 +116,7 @@ class SysMessageParser: SystemImParser {
             }
 
             val decodeStr: String = String(Base64Utils.decode(elemStr))
-            LogUtil.b("im____ 系统消息　$decodeStr")
+            LogUtil.error("im____ 系统消息　$decodeStr")
             // A decoded payload that is empty or only whitespace is dropped before JSON parsing.
             if (TextUtils.isEmpty(decodeStr.trim())) {
                 return null
@@ -168,7 +168,7 @@ class SysMessageParser: SystemImParser {
             if (clazz == null) {
                 return SessionSystemMsg(msg).parseFrom() as IMsgBean?
             }
-            val im = JsonUtil.a(decodeStr, clazz)
+            val im = JsonUtil.fromJson(decodeStr, clazz)
 
             // Only SysActionMsg results carry the raw TIMMessage. Other mapped classes are
             // returned without it.
@@ -211,7 +211,7 @@ class SysMessageParser: SystemImParser {
                     }
                 }
                 // This is reached only when no fallback branch produced a message.
-                LogUtil.b("im____ 系统消息解析失败　${e.message}")
+                LogUtil.error("im____ 系统消息解析失败　${e.message}")
             } catch (e1: java.lang.Exception) {
             }
         }

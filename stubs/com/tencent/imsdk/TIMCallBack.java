@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (not served): in-JVM loopback.
+package com.tencent.imsdk;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

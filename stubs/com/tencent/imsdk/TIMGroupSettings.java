@@ -1,0 +1,5 @@
+// Stand-in for the Tencent IM SDK (not served): in-JVM loopback.
+package com.tencent.imsdk;
+
+public class TIMGroupSettings {
+}

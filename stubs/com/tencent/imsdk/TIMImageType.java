@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (not served): in-JVM loopback.
+package com.tencent.imsdk;
+
+public enum TIMImageType {
+    Original, Thumb
+}
