@@ -99,7 +99,7 @@ class PreventAddictionView @JvmOverloads constructor(
                             resule(model?.second != "1")
                             if (model?.second == "1" && startIfNecessary) {
                                 val top =
-                                    ActivityManager.a().c()
+                                    ActivityManager.getInstance().currentActivity()
                                 if (top != null) {
                                     startAddictionActivity(top)
                                 }

@@ -25,13 +25,13 @@ class RankTabAdapter(val mList:List<String>,var mPager: ViewPager):BaseTabAdapte
         val textView=TextView(this.context)
         // Every tab gets the same fixed width and height, so the number of tabs does not change
         // tab size.
-        val lp=LinearLayout.LayoutParams(ViewUtil.a(123F),ViewUtil.a(26F))
+        val lp=LinearLayout.LayoutParams(ViewUtil.dp2px(123F),ViewUtil.dp2px(26F))
         textView.setBackgroundResource(R.drawable.shape_ffffff_ffcfeb_r18)
         // The first tab gets a left margin and every other tab a right margin.
         if (index==0){
-            lp.leftMargin=ViewUtil.a(5F)
+            lp.leftMargin=ViewUtil.dp2px(5F)
         }else{
-            lp.rightMargin=ViewUtil.a(5F)
+            lp.rightMargin=ViewUtil.dp2px(5F)
         }
 
         textView.gravity= Gravity.CENTER

@@ -112,7 +112,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                                         .show(activity.getSupportFragmentManager());
 
                             } else {
-                                ToastUtil.showToast(AppCache.a(), msg);
+                                ToastUtil.showToast(AppCache.getContext(), msg);
                             }
                         }
 
@@ -149,7 +149,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                                         .show(activity.getSupportFragmentManager());
 
                             } else {
-                                ToastUtil.showToast(AppCache.a(), msg);
+                                ToastUtil.showToast(AppCache.getContext(), msg);
                             }
                         }
 

@@ -69,7 +69,7 @@ object GuildInfoManager {
         // group_id or organize_id alone replaces the stored bean without notifying anyone.
         if(oldType ==null || oldType?.organize_user_type != userTypeBean.organize_user_type){
             userTypeListenerlist.forEach {
-                it.onCallback(userTypeBean)
+                it.onResult(userTypeBean)
             }
         }
     }

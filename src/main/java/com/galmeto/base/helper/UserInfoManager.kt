@@ -22,18 +22,18 @@ object UserInfoManager {
      */
     fun setLastReferer(value: String) {
         last_referer = value
-        SpUtil.a(SPConstant.AppConfig.spName).a("last_referer", value)
+        SpUtil.getInstance(SPConstant.AppConfig.spName).put("last_referer", value)
     }
 
 
     fun init() {
         mUserInfo = JsonUtil.fromJson(
-            SpUtil.a(SPConstant.User.spName).b(SPConstant.User.KEY_USER_INFO),
+            SpUtil.getInstance(SPConstant.User.spName).getString(SPConstant.User.KEY_USER_INFO),
             UserInfo::class.java
         )
 
         mLoginModel = JsonUtil.fromJson(
-            SpUtil.a(SPConstant.User.spName).b(SPConstant.User.KEY_USER_LOGIN_MODEL),
+            SpUtil.getInstance(SPConstant.User.spName).getString(SPConstant.User.KEY_USER_LOGIN_MODEL),
             LoginModel::class.java
         )
         // Without a saved login model, uid stays -1 and getUserId falls back to the user info.
@@ -86,21 +86,21 @@ object UserInfoManager {
     private fun saveUserInfoToSp() {
         // Null user info writes nothing and leaves the earlier saved value.
         mUserInfo?.let {
-            SpUtil.a(SPConstant.User.spName)
-                .a(SPConstant.User.KEY_USER_INFO, JsonUtil.toJson(it))
+            SpUtil.getInstance(SPConstant.User.spName)
+                .put(SPConstant.User.KEY_USER_INFO, JsonUtil.toJson(it))
         }
     }
 
 
     private fun saveUserLoginModelToSp() {
-        SpUtil.a(SPConstant.User.spName)
-            .a(SPConstant.User.KEY_USER_LOGIN_MODEL, mLoginModel?.toJson())
+        SpUtil.getInstance(SPConstant.User.spName)
+            .put(SPConstant.User.KEY_USER_LOGIN_MODEL, mLoginModel?.toJson())
     }
 
     //按用户保存当日状态
     fun saveTodayState(userid: String, state: String) {
-        SpUtil.a(SPConstant.TimeMessage.timeName)
-            .a(userid, state);
+        SpUtil.getInstance(SPConstant.TimeMessage.timeName)
+            .put(userid, state);
     }
 
     fun hasLogin(): Boolean {
@@ -128,7 +128,7 @@ object UserInfoManager {
 
     fun onLogout() {
         // Fields are reset before dispatch so listeners already see a logged-out state.
-        SpUtil.a(SPConstant.User.spName).c()
+        SpUtil.getInstance(SPConstant.User.spName).c()
         uid = -1;
         mUserInfo = null
         mLoginModel = null

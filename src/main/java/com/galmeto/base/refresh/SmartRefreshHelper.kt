@@ -3,7 +3,7 @@ package com.galmeto.base.refresh
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView
-import com.quararen.ut.NetUtil
+import com.quararen.refresh.NetUtil
 import com.galmeto.base.widget.IEmptyView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 

@@ -16,7 +16,7 @@ import androidx.annotation.StringRes;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.quararen.ut.AppCache;
-import com.quararen.ut.NetUtil;
+import com.quararen.refresh.NetUtil;
 import com.galmeto.base.widget.IEmptyView;
 import com.galmeto.imglist.R;
 

@@ -242,7 +242,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                 },
                 {
                     // On failure, only the error message is shown and no dialog opens.
-                    ToastUtil.showToast(AppCache.a(), it.message)
+                    ToastUtil.showToast(AppCache.getContext(), it.message)
                 }
             )
     }
@@ -260,7 +260,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                 {
                 },
                 {
-                    ToastUtil.showToast(AppCache.a(), it.message)
+                    ToastUtil.showToast(AppCache.getContext(), it.message)
                 }
             )
     }

@@ -147,10 +147,10 @@ abstract class BaseMessageViewModel( application: Application, data: Bundle?) : 
             val exists = exists()
             val length = length()
             if (!exists) {
-                showToastLiveData.value = AppCache.a().getString(R.string.chat_file_not_exist)
+                showToastLiveData.value = AppCache.getContext().getString(R.string.chat_file_not_exist)
                 return
             }else if(length()>10*1024*1024){
-                showToastLiveData.value = AppCache.a().getString(R.string.chat_file_too_large)
+                showToastLiveData.value = AppCache.getContext().getString(R.string.chat_file_too_large)
                 return
             }
         }
@@ -188,15 +188,15 @@ abstract class BaseMessageViewModel( application: Application, data: Bundle?) : 
                     // The server text decides between the sensitive-words toast and the generic
                     // failure toast.
                     if (!TextUtils.isEmpty(s) && s!!.contains("dirty word")) {
-                        ToastUtil.showToast(AppCache.a(), "内容包含敏感词汇，请重新提交")
+                        ToastUtil.showToast(AppCache.getContext(), "内容包含敏感词汇，请重新提交")
                     } else if (!TextUtils.isEmpty(s)&&s!!.contains("Fail to send this message")){
-                        ToastUtil.showToast(AppCache.a(), "消息发送失败")
+                        ToastUtil.showToast(AppCache.getContext(), "消息发送失败")
                     }else{
-                        ToastUtil.showToast(AppCache.a(), "消息发送失败")
+                        ToastUtil.showToast(AppCache.getContext(), "消息发送失败")
                     }
                     imMessage.remove()
                 }else {
-                    ToastUtil.showToast(AppCache.a(), "消息发送失败")
+                    ToastUtil.showToast(AppCache.getContext(), "消息发送失败")
                 }
             }
 

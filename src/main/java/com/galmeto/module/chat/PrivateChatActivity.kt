@@ -173,7 +173,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
 
     private val userTypeListener =
         object : Callback<OrganizeUserTypeBean> {
-            override fun onCallback(bean: OrganizeUserTypeBean?) {
+            override fun onResult(bean: OrganizeUserTypeBean?) {
                 // A null update is ignored, and the current actions stay as they are.
                 if (bean != null) {
                     setOperateActions(this@PrivateChatActivity.getOperateActions())

@@ -85,8 +85,8 @@ class RedpackRoomOpenDialog :DialogFragment() {
 
         val win = dialog?.window?.attributes
         win?.gravity = Gravity.CENTER
-        win?.width = ViewUtil.a(300f)
-        win?.height = ViewUtil.a(378f)
+        win?.width = ViewUtil.dp2px(300f)
+        win?.height = ViewUtil.dp2px(378f)
         dialog?.window?.attributes = win
         NBSFragmentSession.fragmentStartEnd(this.javaClass.name, "com.galmeto.module.redenvelopes.RedpackRoomOpenDialog")
     }

@@ -56,7 +56,7 @@ class WxPublicAccountGuideActivity : SimpleBaseActivity() {
     private fun copyAndOpenWechat(view: View) {
         // The text is copied before WeChat opens, so it is already on the clipboard when the user
         // arrives there.
-        ClipboardUtil.a(this, "示例直播")
+        ClipboardUtil.copy(this, "示例直播")
         ToastUtil.showToast(this, "复制成功!")
         openWechat()
     }

@@ -63,7 +63,7 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
     var topicFragment:TopicDetailsFragment?=null
 
     private fun onNavigationClick(view: View) {
-        if(ClickUtil.isFastDoubleClick()){
+        if(ClickUtil.isValidClick()){
             this.onBackPressed()
         }
     }

@@ -26,8 +26,8 @@ class ActiveDialog: BaseDialogFragment() {
     override fun init() {
         // 记录展示时间
         val timestamp = ActiveUtils.formatDate(System.currentTimeMillis().toString())
-        SpUtil.a(SPConstant.AppConfig.spName)
-            .a(SPConstant.AppConfig.KEY_LAST_SHOW_ACTIVE_DIALOG, timestamp);
+        SpUtil.getInstance(SPConstant.AppConfig.spName)
+            .put(SPConstant.AppConfig.KEY_LAST_SHOW_ACTIVE_DIALOG, timestamp);
         //取出数据
         arguments?.let {
             activeModel = it.getParcelable(activeModelKey);

@@ -73,7 +73,7 @@ class SignDialog : BaseDialogFragment() {
     }
 
     private fun onSignClick(view: View) {
-        if (ClickUtil.a()) {
+        if (ClickUtil.isValidClick()) {
             singViewModel.sign()
         }
     }

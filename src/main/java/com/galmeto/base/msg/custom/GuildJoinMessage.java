@@ -22,7 +22,7 @@ public class GuildJoinMessage extends BaseCustomMessage {
     /**
      * Resolved once when the class loads and shared by every instance.
      */
-    private static int enterColor = ContextCompat.c(AppCache.a(), R.color.color_ff4444);
+    private static int enterColor = ContextCompat.c(AppCache.getContext(), R.color.color_ff4444);
 
     public String groupId;
     public String name;
@@ -53,7 +53,7 @@ public class GuildJoinMessage extends BaseCustomMessage {
         int startIndex = 1;
         // This length must match what the format above wrote for name, or the colour will miss the
         // name.
-        int endIndex = startIndex + StrUtil.b(name).length();
+        int endIndex = startIndex + StrUtil.nullToEmpty(name).length();
         builder.setSpan(new ForegroundColorSpan(enterColor), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return builder;
     }

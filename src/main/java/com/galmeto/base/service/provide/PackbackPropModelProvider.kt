@@ -46,11 +46,11 @@ class PackbackPropModelProvider : LocalCacheProvide<List<PackbackPropModel>> {
         packbackPropModels = data
         //保存背包列表数据
         val json = JsonUtil.toJson(data)
-        SpUtil.a(SPConstant.AppConfig.getSpName()).a(key, json)
+        SpUtil.getInstance(SPConstant.AppConfig.getSpName()).put(key, json)
     }
 
     private fun readSp() {
-        val json = SpUtil.a(SPConstant.AppConfig.getSpName()).b(key, "")
+        val json = SpUtil.getInstance(SPConstant.AppConfig.getSpName()).getString(key, "")
         if (!TextUtils.isEmpty(json)) {
             // TypeToken keeps the element type that erasure would drop from List.
             val type = object : TypeToken<List<PackbackPropModel>>() {}.type

@@ -143,7 +143,7 @@ public class PkSelectFragment extends BaseFragment<PKListViewModel> implements V
                         matchButton.setVisibility(View.GONE);
                         // The PK starts 1500 ms after the avatar animation selects the anchor. The
                         // dialog drops it if it is no longer resumed by then.
-                        MainThreadHelper.a(new Runnable() {
+                        MainThreadHelper.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
@@ -246,7 +246,7 @@ public class PkSelectFragment extends BaseFragment<PKListViewModel> implements V
             // Matching needs at least one listed anchor. The instrumentation exit is called before
             // this early return so that every enter has a matching exit.
             if (anchors == null || anchors.isEmpty()) {
-                ToastUtil.showToast(AppCache.a(), "当期没有在线主播");
+                ToastUtil.showToast(AppCache.getContext(), "当期没有在线主播");
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }

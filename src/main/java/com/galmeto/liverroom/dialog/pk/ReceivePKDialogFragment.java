@@ -153,7 +153,7 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
 
     private static void onAcceptError(Throwable e) throws Exception {
         e.printStackTrace();
-        ToastUtil.showToast(AppCache.a(), e.getMessage());
+        ToastUtil.showToast(AppCache.getContext(), e.getMessage());
     }
 
     private void onRejected(ResponsePKBean bean) throws Exception {
@@ -164,7 +164,7 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
 
     private static void onRejectError(Throwable e) throws Exception {
         e.printStackTrace();
-        ToastUtil.showToast(AppCache.a(), e.getMessage());
+        ToastUtil.showToast(AppCache.getContext(), e.getMessage());
     }
 
     private class PKTimeCount extends CountDownTimer {
@@ -203,7 +203,7 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
 
         private void onError(Throwable e) throws Exception {
             e.printStackTrace();
-            ToastUtil.showToast(AppCache.a(), e.getMessage());
+            ToastUtil.showToast(AppCache.getContext(), e.getMessage());
         }
     }
 }

@@ -106,7 +106,7 @@ public class StartPKDialogFragment extends BaseDialogFragment implements View.On
                     .responsePK(""+ UserInfoManager.INSTANCE.getUserId(),battleId,3,0,"")
                     .subscribe(responsePKBean -> {
                             }
-                    ,throwable -> ToastUtil.showToast(AppCache.a(),throwable.getMessage()));
+                    ,throwable -> ToastUtil.showToast(AppCache.getContext(),throwable.getMessage()));
 
         }
     }
@@ -140,7 +140,7 @@ public class StartPKDialogFragment extends BaseDialogFragment implements View.On
                     .responsePK(""+UserInfoManager.INSTANCE.getUserId(),battleId,3,0,"")
                     .subscribe(responsePKBean -> {
                     }
-                            ,throwable -> ToastUtil.showToast(AppCache.a(),throwable.getMessage()));
+                            ,throwable -> ToastUtil.showToast(AppCache.getContext(),throwable.getMessage()));
         }
 
     }

@@ -78,7 +78,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
         emptyView.setErrorType(2)
         // Recent recipients are stored per account under KEY_MAIL_SELECT_LIST plus uid, so a
         // logged-in user is required or the !! throws. An empty string means nothing stored yet.
-        val result = SpUtil.a(SPConstant.AppConfig.spName).b(
+        val result = SpUtil.getInstance(SPConstant.AppConfig.spName).getString(
             SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid,
             ""
         )
@@ -175,7 +175,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
                         return@setOnEditorActionListener false
                     }
                     searchViewModel.searchUser(keyword)
-                    SoftInputUtil.a(requireView().findViewById(R.id.et_mail_select_people))
+                    SoftInputUtil.hideSoftInputFromWindow(requireView().findViewById(R.id.et_mail_select_people))
                 }
                 // Returning false in every case leaves the default editor action handling in
                 // place.
@@ -226,8 +226,8 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
         } else {
             result.add(user)
         }
-        SpUtil.a(SPConstant.AppConfig.spName)
-            .a(
+        SpUtil.getInstance(SPConstant.AppConfig.spName)
+            .put(
                 SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid,
                 JsonUtil.toJson(result)
             )
@@ -240,8 +240,8 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
         val result = userList.filter {
             it.getId() != user.getId()
         }.toMutableList()
-        SpUtil.a(SPConstant.AppConfig.spName)
-            .a(
+        SpUtil.getInstance(SPConstant.AppConfig.spName)
+            .put(
                 SPConstant.AppConfig.KEY_MAIL_SELECT_LIST + UserInfoManager.getUserInfo()!!.uid,
                 JsonUtil.toJson(result)
             )

@@ -177,11 +177,11 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
 
         val popupX: Int = centerX
         // view.top is relative to the parent, not the screen. With top 200 and popup height 80,
-        // popupY is 280 before the ViewUtil.a(30f) offset. The popup's left edge, not its centre,
+        // popupY is 280 before the ViewUtil.dp2px(30f) offset. The popup's left edge, not its centre,
         // sits at the item's centre.
         val popupY = view.top + y
 
-        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, popupX, popupY + ViewUtil.a(30f))
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, popupX, popupY + ViewUtil.dp2px(30f))
         popupWindow.update()
         contentView.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
             onDeleteClick(data, popupWindow, it)
@@ -216,9 +216,9 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
             val position: Int = parent.getChildAdapterPosition(view)
             // `adapter!!` holds because the adapter is set before this decoration is added.
             if (position == parent.adapter!!.itemCount - 1) {
-                outRect.bottom = ViewUtil.a(100f)
+                outRect.bottom = ViewUtil.dp2px(100f)
             }
-            outRect.top = ViewUtil.a(10f)
+            outRect.top = ViewUtil.dp2px(10f)
         }
     }
 

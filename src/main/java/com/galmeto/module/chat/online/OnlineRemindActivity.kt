@@ -83,7 +83,7 @@ class OnlineRemindActivity : BaseActivity<OnlineViewModel>() {
     }
 
     private fun postScrollToBottom() {
-        MainThreadHelper.a({
+        MainThreadHelper.postDelayed({
             scrollToBottom()
         }, 200)
     }

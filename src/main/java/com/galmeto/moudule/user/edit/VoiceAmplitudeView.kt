@@ -61,8 +61,8 @@ class VoiceAmplitudeView @JvmOverloads constructor(
         val styleable = context.obtainStyledAttributes(attributeSet, R.styleable.VoiceAmplitudeView)
         // The defaults are 4dp wide and 10dp tall. barHeight is half a bar's full height, measured
         // from the centre line.
-        barWidth = ViewUtil.dp2px(styleable.getFloat(R.styleable.VoiceAmplitudeView_amplitudeWidth, 4.0f))
-        barHeight = ViewUtil.dp2px(styleable.getFloat(R.styleable.VoiceAmplitudeView_amplitudeHeight, 10.0f))
+        barWidth = ViewUtil.dp2px(styleable.getFloat(R.styleable.VoiceAmplitudeView_amplitudeWidth, 4.0f)).toFloat()
+        barHeight = ViewUtil.dp2px(styleable.getFloat(R.styleable.VoiceAmplitudeView_amplitudeHeight, 10.0f)).toFloat()
         barColor = styleable.getColor(R.styleable.VoiceAmplitudeView_amplitudeColor, Color.GRAY)
         styleable.recycle()
         paint.isAntiAlias = true

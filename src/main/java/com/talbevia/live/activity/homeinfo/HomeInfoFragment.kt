@@ -114,7 +114,7 @@ class HomeInfoFragment : BaseFragment<HomeInfoViewModel>() {
                     // The report appears no sooner than 3000 ms after the data arrives, so the
                     // rotating header keeps playing. The flag set above stops further header taps
                     // from re-requesting during this wait.
-                    MainThreadHelper.a({
+                    MainThreadHelper.postDelayed({
                         // This branch only runs after a header tap, which is where rotateAnimation
                         // is assigned. Refresh, the other way to request details, stays disabled
                         // until the end of this block.

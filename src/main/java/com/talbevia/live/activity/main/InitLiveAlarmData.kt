@@ -75,8 +75,8 @@ object InitLiveAlarmData {
 
         // Signers and non-signers are stored under separate keys, so saving one list never
         // overwrites the other.
-        SpUtil.a(SPConstant.LiveAlarm.spName)
-            .a(
+        SpUtil.getInstance(SPConstant.LiveAlarm.spName)
+            .put(
                 if (isSigner) SPConstant.LiveAlarm.KEY_ALARM_ISSIGNER
                 else SPConstant.LiveAlarm.KEY_ALARM_NOSIGNER
                 , JSON.a(alarmBeans)

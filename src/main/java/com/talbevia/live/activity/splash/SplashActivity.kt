@@ -91,7 +91,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
             this
         ) { uuId ->
             if (!TextUtils.isEmpty(uuId)) {
-                SpUtil.a(SPConstant.Config.spName).a(
+                SpUtil.getInstance(SPConstant.Config.spName).put(
                     SPConstant.Config.UUID, uuId!!
                 )
             }
@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
             proceedToNext()
         }
 
-        if (SpUtil.a("protocolConfig").b("isReadProtocol", false)) {
+        if (SpUtil.getInstance("protocolConfig").getBoolean("isReadProtocol", false)) {
             viewModel.loadHostConfig()
         } else {
             showPermissionDialog(object : BaseDialogFragment.BaseDialogListener {
@@ -158,7 +158,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
               cdvTime.visibility=View.VISIBLE
                 cdvTime.a()
             }else{
-                MainThreadHelper.a({
+                MainThreadHelper.postDelayed({
                     proceedToNext()
                 }, 1000)
             }
