@@ -37,11 +37,11 @@ class PhotoFragment : SimpleBaseFragment() {
         btSeeBigImg.visibility = if (TextUtils.isEmpty(imgWrap?.highQuality)) View.GONE else View.VISIBLE
         btSeeBigImg.setOnClickListener {
             ImageLoader.with(context).load(imgWrap?.highQuality).asBitmap(object : ImageLoadListener {
-                override fun onLoadSuccess(bitmap: Bitmap?) {
+                override fun onBitmapLoaded(bitmap: Bitmap?) {
                     picture_view.setImageBitmap(bitmap)
                 }
 
-                override fun onLoadFail(th: Throwable?) {
+                override fun onLoadFailed(th: Throwable?) {
                     ToastUtil.show(context, "查看图失败")
                 }
             })
@@ -60,12 +60,12 @@ class PhotoFragment : SimpleBaseFragment() {
                     // is still loaded as it is.
                     ImageLoader.with(context).load(imgWrap?.highQuality
                             ?: imgWrap?.thumbnail).asBitmap(object : ImageLoadListener {
-                        override fun onLoadSuccess(bitmap: Bitmap) {
+                        override fun onBitmapLoaded(bitmap: Bitmap) {
                             BitMapUitls.savePhotoAsnc(bitmap)
                             ToastUtil.show(context, "已保存到相册")
                         }
 
-                        override fun onLoadFail(th: Throwable?) {
+                        override fun onLoadFailed(th: Throwable?) {
                             ToastUtil.show(context, "保存失败")
                         }
                     })
@@ -78,11 +78,11 @@ class PhotoFragment : SimpleBaseFragment() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         ImageLoader.with(context).load(imgWrap?.thumbnail).asBitmap(object : ImageLoadListener {
-            override fun onLoadSuccess(bitmap: Bitmap?) {
+            override fun onBitmapLoaded(bitmap: Bitmap?) {
                 picture_view.setImageBitmap(bitmap)
             }
 
-            override fun onLoadFail(th: Throwable?) {
+            override fun onLoadFailed(th: Throwable?) {
                 ToastUtil.show(context, "查看图失败")
             }
         })

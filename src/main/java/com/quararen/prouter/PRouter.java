@@ -8,11 +8,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.facade.service.InterceptorService;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,17 +56,42 @@ public class PRouter {
         if (app == null) {
             return;
         }
-        ARouter.a(new PLogger());
+        ARouter.setLogger(new PLogger());
         if (isDebug) {
             // 调试模式下开启ARouter的调试选项
-            ARouter.d();
-            ARouter.b();
-            ARouter.e();
+            ARouter.openLog();
+            ARouter.openDebug();
+            ARouter.printStackTrace();
         }
         // 尽可能早，推荐在Application中初始化
-        ARouter.a(app);
+        ARouter.init(app);
+        registerRoutesIfNoneFound();
         // Calling init again replaces the list and drops every registered interceptor.
         interceptors = new ArrayList<>(4);
+    }
+
+    /**
+     * ARouter.init finds the route tables by scanning the installed APK's dex. Where it finds none
+     * (no APK, as under Robolectric), each table is registered the way the arouter-register build
+     * plugin does it, through LogisticsCenter.register, and ARouter's after-init step, which then
+     * found no interceptor service, runs again.
+     */
+    private static void registerRoutesIfNoneFound() {
+        if (LogisticsCenter.buildProvider(InterceptorService.class.getName()) != null) {
+            return;
+        }
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Providers$$app", "Interceptors$$app"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            }
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -125,7 +153,7 @@ public class PRouter {
      * @param path     "/main/MainActivity" 这样的字符串路径
      */
     public static void navigate(Context activity, String path) {
-        navigate(activity, ARouter.a().a(path));
+        navigate(activity, ARouter.getInstance().build(path));
     }
 
     /**
@@ -135,7 +163,7 @@ public class PRouter {
      * @param path     "/main/MainActivity" 这样的字符串路径
      */
     public static void navigate(Context activity, String path, int fragFlags) {
-        navigate(activity, ARouter.a().a(path).b(fragFlags));
+        navigate(activity, ARouter.getInstance().build(path).withFlags(fragFlags));
     }
 
     /**
@@ -146,7 +174,7 @@ public class PRouter {
      * @param callBack 回调接口
      */
     public static void navigate(Context activity, String path, PRouterCallBack callBack) {
-        navigate(activity, ARouter.a().a(path), callBack);
+        navigate(activity, ARouter.getInstance().build(path), callBack);
     }
 
     /**
@@ -157,7 +185,7 @@ public class PRouter {
      * @param callBack 回调接口
      */
     public static void navigate(Context activity, String path, int fragFlags, PRouterCallBack callBack) {
-        navigate(activity, ARouter.a().a(path).b(fragFlags), callBack);
+        navigate(activity, ARouter.getInstance().build(path).withFlags(fragFlags), callBack);
     }
 
     /**
@@ -167,7 +195,7 @@ public class PRouter {
      * @param uri      URI
      */
     public static void navigate(Context activity, Uri uri) {
-        navigate(activity, ARouter.a().a(uri));
+        navigate(activity, ARouter.getInstance().build(uri));
     }
 
     /**
@@ -177,7 +205,7 @@ public class PRouter {
      * @param uri      URI
      */
     public static void navigate(Context activity, Uri uri, int fragFlags) {
-        navigate(activity, ARouter.a().a(uri).b(fragFlags));
+        navigate(activity, ARouter.getInstance().build(uri).withFlags(fragFlags));
     }
 
     /**
@@ -188,7 +216,7 @@ public class PRouter {
      * @param callBack 回调接口
      */
     public static void navigate(Context activity, Uri uri, PRouterCallBack callBack) {
-        navigate(activity, ARouter.a().a(uri), callBack);
+        navigate(activity, ARouter.getInstance().build(uri), callBack);
     }
 
     /**
@@ -199,7 +227,7 @@ public class PRouter {
      * @param callBack 回调接口
      */
     public static void navigate(Context activity, Uri uri, int fragFlags, PRouterCallBack callBack) {
-        navigate(activity, ARouter.a().a(uri).b(fragFlags), callBack);
+        navigate(activity, ARouter.getInstance().build(uri).withFlags(fragFlags), callBack);
     }
 
     /**
@@ -239,11 +267,11 @@ public class PRouter {
             // The path is parsed as a Uri so its query can be copied into extras, e.g. "/a/b?id=5"
             // puts id="5".
             Uri uri = Uri.parse(postcard.getPath());
-            postcard.a(uri);
+            postcard.setUri(uri);
 
             HashMap<String, String> params = parseQuery(uri);
             if (params != null && !params.isEmpty()) {
-                Bundle bundle = postcard.g();
+                Bundle bundle = postcard.getExtras();
                 // Existing extras are kept. Query values are stored as strings and overwrite
                 // extras of the same name.
                 if (bundle == null) {
@@ -252,7 +280,7 @@ public class PRouter {
                 for (String key : params.keySet()) {
                     bundle.putString(key, params.get(key));
                 }
-                postcard.a(bundle);
+                postcard.with(bundle);
             }
             // Interceptors run after the extras are filled, so they see the query values. The
             // postcard they return, which may be a different one, is the one navigated.
@@ -305,7 +333,7 @@ public class PRouter {
     }
 
     private static void startNavigation(Context activity, Postcard postcard, NavigationCallback callback) {
-        ARouter.a().a(activity, postcard, callback);
+        ARouter.getInstance().navigation(activity, postcard, -1, callback);
     }
 
 
@@ -313,21 +341,21 @@ public class PRouter {
      * 实现跳转
      */
     public static Object getService(String url) {
-        return ARouter.a().a(url).j();
+        return ARouter.getInstance().build(url).navigation();
     }
 
     /**
      * 获取对象
      */
     public static Object navigateForObject(Context activity, String url) {
-        return ARouter.a().a(url).a(activity);
+        return ARouter.getInstance().build(url).navigation(activity);
     }
 
     public static void navigateUri(String uri) {
         // Runs only the interceptors on the parsed uri; no route is started and their result is
         // discarded.
         Postcard card = new Postcard();
-        card.a(Uri.parse(uri));
+        card.setUri(Uri.parse(uri));
         applyInterceptors(card);
     }
 }

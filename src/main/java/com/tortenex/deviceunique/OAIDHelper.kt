@@ -73,7 +73,7 @@ class OAIDHelper {
                     FileUtil.getUuid(context.applicationContext, nameStr)
                 if (!TextUtils.isEmpty(uuid)) {
                     uuid
-                } else UUIDUtils.getUniqueID(
+                } else UUIDUtils.generateUuid(
                     context.applicationContext,
                     nameStr
                 )
@@ -89,7 +89,7 @@ class OAIDHelper {
             listener = getUUIDListener
             // A non-empty result is reported at once; an empty one sends the request to the SDK.
             val uuid: String =
-                FileUtil.saveUUID(context.applicationContext, getOaid())
+                FileUtil.getOrSaveUuid(context.applicationContext, getOaid())
             if (TextUtils.isEmpty(uuid)) {
                 initOaid(context.applicationContext)
             } else {
@@ -147,7 +147,7 @@ class OAIDHelper {
 
         @JvmStatic
         private fun fallbackUuid(context: Context?) {
-            val uuid = UUIDUtils.getUniqueID(context, "")
+            val uuid = UUIDUtils.generateUuid(context, "")
             setOaid(uuid)
             // release clears the listener, so an id is reported at most once per init, though it
             // is still stored.
@@ -174,7 +174,7 @@ class OAIDHelper {
             val supplierOAID = _supplier.oaid.toString()
             // More than five non-overlapping "0000" runs, or an empty value, counts as unusable.
             if (countOccurrences(supplierOAID, "0000") > 5 || TextUtils.isEmpty(supplierOAID)) {
-                setOaid(UUIDUtils.getUniqueID(appContext, ""))
+                setOaid(UUIDUtils.generateUuid(appContext, ""))
                 Log.d("device-->", "getUniqueID " + getOaid())
             } else {
                 Log.d("device-->", "OnSupport " + supplierOAID)
@@ -182,7 +182,7 @@ class OAIDHelper {
                 setOaid(Encryption.md5(supplierOAID))
             }
             Log.d("device-->", "oaid " + getOaid())
-            FileUtil.saveUUID(appContext, getOaid())
+            FileUtil.getOrSaveUuid(appContext, getOaid())
 
             appContext?.let {
                 // Delivery happens on the main looper; if release has already cleared appContext,

@@ -52,7 +52,7 @@ public class UUIDUtils {
 
         String originMd5 = randomCode + deviceId + imei + cusMD5Str;
 
-        String netDeviceCode = Encryption.encrypt(originMd5);
+        String netDeviceCode = Encryption.md5(originMd5);
         return FileUtil.getOrSaveUuid(context, netDeviceCode);
     }
 }

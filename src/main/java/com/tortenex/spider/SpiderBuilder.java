@@ -88,17 +88,17 @@ public class SpiderBuilder {
     }
 
     private Connection buildConnection() {
-        Connection connection = Jsoup.connect(url).a(timeout);
+        Connection connection = Jsoup.connect(url).timeout(timeout);
         if (cookies != null) {
-            connection.b(cookies);
+            connection.cookies(cookies);
         }
         if (headers != null) {
-            connection.a(headers);
+            connection.headers(headers);
         }
         if (data != null) {
-            connection.c(data);
+            connection.data(data);
         }
-        return connection.b(userAgent);
+        return connection.userAgent(userAgent);
     }
 
     private String resolveUrl(String url) {
@@ -111,7 +111,7 @@ public class SpiderBuilder {
 
     private void handleDocument(final Document document) {
         try {
-            final String url = resolveUrl(document.y("file_content markdown-body").c());
+            final String url = resolveUrl(document.getElementsByClass("file_content markdown-body").text());
             if (!isValidUrl(url)) {
                 throw new NullPointerException("host is null");
             }
@@ -153,7 +153,7 @@ public class SpiderBuilder {
             public void run() {
                 try {
                     Connection conn = buildConnection();
-                    Document document = conn.a();
+                    Document document = conn.get();
                     handleDocument(document);
                 } catch (Exception e) {
                     notifyError(e);
@@ -169,7 +169,7 @@ public class SpiderBuilder {
             public void run() {
                 try {
                     Connection conn = buildConnection();
-                    Document document = conn.b();
+                    Document document = conn.post();
                     handleDocument(document);
                 } catch (Exception e) {
                     notifyError(e);

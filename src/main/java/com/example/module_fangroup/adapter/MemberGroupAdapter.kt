@@ -23,9 +23,9 @@ class MemberGroupAdapter : BaseQuickAdapter<Mem, BaseViewHolder>(R.layout.item_o
 
         // A null holder binds nothing, but a null bean still reaches the views below.
         if (holder!=null){
-            ImageLoader.b(mContext)
-                .a(bean?.avatar)
-                .a(holder.itemView.findViewById<CircleImageView>(R.id.img_head))
+            ImageLoader.with(mContext)
+                .load(bean?.avatar)
+                .into(holder.itemView.findViewById<CircleImageView>(R.id.img_head))
             holder.itemView.findViewById<TextView>(R.id.tv_name).text=bean?.nickname
             // week_intimacy must be non-null or the !! throws; a null keepdays prints as "null" in
             // the label.

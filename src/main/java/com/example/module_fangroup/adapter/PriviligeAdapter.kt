@@ -20,9 +20,9 @@ class PriviligeAdapter : BaseQuickAdapter<PrivilegeBean, BaseViewHolder>(R.layou
     protected fun bindPrivilege(holder:BaseViewHolder?, bean:PrivilegeBean?){
 
         if (holder!=null){
-            ImageLoader.b(mContext)
-                .a(bean?.icon)
-                .a(holder.itemView.findViewById<ImageView>(R.id.img_icon))
+            ImageLoader.with(mContext)
+                .load(bean?.icon)
+                .into(holder.itemView.findViewById<ImageView>(R.id.img_icon))
             holder.itemView.findViewById<TextView>(R.id.tv_icon_name).text=bean?.prerogative
             holder.itemView.findViewById<TextView>(R.id.tv_icon_content).text=bean?.statusWords
             // Only status 0 and 1 set a color; any other value, or a null bean, keeps whatever

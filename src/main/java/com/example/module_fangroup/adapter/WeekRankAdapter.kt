@@ -42,9 +42,9 @@ class WeekRankAdapter : BaseQuickAdapter<AllListBean, BaseViewHolder>(R.layout.i
             }
 
 
-            ImageLoader.b(mContext)
-                .a(bean.avatar)
-                .a(holder.itemView.findViewById<CircleImageView>(R.id.img_head))
+            ImageLoader.with(mContext)
+                .load(bean.avatar)
+                .into(holder.itemView.findViewById<CircleImageView>(R.id.img_head))
             holder.itemView.findViewById<TextView>(R.id.tv_name).text=bean.name
             holder.itemView.findViewById<TextView>(R.id.tv_content).text="本周亲密度:${Utility.numformat(bean.week_intimacy.toDouble())}"
             holder.itemView.findViewById<TextView>(R.id.tv_closeNum).text="总亲密度:${Utility.numformat(bean.total_intimacy.toDouble())}"

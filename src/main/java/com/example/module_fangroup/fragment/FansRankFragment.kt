@@ -206,7 +206,7 @@ class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
 
 
                     }
-                ImageLoader.b(requireContext()).a(it.getAvatar()).a(requireView().findViewById(R.id.img_head))
+                ImageLoader.with(requireContext()).load(it.getAvatar()).into(requireView().findViewById(R.id.img_head))
                 requireView().findViewById<TextView>(R.id.tv_name).text = it.getName()
 
                 "本周亲密度:${Utility.numformat(it.getWeek_intimacy().toFloat())}".let {

@@ -33,8 +33,8 @@ class ItemOnlineUserAdapter :
         }
 
 
-        ImageLoader.b(mContext).a(item.avatar).d(R.drawable.default_circle_small)
-            .b(R.drawable.default_circle_small).a(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar) as View)
+        ImageLoader.with(mContext).load(item.avatar).placeholder(R.drawable.default_circle_small)
+            .error(R.drawable.default_circle_small).into(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar) as View)
 
         // Both branches set visibility because rows are recycled. Otherwise a mask left visible by
         // an earlier item would stay over this avatar.

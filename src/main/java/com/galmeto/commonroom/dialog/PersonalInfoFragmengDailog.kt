@@ -291,7 +291,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
 
         if (!TextUtils.isEmpty(uinfoModel!!.medals.onimg)) {
             ImageLoader.with(headImg.context).load(uinfoModel!!.medals.onimg).intoBitmap(object : ImageLoadListener {
-                override fun onSuccess(bitmap: Bitmap) {
+                override fun onBitmapLoaded(bitmap: Bitmap) {
                     // The bitmap arrives asynchronously. It is applied only while the view still
                     // exists and the fragment is resumed.
                     if (view?.findViewById<ImageView>(R.id.ivAchiv) != null && isResumed) {
@@ -307,7 +307,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
                     }
                 }
 
-                override fun onFail(throwable: Throwable) {
+                override fun onLoadFailed(throwable: Throwable) {
                     Log.d("SmallVideoCtroller", "bitmap.getWidth()")
                 }
             })

@@ -22,9 +22,9 @@ class SendTopAdapter : BaseQuickAdapter<SendTop, BaseViewHolder>(R.layout.item_s
 
     protected fun bindItem(helper: BaseViewHolder, item: SendTop) {
         // Both the placeholder and the error image are the small circle drawable.
-        ImageLoader.b(mContext).a(item.avatar).b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(helper.itemView.ivAvatar)
+        ImageLoader.with(mContext).load(item.avatar).error(R.drawable.default_circle_small)
+            .placeholder(R.drawable.default_circle_small)
+            .into(helper.itemView.ivAvatar)
         helper.itemView.tvName.text = item.nickname
         val sendTotal = item.numval
         helper.itemView.tvSend.text = "送出${Utility.numformat(sendTotal.toDouble())}"

@@ -109,20 +109,20 @@ class PkSettlementDialogFrament : BaseDialogFragment() {
             }
             (lottieAnimationView as LottieAnimationView).e()
             tvLeftDuanawImg.setImageResource(getLevelIcon(leftData.level))
-            ImageLoader.b(requireContext()).a(leftData.avatar).a(ivLeftAvatar)
+            ImageLoader.with(requireContext()).load(leftData.avatar).into(ivLeftAvatar)
             tvLeftName.text = leftData.nickname
             tvLeftDuanawei.text = getLevelName(leftData.level) + "段位"
             tvLeftAddFen.text = leftData.scoreChange
             // At most three avatars are shown and extra entries are ignored. Slots with no entry
             // keep their layout image.
             if (leftData.uidOfData.isNotEmpty()) {
-                ImageLoader.b(requireContext()).a(leftData.uidOfData[0].avatar).a(tvLeftAtrbute1)
+                ImageLoader.with(requireContext()).load(leftData.uidOfData[0].avatar).into(tvLeftAtrbute1)
             }
             if (leftData.uidOfData.size > 1) {
-                ImageLoader.b(requireContext()).a(leftData.uidOfData[1].avatar).a(tvLeftAtrbute2)
+                ImageLoader.with(requireContext()).load(leftData.uidOfData[1].avatar).into(tvLeftAtrbute2)
             }
             if (leftData.uidOfData.size > 2) {
-                ImageLoader.b(requireContext()).a(leftData.uidOfData[2].avatar).a(tvLeftAtrbute3)
+                ImageLoader.with(requireContext()).load(leftData.uidOfData[2].avatar).into(tvLeftAtrbute3)
             }
 
             // Only is_protect exactly 1 shows the icon. Any other value hides it.
@@ -138,19 +138,19 @@ class PkSettlementDialogFrament : BaseDialogFragment() {
             }
 
             tvRightDuanawImg.setImageResource(getLevelIcon(rightData.level))
-            ImageLoader.b(requireContext()).a(rightData.avatar).a(ivRightAvatar)
+            ImageLoader.with(requireContext()).load(rightData.avatar).into(ivRightAvatar)
             tvRightName.text = rightData.nickname
             tvRightDuanawei.text = getLevelName(rightData.level) + "段位"
             tvRightAddFen.text = rightData.scoreChange
             // The right side fills its slots in reverse, so entry 0 goes to slot 3.
             if (rightData.uidOfData.isNotEmpty()) {
-                ImageLoader.b(requireContext()).a(rightData.uidOfData[0].avatar).a(tvRightAtrbute3)
+                ImageLoader.with(requireContext()).load(rightData.uidOfData[0].avatar).into(tvRightAtrbute3)
             }
             if (rightData.uidOfData.size > 1) {
-                ImageLoader.b(requireContext()).a(rightData.uidOfData[1].avatar).a(tvRightAtrbute2)
+                ImageLoader.with(requireContext()).load(rightData.uidOfData[1].avatar).into(tvRightAtrbute2)
             }
             if (rightData.uidOfData.size > 2) {
-                ImageLoader.b(requireContext()).a(rightData.uidOfData[2].avatar).a(tvRightAtrbute1)
+                ImageLoader.with(requireContext()).load(rightData.uidOfData[2].avatar).into(tvRightAtrbute1)
             }
         }
         // This is set outside the rankData block so the OK button still closes the dialog when

@@ -62,11 +62,11 @@ public class AvatarView extends RelativeLayout {
      */
     public void setPkAvatar(PKAvatarBean pkAvatar) {
         this.pkAvatar = pkAvatar;
-        ImageLoader.b(context).a(pkAvatar.getAvatar())
-                .a(0.1f)
-                .d(R.drawable.default_circle_small)
-                .b(R.drawable.pk_btn_audience_seat_n)
-                .a(avatarImage);
+        ImageLoader.with(context).load(pkAvatar.getAvatar())
+                .thumbnail(0.1f)
+                .placeholder(R.drawable.default_circle_small)
+                .error(R.drawable.pk_btn_audience_seat_n)
+                .into(avatarImage);
     }
 
     /**

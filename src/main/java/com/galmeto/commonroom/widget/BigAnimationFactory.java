@@ -340,12 +340,12 @@ public class BigAnimationFactory {
         }
 
         LogUtil.error("playUrlSvga avatar--> " + model.getUserIconUrl());
-        ImageLoader.b(context).a(model.getUserIconUrl())
-                .b(R.drawable.default_circle_small)
-                .d(R.drawable.default_circle_small)
-                .a(new CircleCrop())
-                .a(0.1f)
-                .a(avatarImage);
+        ImageLoader.with(context).load(model.getUserIconUrl())
+                .error(R.drawable.default_circle_small)
+                .placeholder(R.drawable.default_circle_small)
+                .transform(new CircleCrop())
+                .thumbnail(0.1f)
+                .into(avatarImage);
         nameText.setText(model.getUserName());
         numberContainer.removeAllViews();
         int giftAmount = model.getGiftAmount();

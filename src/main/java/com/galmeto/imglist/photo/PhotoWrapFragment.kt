@@ -48,14 +48,14 @@ class PhotoWrapFragment : SimpleBaseFragment() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         ImageLoader
-                .b(context)
-                .a(img?.getImgPath()).a(object : ImageLoadListener {
-                    override fun a(bitMap: Bitmap?) {
+                .with(context)
+                .load(img?.getImgPath()).asBitmap(object : ImageLoadListener {
+                    override fun onBitmapLoaded(bitMap: Bitmap?) {
                         view?.findViewById<PhotoView>(R.id.picture_view)!!.setImageBitmap(bitMap)
                     }
 
                     // Load failure only shows a toast; the view keeps whatever it had.
-                    override fun a(t: Throwable?) {
+                    override fun onLoadFailed(t: Throwable?) {
                         ToastUtil.showToast(
                                 context, "查看图失败"
                         )

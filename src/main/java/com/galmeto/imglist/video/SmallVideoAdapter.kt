@@ -98,11 +98,11 @@ class SmallVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : C
                 .apply {
                     text = item.photoOrVideoBeen?.videoTitte
                 }
-        ImageLoader.b(mContext)
-                .a(item.enterVideo?.avatar)
-                .b(R.drawable.default_circle_small)
-                .d(R.drawable.default_circle_small)
-                .a(helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar))
+        ImageLoader.with(mContext)
+                .load(item.enterVideo?.avatar)
+                .error(R.drawable.default_circle_small)
+                .placeholder(R.drawable.default_circle_small)
+                .into(helper.itemView.findViewById<CircleImageView>(R.id.ivOwerAvatar))
         // The follow button is hidden when already following or when the video is the current
         // user's own. The ids are compared as strings.
         helper.itemView.findViewById<ImageView>(R.id.ivFollow)

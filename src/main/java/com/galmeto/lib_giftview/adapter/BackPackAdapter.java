@@ -41,10 +41,10 @@ public class BackPackAdapter extends CommonAdapter<PackbackPropModel> {
 
         holder.a(R.id.tvDec,item.getDesctxt());
 
-        ImageLoader.b(this.b)
-                .a(item.getImg())
-                .b(R.drawable.default_square_middle)
-                .a((ImageView) holder.a(R.id.iv_prop_img));
+        ImageLoader.with(this.b)
+                .load(item.getImg())
+                .error(R.drawable.default_square_middle)
+                .into((ImageView) holder.a(R.id.iv_prop_img));
 
         if (selectedPosition == trueIndex) {
             holder.c(R.id.root_prop_view, R.drawable.shape_gift_item_s); // 设置选中时的背景

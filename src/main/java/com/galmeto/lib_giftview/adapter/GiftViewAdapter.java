@@ -201,11 +201,11 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
         TextView strPic = holder.a(R.id.strPic);
         strPic.setText(b.getString(R.string.gift_price, item.getGrab_price()));
 
-        ImageLoader.b(b)
-                .a(item.getImg())
-                .a(120, 120)
-                .b(R.drawable.default_icon_gift_pic)
-                .a(holder.a(R.id.giftView));
+        ImageLoader.with(b)
+                .load(item.getImg())
+                .size(120, 120)
+                .error(R.drawable.default_icon_gift_pic)
+                .into(holder.a(R.id.giftView));
         // The webp is loaded and set to auto-play for every item, even though it stays hidden
         // unless the item is the selected one.
         webpView.loadNet(item.getWebp());

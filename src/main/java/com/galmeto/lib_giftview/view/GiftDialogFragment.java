@@ -400,10 +400,10 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
                         }
                     }
                 });
-                ImageLoader.b(getActivity()).b(R.drawable.live_btn_record)//失败显示的图片
-                        .d(R.drawable.live_btn_record)//占位图
-                        .a(ConstantCacha.TS_RECODE_IMAGE)//加载的地址
-                        .a(tsRecordView);//显示的控件
+                ImageLoader.with(getActivity()).error(R.drawable.live_btn_record)//失败显示的图片
+                        .placeholder(R.drawable.live_btn_record)//占位图
+                        .load(ConstantCacha.TS_RECODE_IMAGE)//加载的地址
+                        .into(tsRecordView);//显示的控件
                 // The overlay is shown only once parsing completes, so the panel and the animation
                 // appear together.
                 tsRecordView.setVisibility(View.VISIBLE);

@@ -24,9 +24,9 @@ class ChatAdapter : BaseQuickAdapter<LiveChatBean, BaseViewHolder>(R.layout.item
     protected fun bindChatItem(helper: BaseViewHolder, item: LiveChatBean) {
         helper.setText(R.id.tvName, item.nickname)
         helper.setText(R.id.tvChatValue, "互动次数：" + item.say_cnt)
-        ImageLoader.b(mContext).a(item.avatar)
-                .a(CircleCrop())
-                .a(helper.itemView.findViewById<ImageView>(R.id.ivAvatar))
+        ImageLoader.with(mContext).load(item.avatar)
+                .transform(CircleCrop())
+                .into(helper.itemView.findViewById<ImageView>(R.id.ivAvatar))
 
         val simpleWebpView = helper.getView<SimpleWebpView>(R.id.ivAvatarMask)
         if (!TextUtils.isEmpty(item.img)) {

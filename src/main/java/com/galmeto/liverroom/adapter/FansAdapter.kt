@@ -21,13 +21,13 @@ class FansAdapter : BaseQuickAdapter<LiveFansBean, BaseViewHolder>(R.layout.item
 
     protected fun bindFansItem(helper: BaseViewHolder, item: LiveFansBean) {
         helper.setText(R.id.tvName, item.nickname)
-        ImageLoader.b(mContext).a(item.avatar)
-                .a(CircleCrop())
-                .a(helper.itemView.findViewById<ImageView>(R.id.ivAvatar))
+        ImageLoader.with(mContext).load(item.avatar)
+                .transform(CircleCrop())
+                .into(helper.itemView.findViewById<ImageView>(R.id.ivAvatar))
         // The member badge is loaded without CircleCrop, so it keeps its own shape, unlike the
         // avatar.
-        ImageLoader.b(mContext).a(item.memberImg)
-                .a(helper.itemView.findViewById<ImageView>(R.id.ivMember))
+        ImageLoader.with(mContext).load(item.memberImg)
+                .into(helper.itemView.findViewById<ImageView>(R.id.ivMember))
         val smallUserLevelView = helper.getView<SmallUserLevelView>(R.id.levelView)
         val simpleWebpView = helper.getView<SimpleWebpView>(R.id.ivAvatarMask)
         // The numeric level is passed as text because setLevel takes a String.

@@ -22,9 +22,9 @@ class ShellAdapter : BaseQuickAdapter<LiveShellBean, BaseViewHolder>(R.layout.it
         helper.setText(R.id.tvName, item.nickname)
         // Appends the currency label, so a shell of 20 shows as "20珍珠".
         helper.setText(R.id.tvShell, item.shell + "珍珠")
-        ImageLoader.b(mContext).a(item.avatar)
-                .a(CircleCrop())
-                .a(helper.itemView.findViewById<ImageView>(R.id.ivAvatar))
+        ImageLoader.with(mContext).load(item.avatar)
+                .transform(CircleCrop())
+                .into(helper.itemView.findViewById<ImageView>(R.id.ivAvatar))
         val simpleWebpView = helper.getView<SimpleWebpView>(R.id.ivAvatarMask)
         if (!TextUtils.isEmpty(item.img)) {
             simpleWebpView.visibility = View.VISIBLE

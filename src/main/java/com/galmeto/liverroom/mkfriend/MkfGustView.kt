@@ -86,9 +86,9 @@ class MkfGustView @JvmOverloads constructor(
 
     override fun bindSeat(seat: ActivityPlayUrlBean) {
         this.seat = seat
-        ImageLoader.b(context).a(seat.avatar).b(R.drawable.default_circle_small)
-            .a(CircleCrop()).d(R.drawable.default_circle_small)
-            .a(ivAvatar)
+        ImageLoader.with(context).load(seat.avatar).error(R.drawable.default_circle_small)
+            .transform(CircleCrop()).placeholder(R.drawable.default_circle_small)
+            .into(ivAvatar)
         tvName.text = seat.nickname
         llState.visibility = View.GONE
         tvWait.visibility = View.GONE

@@ -181,7 +181,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 userInfo?.avatar,
                 "",
                 "官方客服",
-                Utility.getPhoneBrand() + Utility.buildVersion,
+                Utility.getPhoneBrand() + Utility.getBuildVersion(),
                 "平台 " + QYApplicationLike.appId + "渠道 " + QYApplicationLike.chanic
             )
         }

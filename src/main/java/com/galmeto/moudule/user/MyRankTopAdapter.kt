@@ -15,6 +15,6 @@ class MyRankTopAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_
        bindItem(helper!!, item!!)
     }
     protected fun bindItem(helper: BaseViewHolder, item: String) {
-        ImageLoader.b(mContext).a(item).a(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
+        ImageLoader.with(mContext).load(item).into(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
     }
 }

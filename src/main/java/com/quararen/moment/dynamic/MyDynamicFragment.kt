@@ -49,9 +49,9 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
                     // Reload the list after publishing, so the newly posted moment shows up.
                     smartRefreshHelper.refresh()
                 } else {
-                    ImageLoader.b(context)
-                            .a(it.cover)
-                            .a(ivImg)
+                    ImageLoader.with(context)
+                            .load(it.cover)
+                            .into(ivImg)
                     setPublishStateVisible(true)
                     tvProcess
                             .setText("发布中…（${it.currentProcess}%)")

@@ -25,25 +25,27 @@ public class PermissionInterceptor implements IInterceptor {
     private static final String TAG = "PermissionInterceptor";
 
     @Override
-    public void a(Context context) {
+    public void init(Context context) {
 
     }
 
     @Override
-    public void a(final Context context, final Postcard postcard, final InterceptorCallback callback) {
+    public void process(final Postcard postcard, final InterceptorCallback callback) {
+        // ARouter hands the navigating context on in the postcard.
+        final Context context = postcard == null ? null : postcard.getContext();
         if (callback == null) {
             return;
         }
         // Only a FragmentActivity can host the permission request; other contexts are passed on
         // unchecked.
         if (postcard == null || context == null || !(context instanceof FragmentActivity)) {
-            callback.a(postcard);
+            callback.onContinue(postcard);
             LogUtil.tag(TAG).d("postcard is empty or context is not Activity");
             return;
         }
         Class cls = postcard.getDestination();
         if (cls == null) {
-            callback.a(postcard);
+            callback.onContinue(postcard);
             LogUtil.tag(TAG).d("destination class is null");
             return;
         }
@@ -51,13 +53,13 @@ public class PermissionInterceptor implements IInterceptor {
         // or with an empty list, nothing is requested.
         Permission permission = (Permission) cls.getAnnotation(Permission.class);
         if (permission == null) {
-            callback.a(postcard);
+            callback.onContinue(postcard);
             LogUtil.tag(TAG).i("no permission annotation");
             return;
         }
         String[] permissions = permission.value();
         if (permissions.length == 0) {
-            callback.a(postcard);
+            callback.onContinue(postcard);
             LogUtil.tag(TAG).d("permissions is empty");
             return;
         }
@@ -73,7 +75,7 @@ public class PermissionInterceptor implements IInterceptor {
                 helper.request(permissionSet, new PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        callback.a(postcard);
+                        callback.onContinue(postcard);
                     }
 
                     @Override
@@ -82,7 +84,7 @@ public class PermissionInterceptor implements IInterceptor {
                         // The dispatcher is notified before the callback receives a
                         // PermissionDeniedException naming the denied permission.
                         PermissionDispatcher.getInstance().dispatch((FragmentActivity) context, permission);
-                        callback.a(new PermissionDeniedException(permission));
+                        callback.onInterrupt(new PermissionDeniedException(permission));
                     }
                 });
             }

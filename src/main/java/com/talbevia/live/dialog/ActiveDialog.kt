@@ -33,7 +33,7 @@ class ActiveDialog: BaseDialogFragment() {
             activeModel = it.getParcelable(activeModelKey);
         }
         activeModel?.let {
-            ImageLoader.b(context).a(it.img).a(active_bg);
+            ImageLoader.with(context).load(it.img).into(active_bg);
         }
         btnDetail.setOnClickListener {
             dismiss();

@@ -3,6 +3,6 @@ package com.tortenex.deviceunique.interfaces
 /**
  * Callback that receives a UUID as a string through onUuidReceived.
  */
-interface IgetUUIDListener {
+fun interface IgetUUIDListener {
     fun onUuidReceived(uuid: String)
 }

@@ -97,14 +97,14 @@ public class RandomPKAvatarView extends LinearLayout {
 
             if (i == 0) {
                 CircleImageView imageView = new CircleImageView(context);
-                ImageLoader.b(context).a(0.1f).b(R.drawable.default_circle_small).a(anchors.get(i).getAvatar()).a(imageView);
+                ImageLoader.with(context).thumbnail(0.1f).error(R.drawable.default_circle_small).load(anchors.get(i).getAvatar()).into(imageView);
                 imageView.setTranslationX(largeOffset);
                 imageView.setTag(anchors.get(i));
                 rootLayout.addView(imageView, avatarParams);
             }
             if (i == 1) {
                 CircleImageView imageView = new CircleImageView(context);
-                ImageLoader.b(context).a(0.1f).b(R.drawable.default_circle_small).a(anchors.get(i).getAvatar()).a(imageView);
+                ImageLoader.with(context).thumbnail(0.1f).error(R.drawable.default_circle_small).load(anchors.get(i).getAvatar()).into(imageView);
                 imageView.setTranslationX(smallOffset);
                 imageView.setTag(anchors.get(i));
                 rootLayout.addView(imageView, avatarParams);
@@ -112,7 +112,7 @@ public class RandomPKAvatarView extends LinearLayout {
 
             if (i == 2) {
                 CircleImageView imageView = new CircleImageView(context);
-                ImageLoader.b(context).a(0.1f).b(R.drawable.default_circle_small).a(anchors.get(i).getAvatar()).a(imageView);
+                ImageLoader.with(context).thumbnail(0.1f).error(R.drawable.default_circle_small).load(anchors.get(i).getAvatar()).into(imageView);
                 imageView.setTag(anchors.get(i));
                 rootLayout.addView(imageView, avatarParams);
                 break;
@@ -130,7 +130,7 @@ public class RandomPKAvatarView extends LinearLayout {
         if (anchors.size() < 3) {
             rootLayout.removeAllViews();
             CircleImageView imageView = new CircleImageView(context);
-            ImageLoader.b(context).a(0.1f).b(R.drawable.default_circle_small).a(anchor.getAvatar()).a(imageView);
+            ImageLoader.with(context).thumbnail(0.1f).error(R.drawable.default_circle_small).load(anchor.getAvatar()).into(imageView);
             rootLayout.addView(imageView, avatarParams);
             if (selectCallback != null) {
                 selectCallback.onSelected();
@@ -260,7 +260,7 @@ public class RandomPKAvatarView extends LinearLayout {
             CircleImageView imageView = new CircleImageView(context);
             imageView.setTranslationX(largeOffset);
             imageView.setAlpha(0f);
-            ImageLoader.b(context).a(0.1f).b(R.drawable.default_circle_small).a(anchor.getAvatar()).a(imageView);
+            ImageLoader.with(context).thumbnail(0.1f).error(R.drawable.default_circle_small).load(anchor.getAvatar()).into(imageView);
             imageView.setTag(anchor);
             // Inserted at index 0 so the old first and second avatars shift to indices 1 and 2.
             // Until child3 is removed, the layout holds four children.

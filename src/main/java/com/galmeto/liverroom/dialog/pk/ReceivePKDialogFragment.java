@@ -95,9 +95,9 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
         progressBar.setColor(R.color.guild_bg, R.color.color_ff4444);
         progressBar.setStartAngle(90);
         progressBar.setReverse(true);
-        ImageLoader.b(getContext())
-                .a(opponentAvatar)
-                .a(avatarView);
+        ImageLoader.with(getContext())
+                .load(opponentAvatar)
+                .into(avatarView);
         nameText.setText(opponentName);
         countDownTimer.start();
     }

@@ -80,7 +80,7 @@ public class StartPKDialogFragment extends BaseDialogFragment implements View.On
         progressBar.setColor(R.color.guild_bg,R.color.color_ff4444);
         progressBar.setStartAngle(90);
         progressBar.setReverse(true);
-        ImageLoader.b(getContext()).a(anchor.getAvatar()).a(avatarView);
+        ImageLoader.with(getContext()).load(anchor.getAvatar()).into(avatarView);
         nameText.setText(anchor.getNickname());
         uidText.setText("ID:"+anchor.getUid());
         countTimer.start();

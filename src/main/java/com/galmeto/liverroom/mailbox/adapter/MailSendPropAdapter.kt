@@ -20,7 +20,7 @@ class MailSendPropAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_
     }
 
     protected fun bindPropItem(helper: BaseViewHolder, item: MailPropMsgBean) {
-        ImageLoader.b(mContext).a(item.img).a(helper.itemView.findViewById<ImageView>(R.id.iv_maildetail_gift))
+        ImageLoader.with(mContext).load(item.img).into(helper.itemView.findViewById<ImageView>(R.id.iv_maildetail_gift))
         // Label is name, "x", count; name "Rose" with num 3 shows "Rosex3".
         helper.itemView.findViewById<MailMarqueeTextView>(R.id.tv_maildetail_content).text = item.name + "x" + item.num
     }

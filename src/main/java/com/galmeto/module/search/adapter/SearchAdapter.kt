@@ -21,7 +21,7 @@ class SearchAdapter : BaseQuickAdapter<SearchModel, BaseViewHolder>(R.layout.ite
     }
 
     protected fun bindItem(helper: BaseViewHolder, item: SearchModel) {
-        ImageLoader.b(mContext).a(item.avatar).b(R.drawable.default_circle_small).d(R.drawable.default_circle_small).a(helper.itemView.findViewById<CircleImageView>(R.id.searchCover))
+        ImageLoader.with(mContext).load(item.avatar).error(R.drawable.default_circle_small).placeholder(R.drawable.default_circle_small).into(helper.itemView.findViewById<CircleImageView>(R.id.searchCover))
         helper?.setText(R.id.tvNickName, item.nickname)
         helper?.setText(R.id.tvUserID, item.uid)
         // The avatar click is registered for every row. The follow click is registered only in the

@@ -18,7 +18,7 @@ class SearchRecommendAdapter : BaseQuickAdapter<SearchModel, BaseViewHolder>(R.l
     }
 
     protected fun bindItem(helper: BaseViewHolder, item: SearchModel) {
-        ImageLoader.b(mContext).a(item.avatar).a(helper.itemView.findViewById<CircleImageView>(R.id.iv_avatar))
+        ImageLoader.with(mContext).load(item.avatar).into(helper.itemView.findViewById<CircleImageView>(R.id.iv_avatar))
         helper?.setText(R.id.tv_nickName, item.nickname);
         helper!!.addOnClickListener(R.id.tv_follow)
         helper!!.addOnClickListener(R.id.iv_avatar)

@@ -129,12 +129,12 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
             }
         }
 
-        val configBuilder = ImageLoader.b(this)
+        val configBuilder = ImageLoader.with(this)
         // getUserInfo() is asserted non-null, so this screen requires a logged-in user.
-        configBuilder.a(UserInfoManager.getUserInfo()!!.avatar)
-            .b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(ivUserAvatar)
+        configBuilder.load(UserInfoManager.getUserInfo()!!.avatar)
+            .error(R.drawable.default_circle_small)
+            .placeholder(R.drawable.default_circle_small)
+            .into(ivUserAvatar)
 
         val img = UserInfoManager.getUserInfo()!!.medals.img
         // The medal mask overlays the avatar only when the user wears a medal image.

@@ -17,14 +17,14 @@ class PKRankListAdapter : BaseQuickAdapter<PKRankModel.ListBean, BaseViewHolder>
 
     protected fun bindItem(helper: BaseViewHolder, item: PKRankModel.ListBean) {
         // The viewer and anchor avatars use the same drawable resource and a circle crop.
-        ImageLoader.b(mContext).b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small).a(item.uid_avatar)
-            .a(CircleCrop())
-            .a(helper.itemView.ivViewerAvatar)
-        ImageLoader.b(mContext).b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small).a(item.auid_avatar)
-            .a(CircleCrop())
-            .a(helper.itemView.ivAnchorAvatar)
+        ImageLoader.with(mContext).error(R.drawable.default_circle_small)
+            .placeholder(R.drawable.default_circle_small).load(item.uid_avatar)
+            .transform(CircleCrop())
+            .into(helper.itemView.ivViewerAvatar)
+        ImageLoader.with(mContext).error(R.drawable.default_circle_small)
+            .placeholder(R.drawable.default_circle_small).load(item.auid_avatar)
+            .transform(CircleCrop())
+            .into(helper.itemView.ivAnchorAvatar)
         helper.itemView.tvViewerName.setText(item.uid_nickname)
         helper.itemView.tvViewerNum.setText("PK值:" + Utility.numformat2(item.pk_number))
         helper.itemView.tvAnchorName.setText(item.auid_nickname)

@@ -38,11 +38,11 @@ class RankListAdapter(val position: String) : BaseQuickAdapter<RankingListModel,
         // same number.
         helper.itemView.findViewById<TextView>(R.id.tvPosition).setText("${pos + 4}")
 
-        ImageLoader.b(mContext)
-                .b(R.drawable.default_circle_small)
-                .d(R.drawable.default_circle_small)
-                .a(item.avatar)
-                .a(helper.itemView.findViewById<CircleImageView>(R.id.tvAvatar) as View)
+        ImageLoader.with(mContext)
+                .error(R.drawable.default_circle_small)
+                .placeholder(R.drawable.default_circle_small)
+                .load(item.avatar)
+                .into(helper.itemView.findViewById<CircleImageView>(R.id.tvAvatar) as View)
 
 
         helper.itemView.findViewById<TextView>(R.id.tvName).setText(item.nickname)

@@ -86,8 +86,8 @@ class MyLevelActivity : BaseActivity<MyLevelViewModel>() {
      */
     private fun loadAvatar(info: UserInfo) {
         val level = info.level
-        ImageLoader.b(this).a(info.avatar).b(R.drawable.default_circle_small)
-                .d(R.drawable.default_circle_small).a(findViewById<CircleImageView>(R.id.circleImageView))
+        ImageLoader.with(this).load(info.avatar).error(R.drawable.default_circle_small)
+                .placeholder(R.drawable.default_circle_small).into(findViewById<CircleImageView>(R.id.circleImageView))
     }
 
     /**

@@ -20,9 +20,9 @@ class OnlineListAdapter :
     }
 
     protected fun bindOnlineItem(helper: BaseViewHolder, item: OnlineBean) {
-        ImageLoader.b(mContext).a(item.avatar).b(R.drawable.default_circle_small)
-            .d(R.drawable.default_circle_small)
-            .a(helper.itemView.findViewById<CircleImageView>(R.id.civAvatar))
+        ImageLoader.with(mContext).load(item.avatar).error(R.drawable.default_circle_small)
+            .placeholder(R.drawable.default_circle_small)
+            .into(helper.itemView.findViewById<CircleImageView>(R.id.civAvatar))
         helper.itemView.findViewById<TextView>(R.id.tvNickName).text = item.nickname
         helper.itemView.findViewById<TextView>(R.id.tvSign).text = item.sign
         helper.itemView.findViewById<SmallUserLevelView>(R.id.fmLevel)

@@ -165,7 +165,7 @@ class NoblePagesFragment() : BaseFragment<VipNobleViewModel>() {
             }
             this.honorBean?.let { bean ->
                 ImageLoader.with(context).load(bean.img).listener(object : ImageLoadListener {
-                    override fun onLoadSuccess(bitmap: Bitmap) {
+                    override fun onBitmapLoaded(bitmap: Bitmap) {
                         // The image loads asynchronously and may finish after the view is gone.
                         if (ivVipIcon != null) {
                             val orgWidth = bitmap.width

@@ -72,9 +72,9 @@ class HomeInfoFragment : BaseFragment<HomeInfoViewModel>() {
                             "超过 ${it.lead_rate} 主播，${it.title}"
 
                     if (!TextUtils.isEmpty(it.avatar)) {
-                        ImageLoader.b(context)
-                                .a(it.avatar)
-                                .a(view?.findViewById(R.id.civHeadImage))
+                        ImageLoader.with(context)
+                                .load(it.avatar)
+                                .into(view?.findViewById(R.id.civHeadImage))
                     }
                 } ?: run {
                     if (UserInfoManager.getUserName().length > 10) {
@@ -86,9 +86,9 @@ class HomeInfoFragment : BaseFragment<HomeInfoViewModel>() {
                     // TextUtils.isEmpty treats null as empty, so a missing user info or avatar
                     // skips the image load.
                     if (!TextUtils.isEmpty(UserInfoManager.getUserInfo()?.avatar)) {
-                        ImageLoader.b(context)
-                                .a(UserInfoManager.getUserInfo()?.avatar)
-                                .a(view?.findViewById(R.id.civHeadImage))
+                        ImageLoader.with(context)
+                                .load(UserInfoManager.getUserInfo()?.avatar)
+                                .into(view?.findViewById(R.id.civHeadImage))
                     }
                 }
             }

@@ -51,8 +51,8 @@ class ImgEmptyActivity : AppCompatActivity() {
         super.onStart()
         // 获取LiveModel
         liveModel = intent.getParcelableExtra("liveModel")
-        ImageLoader.b(this).a(liveModel!!.cover).b(R.drawable.default_square_middle)
-            .a(findViewById(R.id.imageView11))
+        ImageLoader.with(this).load(liveModel!!.cover).error(R.drawable.default_square_middle)
+            .into(findViewById(R.id.imageView11))
         ViewCompat.a(findViewById<ImageView>(R.id.imageView11), liveModel!!.cover)
         NBSAppInstrumentation.activityStartEndIns()
     }

@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
                     }
                     bootImg=it
                     ivCover?.visibility = View.VISIBLE
-                    ImageLoader.b(this).a(it.image).a(ivCover)
+                    ImageLoader.with(this).load(it.image).into(ivCover)
                     if (it.href.isNotEmpty()){
                         ivCover?.setOnClickListener {view->
                             val model= WebTransportModel()

@@ -89,11 +89,11 @@ class SplashViewModel(application: Application, data: Bundle?) :
                 startApp()
             } else {
                 SpiderBuilder()
-                        .a(8000)
-                        .a(this)
-                        .c(Utility.getSpiderKey())
-                        .a("https://gitee.com/example/spiderDemo/blob/master/README.md")
-                        .a()
+                        .setTimeout(8000)
+                        .setCallback(this)
+                        .setMarker(Utility.getSpiderKey())
+                        .setUrl("https://gitee.com/example/spiderDemo/blob/master/README.md")
+                        .fetchGet()
             }
         }
 
@@ -105,13 +105,13 @@ class SplashViewModel(application: Application, data: Bundle?) :
         requestBootImg()
     }
 
-    override fun a(s: String?, spiderDoc: SpiderDoc?) {
+    override fun onSuccess(s: String?, spiderDoc: SpiderDoc?) {
         LogUtil.error("startFetch SpiderBuilder onSuccess --> $s")
         EnvironmentConfig.HOST_CONFIG = s
         loadHostConfig()
     }
 
-    override fun a(e: Exception?) {
+    override fun onError(e: Exception?) {
         LogUtil.e("startFetch SpiderBuilder error --> " + e?.message)
         checkLogin()
         requestBootImg()
