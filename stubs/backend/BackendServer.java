@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -61,7 +62,7 @@ public class BackendServer {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers;
-        /** Base URL of this server as the client addressed it. */
+        /** Base URL of this server as the client addressed it, no trailing slash. */
         public final String base;
 
         Request(String method, String path, Map<String, String> params, Map<String, String> headers, String base) {
@@ -134,12 +135,16 @@ public class BackendServer {
         handlers.put(trim(path), handler);
     }
 
-    /** Starts on a free loopback port and returns the base URL, e.g. http://127.0.0.1:40123 */
-    public synchronized String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /** Starts on a free loopback port and returns the base URL, e.g. http://127.0.0.1:40123/ */
+    public synchronized String start() {
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         server.createContext("/", this::exchange);
         server.start();
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         return baseUrl;
     }
 
@@ -200,7 +205,7 @@ public class BackendServer {
             }
         }
         String host = headers.get("host");
-        String base = host != null ? "http://" + host : baseUrl;
+        String base = host != null ? "http://" + host : baseUrl.substring(0, baseUrl.length() - 1);
         return new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), params, headers, base);
     }
 

@@ -9,7 +9,7 @@ import com.meldenix.vm.BaseViewModel
 import com.quararen.frame.mvvm.architecture.ReposityManager
 
 fun <T> BaseViewModel.getRepo(c: Class<T>?): T {
-    return ReposityManager.getInstance().getRepo(c)
+    return ReposityManager.getInstance().getReposity(c)
 }
 
 

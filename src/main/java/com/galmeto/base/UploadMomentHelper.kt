@@ -63,7 +63,7 @@ object UploadMomentHelper {
             upload(item)
         }else{
                 // Throws if there is no current user info.
-                ReposityManager.getInstance().obtainReposity(UserReposity::class.java).pubMoment(UserInfoManager.getUserInfo()!!.uid,content,topic_id,topic_name,address,mine_type)
+                ReposityManager.getInstance().getReposity(UserReposity::class.java).pubMoment(UserInfoManager.getUserInfo()!!.uid,content,topic_id,topic_name,address,mine_type)
                     .subscribe({
                         callBack?.onSuccess()
                     },{

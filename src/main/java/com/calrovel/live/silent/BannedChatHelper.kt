@@ -60,7 +60,7 @@ class BannedChatHelper private constructor() {
      * Request banned status from remote and refresh count down.
      */
     fun refreshBanStatus() {
-        ReposityManager.getInstance().getRepo(GuildReposity::class.java).checkIsForbidden(UserInfoManager.getUserId().toString())
+        ReposityManager.getInstance().getReposity(GuildReposity::class.java).checkIsForbidden(UserInfoManager.getUserId().toString())
                 .subscribe { t  ->
                     t?.let {
                         bannedInfo = it

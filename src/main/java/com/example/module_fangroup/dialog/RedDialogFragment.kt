@@ -86,7 +86,7 @@ class RedDialogFragment : BaseDialogFragment() {
             dismiss()
                     })
 
-        ReposityManager.a().a(RedEnvelopesReposity::class.java).getDefaultShowData(UserInfoManager.getUserId())
+        ReposityManager.getInstance().getReposity(RedEnvelopesReposity::class.java).getDefaultShowData(UserInfoManager.getUserId())
             .subscribe({ t -> showDefaultData(t) },
                 { throwable -> onLoadError(throwable) })
     }
@@ -107,7 +107,7 @@ class RedDialogFragment : BaseDialogFragment() {
         // Disabled so repeated taps cannot send several packets while one request is pending.
         requireView().findViewById<ImageView>(R.id.img_rob).isEnabled=false
 
-        ReposityManager.a().a(RedEnvelopesReposity::class.java).sendRoomRedPack(UserInfoManager.getUserId(),UserInfoManager.getUserId().toString(),UserInfoManager.getUserName(),coinCount,
+        ReposityManager.getInstance().getReposity(RedEnvelopesReposity::class.java).sendRoomRedPack(UserInfoManager.getUserId(),UserInfoManager.getUserId().toString(),UserInfoManager.getUserName(),coinCount,
             redCount, "1")
             .subscribe({t->onSendSuccess(coinCount,t) }, { throwable -> onSendError(throwable) })
 

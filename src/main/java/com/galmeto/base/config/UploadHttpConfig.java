@@ -90,7 +90,7 @@ public class UploadHttpConfig extends DefaultHttpConfig {
          * the fallback.
          */
         private static String uuid = SpUtil.getInstance(SPConstant.Config.INSTANCE.getSpName()).getString(
-                SPConstant.Config.INSTANCE.getUUID(), OAIDHelper.INSTANCE.getUniqueId(AppCache.getContext(), channel + appVersion + appId));
+                SPConstant.Config.INSTANCE.getUUID(), OAIDHelper.getUniqueId(AppCache.getContext(), channel + appVersion + appId));
 
         private static String quotedValueRegex = "\"(.*)\"";
 
@@ -98,7 +98,7 @@ public class UploadHttpConfig extends DefaultHttpConfig {
         public Response intercept(Chain chain) throws IOException {
             // The regenerated id is kept in this static field only.
             if (TextUtils.isEmpty(uuid)) {
-                uuid = OAIDHelper.INSTANCE.getUniqueId(AppCache.getContext(), channel + appVersion + appId);
+                uuid = OAIDHelper.getUniqueId(AppCache.getContext(), channel + appVersion + appId);
             }
 
             // addHeader appends, so a header the caller already set with the same name is sent

@@ -46,7 +46,7 @@ object SayHelloManager {
         // again.
         if (hellos.isEmpty()) {
             ReposityManager.getInstance()
-                    .create(ConfigReposity::class.java)
+                    .getReposity(ConfigReposity::class.java)
                     .myPassMsg(UserInfoManager.userId.toString())
                     .subscribe({
                         // Clearing first keeps repeated fetches from stacking duplicate entries.
@@ -148,7 +148,7 @@ object SayHelloManager {
     @SuppressLint("CheckResult")
     fun checkCanC2c(peerId: String, lifeCircleCall: LifeCircleCall<Boolean>) {
         ReposityManager.getInstance()
-                .create(RoomReposity::class.java)
+                .getReposity(RoomReposity::class.java)
                 .isPrivateMsgAndLinkMac(UserInfoManager.userId, peerId.toInt(), 1)
                 .subscribe({
                     LogUtil.d(it.code.toString())
@@ -174,7 +174,7 @@ object SayHelloManager {
     @SuppressLint("CheckResult")
     fun sendHello(ouid: String, msgid: String, lifeCircleCall: LifeCircleCall<Boolean>?) {
         ReposityManager.getInstance()
-                .create(ConfigReposity::class.java)
+                .getReposity(ConfigReposity::class.java)
                 .sendGreet(ouid, UserInfoManager.userId.toString(), msgid)
                 .subscribe({
                     "发送成功".asToast()

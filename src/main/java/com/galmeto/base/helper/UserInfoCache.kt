@@ -31,7 +31,7 @@ class UserInfoCache private constructor() {
         // A missing key or a cleared reference both cause a fetch. Simultaneous misses for one uid
         // each send a request, and the last response stored wins.
         if (value?.get() == null) {
-            ReposityManager.getInstance().create(UserReposity::class.java)
+            ReposityManager.getInstance().getReposity(UserReposity::class.java)
                     .getUinfo(uid, UserInfoManager.userId)
                     .subscribe {
                         cacheMap[uid] = SoftReference(it)

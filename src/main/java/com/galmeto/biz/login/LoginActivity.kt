@@ -85,7 +85,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 if (e is RenovaceException) {
                     // A RenovaceException with code 500 shows a blocking dialog telling new users
                     // to log in with WeChat or QQ first. Every other error shows a toast.
-                    if (e.code == 500) {
+                    if (e.errorCode == 500) {
                         val commonTipDialog = CommonTipDialog.TipBuild()
                             .setTittle("提示")
                             .setContent("您好，您是尊贵的新用户，请您使用微信或QQ进行首次登录，手机一键登陆仅支持已绑定手机号的用户登录，感谢您的理解")

@@ -49,7 +49,7 @@ class RaceStartDialog : BaseDialogFragment() {
         // timeOffset is still 0 and the countdown uses the local clock alone.
         requestSanguoTime()
         ReposityManager.getInstance()
-            .getRepository(LiveReposity::class.java)
+            .getReposity(LiveReposity::class.java)
             .luckDexctxt(
                 if (LivingRoomManager.currentSession() != null && LivingRoomManager.currentSession()?.roomId != null) LivingRoomManager.currentSession()?.roomId?:"" else ""
             )
@@ -117,7 +117,7 @@ class RaceStartDialog : BaseDialogFragment() {
     @SuppressLint("CheckResult")
     fun requestSanguoTime() {
         ReposityManager.getInstance()
-            .getRepository(RoomReposity::class.java)
+            .getReposity(RoomReposity::class.java)
             .getSanguoTime()
             .subscribe(this::onSanguoTimeLoaded)
     }

@@ -89,7 +89,7 @@ class RoomMemberDialog : BaseVmDialogFragment() {
     private fun fetchMembers(page: Int) {
         // Each result or error is reported back to the helper so its refresh state ends either
         // way. liverId fills two request parameters.
-        ReposityManager.getInstance().getRepository(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .getRoomMember(liverId, page.toString() + "", liverId)
             .subscribe(
                 { data -> smartRefreshHelper.onFetchDataFinish(data.data) },

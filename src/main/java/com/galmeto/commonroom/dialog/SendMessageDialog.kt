@@ -550,7 +550,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                 currCheckId = checkedId
                 getView()!!.findViewById<EditText>(R.id.etInput).setSelection(getView()!!.findViewById<EditText>(R.id.etInput).text.toString().length)
                 getView()!!.findViewById<EditText>(R.id.etInput).hint = "悄悄对${targetName}说..."
-                ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "qqh").subscribe()
+                ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "qqh").subscribe()
             }
             getView()!!.findViewById<RadioButton>(R.id.rbDanmu).id -> {
                 switchInputMode()
@@ -567,7 +567,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                     val danMuC = String.format(getString(R.string.packback_gratis_num), danmuCount + " (贵族免费)")
                     getView()!!.findViewById<EditText>(R.id.etInput).hint = "小喇叭,$danMuC"
                 }
-                ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "dm").subscribe()
+                ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "dm").subscribe()
             }
             getView()!!.findViewById<RadioButton>(R.id.rbTransfer).id -> {
                 //传送门
@@ -596,7 +596,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                     } else {
                         getView()!!.findViewById<EditText>(R.id.etInput).hint = "传送符，" + String.format(getString(R.string.packback_gratis_num), transferCount)
                     }
-                    ReposityManager.getInstance().getRepository(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "csm").subscribe()
+                    ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "csm").subscribe()
                 }
             }
         }
@@ -732,7 +732,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
         if (message.length <= maxLength) {
             // The danmu IM goes out only after sendAndBuyDanmu succeeds. userInfo!! and roomId!!
             // throw if either is null.
-            ReposityManager.getInstance().getRepository(RoomReposity::class.java).sendAndBuyDanmu(userInfo!!.uid, roomId!!, "barrage", message).subscribe({
+            ReposityManager.getInstance().getReposity(RoomReposity::class.java).sendAndBuyDanmu(userInfo!!.uid, roomId!!, "barrage", message).subscribe({
                 val userInfo = UserInfoManager.getUserInfo()
                 val danmakuEntity = DanmakuEntity().Danmaku(userInfo, message, 0, 0)
                 val danmakuEntityImMsg = DanmakuEntityImMsg()
@@ -750,7 +750,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
     fun sendTransfer() {
         if (selectedTrans != null) {
             // A transfer sends the selected tag id, not the input text.
-            ReposityManager.getInstance().getRepository(RoomReposity::class.java).sendAndBuyDanmu(userInfo!!.uid, roomId!!, "transfer", selectedTrans!!.id.toString()).subscribe({
+            ReposityManager.getInstance().getReposity(RoomReposity::class.java).sendAndBuyDanmu(userInfo!!.uid, roomId!!, "transfer", selectedTrans!!.id.toString()).subscribe({
             }, {
                 ToastUtil.show(AppCache.getContext(), it.message)
             })
@@ -812,7 +812,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                 sendIm()
             } else {
                 val uid  = UserInfoManager.getUserInfo()!!.uid
-                ReposityManager.getInstance().getRepository(RoomReposity::class.java).isSendWhisper(uid).subscribe({
+                ReposityManager.getInstance().getReposity(RoomReposity::class.java).isSendWhisper(uid).subscribe({
                     sendIm()
                 }, {
                     ToastUtil.show(AppCache.getContext(), it.message)

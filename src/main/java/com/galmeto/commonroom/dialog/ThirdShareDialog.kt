@@ -175,7 +175,7 @@ class ThirdShareDialog @SuppressLint("CheckResult") constructor(mActivity: Fragm
         // getUserInfo() is null.
         callback?.invoke()
         //分享后端事件回调
-        ReposityManager.getInstance().getRepo(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .sharecallback(hostUid, UserInfoManager.getUserInfo()!!.uid)
             .subscribe {
                 onShareCallback(
@@ -237,7 +237,7 @@ class ThirdShareDialog @SuppressLint("CheckResult") constructor(mActivity: Fragm
         self = UserInfoManager.getUserInfo()!!.uid == liveModel.host.uid
         // This is fetched asynchronously at construction, so a share made before it returns uses
         // the default title, description and URLs.
-        ReposityManager.getInstance().getRepo(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .wxShareTitle("live")
             .subscribe({
                 onShareInfoLoaded(

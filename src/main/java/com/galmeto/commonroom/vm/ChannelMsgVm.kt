@@ -303,7 +303,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
      */
     @SuppressLint("CheckResult")
     private fun loadChristmas() {
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .getRoomChristmas(LivingRoomManager.session?.title?.toInt() ?: 0)
                 .subscribe({
                     christmasLiveData.value = it
@@ -319,7 +319,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
     @SuppressLint("CheckResult")
     private fun loadRoomMembers() {
         val roomTitle = LivingRoomManager.session?.title ?: ""
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .getRoomMember(
                         roomTitle,
                         "1",
@@ -352,7 +352,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
 
     @SuppressLint("CheckResult")
     private fun loadDailyShell() {
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .getDailyShell(LivingRoomManager.session?.title ?: "")
                 .subscribe(
                         {
@@ -365,7 +365,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
 
     @SuppressLint("CheckResult")
     private fun loadHotRank() {
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .getHotRank(LivingRoomManager.session?.title ?: "")
                 .subscribe(
                         {
@@ -386,7 +386,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
         loadDailyShell()
         loadHotRank()
         loadChristmas()
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .getRoomInfo(roomSession.title, UserInfoManager.userId.toString())
                 .subscribe(
                         {

@@ -43,8 +43,8 @@ abstract class LinkMicVm(application: Application, bundle: Bundle?) :
     @SuppressLint("CheckResult")
     open fun loadLinkMicInfo(liverID: String) {
         ReposityManager
-            .get()
-            .getService(RoomReposity::class.java)
+            .getInstance()
+            .getReposity(RoomReposity::class.java)
             .getmixlminfo(liverID)
             .subscribe({
                 // The room owner reacts to every result, including an empty list; audience members

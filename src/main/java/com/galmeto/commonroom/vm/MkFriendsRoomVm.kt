@@ -57,7 +57,7 @@ class MkFriendsRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(
     protected var timeOffset: Long = 0// 服务器时间与本地时间的偏移值
 
     init {
-        ReposityManager.get().getReposity(RoomReposity::class.java).sanguoTime.subscribe({
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).sanguoTime.subscribe({
             // timeOffset is server milliseconds minus local milliseconds. For example, server
             // 10000 and local 9000 give 1000. Until this reply arrives the offset stays 0, so
             // countdowns use the local clock.
@@ -342,7 +342,7 @@ class MkFriendsRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(
         // The session title is sent as the room argument, with "0" when there is no session.
         // micOpen changes only after the server accepts, and monitors then get an empty action
         // string.
-        ReposityManager.get().getReposity(MkFriendsRoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(MkFriendsRoomReposity::class.java)
             .changeMicroPhone(LivingRoomManager.loadSession()?.title ?: "0",
                 mkfSeat.seatInfo!!.uid,
                 if (isOpen) "open" else "close")
@@ -379,7 +379,7 @@ class MkFriendsRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(
                         super.onDialogPositiveClick(dialog, any)
                         // The request is sent only after the positive click. Missing room or seat
                         // uid values are sent as empty strings.
-                        ReposityManager.get().getReposity(MkFriendsRoomReposity::class.java).outJyRoom(
+                        ReposityManager.getInstance().getReposity(MkFriendsRoomReposity::class.java).outJyRoom(
                             LivingRoomManager.loadSession()?.roomId ?: "",
                             UserInfoManager.getUserId().toString(),
                             mkfSeat.seatInfo?.uid ?: ""

@@ -69,7 +69,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
         loadingCallback?.invoke(true)
         // The current user's id is sent as the requester. On failure the error is only printed and
         // no LiveData changes.
-        ReposityManager.get().obtainReposity(UserReposity::class.java).getRoomUserInfo(roomId!!, UserInfoManager.userId, targetUid!!)
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).getRoomUserInfo(roomId!!, UserInfoManager.userId, targetUid!!)
             .subscribe({
                 loadingCallback?.invoke(false)
                 uinfoModelLiveData.b(it)
@@ -89,7 +89,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
         if (followUid == currentRoomSession?.title) {
             MobclickAgent.onEvent(requireApplication(),"interact_anchor")
         }
-        ReposityManager.get().obtainReposity(UserReposity::class.java).followUser(
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).followUser(
             UserInfoManager.userId, if (isFollow) "follow" else "cancel", followUid, ""
         ).subscribe({
             // The medals dialog appears only when fragmentManagerProvider returns a manager. Its
@@ -143,7 +143,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
     fun inviteToOrganize(guildId: Int, invitedId: String) {
         loadingCallback?.invoke(true)
         // invitedId must be a numeric string because it is converted with toInt().
-        ReposityManager.get().obtainReposity(GuildReposity::class.java)
+        ReposityManager.getInstance().getReposity(GuildReposity::class.java)
             .inviteOrganize(guildId, invitedId.toInt()).subscribe({
                 loadingCallback?.invoke(false)
                 inviteModelMutableLiveData.b(it)
@@ -164,7 +164,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
         target_uid: String?, group: String?, nospeaking: String?, type: String, extra: String?
     ) {
         loadingCallback?.invoke(true)
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .setnospeaking(target_uid!!, group!!, nospeaking!!, type, extra!!).subscribe({
                 loadingCallback?.invoke(false)
                 // The posted value is the requested type, not anything from the response.
@@ -188,7 +188,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
         liveId: String?, target_uid: String?
     ) {
         loadingCallback?.invoke(true)
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .setnologin(target_uid!!, liveId!!).subscribe({
                 loadingCallback?.invoke(false)
                 noLoginLiveData.b("封号成功")
@@ -212,7 +212,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
         // An empty admin uid returns at once, with no loading and no request.
         if (adminUid.isEmpty()) return
         loadingCallback?.invoke(true)
-        ReposityManager.get().obtainReposity(UserReposity::class.java)
+        ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .addGroupadmin("${UserInfoManager.userId}", adminUid, type, "add").subscribe({
                 loadingCallback?.invoke(false)
                 ToastUtil.show(
@@ -236,7 +236,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
     fun reportUser(reportType: Int, ruid: String, content: String?) {
         loadingCallback?.invoke(true)
         // ruid must parse as an Int, and content must not be null.
-        ReposityManager.get().obtainReposity(UserReposity::class.java)
+        ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .reportUser(reportType, ruid.toInt(), content!!, "true").subscribe({
                 loadingCallback?.invoke(false)
                 ToastUtil.show(AppCache.getContext(),getApplication<Application>().getString(R.string.dialog_report_success))
@@ -258,7 +258,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
         loadingCallback?.invoke(true)
         // This is the same group-manage call as manageGroup, with the type fixed to "nowords" and
         // the option fixed to "add". userInfo must already be set.
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .getGroupManage(
                 liverId, UserInfoManager.userInfo!!.uid, "nowords", "add", showId, "1"
             ).subscribe({
@@ -281,7 +281,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
     @SuppressLint("CheckResult")
     fun sendInviteTalk(roomId: String?, targetUid: String?, content: String?) {
         loadingCallback?.invoke(true)
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .sendInviteTalk(roomId!!, UserInfoManager.userInfo!!.uid, targetUid!!, content!!)
             .subscribe({
                 loadingCallback?.invoke(false)
@@ -307,7 +307,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
      */
     fun sendJyInviteTalk(roomId: String?, targetUid: String?, content: String?) {
         loadingCallback?.invoke(true)
-        ReposityManager.get().obtainReposity(MkFriendsRoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(MkFriendsRoomReposity::class.java)
             .sendJyInviteTalk(roomId!!,  targetUid!!, content!!)
             .subscribe({
                 loadingCallback?.invoke(false)
@@ -343,7 +343,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
             else -> "search"
         }
         loadingCallback?.invoke(true)
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .getGroupManage(liverId!!, targetuid!!, type, options, showId!!, manageId!!).subscribe({
                 loadingCallback?.invoke(false)
                 // The caller's isRemove flag is echoed back, not anything read from the response.

@@ -110,7 +110,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
 
     @SuppressLint("CheckResult")
     private fun loadGuardWeek(liverId: String) {
-        ReposityManager.get().obtainReposity(RoomReposity::class.java).getGuardState(liverId)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getGuardState(liverId)
             .subscribe({
                 guardWeekLiverData.b(it)
             }, {
@@ -120,7 +120,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
 
     @SuppressLint("CheckResult")
     open fun loadDailyCoin(liverId: String) {
-        ReposityManager.get().obtainReposity(RoomReposity::class.java).getDailyCoin(liverId)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getDailyCoin(liverId)
             .subscribe({
                 coinBeanLiveData.b(it)
             }, {
@@ -129,7 +129,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
     }
 
     fun loadLiveStatus(connectType: Int, connecttId: Int) {
-        ReposityManager.get().obtainReposity(RoomReposity::class.java).checkLiveStatus(connectType, connecttId)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).checkLiveStatus(connectType, connecttId)
             .subscribe({
                 // Posts true only when the reported living value is 0. Any other value posts
                 // false.
@@ -139,7 +139,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
 
     @SuppressLint("CheckResult")
     open fun loadAnnounce(uid: String) {
-        ReposityManager.get().obtainReposity(RoomReposity::class.java).getAnnounce(uid)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getAnnounce(uid)
             .subscribe({
                 // Each announcement is wrapped as a LocalFirstSystemMsg and sent to every
                 // registered IM listener. An empty list dispatches nothing.
@@ -155,7 +155,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
 
     @SuppressLint("CheckResult")
     open fun loadBanner(liverId: String) {
-        ReposityManager.get().obtainReposity(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .getBanner(UserInfoManager.getUserId(), liverId, "room", "1")
             .subscribe({
                 bannerListLiveData.b(it)
@@ -165,7 +165,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
     }
 
     open fun loadAnchorInfo() {
-        ReposityManager.get().obtainReposity(LiveReposity::class.java).getAnchorInfo(UserInfoManager.getUserId())
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java).getAnchorInfo(UserInfoManager.getUserId())
             .subscribe({
                 beautyLiveData.b(it)
             }, {
@@ -216,7 +216,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
                 MobclickAgent.onEvent(requireApplication(), "interact_anchor")
             }
         }
-        ReposityManager.get().obtainReposity(UserReposity::class.java).followUser(
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).followUser(
             UserInfoManager.getUserId(),
             if (isFollow) "follow" else "cancel",
             followUid,

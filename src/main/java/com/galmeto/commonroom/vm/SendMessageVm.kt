@@ -29,7 +29,7 @@ class SendMessageVm(application: Application, bundle: Bundle?) : BaseViewModel(a
     fun reportWhisperStatistics(sysId: String?) {
         // A null sysId throws before the request is made. The response is discarded and failures
         // are only printed.
-        ReposityManager.get().obtainRepository(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .whisperStatistics(UserInfoManager.getUserId(), sysId!!)
                 .subscribe({
                     ignore(it)
@@ -44,7 +44,7 @@ class SendMessageVm(application: Application, bundle: Bundle?) : BaseViewModel(a
 
     @SuppressLint("CheckResult")
     fun loadPrice() {
-        ReposityManager.get().obtainRepository(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .getallprice(UserInfoManager.getUserId())
                 .subscribe({
                     this.onPriceLoaded(it)
@@ -64,7 +64,7 @@ class SendMessageVm(application: Application, bundle: Bundle?) : BaseViewModel(a
 
     @SuppressLint("CheckResult")
     fun loadTransfers() {
-        ReposityManager.get().obtainRepository(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .chooseTransfer()
                 .subscribe({
                     onTransfersLoaded(it)

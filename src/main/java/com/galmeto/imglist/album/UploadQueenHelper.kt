@@ -108,10 +108,10 @@ object UploadQueenHelper {
             } else {
                 "image/jpeg; charset=utf-8".toMediaTypeOrNull()
             }
-            uploadRequestKt.url(EnvironmentConfig.HOST_URL + "/v4/qiyu480/addUserPhoto")
-                .addFile(UploadRequest.FileInput(File(been.path), "photo[]", mediaType))
-                .addParam("uid", UserInfoManager.userId.toString())
-                .addParam("name", "photo")
+            uploadRequestKt.setUrl(EnvironmentConfig.HOST_URL + "/v4/qiyu480/addUserPhoto")
+                .addUploadFileInfo(UploadRequest.FileInput(File(been.path), "photo[]", mediaType))
+                .addFormKeyValuePair("uid", UserInfoManager.userId.toString())
+                .addFormKeyValuePair("name", "photo")
         } else {
             val videoId = StringBuilder()
             val videoName = StringBuilder()
@@ -128,32 +128,32 @@ object UploadQueenHelper {
                 }
                 videoTag.append("#").append(bean.content).append("#")
             }
-            uploadRequestKt.url(EnvironmentConfig.HOST_URL + "/v4/qiyu480/addUserVideo")
-                .addFile(
+            uploadRequestKt.setUrl(EnvironmentConfig.HOST_URL + "/v4/qiyu480/addUserVideo")
+                .addUploadFileInfo(
                     UploadRequest.FileInput(
                         File(been.path),
                         "video[]",
                         "video/mp4; charset=utf-8".toMediaTypeOrNull()
                     )
                 )
-                .addFile(
+                .addUploadFileInfo(
                     UploadRequest.FileInput(
                         File(been.cover_path),
                         "video[]",
                         "image/jpeg; charset=utf-8".toMediaTypeOrNull()
                     )
                 )
-                .addParam("uid", UserInfoManager.userId.toString())
-                .addParam("time", been.time.toString())
-                .addParam("name", "video")
-                .addParam("topic_id", videoId.toString())
-                .addParam("topic_name", videoName.toString())
-                .addParam("content", "${been.content}${videoTag}")
-                .addParam("is_sync_moment", if (been.isSyncDy) "1" else "0")
-                .addParam("size", been.size)
+                .addFormKeyValuePair("uid", UserInfoManager.userId.toString())
+                .addFormKeyValuePair("time", been.time.toString())
+                .addFormKeyValuePair("name", "video")
+                .addFormKeyValuePair("topic_id", videoId.toString())
+                .addFormKeyValuePair("topic_name", videoName.toString())
+                .addFormKeyValuePair("content", "${been.content}${videoTag}")
+                .addFormKeyValuePair("is_sync_moment", if (been.isSyncDy) "1" else "0")
+                .addFormKeyValuePair("size", been.size)
         }
 
-        uploadRequestKt.upload(object : UploadListener() {
+        uploadRequestKt.doUploadAsync(object : UploadListener() {
             // the first pass up to 100% is skipped; progress is reported from the second pass on
             private var ignoreProgress = true
             override fun onProgress(currentLength: Long, total: Long, done: Boolean) {

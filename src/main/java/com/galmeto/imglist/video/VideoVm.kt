@@ -21,7 +21,7 @@ class VideoVm(application: Application) : BaseViewModel(application) {
     fun enterVideo(smallVideoWrap: SmallVideoWrap, call: (SmallVideoWrap) -> Unit) {
         // On success, the response replaces smallVideoWrap.enterVideo before the callback runs. On
         // error, the message is shown as a toast and the callback is skipped.
-        ReposityManager.a().a(UserReposity::class.java)
+        ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .enterVideo(
                 UserInfoManager.getUserId().toString(),
                 smallVideoWrap.photoOrVideoBeen?.userId ?: "",

@@ -234,7 +234,7 @@ class ActiveRoomControlFragment : BaseVmFragment(), ActiveRoomVm.ActiveRoomMonit
         } else if (seatType.toString() == ActiveRoomVm.ActiveSeat.seatTypeManager) {
           requireView()!!.findViewById<ManagerActivityView>(R.id.managerActivityView).setVoiceEnabled(isOpen)
         }
-        ReposityManager.getInstance().obtainRepository(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .changePhone(LivingRoomManager.getCurrentSession()?.roomId ?: "", uid, if (isOpen) "open" else "close")
             .subscribe(
                 {
@@ -264,7 +264,7 @@ class ActiveRoomControlFragment : BaseVmFragment(), ActiveRoomVm.ActiveRoomMonit
                   requireView()!!.findViewById<ManagerActivityView>(R.id.managerActivityView)
                       .setVoiceEnabled(isOpen)
                 }
-                ReposityManager.getInstance().obtainRepository(RoomReposity::class.java)
+                ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                     .changePhone(LivingRoomManager.getCurrentSession()?.roomId ?: "", uid, if (isOpen) "open" else "close")
                     .subscribe({
                     }, { e ->
@@ -334,7 +334,7 @@ class ActiveRoomControlFragment : BaseVmFragment(), ActiveRoomVm.ActiveRoomMonit
 
             }
             if (!TextUtils.isEmpty(streamUrl)) {
-              ReposityManager.getInstance().obtainRepository(RoomReposity::class.java)
+              ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                   .outTalk(LivingRoomManager.getCurrentSession()?.title ?: "", userInfo!!.uid, streamUrl)
                   .subscribe({
                     // The player is stopped on success and on failure, so the seat view never

@@ -255,7 +255,7 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
             ).apply {
                 setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        ReposityManager.getInstance().get(RoomReposity::class.java)
+                        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                             .pkAgainEndPk(liverPkVm.fetchSanguoTime()).subscribe()
                     }
                 })

@@ -157,7 +157,7 @@ class MkfRoomControlFragment : BaseVmFragment() {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         // Assumes the guest seat is still occupied when the reason is confirmed; a
                         // null seatInfo or uid throws before the request is made.
-                        ReposityManager.getInstance().getRepository(UserReposity::class.java)
+                        ReposityManager.getInstance().getReposity(UserReposity::class.java)
                             .reportUser(
                                 UserInfoManager.getUserId(),
                                 viewModel.roomSeat.guestSeat.seatInfo?.uid?.toInt()!!,

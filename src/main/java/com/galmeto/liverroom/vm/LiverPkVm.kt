@@ -47,7 +47,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
             // Each busy case sends the same responsePK reply and returns before any dialog is
             // created.
             if (session.isPreparing) {
-                ReposityManager.a().a(RoomReposity::class.java)
+                ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                     .responsePK(
                         "${UserInfoManager.getUserId()}",
                         "${msg?.paramBeen?.pk_id}",
@@ -65,7 +65,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                         msg.paramBeen?.is_pkAgain() != 1) &&
                 isPkActive()
             ) {
-                ReposityManager.a().a(RoomReposity::class.java)
+                ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                     .responsePK(
                         "${UserInfoManager.getUserId()}",
                         "${msg?.paramBeen?.pk_id}",
@@ -82,7 +82,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                         msg.paramBeen?.is_pkAgain() != 1) &&
                 session.isHidden
             ) {
-                ReposityManager.a().a(RoomReposity::class.java)
+                ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                     .responsePK(
                         "${UserInfoManager.getUserId()}",
                         "${msg?.paramBeen?.pk_id}",
@@ -133,7 +133,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
             // pkId is taken from the accept message before mixing. old_pk_id must parse as an Int,
             // or toInt() throws NumberFormatException.
             pkId = it?.paramBeen?.pk_id!!
-            ReposityManager.a().a(RoomReposity::class.java)
+            ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .sureToMix(
                     UserInfoManager.getUserInfo()!!.uid,
                     it?.paramBeen?.pk_id ?: "",
@@ -152,7 +152,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
             // This is the same as the 90004 path except that sureToMix gets 1 instead of 0 as its
             // fourth argument.
             pkId = it?.paramBeen?.pk_id!!
-            ReposityManager.a().a(RoomReposity::class.java)
+            ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                 .sureToMix(
                     UserInfoManager.getUserInfo()!!.uid,
                     it?.paramBeen?.pk_id ?: "",
@@ -208,7 +208,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
         // The mix cancel request is sent only when pkInfo.pkId is non-empty. super.endPk() runs in
         // every case.
         if (!TextUtils.isEmpty(pkInfo.pkId)) {
-            ReposityManager.a().a(RoomReposity::class.java).mixpkstream(
+            ReposityManager.getInstance().getReposity(RoomReposity::class.java).mixpkstream(
                 "cancel",
                 LivingRoomManager.d()?.b() ?: "",
                 pkInfo.peerUid,
@@ -222,7 +222,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
     @SuppressLint("CheckResult")
     fun requestPk(pkLiveAnchorBean: PKLiveAnchorBean) {
         // A fresh request passes 0 and "0". invitePk passes 1 and the current pkId instead.
-        ReposityManager.a().a(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .sendPKRequestNew(
                 "${LivingRoomManager.d()?.a() ?: ""}",
                 pkLiveAnchorBean.uid,
@@ -249,7 +249,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
 
     @SuppressLint("CheckResult")
     fun invitePk(peerid: String) {
-        ReposityManager.a().a(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .sendPKRequestNew(
                 "${LivingRoomManager.d()?.a() ?: ""}",
                 peerid,
@@ -267,7 +267,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
 
     @SuppressLint("CheckResult")
     private fun startMix() {
-        ReposityManager.a().a(RoomReposity::class.java)
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .mixpkstream(
                 "start",
                 LivingRoomManager.d()?.a() ?: "",
@@ -288,7 +288,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                         } else {
                             // On both failure paths, the server-side PK is ended first, then
                             // endPk() runs, which also cancels the mix when pkInfo.pkId is set.
-                            ReposityManager.a().a(RoomReposity::class.java)
+                            ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                                 .endPKRequest(
                                     UserInfoManager.getUserInfo()!!.uid,
                                     "0",
@@ -304,7 +304,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
 
                 },
                 {
-                    ReposityManager.a().a(RoomReposity::class.java)
+                    ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                         .endPKRequest(
                             UserInfoManager.getUserInfo()!!.uid,
                             "0",

@@ -56,16 +56,16 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
 
 
     init {
-        ReposityManager.get()
-            .getRepo(RoomReposity::class.java)
+        ReposityManager.getInstance()
+            .getReposity(RoomReposity::class.java)
             .isFirstLive(UserInfoManager.getUserId())
             .subscribe(
                 { bean -> onFirstLiveLoaded(bean) },
                 { e -> onFirstLiveError(e) }
             )
 
-        ReposityManager.get()
-            .getRepo(ConfigReposity::class.java)
+        ReposityManager.getInstance()
+            .getReposity(ConfigReposity::class.java)
             .commonUserConfig(UserInfoManager.getUserId())
             .subscribe(
                 { bean -> onConfigLoaded(bean) },
@@ -155,8 +155,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
         // Throws if no user info is stored.
         val userInfo =
             UserInfoManager.getUserInfo()!!
-        val timSourceStart = ReposityManager.get()
-            .getRepo(RoomReposity::class.java)
+        val timSourceStart = ReposityManager.getInstance()
+            .getReposity(RoomReposity::class.java)
             .startlive(
                 uid = userInfo.uid,
                 userName = userInfo.nickname,
@@ -172,8 +172,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
                 isSecretKey = if (roomSession.state == 1) 1 else 0,
                 roomType = roomSession.state
             )
-        val pushSource = ReposityManager.get()
-            .getRepo(RoomReposity::class.java)
+        val pushSource = ReposityManager.getInstance()
+            .getReposity(RoomReposity::class.java)
             .mypushurl("${UserInfoManager.getUserId()}")
         // zip emits only when both the start-live and push-URL calls succeed; if either fails, the
         // room is closed.
@@ -247,8 +247,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
         block: (autoBack: Boolean) -> Unit
     ) {
         loadingCallback?.invoke(true)
-        ReposityManager.get()
-            .getRepo(LiveReposity::class.java)
+        ReposityManager.getInstance()
+            .getReposity(LiveReposity::class.java)
             .getEntenModel(
                 userToken = roomSession.roomId,
                 user_id = roomSession.roomId,
@@ -271,8 +271,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
     @SuppressLint("CheckResult")
     fun endLive(watchCount: String, timeSpan: String) {
         loadingCallback?.invoke(true)
-        val reposity = ReposityManager.get()
-            .getRepo(RoomReposity::class.java)
+        val reposity = ReposityManager.getInstance()
+            .getReposity(RoomReposity::class.java)
         reposity
             .liverEndLive(UserInfoManager.getUserId(), watchCount, timeSpan)
             .subscribe({ model ->
@@ -288,8 +288,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
     @SuppressLint("CheckResult")
     fun loadEndLivePage() {
         loadingCallback?.invoke(true)
-        ReposityManager.get()
-            .getRepo(RoomReposity::class.java)
+        ReposityManager.getInstance()
+            .getReposity(RoomReposity::class.java)
             .endLivePage(UserInfoManager.getUserId())
             .subscribe(
                 { bean -> onEndLivePageLoaded(bean) },
@@ -309,7 +309,7 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
 
     @SuppressLint("CheckResult")
     private fun checkFirstTierTimeout() {
-        ReposityManager.get().getRepo(LiveReposity::class.java)
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .matchLiveTime(
                 userId = UserInfoManager.getUserId(),
                 messageType = 1
@@ -348,7 +348,7 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
 
     @SuppressLint("CheckResult")
     private fun checkSecondTierTimeout() {
-        ReposityManager.get().getRepo(LiveReposity::class.java)
+        ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .matchLiveTime(
                 userId = UserInfoManager.getUserId(),
                 messageType = 2
@@ -390,8 +390,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
         } else if (liverRoomSession.totaltime.toInt() < 60 * 360) {
             secondTierTimeoutPending = true
         }
-        ReposityManager.get()
-            .getRepo(RoomReposity::class.java)
+        ReposityManager.getInstance()
+            .getReposity(RoomReposity::class.java)
             .switchState("grabsocket", UserInfoManager.getUserId())
             .subscribe(
                 { switch -> onGrabSocketSwitch(switch) },
@@ -430,8 +430,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
     }
 
     fun loadNoReadMail() {
-        ReposityManager.get()
-            .getRepo(RoomReposity::class.java)
+        ReposityManager.getInstance()
+            .getReposity(RoomReposity::class.java)
             .haveNotReadMail(UserInfoManager.getUserId())
             .subscribe(
                 { bean -> onNoReadMailLoaded(bean) },

@@ -118,7 +118,7 @@ class GroupChatViewModel(application: Application, arguments: Bundle?)
     }
 
     fun loadChatInformation(charm: Int) {
-        ReposityManager.getInstance().getRepository(GuildReposity::class.java).fansSendMessage(UserInfoManager.getUserId(), charm)
+        ReposityManager.getInstance().getReposity(GuildReposity::class.java).fansSendMessage(UserInfoManager.getUserId(), charm)
             .subscribe {
                 setChatInformation(it)
             }

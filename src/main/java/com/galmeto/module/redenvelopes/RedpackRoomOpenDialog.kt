@@ -39,7 +39,7 @@ class RedpackRoomOpenDialog :DialogFragment() {
          // Runs here because onCreateView has already returned, so view is non-null for the view!!
          // calls in showResult.
          openResult = arguments?.getSerializable("open_result") as RoomRedpackOpenResult?
-         code = arguments?.getInt("code",RenovaceCode.a)
+         code = arguments?.getInt("code",RenovaceCode.SUCCESS)
 
 
         showResult()
@@ -49,9 +49,9 @@ class RedpackRoomOpenDialog :DialogFragment() {
     }
     private fun showResult(){
         openResult?.let {
-            // A missing "code" argument reads as RenovaceCode.a, so only an explicitly different
+            // A missing "code" argument reads as RenovaceCode.SUCCESS, so only an explicitly different
             // code hides the amount.
-            if (code == null || code != RenovaceCode.a){
+            if (code == null || code != RenovaceCode.SUCCESS){
 
                 view!!.findViewById<TextView>(R.id.moneyTv).visibility = View.GONE
                 view!!.findViewById<TextView>(R.id.desTv).setText("红包已被抢完\n下次努力吧")

@@ -193,7 +193,7 @@ class RedpackRoomSendDialog :DialogFragment() {
     @SuppressLint("CheckResult")
     private fun sendRedpack(amount:String,count:String){
         // auid and nick are set only by newInstance, hence the !!; the counts are sent as strings.
-        ReposityManager.a().a(RedEnvelopesReposity::class.java).sendRoomRedPack(UserInfoManager.getUserId(),auid!!,nick!!,amount,count,"0")
+        ReposityManager.getInstance().getReposity(RedEnvelopesReposity::class.java).sendRoomRedPack(UserInfoManager.getUserId(),auid!!,nick!!,amount,count,"0")
             .subscribe(this::onSendResult)
     }
 

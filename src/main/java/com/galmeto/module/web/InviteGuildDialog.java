@@ -55,7 +55,7 @@ public class InviteGuildDialog implements View.OnClickListener{
         content = ConstantCacha.inviteContent.get(index);
         // The cover loads asynchronously. If a share row is tapped before it arrives, coverUrl is
         // still null. A failure is only printed.
-        ReposityManager.getInstance().obtainReposity(GuildReposity.class).getOrganizeInfo(UserInfoManager.INSTANCE.getUserId(), guildId).subscribe(this::saveCover, InviteGuildDialog::logError);
+        ReposityManager.getInstance().getReposity(GuildReposity.class).getOrganizeInfo(UserInfoManager.INSTANCE.getUserId(), guildId).subscribe(this::saveCover, InviteGuildDialog::logError);
     }
 
     private void saveCover(GuildInfoModel info) throws Exception {

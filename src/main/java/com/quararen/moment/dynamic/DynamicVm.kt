@@ -374,9 +374,9 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                 // Only RenovaceException is handled here; any other throwable is dropped without a
                 // toast or log.
                 if (it is RenovaceException) {
-                    it.a()
+                    it.errorCode
                     // Error code 5201 is delivered to the UI instead of a toast
-                    if (it.a() == 5201) {
+                    if (it.errorCode == 5201) {
                         commentErrorLiveData.value = it.message
                     } else {
                         it.message?.asToast(application)
@@ -395,9 +395,9 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                 replyLiveData.value = it
             }, {
                 if (it is RenovaceException) {
-                    it.a()
+                    it.errorCode
                     // Error code 5201 is delivered to the UI instead of a toast
-                    if (it.a() == 5201) {
+                    if (it.errorCode == 5201) {
                         commentErrorLiveData.value = it.message
                     } else {
                         it.message?.asToast(application)

@@ -24,35 +24,35 @@ import io.reactivex.Observable
  */
 open class FanGroupReposity : BaseReposity<FanGroupService>() {
     fun updateFansName(uid: Int, fansName: String): Observable<Any> =
-        SimpleDataSource(apiCall = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(apiService.updateFansName(uid, fansName))
-        }).f()
+        }).asObservable()
     fun getFansNameManagement(uid: Int): Observable<FanNameManager> =
-        SimpleDataSource(apiCall = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(apiService.getFansNameManagement(uid))
-        }).f()
+        }).asObservable()
 
     fun getFansTitleInfo(uid: Int, auid: Int): Observable<RealLoveBean> =
-        SimpleDataSource(apiCall = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(apiService.getFansTitleInfo(uid, auid))
-        }).f()
+        }).asObservable()
 
 
     fun getAllFansTotalList(uid: Int, isTotal: Int): Observable<MemberData> =
-        SimpleDataSource(apiCall = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(apiService.getAllFansTotalList(uid, isTotal))
-        }).f()
+        }).asObservable()
 
     fun getHomeFansGroupPage(uid: Int): Observable<FanModelBean> =
-        SimpleDataSource(apiCall = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(apiService.getHomeFansGroupPage(uid))
-        }).f()
+        }).asObservable()
 
 
     fun goOutFanGroup(uid: Int, auid: Int): Observable<Any> =
-        SimpleDataSource(apiCall = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(apiService.goOutFanGroup(uid, auid))
-        }).f()
+        }).asObservable()
 
 
     fun getFansGroupManagement(
@@ -60,42 +60,42 @@ open class FanGroupReposity : BaseReposity<FanGroupService>() {
         auid: Int,
         cpi: Int,
         limit: Int
-    ): Observable<ChatRoomListBean> = SimpleDataSource(apiCall = {
+    ): Observable<ChatRoomListBean> = SimpleDataSource(apiServiceCall = {
         filterHttpCode(apiService.getFansGroupManagement(uid, auid, cpi, limit))
-    }).f()
+    }).asObservable()
 
     fun getFansGroupTask(uid: Int, auid: Int): Observable<List<GroupGoalBean>> =
-        SimpleDataSource(apiCall = {
+        SimpleDataSource(apiServiceCall = {
             listFilterHttpCode(apiService.getFansGroupTask(uid, auid))
-        }).f()
+        }).asObservable()
 
-    fun finishFansGroupTask(uid: Int, auid: Int, taskid: Int): Observable<FinishTask> = SimpleDataSource(apiCall = {
+    fun finishFansGroupTask(uid: Int, auid: Int, taskid: Int): Observable<FinishTask> = SimpleDataSource(apiServiceCall = {
         filterHttpCode(apiService.finishFansGroupTask(uid, auid, taskid))
-    }).f()
+    }).asObservable()
 
     fun getFansGroupPrivilegePage(
         uid: Int,
         auid: Int
-    ): Observable<List<PrivilegeBean>> = SimpleDataSource(apiCall = {
+    ): Observable<List<PrivilegeBean>> = SimpleDataSource(apiServiceCall = {
         listFilterHttpCode(apiService.getFansGroupPrivilegePage(uid, auid))
-    }).f()
+    }).asObservable()
 
     /**
      * cpi and limit are Strings here but Ints in getFansGroupManagement, following the service
      * signatures. Both are sent as form text.
      */
     fun getFansMember(uid: Int, auid: Int, cpi: String, limit: String): Observable<FanMemberBean> =
-        SimpleDataSource(apiCall = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(apiService.getFansMember(uid, auid, cpi, limit))
-        }).f()
+        }).asObservable()
 
     /**
      * Arguments keep the service order uid, delluid, auid, command. delluid is a String while the
      * ids around it are Int.
      */
     fun fansGroupNoSpeaking(uid: Int, delluid: String, auid: Int, command: String): Observable<Any> =
-        SimpleDataSource(apiCall = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(apiService.fansGroupNoSpeaking(uid,delluid,auid,command))
-        }).f()
+        }).asObservable()
 
 }

@@ -20,13 +20,13 @@ class FansFollowListReposity: BaseReposity<FansFollowListService>() {
      */
     fun getFansList(uid:Int, page:Int, pageSize:Int):Observable<CommonListResult<CpncernModel>?> {
         return SimpleDataSource<CommonListResult<CpncernModel>>(
-                fetchNet = { apiService.getFansList(uid, page, pageSize).listOnlyFilterHttpCode() })
-                .f()
+                apiServiceCall = { apiService.getFansList(uid, page, pageSize).listOnlyFilterHttpCode() })
+                .asObservable()
     }
 
     fun getMyConcernList(uid:Int, page:Int, pageSize:Int):Observable<CommonListResult<CpncernModel>?> {
         return SimpleDataSource<CommonListResult<CpncernModel>>(
-                fetchNet = {  apiService.getMyConcernList(uid, page, pageSize).listOnlyFilterHttpCode() })
-                .f()
+                apiServiceCall = {  apiService.getMyConcernList(uid, page, pageSize).listOnlyFilterHttpCode() })
+                .asObservable()
     }
 }

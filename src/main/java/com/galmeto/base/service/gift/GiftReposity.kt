@@ -26,24 +26,24 @@ class GiftReposity : BaseReposity<GiftService>() {
      * This uses the same endpoint as the two-argument overload below but sends no from_type field.
      */
     fun getGiftList(uid: Int): Observable<GiftModel?> = SimpleDataSource<GiftModel?>(
-            fetchNet = { apiService.getGiftList(uid).filterHttpCode() }
-    ).f()
+            apiServiceCall = { apiService.getGiftList(uid).filterHttpCode() }
+    ).asObservable()
 
 
     fun otherGrabList(uid: Int): Observable<GiftModel?> = SimpleDataSource<GiftModel?>(
-            fetchNet = { apiService.otherGrabList(uid).filterHttpCode() }
-    ).f()
+            apiServiceCall = { apiService.otherGrabList(uid).filterHttpCode() }
+    ).asObservable()
 
     fun getGiftList(uid: Int, from_type: String): Observable<GiftModel?> = SimpleDataSource<GiftModel?>(
-            fetchNet = { apiService.getGiftList(uid, from_type).filterHttpCode() }
-    ).f()
+            apiServiceCall = { apiService.getGiftList(uid, from_type).filterHttpCode() }
+    ).asObservable()
 
     /**
      * Unlike the other calls here, the result type is not nullable.
      */
     fun rucksack(uid: Int): Observable<List<PackbackPropModel>> = SimpleDataSource<List<PackbackPropModel>>(
-            fetchNet = { apiService.rucksack(uid).listFilterHttpCode() })
-            .f()
+            apiServiceCall = { apiService.rucksack(uid).listFilterHttpCode() })
+            .asObservable()
 
 
     /**
@@ -53,8 +53,8 @@ class GiftReposity : BaseReposity<GiftService>() {
      * @param prid 道具礼物id
      */
     fun useprop(uid: Int, auid: String, prid: Int): Observable<Any> = SimpleDataSource<Any>(
-            fetchNet = { apiService.useprop(uid, auid, prid).filterHttpCode() })
-            .f()
+            apiServiceCall = { apiService.useprop(uid, auid, prid).filterHttpCode() })
+            .asObservable()
 
     /**
      * 根据动作发送或者购买礼物
@@ -65,8 +65,8 @@ class GiftReposity : BaseReposity<GiftService>() {
 
     fun sendAndBuyGift(from_type: String, uid: Int, receiveId: String,
                        giftId: String, authid: String): Observable<CommonParseModel<GiftAnimationModel.DataBean?>?> = SimpleDataSource<CommonParseModel<GiftAnimationModel.DataBean?>>(
-            fetchNet = { apiService.sendAndBuyGift(from_type, uid, receiveId, giftId, authid).onlyFilterHttpCode() }
-    ).f()
+            apiServiceCall = { apiService.sendAndBuyGift(from_type, uid, receiveId, giftId, authid).onlyFilterHttpCode() }
+    ).asObservable()
 
     /**
      * This is the only call here with a local cache provider and FetchStrategy.AppFirst.
@@ -76,6 +76,6 @@ class GiftReposity : BaseReposity<GiftService>() {
     ): Observable<NewGiftModel?> = SimpleDataSource<NewGiftModel?>(
             localCacheProvide = GiftModelProvide(),
             fetchStrategy = FetchStrategy.AppFirst,
-            fetchNet = { apiService.allgrab(uid, auid, user_type).filterHttpCode() }
-    ).f()
+            apiServiceCall = { apiService.allgrab(uid, auid, user_type).filterHttpCode() }
+    ).asObservable()
 }

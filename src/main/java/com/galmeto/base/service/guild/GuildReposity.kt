@@ -27,56 +27,56 @@ class GuildReposity : BaseReposity<GuildService>() {
      * listFilterHttpCode, single objects through filterHttpCode.
      */
     fun getApplyList(id: Int) = SimpleDataSource(
-        dataService = { listFilterHttpCode(apiService.getApplyList(id)) }
-    ).f()
+        apiServiceCall = { listFilterHttpCode(apiService.getApplyList(id)) }
+    ).asObservable()
 
     /**
      * Arguments go to apiService unchanged and in the same order. Empty strings and status values
      * are not checked here.
      */
     fun dealGuildApply(id: Int, organizeId: String, invitedLogId: String, form: String, status: Int) =
-        SimpleDataSource(dataService = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(
                 apiService.dealGuildApply(id, organizeId, invitedLogId, form, status)
             )
-        }).f()
+        }).asObservable()
 
     fun inviteUserOperate(logId: String, type: Int) =
         SimpleDataSource(
-            dataService = { filterHttpCode(apiService.inviteUserOperate(logId, type)) }
+            apiServiceCall = { filterHttpCode(apiService.inviteUserOperate(logId, type)) }
         )
-            .f()
+            .asObservable()
 
     /**
      * The explicit type argument fixes the result as InviteModel. Methods without one take their
      * type from the apiService return type.
      */
     fun inviteOrganize(id: Int, type: Int) =
-        SimpleDataSource<InviteModel>(dataService = { filterHttpCode(apiService.inviteOrganize(id, type)) }).f()
+        SimpleDataSource<InviteModel>(apiServiceCall = { filterHttpCode(apiService.inviteOrganize(id, type)) }).asObservable()
 
 
     //搜索公会
     fun organizeList(id: Int, search: String) =
-        SimpleDataSource<List<GuildListModel>>(dataService = {
+        SimpleDataSource<List<GuildListModel>>(apiServiceCall = {
             listFilterHttpCode(
                 apiService.organizeList(
                     id,
                     search
                 )
             )
-        }).f()
+        }).asObservable()
 
     fun organizeApply(id: Int, organizeId: String) =
-        SimpleDataSource(dataService = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(
                 apiService.organizeApply(id, organizeId)
             )
-        }).f()
+        }).asObservable()
 
     //编辑公会资料
     fun editOrganizeDatum(id: Int, guildName: String, guildCover: String, guildStatement: String) =
         SimpleDataSource<CreateGuildModel>(
-            dataService = {
+            apiServiceCall = {
                 filterHttpCode(
                     apiService.editOrganizeDatum(
                         id,
@@ -86,17 +86,17 @@ class GuildReposity : BaseReposity<GuildService>() {
                     )
                 )
             })
-            .f()
+            .asObservable()
 
     fun myOrganizeInfo(id: Int) =
-        SimpleDataSource<GuildDetailsModel>(dataService = { filterHttpCode(apiService.myOrganizeInfo(id)) }).f()
+        SimpleDataSource<GuildDetailsModel>(apiServiceCall = { filterHttpCode(apiService.myOrganizeInfo(id)) }).asObservable()
 
 
-    fun destroyOrganize(id: Int) = SimpleDataSource(dataService = { filterHttpCode(apiService.destroyOrganize(id)) }).f()
+    fun destroyOrganize(id: Int) = SimpleDataSource(apiServiceCall = { filterHttpCode(apiService.destroyOrganize(id)) }).asObservable()
 
     fun leaveOrganizeMember(organizeId: String, leaveId: String, outForm: String) =
         SimpleDataSource(
-            dataService = {
+            apiServiceCall = {
                 filterHttpCode(
                     apiService.leaveOrganizeMember(
                         organizeId,
@@ -105,19 +105,19 @@ class GuildReposity : BaseReposity<GuildService>() {
                     )
                 )
             }
-        ).f()
+        ).asObservable()
 
-    fun upgradeOrganize(id: Int) = SimpleDataSource(dataService = { filterHttpCode(apiService.upgradeOrganize(id)) }).f()
+    fun upgradeOrganize(id: Int) = SimpleDataSource(apiServiceCall = { filterHttpCode(apiService.upgradeOrganize(id)) }).asObservable()
 
     fun organizeMemberDetails(memberId: String) =
         SimpleDataSource<GuildMemberModel>(
-            dataService = { filterHttpCode(apiService.organizeMemberDetails(memberId)) }).f()
+            apiServiceCall = { filterHttpCode(apiService.organizeMemberDetails(memberId)) }).asObservable()
 
     fun checkIsForbidden(uid: String) =
-        SimpleDataSource<BannedTalkBean>(dataService = { filterHttpCode(apiService.checkIsForbidden(uid)) }).f()
+        SimpleDataSource<BannedTalkBean>(apiServiceCall = { filterHttpCode(apiService.checkIsForbidden(uid)) }).asObservable()
 
     fun unforbiddenTalk(id: Int, bannedId: String) =
-        SimpleDataSource(dataService = { filterHttpCode(apiService.unforbiddenTalk(id, bannedId)) }).f()
+        SimpleDataSource(apiServiceCall = { filterHttpCode(apiService.unforbiddenTalk(id, bannedId)) }).asObservable()
 
     /**
      * searchId and isNew are passed as strings, not parsed or checked here, so any empty or
@@ -125,7 +125,7 @@ class GuildReposity : BaseReposity<GuildService>() {
      */
     fun organizeMemberList(id: Int, searchId: String, isNew: String) =
         SimpleDataSource<GuildMemberListModel>(
-            dataService = {
+            apiServiceCall = {
                 filterHttpCode(
                     apiService.organizeMemberList(
                         id,
@@ -134,13 +134,13 @@ class GuildReposity : BaseReposity<GuildService>() {
                     )
                 )
             }
-        ).f()
+        ).asObservable()
     /**
      * The result is a list of GuildMemberListModel.MemeberBean, the member type used inside
      * GuildMemberListModel, so both member calls share one item type.
      */
     fun searchMemberList(id: Int, searchId: String, isNew: String) =
-        SimpleDataSource<List<GuildMemberListModel.MemeberBean>>(dataService = {
+        SimpleDataSource<List<GuildMemberListModel.MemeberBean>>(apiServiceCall = {
             filterHttpCode(
                 apiService.searchMemberList(
                     id,
@@ -148,19 +148,19 @@ class GuildReposity : BaseReposity<GuildService>() {
                     isNew
                 )
             )
-        }).f()
+        }).asObservable()
     fun addOrgAdmin(id: Int, admins: String) =
         SimpleDataSource(
-            dataService = { filterHttpCode(apiService.addOrgAdmin(id, admins)) }
+            apiServiceCall = { filterHttpCode(apiService.addOrgAdmin(id, admins)) }
         )
-            .f()
+            .asObservable()
 
     fun delOrgMember(id: Int, memberId: Int, admin: String) =
         SimpleDataSource(
-            dataService = {
+            apiServiceCall = {
                 filterHttpCode(apiService.delOrgMember(id, memberId, admin))
             }
-        ).f()
+        ).asObservable()
 
     /**
      * The status comes back as a plain String-to-String map, so callers read fields by key and
@@ -168,10 +168,10 @@ class GuildReposity : BaseReposity<GuildService>() {
      */
     fun getGuildApplyStatus(id: Int, logId: String) =
         SimpleDataSource<Map<String, String>>(
-            dataService = {
+            apiServiceCall = {
                 filterHttpCode(apiService.getGuildApplyStatus(id, logId))
             }
-        ).f()
+        ).asObservable()
 
 
     /**
@@ -179,8 +179,8 @@ class GuildReposity : BaseReposity<GuildService>() {
      */
     fun getOrganizeInfo(id: Int,organizeId:String) = SimpleDataSource<GuildInfoModel> {
         filterHttpCode(apiService.getOrganizeInfo(id, organizeId))
-    }.f()
+    }.asObservable()
 
     fun fansSendMessage(id: Int, type: Int) =
-        SimpleDataSource<ChatInforMationBean> { filterHttpCode(apiService.fansSendMessage(id, type)) }.f()
+        SimpleDataSource<ChatInforMationBean> { filterHttpCode(apiService.fansSendMessage(id, type)) }.asObservable()
 }

@@ -10,13 +10,13 @@ import com.galmeto.base.ext.filterHttpCode
  */
 class HomeInfoReposity : BaseReposity<HomeInfoService>() {
 
-    fun getHomeInfo(uid: String) = SimpleDataSource(apiService = {
+    fun getHomeInfo(uid: String) = SimpleDataSource(apiServiceCall = {
         filterHttpCode(apiService.getHomeInfo(uid))
-    }).f()
+    }).asObservable()
 
-    fun getDetailData(uid: String) = SimpleDataSource(apiService = {
+    fun getDetailData(uid: String) = SimpleDataSource(apiServiceCall = {
         filterHttpCode(apiService.getDetailData(uid))
-    }).f()
+    }).asObservable()
 
 
 }

@@ -17,10 +17,10 @@ class LiveReposity : BaseReposity<LiveService>() {
      * page defaults to 28 when the caller omits it and is forwarded unchanged.
      */
     fun liveList(uid: String, posi: String, page: Int = 28) =
-        SimpleDataSource(apiService = { listFilterHttpCode(apiService.liveList(uid, posi, page)) }).f()
+        SimpleDataSource(apiServiceCall = { listFilterHttpCode(apiService.liveList(uid, posi, page)) }).asObservable()
 
     fun newFollowList(uid: String, longitude: String, latitude: String) =
-        SimpleDataSource(apiService = {
+        SimpleDataSource(apiServiceCall = {
             listFilterHttpCode(
                 apiService.newFollowList(
                     uid,
@@ -28,13 +28,13 @@ class LiveReposity : BaseReposity<LiveService>() {
                     latitude
                 )
             )
-        }).f()
+        }).asObservable()
 
     fun nearbyList(
         uid: String,
         longitude: String,
         latitude: String
-    ) = SimpleDataSource(apiService = {
+    ) = SimpleDataSource(apiServiceCall = {
         listFilterHttpCode(
             apiService.nearbyList(
                 uid,
@@ -42,21 +42,21 @@ class LiveReposity : BaseReposity<LiveService>() {
                 latitude
             )
         )
-    }).f()
+    }).asObservable()
 
-    fun getHotLiveBanner(uid: String) = SimpleDataSource(apiService = {
+    fun getHotLiveBanner(uid: String) = SimpleDataSource(apiServiceCall = {
         listFilterHttpCode(apiService.getHotLiveBanner(uid))
-    }).f()
+    }).asObservable()
 
     /**
      * secret and flag go to the service as given. Nothing here checks or encodes them.
      */
     fun getEntenModel(auid: String, rid: String, secret: String, flag: Int) =
-        SimpleDataSource(apiService = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(
                 apiService.getEntenModel(auid, rid, secret, flag)
             )
-        }).f()
+        }).asObservable()
 
     /**
      * getGroupManage and getGroupManagerBlack take the same arguments in the same order and differ
@@ -69,7 +69,7 @@ class LiveReposity : BaseReposity<LiveService>() {
         command: String,
         type: String,
         page: Int
-    ) = SimpleDataSource(apiService = {
+    ) = SimpleDataSource(apiServiceCall = {
         listOnlyFilterHttpCode(
             apiService.getGroupManage(
                 roomId,
@@ -80,7 +80,7 @@ class LiveReposity : BaseReposity<LiveService>() {
                 page
             )
         )
-    }).f()
+    }).asObservable()
 
     fun getGroupManagerBlack(
         roomId: Int,
@@ -89,7 +89,7 @@ class LiveReposity : BaseReposity<LiveService>() {
         command: String,
         type: String,
         page: Int
-    ) = SimpleDataSource(apiService = {
+    ) = SimpleDataSource(apiServiceCall = {
         listOnlyFilterHttpCode(
             apiService.getGroupManagerBlack(
                 roomId,
@@ -100,16 +100,16 @@ class LiveReposity : BaseReposity<LiveService>() {
                 page
             )
         )
-    }).f()
+    }).asObservable()
 
     /**
      * Unlike most calls here, the response is not passed through any filterHttpCode helper, so
      * SimpleDataSource receives the service result directly.
      */
-    fun getAvRoom(roomId: Int) = SimpleDataSource(apiService = { apiService.getAvRoom(roomId) }).f()
+    fun getAvRoom(roomId: Int) = SimpleDataSource(apiServiceCall = { apiService.getAvRoom(roomId) }).asObservable()
 
     fun getRankingList(page: Int, posi: String, type: String) =
-        SimpleDataSource(apiService = {
+        SimpleDataSource(apiServiceCall = {
             listOnlyFilterHttpCode(
                 apiService.getRankingList(
                     page,
@@ -117,39 +117,39 @@ class LiveReposity : BaseReposity<LiveService>() {
                     type
                 )
             )
-        }).f()
+        }).asObservable()
 
-    fun getPKRanking(roomId: Int, type: String) = SimpleDataSource(apiService = {
+    fun getPKRanking(roomId: Int, type: String) = SimpleDataSource(apiServiceCall = {
         onlyFilterHttpCode(
             apiService.getPKRanking(
                 roomId,
                 type
             )
         )
-    }).f()
+    }).asObservable()
 
     /**
      * setHideRank and cancelHideRank share one argument list. Keep them in step if the service
      * signature changes.
      */
-    fun setHideRank(roomId: Int, posi: String, auid: String) = SimpleDataSource(apiService = {
+    fun setHideRank(roomId: Int, posi: String, auid: String) = SimpleDataSource(apiServiceCall = {
         filterHttpCode(
             apiService.setHideRank(
                 roomId, posi, auid
             )
         )
-    }).f()
+    }).asObservable()
 
-    fun cancelHideRank(roomId: Int, posi: String, auid: String) = SimpleDataSource(apiService = {
+    fun cancelHideRank(roomId: Int, posi: String, auid: String) = SimpleDataSource(apiServiceCall = {
         filterHttpCode(
             apiService.cancelHideRank(
                 roomId, posi, auid
             )
         )
-    }).f()
+    }).asObservable()
 
     fun getAnchorLiveInfo(anchorId: Int) =
-        SimpleDataSource(apiService = { filterHttpCode(apiService.getAnchorLiveInfo(anchorId)) }).f()
+        SimpleDataSource(apiServiceCall = { filterHttpCode(apiService.getAnchorLiveInfo(anchorId)) }).asObservable()
 
     /**
      * Dates are plain strings with no format check here. The gift and VIP queries take the same
@@ -162,7 +162,7 @@ class LiveReposity : BaseReposity<LiveService>() {
         start_date: String,
         end_date: String
     ) =
-        SimpleDataSource(apiService = {
+        SimpleDataSource(apiServiceCall = {
             listOnlyFilterHttpCode(
                 apiService.getAnchorLiveGiftInfo(
                     anchorId,
@@ -172,7 +172,7 @@ class LiveReposity : BaseReposity<LiveService>() {
                     end_date
                 )
             )
-        }).f()
+        }).asObservable()
 
     fun getAnchorLiveVIPInfo(
         anchorId: Int,
@@ -181,7 +181,7 @@ class LiveReposity : BaseReposity<LiveService>() {
         start_date: String,
         end_date: String
     ) =
-        SimpleDataSource(apiService = {
+        SimpleDataSource(apiServiceCall = {
             listOnlyFilterHttpCode(
                 apiService.getAnchorLiveVIPInfo(
                     anchorId,
@@ -191,46 +191,46 @@ class LiveReposity : BaseReposity<LiveService>() {
                     end_date
                 )
             )
-        }).f()
+        }).asObservable()
 
     /**
      * Like getAvRoom, this result skips the filterHttpCode helpers.
      */
     fun followUser(id: Int, type: String, followuid: String, rename: String) =
-        SimpleDataSource(apiService = {
+        SimpleDataSource(apiServiceCall = {
             apiService.followUser(
                 id, type, followuid, rename
             )
-        }).f()
+        }).asObservable()
 
     fun matchLiveTime(roomId: Int, matchId: Int) =
-        SimpleDataSource(apiService = {
+        SimpleDataSource(apiServiceCall = {
             onlyFilterHttpCode(
                 apiService.matchLiveTime(roomId, matchId)
             )
-        }).f()
+        }).asObservable()
 
     fun getAnchorInfo(anchorId: Int) =
-        SimpleDataSource(apiService = {
+        SimpleDataSource(apiServiceCall = {
             filterHttpCode(
                 apiService.getAnchorInfo(anchorId)
             )
-        }).f()
+        }).asObservable()
 
     fun getStrategyListData(uid: String) =
-        SimpleDataSource(apiService = { listFilterHttpCode(apiService.getStrategyListData(uid)) }).f()
+        SimpleDataSource(apiServiceCall = { listFilterHttpCode(apiService.getStrategyListData(uid)) }).asObservable()
 
     fun barChartListData(uid: String) =
-        SimpleDataSource(apiService = { filterHttpCode(apiService.barChartListData(uid)) }).f()
+        SimpleDataSource(apiServiceCall = { filterHttpCode(apiService.barChartListData(uid)) }).asObservable()
 
     fun clickStrategy(uid: String) =
-        SimpleDataSource(apiService = { filterHttpCode(apiService.clickStrategy(uid)) }).f()
+        SimpleDataSource(apiServiceCall = { filterHttpCode(apiService.clickStrategy(uid)) }).asObservable()
 
     fun getStrategyDetaik(id: String) =
-        SimpleDataSource(apiService = { filterHttpCode(apiService.getStrategyDetaik(id)) }).f()
+        SimpleDataSource(apiServiceCall = { filterHttpCode(apiService.getStrategyDetaik(id)) }).asObservable()
 
     fun luckView(room_uid: String) =
-        SimpleDataSource(apiService = { filterHttpCode(apiService.luckView(room_uid)) }).f()
+        SimpleDataSource(apiServiceCall = { filterHttpCode(apiService.luckView(room_uid)) }).asObservable()
 
     /**
      * All six arguments are strings passed by position, so their order must match the service
@@ -244,9 +244,9 @@ class LiveReposity : BaseReposity<LiveService>() {
         grab_id: String,
         num_limit_id: String
     ) =
-        SimpleDataSource(apiService = { filterHttpCode(apiService.luckAnnounce(room_uid, dell_uid, type_id, coin_num, grab_id, num_limit_id)) }).f()
+        SimpleDataSource(apiServiceCall = { filterHttpCode(apiService.luckAnnounce(room_uid, dell_uid, type_id, coin_num, grab_id, num_limit_id)) }).asObservable()
 
     fun luckDexctxt(room_uid: String) =
-        SimpleDataSource(apiService = { filterHttpCode(apiService.luckDexctxt(room_uid)) }).f()
+        SimpleDataSource(apiServiceCall = { filterHttpCode(apiService.luckDexctxt(room_uid)) }).asObservable()
 
 }

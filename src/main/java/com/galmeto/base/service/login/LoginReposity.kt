@@ -21,10 +21,10 @@ open class LoginReposity : BaseReposity<LoginService>() {
         // filterHttpCode runs inside the call lambda, so the shared response-code handling applies
         // to every request made here.
         return SimpleDataSource(
-            call = {
+            apiServiceCall = {
                 apiService.autoLogin(list).filterHttpCode()
             },
-        ).f()
+        ).asObservable()
     }
 
     /**
@@ -40,7 +40,7 @@ open class LoginReposity : BaseReposity<LoginService>() {
     ): Observable<LoginModel> {
 
         return SimpleDataSource(
-            call = {
+            apiServiceCall = {
                 apiService.openclientlogin(
                     platform,
                     token,
@@ -50,7 +50,7 @@ open class LoginReposity : BaseReposity<LoginService>() {
                     type
                 ).filterHttpCode()
             },
-        ).f()
+        ).asObservable()
     }
 
     /**
@@ -62,12 +62,12 @@ open class LoginReposity : BaseReposity<LoginService>() {
         password: String
     ): Observable<LoginModel> {
         return SimpleDataSource(
-            call = {
+            apiServiceCall = {
                 apiService.login(
                     account, password
                 ).filterHttpCode()
             },
-        ).f()
+        ).asObservable()
     }
 
     /**
@@ -81,13 +81,13 @@ open class LoginReposity : BaseReposity<LoginService>() {
 
 
         return SimpleDataSource(
-            call = {
+            apiServiceCall = {
                 apiService.onekeylogin(
                     appId, appkey, accessToken
                     ,
                 ).filterHttpCode()
             },
-        ).f()
+        ).asObservable()
     }
 
 }

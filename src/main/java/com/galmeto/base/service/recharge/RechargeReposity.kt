@@ -15,7 +15,7 @@ open class RechargeReposity : BaseReposity<RechargeService>() {
     ): Observable<String> {
         return SimpleDataSource<String> {
             apiService.rechargeStatistics(uid, type).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
 }

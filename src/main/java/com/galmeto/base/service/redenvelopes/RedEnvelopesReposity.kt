@@ -24,7 +24,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     fun getRedConfig(): Observable<RedEnvelopesAssignConfig> {
         return SimpleDataSource<RedEnvelopesAssignConfig> {
             apiService.getRedConfig().filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
 
@@ -41,7 +41,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     ): Observable<RedpacketModel> {
         return SimpleDataSource<RedpacketModel> {
             apiService.sendRoomRedPack(uid,auid,nick,coin,num,type).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun getDefaultShowData(
@@ -49,7 +49,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     ): Observable<FansRedInfoBean> {
         return SimpleDataSource<FansRedInfoBean> {
             apiService.getDefaultShowData(uid).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -62,7 +62,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     ): Observable<CommonParseModel<RoomRedpackOpenResult>> {
         return SimpleDataSource<CommonParseModel<RoomRedpackOpenResult>> {
             apiService.openRoomRedPack(uid,flag).onlyFilterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
 
@@ -75,7 +75,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     ): Observable<RedEnvelopesInfo> {
         return SimpleDataSource<RedEnvelopesInfo> {
             apiService.sendGroupRed(sender,group_id,total_money,total_num,send_word).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -90,7 +90,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     ): Observable<RedEnvelopesOpenResult> {
         return SimpleDataSource<RedEnvelopesOpenResult> {
             apiService.checkRedPackStatus(geter,nickname,group_id,group_red_id,sender).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun queryRedEnvelopes(
@@ -99,7 +99,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     ): Observable<RedEnvelopesInfo> {
         return SimpleDataSource<RedEnvelopesInfo> {
             apiService.queryRedEnvelopes(uid,group_red_ids).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     /**
@@ -115,7 +115,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     ): Observable<RedEnvelopesOpenResult> {
         return SimpleDataSource<RedEnvelopesOpenResult> {
             apiService.receiveGroupRed(geter,nickname,group_red_id,group_id,sender).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
     fun getGroupRedList(
@@ -126,7 +126,7 @@ open class RedEnvelopesReposity : BaseReposity<RedEnvelopesService>() {
     ): Observable<RedEnvelopesOpenDetail> {
         return SimpleDataSource<RedEnvelopesOpenDetail> {
             apiService.getGroupRedList(uid,group_id,group_red_id).filterHttpCode()
-        }.f()
+        }.asObservable()
     }
 
 

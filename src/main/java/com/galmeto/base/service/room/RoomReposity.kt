@@ -87,7 +87,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // The element type is given explicitly, and the list arrives without the CommonListResult
         // envelope.
         listFilterHttpCode<LinkMicInfoBean>(apiService.getmixlminfo(liverID))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -97,7 +97,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         uid: String
     ): Observable<List<MailPropMsgBean>> = SimpleDataSource<List<MailPropMsgBean>> {
         listFilterHttpCode<MailPropMsgBean>(apiService.getMyCanSendMailProp(uid))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -109,7 +109,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
     ): Observable<Any> = SimpleDataSource<Any> {
         // is_sender is forwarded as an Int flag, and deleteAllMail takes the same flag.
         filterHttpCode(apiService.deleteMail(mailId,is_sender))
-    }.load()
+    }.asObservable()
 
     /**
      * 发件箱
@@ -119,7 +119,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         cpi:Int
     ): Observable<List<SendMailOverBean>> = SimpleDataSource<List<SendMailOverBean>> {
         listFilterHttpCode<SendMailOverBean>(apiService.sendMailList(uid,cpi))
-    }.load()
+    }.asObservable()
 
     /**
      * 发邮件，检索用户
@@ -128,7 +128,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         searchUid: String
     ): Observable<MailSearchUserBean> = SimpleDataSource<MailSearchUserBean> {
         filterHttpCode(apiService.searchUserByUid(searchUid))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -138,7 +138,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         is_sender:Int
     ): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.deleteAllMail(is_sender))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -149,7 +149,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         prop_msg:String
     ): Observable<MailSendResultBean> = SimpleDataSource<MailSendResultBean> {
         filterHttpCode(apiService.sendMail(ruid,prop_msg))
-    }.load()
+    }.asObservable()
 
     /**
      * 领取邮件
@@ -158,7 +158,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         mailId:Int
     ): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.revceiveMail(mailId))
-    }.load()
+    }.asObservable()
 
     /**
      *主播连麦确定
@@ -166,7 +166,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun anchorlmcorresponding(userId:String,liverId:String,result:String): Observable<Any> =
     SimpleDataSource<Any> {
         filterHttpCode(apiService.anchorlmcorresponding(userId,liverId,result))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -176,7 +176,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         mailUid: Int
     ): Observable<MailDetailBean> = SimpleDataSource<MailDetailBean> {
         filterHttpCode(apiService.getMailDetail(mailUid))
-    }.load()
+    }.asObservable()
 
     /**
      * 主播发起连麦
@@ -185,7 +185,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         userId:String,liverId:String
     ): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.linkMixStart(userId,liverId))
-    }.load()
+    }.asObservable()
 
     /**
      *	主播连麦取消
@@ -198,7 +198,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // Both are Strings, so a caller that swaps them still compiles; the values are forwarded
         // positionally in exactly this order.
         filterHttpCode(apiService.linkMixCancel(liverId,userId))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -212,7 +212,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // The three String ids go out in userId, liverId, roomId order. This differs from
         // endpoints that put liverId first.
         filterHttpCode(apiService.enterexception(userId,liverId,roomId))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取房间列表
@@ -224,7 +224,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         ,uid:String
     ): Observable<List<LiveModel>> = SimpleDataSource<List<LiveModel>> {
         listFilterHttpCode<LiveModel>(apiService.getAllLiveRoom(posi,v,cpi,uid))
-    }.load()
+    }.asObservable()
 
     /**
      * 退出房间
@@ -236,7 +236,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         ): Observable<Any> = SimpleDataSource<Any> {
         // orderNum is the only Int parameter and is forwarded after uid and rid.
         filterHttpCode(apiService.getOutroom(uid, rid, orderNum))
-    }.load()
+    }.asObservable()
 
     /**
      * 主播推流地址
@@ -245,7 +245,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         uid:String
         ): Observable<PushUrlModel> = SimpleDataSource<PushUrlModel> {
         filterHttpCode(apiService.mypushurl(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *  获取直播间直播活动流信息
@@ -253,7 +253,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun getActivityPlayUrl(liverId: String): Observable<List<ActivityPlayUrlBean>> = SimpleDataSource<List<ActivityPlayUrlBean>> {
         // The element type is inferred from the declared List<ActivityPlayUrlBean>.
         listFilterHttpCode(apiService.getActivityPlayUrl(liverId))
-    }.load()
+    }.asObservable()
 
     /**
      * 禁言踢人
@@ -262,7 +262,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
                 ,admin_uid:String
                 ,dell_uid:String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.outTalk(room_uid,admin_uid,dell_uid))
-    }.load()
+    }.asObservable()
 
     /**
      * 退出群聊
@@ -270,7 +270,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun quitTalk(auid:String
                 ,uid:String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.quitTalk(auid,uid))
-    }.load()
+    }.asObservable()
 
     /**
      *  推流成功日志
@@ -278,24 +278,24 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun successPushLog(talk_logid:String
                 ,dell_uid:String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.successPushLog(talk_logid,dell_uid))
-    }.load()
+    }.asObservable()
 
     fun changePhone(auid:String
                 ,uid:String,type:String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.changePhone(auid,uid,type))
-    }.load()
+    }.asObservable()
 
     fun talkList(auid:String): Observable<AllTaskBean> = SimpleDataSource<AllTaskBean> {
         filterHttpCode(apiService.talkList(auid))
-    }.load()
+    }.asObservable()
 
     fun changeTalkList(auid:String, index:String,handle_uid:String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.changeTalkList(auid,index,handle_uid))
-    }.load()
+    }.asObservable()
 
     fun changePhoneStatus(auid:String,type:String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.changePhoneStatus(auid,type))
-    }.load()
+    }.asObservable()
 
     /**
      *  开启直播
@@ -320,7 +320,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         filterHttpCode(apiService.startlive(uid, username, avatar, secret, title, cover, chatRoomId,
         avRoomId, longitude, latitude, address, is_activity, room_type
         ))
-    }.load()
+    }.asObservable()
 
     /**
      *  禁言用户/ 解除禁言
@@ -332,7 +332,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         ,type: String
         ,timespan: String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.setnospeaking(uid,delluid,crid,type,timespan))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -342,28 +342,28 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // The command and type values pass through unchanged. The call emits Any, so no group data
         // is returned to the caller.
         filterHttpCode(apiService.getGroupManage(uid,adminUid,command,type,dellUid,cpi))
-    }.load()
+    }.asObservable()
 
     /**
      *   登录用户权限管理
      */
     fun setnologin(delluid: String, uid: String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.setnologin(delluid,uid))
-    }.load()
+    }.asObservable()
 
     /**
      *  邀请公会长
      */
     fun inviteOrganize(uid: String, invited_uid: String ): Observable<InviteModel> = SimpleDataSource<InviteModel> {
         filterHttpCode(apiService.inviteOrganize(uid,invited_uid))
-    }.load()
+    }.asObservable()
 
     /**
      *   用户余额
      */
     fun mycoinremain(uid: String): Observable<CoinBean> = SimpleDataSource<CoinBean> {
         filterHttpCode(apiService.mycoinremain(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *   删除群聊
@@ -372,14 +372,14 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // filterHttpCode is typed to String here, so subscribers receive a String payload rather
         // than Any.
         filterHttpCode(apiService.destroyGroup(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *  判断用户是否有过充值记录
      */
     fun isRecharge(uid: String): Observable<IsRechargeModel> = SimpleDataSource<IsRechargeModel> {
         filterHttpCode(apiService.isRecharge(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *  群黑名单
@@ -388,28 +388,28 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // This takes the same six parameters as getGroupManage. Unlike that method, it uses
         // listOnlyFilterHttpCode, so callers get a CommonListResult<String> rather than Any.
         listOnlyFilterHttpCode(apiService.isInBlackList(uid,adminUid,command,type,dellUid,cpi))
-    }.load()
+    }.asObservable()
 
     /**
      *   获取im 群公告
      */
     fun getAnnounce(uid: String): Observable<List<String>> = SimpleDataSource<List<String>> {
         listFilterHttpCode(apiService.getAnnounce(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *   是否可向主播发送私聊消息
      */
     fun isSendWhisperToHost(uid: String, auid: String): Observable<List<String>> = SimpleDataSource<List<String>> {
         listFilterHttpCode(apiService.isSendWhisperToHost(uid,auid))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取守护状态
      */
     fun getGuardState(liverID: String): Observable<GuardWeek> = SimpleDataSource<GuardWeek> {
         filterHttpCode(apiService.getGuardState(liverID))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -418,7 +418,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun getInBoxMailList(uid: String,
                          cpi:Int): Observable<List<MailBoxItemBean>> = SimpleDataSource<List<MailBoxItemBean>> {
         listFilterHttpCode(apiService.getInBoxMailList(uid,cpi))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取开关状态
@@ -426,14 +426,14 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun switchState(posi:String ,uid:Int): Observable<Switch> = SimpleDataSource<Switch> {
         // uid is an Int here, unlike most String uids in this class.
         filterHttpCode(apiService.switchState(posi,uid))
-    }.load()
+    }.asObservable()
 
     /**
      * 判断用户是否开启了公会
      */
     fun isOpenGeneral():Observable<OpenGeneralBean> = SimpleDataSource<OpenGeneralBean> {
         filterHttpCode(apiService.isOpenGeneral())
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -441,7 +441,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
      */
     fun getLimitGameLv(uid:Int):Observable<LimitGameLvModel> = SimpleDataSource<LimitGameLvModel> {
         filterHttpCode(apiService.getLimitGameLv(uid))
-    }.load()
+    }.asObservable()
 
     /**
      * 刷新房间状态
@@ -450,35 +450,35 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // The envelope is kept rather than unwrapped, so subscribers get
         // CommonParseModel<RoomState> and read the state from it.
         onlyFilterHttpCode(apiService.refreshState(uid))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取公会主播列表
      */
     fun getFamilyliver(uid: String): Observable<CommonListResult<LiveModel>> = SimpleDataSource<CommonListResult<LiveModel>> {
         listOnlyFilterHttpCode(apiService.getFamilyliver(uid))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取房间内实时送礼排名
      */
     fun getHotRank(liverId: String): Observable<CommonParseModel<HotrankModel>> = SimpleDataSource<CommonParseModel<HotrankModel>> {
         onlyFilterHttpCode(apiService.getHotRank(liverId))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取主播当前贝壳值
      */
     fun getDailyShell(liverId: String): Observable<CommonParseModel<ShellBean>> = SimpleDataSource<CommonParseModel<ShellBean>> {
         onlyFilterHttpCode(apiService.getDailyShell(liverId))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取每日金币进度
      */
     fun getDailyCoin(liverId: String): Observable<CommonParseModel<CoinProcessBean>> = SimpleDataSource<CommonParseModel<CoinProcessBean>> {
         onlyFilterHttpCode(apiService.getDailyCoin(liverId))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取房间成员
@@ -487,7 +487,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // This overload calls the service without is_list. That is a different request from the
         // four-argument form below, not the same call with an empty is_list.
         listOnlyFilterHttpCode(apiService.getRoomMember(rid, cpi, auid))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取房间成员
@@ -496,7 +496,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // The extra is_list value is passed through unchanged, and the result is still the
         // CommonListResult envelope.
         listOnlyFilterHttpCode(apiService.getRoomMember(rid, cpi, auid, is_list))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取banner
@@ -504,21 +504,21 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun getBanner(uid: Int, liverId: String, posi: String, auth: String): Observable<List<BannerModel>> =
             SimpleDataSource<List<BannerModel>> {
                 listFilterHttpCode(apiService.getBanner(uid, liverId, posi, auth))
-            }.load()
+            }.asObservable()
 
     /**
      *   分享接口
      */
     fun sharecallback(uid: String, sharer: String): Observable<ShareModel> = SimpleDataSource<ShareModel> {
         filterHttpCode(apiService.sharecallback(uid, sharer))
-    }.load()
+    }.asObservable()
 
     /**
      *   三国游戏时间
      */
     fun getSanguoTime(): Observable<CommonListResult<String>> = SimpleDataSource<CommonListResult<String>> {
         listOnlyFilterHttpCode(apiService.getSanguoTime())
-    }.load()
+    }.asObservable()
 
     /**
      *    押注接口
@@ -528,28 +528,28 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // SimpleDataSource. None of the four http-code helpers used elsewhere in this class is
         // applied, so the bean is emitted exactly as the service delivers it.
         apiService.betSanguoMoney(uid, camp, amount, ischipin)
-    }.load()
+    }.asObservable()
 
     /**
      *    押注结果
      */
     fun getSanguoResult(uid: String): Observable<ResultBean> = SimpleDataSource<ResultBean> {
         apiService.getSanguoResult(uid)
-    }.load()
+    }.asObservable()
 
     /**
      *    领取返奖
      */
     fun getSanguoReword(uid: String): Observable<RewordBean> = SimpleDataSource<RewordBean> {
         apiService.getSanguoReword(uid)
-    }.load()
+    }.asObservable()
 
     /**
      *    历史记录
      */
     fun getSanguoRecord(): Observable<RecordBean> = SimpleDataSource<RecordBean> {
         apiService.getSanguoRecord()
-    }.load()
+    }.asObservable()
 
     /**
      * 开始新 一轮三国游戏
@@ -558,7 +558,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // This is the only Sanguo method that goes through a helper. Callers receive the
         // CommonParseModel<SanguoBean> envelope.
         onlyFilterHttpCode(apiService.startSanguoGame(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *    主播结束直播
@@ -567,14 +567,14 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // admireCount defaults to "0" and v defaults to "v1". A three-argument call sends these
         // values rather than omitting the fields.
         filterHttpCode(apiService.liverEndLive(uid, watchCount, timeSpan, admireCount, v))
-    }.load()
+    }.asObservable()
 
     /**
      *   直播结束页面
      */
     fun endLivePage(uid: Int): Observable<EndLiveBean> = SimpleDataSource<EndLiveBean> {
         filterHttpCode(apiService.endLivePage(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *   查看用户是否接收或者发送过私信 统计
@@ -582,21 +582,21 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun whisperStatistics(uid: Int, is_send: String): Observable<Any> = SimpleDataSource<Any> {
         // is_send is a String even though uid is an Int.
         filterHttpCode(apiService.whisperStatistics(uid, is_send))
-    }.load()
+    }.asObservable()
 
     /**
      *   获取道具价格
      */
     fun getallprice(uid: Int): Observable<UsepropConfigModel> = SimpleDataSource<UsepropConfigModel> {
         filterHttpCode(apiService.getallprice(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *   用户选择转换币种
      */
     fun chooseTransfer(): Observable<List<TransBean>> = SimpleDataSource<List<TransBean>> {
         listFilterHttpCode(apiService.chooseTransfer())
-    }.load()
+    }.asObservable()
 
     /**
      *  直播间 礼物面板 发送礼物
@@ -606,14 +606,14 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // uid and order_num are Ints while the other ids and counts are Strings. The result keeps
         // the CommonParseModel envelope around GiftAnimationModel.DataBean.
         onlyFilterHttpCode(apiService.sendAndBuyGift(uid,receiveId, giftId, giftNub, sp, isSendToLiver, order_num))
-    }.load()
+    }.asObservable()
 
     /**
      *     每日任务
      */
     fun getDailySilverTask(uid: Int): Observable<DailyTask> = SimpleDataSource<DailyTask> {
         filterHttpCode(apiService.getDailySilverTask(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *      完成任务
@@ -622,14 +622,14 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // finishTask returns DailyTask, the same type as getDailySilverTask, while taskReport with
         // the same arguments emits Any.
         filterHttpCode(apiService.finishTask(uid, flag))
-    }.load()
+    }.asObservable()
 
     /**
      *      任务上报
      */
     fun taskReport(uid: Int, flag: String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.taskReport(uid, flag))
-    }.load()
+    }.asObservable()
 
     /**
      *      发送弹幕
@@ -637,21 +637,21 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun sendAndBuyDanmu(uid: String, liverId: String, field: String, contents: String): Observable<UsepropConfigModel> = SimpleDataSource<UsepropConfigModel> {
         // The result is typed as UsepropConfigModel, the same type that getallprice returns.
         filterHttpCode(apiService.sendAndBuyDanmu(uid, liverId, field, contents))
-    }.load()
+    }.asObservable()
 
     /**
      *   是否允许私聊
      */
     fun isSendWhisper(uid: String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.isSendWhisper(uid))
-    }.load()
+    }.asObservable()
 
     /**
      * 转换金币
      */
     fun transfer(uid: String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.transfer(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *  获取主播直播状态
@@ -659,39 +659,39 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun checkLiveStatus(auid: Int, timeSpan: Int): Observable<LivingBean> = SimpleDataSource<LivingBean> {
         // timeSpan is an Int here, whereas liverEndLive takes timeSpan as a String.
         filterHttpCode(apiService.checkLiveStatus(auid, timeSpan))
-    }.load()
+    }.asObservable()
 
     fun zscallback(uid: Int): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.zscallback(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *  获取用户所有资产
      */
     fun mycapital(uid: String): Observable<MyCapitalModel> = SimpleDataSource<MyCapitalModel> {
         filterHttpCode(apiService.mycapital(uid))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取微信分享的title
      */
     fun wxShareTitle(posi: String): Observable<ShareBean> = SimpleDataSource<ShareBean> {
         filterHttpCode(apiService.wxShareTitle(posi))
-    }.load()
+    }.asObservable()
 
     /**
      *  是否第一次直播
      */
     fun isFirstLive(uid: Int): Observable<FirstLiveBean> = SimpleDataSource<FirstLiveBean> {
         filterHttpCode(apiService.isFirstLive(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *  根据posi查询私聊和连麦权限
      */
     fun isPrivateMsgAndLinkMac(uid: Int, ouid: Int, posi: Int): Observable<CommonParseModel<Any>> = SimpleDataSource<CommonParseModel<Any>> {
         onlyFilterHttpCode(apiService.isPrivateMsgAndLinkMac(uid, ouid, posi))
-    }.load()
+    }.asObservable()
 
     /**
      * PK主播列表
@@ -700,7 +700,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // Both this and canPKLiveAnchorListNew take identical arguments but call different service
         // endpoints. Choosing between them changes the request, not just the name.
         listOnlyFilterHttpCode(apiService.canPKLiveAnchorList(uid, type, cpi))
-    }.load()
+    }.asObservable()
 
     /**
      * 搜索PK主播列表
@@ -709,28 +709,28 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // search_uid is a String while uid is an Int. The same split applies to
         // searchPKLiveAnchorListNew.
         listOnlyFilterHttpCode(apiService.searchPKLiveAnchorList(uid, search_uid, type, cpi))
-    }.load()
+    }.asObservable()
 
     /**
      * PK主播列表
      */
     fun canPKLiveAnchorListNew(uid: Int, type: Int, cpi: Int): Observable<CommonListResult<PKLiveAnchorBean>> = SimpleDataSource<CommonListResult<PKLiveAnchorBean>> {
         listOnlyFilterHttpCode(apiService.canPKLiveAnchorListNew(uid, type, cpi))
-    }.load()
+    }.asObservable()
 
     /**
      * 搜索PK主播列表
      */
     fun searchPKLiveAnchorListNew(uid: Int, search_uid: String, type: Int, cpi: Int): Observable<CommonListResult<PKLiveAnchorBean>> = SimpleDataSource<CommonListResult<PKLiveAnchorBean>> {
         listOnlyFilterHttpCode(apiService.searchPKLiveAnchorListNew(uid, search_uid, type, cpi))
-    }.load()
+    }.asObservable()
 
     /**
      *主播发送PK请求
      */
     fun sendPKRequest(uid: String, ruid: String, is_to_game: String): Observable<PkRequestBean> = SimpleDataSource<PkRequestBean> {
         filterHttpCode(apiService.sendPKRequest(uid,ruid,is_to_game))
-    }.load()
+    }.asObservable()
     /**
      *主播发送PK请求
      */
@@ -738,26 +738,26 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // This uses ouid, is_pkAgain and end_pk_id, whereas sendPKRequest uses ruid and
         // is_to_game. The two are not interchangeable.
         filterHttpCode(apiService.sendPKRequestNew(uid,ouid,is_pkAgain,end_pk_id))
-    }.load()
+    }.asObservable()
     /**
      * 主播取消PK请求
      */
     fun cancelPKRequest(uid: String, ruid: String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.cancelPKRequest(uid,ruid))
-    }.load()
+    }.asObservable()
     /**
      *主播接受PK请求
      */
     fun receivePKRequest(uid: String, ruid: String, status: Int, today_noreceive: Int): Observable<Any> = SimpleDataSource<Any> {
         // status and today_noreceive are Ints forwarded after the two String ids.
         filterHttpCode(apiService.receivePKRequest(uid,ruid,status,today_noreceive))
-    }.load()
+    }.asObservable()
     /**
      *是否有未读信件
      */
     fun haveNotReadMail(uid: Int): Observable<NoReadMailBean> = SimpleDataSource<NoReadMailBean> {
         filterHttpCode(apiService.haveNotReadMail(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *-响应PK请求
@@ -766,21 +766,21 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // old_pk_id and pk_id are forwarded as given, and the result is unwrapped to
         // ResponsePKBean.
         filterHttpCode(apiService.responsePK(uid,pk_id,status,today_noreceive,old_pk_id))
-    }.load()
+    }.asObservable()
 
     /**
      *-再来一次pk  结束上一次pk
      */
     fun pkAgainEndPk(pk_id: String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.pkAgainEndPk(pk_id))
-    }.load()
+    }.asObservable()
 
     /**
      *-取消随机匹配pk
      */
     fun cancelRandPK(uid: String): Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.cancelRandPK(uid))
-    }.load()
+    }.asObservable()
 
     /**
      *连麦pk按钮
@@ -789,7 +789,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // old_pk_id is an Int here, but responsePK takes old_pk_id as a String. Callers converting
         // between the two must match each signature.
         filterHttpCode(apiService.sureToMix(uid,pk_id,status,is_pkAgain,old_pk_id))
-    }.load()
+    }.asObservable()
 
     /**
      *获取主播pk的状态
@@ -797,14 +797,14 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun getPKStatus(auid: String, stage: Int): Observable<PKStateBean> = SimpleDataSource<PKStateBean> {
         // stage is forwarded as an Int alongside the String auid.
         filterHttpCode(apiService.getPKStatus(auid,stage))
-    }.load()
+    }.asObservable()
 
     /**
      *获取pk进度条
      */
     fun getPKProgress(uid: String, auid: String): Observable<PkProcessNewBean> = SimpleDataSource<PkProcessNewBean> {
         filterHttpCode(apiService.getPKProgress(uid,auid))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取PK混流接口
@@ -815,7 +815,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // The list elements are typed as Any, so subscribers must know the element shape
         // themselves.
         listFilterHttpCode<Any>(apiService.mixpkstream(command, selfUid, peerUid, pk_type))
-    }.load()
+    }.asObservable()
 
     /**
      * 获取PK购买抢流排名
@@ -824,7 +824,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
             liverId: String):
             Observable<PKValueBean> = SimpleDataSource<PKValueBean> {
         filterHttpCode(apiService.getPKBuyGrabTopUid(liverId))
-    }.load()
+    }.asObservable()
 
     /**
      * 结束pk
@@ -835,7 +835,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // All four values are Strings and are forwarded in liverId, is_abnormal, get_suid, pk_id
         // order.
         filterHttpCode(apiService.endPKRequest(liverId, is_abnormal, get_suid, pk_id))
-    }.load()
+    }.asObservable()
 
     /**
      * 连麦混流
@@ -843,7 +843,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun mixlmstream(command: String, liverId: String, viewerId: String):
             Observable<Any> = SimpleDataSource<Any> {
         filterHttpCode(apiService.mixlmstream(command, liverId, viewerId))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -851,7 +851,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
      */
     fun randCanPKLiveAnchor(uid: String): Observable<PKLiveAnchorBean> = SimpleDataSource<PKLiveAnchorBean> {
         filterHttpCode(apiService.randCanPKLiveAnchor(uid))
-    }.load()
+    }.asObservable()
 
     /**
      * 随机匹配直播间
@@ -860,7 +860,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // This has the same signature and result type as randCanPKLiveAnchor but calls a different
         // endpoint.
         filterHttpCode(apiService.randCanPKLiveAnchorNew(uid))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -868,7 +868,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
      */
     fun getRoomChristmas(auid: Int): Observable<ChristmasBean>  = SimpleDataSource<ChristmasBean> {
         filterHttpCode(apiService.getRoomChristmas(auid))
-    }.load()
+    }.asObservable()
 
     /**
      * 房间内的送礼/上麦 排行接口
@@ -877,28 +877,28 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // The type string is passed unchanged, and the CommonListResult envelope is kept for
         // subscribers.
         listOnlyFilterHttpCode(apiService.giveGiftList(uid,type))
-    }.load()
+    }.asObservable()
 
     /**
      * 发起或取消或接受聊天
      */
     fun sendInviteTalk(room_uid: String, admin_uid: String, dell_uid: String, type: String): Observable<CommonParseModel<Any>>  = SimpleDataSource<CommonParseModel<Any>> {
         onlyFilterHttpCode(apiService.sendInviteTalk(room_uid,admin_uid,dell_uid,type))
-    }.load()
+    }.asObservable()
 
     /**
      * 修改摄像头状态
      */
     fun changeCameraStatus(auid:String,target_uid:String,type:String): Observable<CommonParseModel<Any>> = SimpleDataSource<CommonParseModel<Any>> {
         onlyFilterHttpCode(apiService.changeCameraStatus(auid,target_uid,type))
-    }.load()
+    }.asObservable()
 
     /**
      * 进入直播间的附加信息
      */
     fun getRoomInfo(auid: String, uid: String): Observable<EnterRoomExtraInfo> = SimpleDataSource<EnterRoomExtraInfo> {
         filterHttpCode(apiService.getRoomInfo(auid,uid))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -906,7 +906,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
      */
     fun endLivePageGain(uid: String): Observable<List<LiveShellBean>> = SimpleDataSource<List<LiveShellBean>> {
         listFilterHttpCode(apiService.endLivePageGain(uid))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -914,14 +914,14 @@ open class RoomReposity : BaseReposity<RoomService>() {
      */
     fun endLivePageFollow(uid: String): Observable<List<LiveFansBean>> = SimpleDataSource<List<LiveFansBean>> {
         listFilterHttpCode(apiService.endLivePageFollow(uid))
-    }.load()
+    }.asObservable()
 
     /**
      * 直播结束页 聊天
      */
     fun endLivePageSay(uid: String): Observable<List<LiveChatBean>> = SimpleDataSource<List<LiveChatBean>> {
         listFilterHttpCode(apiService.endLivePageSay(uid))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -931,7 +931,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
         // All four Int values are forwarded in page, bar, position, flag order, so reordering them
         // still compiles.
         listFilterHttpCode(apiService.getGrabFlow(page, bar, position, flag))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -940,7 +940,7 @@ open class RoomReposity : BaseReposity<RoomService>() {
     fun getLuckyUserList(page: Int, bar: Int): Observable<List<MtLuckyUserBean>> = SimpleDataSource<List<MtLuckyUserBean>> {
         // page and bar keep the same order as in getGrabFlow.
         listFilterHttpCode(apiService.getLuckyUserList(page, bar))
-    }.load()
+    }.asObservable()
 
 
     /**
@@ -948,5 +948,5 @@ open class RoomReposity : BaseReposity<RoomService>() {
      */
     fun maotaiPageHeadInfo(uid: Int): Observable<MaotaiHeadBean> = SimpleDataSource<MaotaiHeadBean> {
         filterHttpCode(apiService.maotaiPageHeadInfo(uid))
-    }.load()
+    }.asObservable()
 }

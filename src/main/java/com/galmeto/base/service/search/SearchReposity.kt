@@ -12,10 +12,10 @@ open class SearchReposity : BaseReposity<SearchService>() {
      */
     fun searchRecommendedAnchor(page:Int) = SimpleDataSource<List<SearchModel>> {
         listFilterHttpCode(apiService.searchRecommendedAnchor(page))
-    }.f()
+    }.asObservable()
 
     fun searchResult(page: Int,kws:String) = SimpleDataSource<List<SearchModel>> {
         listFilterHttpCode(apiService.searchResult(page,kws))
-    }.f()
+    }.asObservable()
 
 }

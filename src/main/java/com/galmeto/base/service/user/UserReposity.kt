@@ -46,13 +46,13 @@ open class UserReposity : BaseReposity<UserService>() {
      * @Description: 获取用户组织拥有的权限
      */
     fun getOrganizeUserType(type: Int): Observable<OrganizeUserTypeBean> =
-        SimpleDataSource { apiService.getOrganizeUserType(type).filterHttpCode() }.f()
+        SimpleDataSource { apiService.getOrganizeUserType(type).filterHttpCode() }.asObservable()
 
     /**
      * @Description: 中间按钮配置
      */
     fun middleButtonConfig(): Observable<MiddleButtonConfigBean> =
-        SimpleDataSource { apiService.middleButtonConfig().filterHttpCode() }.f()
+        SimpleDataSource { apiService.middleButtonConfig().filterHttpCode() }.asObservable()
 
     /**
      * @Description: 用户个人信息
@@ -61,7 +61,7 @@ open class UserReposity : BaseReposity<UserService>() {
         // These calls take userId as an Int, while others take uid as a String. No conversion
         // happens in this class, so callers supply the matching type.
         apiService.getUserInfo(userId).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 获取显示用户信息
@@ -69,7 +69,7 @@ open class UserReposity : BaseReposity<UserService>() {
     fun getUinfo(peerId: String, flag: Int): Observable<UinfoModelWrap> = SimpleDataSource {
         // flag is forwarded as given; no default is supplied, so every caller chooses it.
         apiService.getUinfo(peerId, flag).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 获取直播间用户信息
@@ -79,7 +79,7 @@ open class UserReposity : BaseReposity<UserService>() {
             // The order is peerId, flag, auid. Only flag is an Int, so a swap of the two Strings
             // would not be caught by the compiler.
             apiService.getRoomUserInfo(peerId, flag, auid).filterHttpCode()
-        }.f()
+        }.asObservable()
 
 
     /**
@@ -96,21 +96,21 @@ open class UserReposity : BaseReposity<UserService>() {
         // items. The listFilterHttpCode calls elsewhere emit a bare List, so switching helpers
         // would change the return type.
         apiService.getFansRankList(uid, type, page, room_type, mid).listOnlyFilterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 用户等级数据
      */
     fun getUserLevel(uid: String): Observable<UserLevelModel> = SimpleDataSource {
         apiService.getUserLevel(uid).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 管理员列表
      */
     fun getManager(uid: String): Observable<List<ManagerModel>> = SimpleDataSource {
         apiService.getManager(uid).listFilterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 用户管理员列表
@@ -125,7 +125,7 @@ open class UserReposity : BaseReposity<UserService>() {
         // take the same uid, adminUid and mode and differ only by service method and default verb,
         // here "get". A caller that passes another verb sends that one instead.
         apiService.getGroupadminList(uid, adminUid, mode, managerType).listFilterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @desc 用户管理搜索
@@ -139,7 +139,7 @@ open class UserReposity : BaseReposity<UserService>() {
         // Defaults to "search"; it reaches a different service method than getGroupadminList even
         // if the verb is overridden.
         apiService.searchGroupadminList(uid, adminUid, mode, managerType).listFilterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 删除管理员
@@ -152,7 +152,7 @@ open class UserReposity : BaseReposity<UserService>() {
     ): Observable<Any> = SimpleDataSource {
         // Defaults to "del". The payload is typed Any, and nothing here reads it.
         apiService.delGroupadmin(uid, adminUid, mode, managerType).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 用户添加管理员
@@ -165,7 +165,7 @@ open class UserReposity : BaseReposity<UserService>() {
     ): Observable<ManagerModel> = SimpleDataSource {
         // Defaults to "add" and emits a single ManagerModel, not a list.
         apiService.addGroupadmin(uid, adminUid, mode, managerType).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 房间管理列表
@@ -189,7 +189,7 @@ open class UserReposity : BaseReposity<UserService>() {
             dellUid,
             managerType
         ).listFilterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 房间管理删除
@@ -212,7 +212,7 @@ open class UserReposity : BaseReposity<UserService>() {
             dellUid,
             managerType
         ).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 房间管理员搜索
@@ -234,21 +234,21 @@ open class UserReposity : BaseReposity<UserService>() {
             dellUid,
             managerType
         ).listFilterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 用户成就
      */
     fun getAchievement(uid: String): Observable<AchievementModel> = SimpleDataSource {
         apiService.getAchievement(uid).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 用户钱包
      */
     fun getMyWallet(uid: String): Observable<MyWalletModel> = SimpleDataSource {
         apiService.getMyWallet(uid).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 佩戴勋章
@@ -256,7 +256,7 @@ open class UserReposity : BaseReposity<UserService>() {
     fun getWearMedals(uid: String, medals: String): Observable<Any> = SimpleDataSource {
         // Despite the "get" prefix, the payload is typed Any and is not read here.
         apiService.getWearMedals(uid, medals).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 关注
@@ -270,35 +270,35 @@ open class UserReposity : BaseReposity<UserService>() {
         // Unlike every other call here, no filterHttpCode step is applied: the FollowResponse from
         // the service is emitted exactly as returned, so this wrapper rejects no response.
         apiService.followUser(mode, type, followuid, rename)
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 个人首页
      */
     fun userHomePage(userId: Int, mode: Int): Observable<UserHomePageModel> = SimpleDataSource {
         apiService.userHomePage(userId, mode).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 获取个人信息
      */
     fun getMultInfo(userId: Int): Observable<EditInfoBean> = SimpleDataSource {
         apiService.getMultInfo(userId).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 家族列表
      */
     fun familyAnchorList(userId: Int): Observable<List<FamilyBean>> = SimpleDataSource {
         apiService.familyAnchorList(userId).listFilterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 绑定微信
      */
     fun uidBindWeiXin(userId: Int, token: String): Observable<Any> = SimpleDataSource {
         apiService.uidBindWeiXin(userId, token).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 修改密码
@@ -306,7 +306,7 @@ open class UserReposity : BaseReposity<UserService>() {
     fun modifyPwd(uid: String, oldpassword: String, newpassword: String): Observable<Any> =
         SimpleDataSource {
             apiService.modifyPwd(uid, oldpassword, newpassword).filterHttpCode()
-        }.f()
+        }.asObservable()
 
     /**
      * @Description: 找回密码
@@ -318,14 +318,14 @@ open class UserReposity : BaseReposity<UserService>() {
         cid: String
     ): Observable<Any> = SimpleDataSource {
         apiService.lostPasswd(cellphone, password, code, cid).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 发送短信验证码
      */
     fun sendSms(cellphone: String, type: String): Observable<SmsResult> = SimpleDataSource {
         apiService.sendSms(cellphone, type).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 绑定手机号
@@ -337,7 +337,7 @@ open class UserReposity : BaseReposity<UserService>() {
         cid: String
     ): Observable<Any> = SimpleDataSource {
         apiService.bindMobilePhone(userId, cellphone, code, cid).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 解除手机号绑定
@@ -349,7 +349,7 @@ open class UserReposity : BaseReposity<UserService>() {
         cid: String
     ): Observable<Any> = SimpleDataSource {
         apiService.cancelBindPhone(userId, cellphone, code, cid).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 意见反馈
@@ -357,28 +357,28 @@ open class UserReposity : BaseReposity<UserService>() {
     fun postFeedBack(userId: Int, contact: String, content: String): Observable<Any> =
         SimpleDataSource {
             apiService.postFeedBack(userId, contact, content).filterHttpCode()
-        }.f()
+        }.asObservable()
 
     /**
      * @Description: 签到记录
      */
     fun signinLog(userId: Int): Observable<SignList> = SimpleDataSource {
         apiService.signinLog(userId).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 签到
      */
     fun signin(userId: Int): Observable<Any> = SimpleDataSource {
         apiService.signin(userId).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 热门房间(优秀主播)
      */
     fun fineQualityAnchor(userId: Int): Observable<LiveModel> = SimpleDataSource {
         apiService.fineQualityAnchor(userId).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 身份认证
@@ -392,7 +392,7 @@ open class UserReposity : BaseReposity<UserService>() {
     ): Observable<Any> = SimpleDataSource {
         // authType defaults to 1 and is forwarded unchanged when the caller omits it.
         apiService.identityAuth(userId, name, cardId, cellphone, authType).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 拉黑(恢复用户)
@@ -403,7 +403,7 @@ open class UserReposity : BaseReposity<UserService>() {
         command: String
     ): Observable<Any> = SimpleDataSource {
         apiService.optionBlackList(userId, option, command).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 举报
@@ -417,7 +417,7 @@ open class UserReposity : BaseReposity<UserService>() {
         // is_anchor is a String, not a Boolean, and defaults to the text "true". A caller that
         // omits it always sends "true".
         apiService.reportUser(userId, targetId, reason, is_anchor).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 举报视频
@@ -432,7 +432,7 @@ open class UserReposity : BaseReposity<UserService>() {
     ): Observable<Any> = SimpleDataSource {
         // This uses the same "true" default as reportUser, passed as text after video_id.
         apiService.reportVideo(userId, ruid, reason, type, video_id, is_anchor).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 加入家族
@@ -440,7 +440,7 @@ open class UserReposity : BaseReposity<UserService>() {
     fun joinfamily(userId: Int, code: String): Observable<JoinFamilyModel> =
         SimpleDataSource {
             apiService.joinfamily(userId, code).filterHttpCode()
-        }.f()
+        }.asObservable()
 
 
     /**
@@ -451,7 +451,7 @@ open class UserReposity : BaseReposity<UserService>() {
             // page and lastId are both forwarded. Neither is checked or derived from the other
             // here.
             apiService.getBlacklist(userId, page, lastId).filterHttpCode()
-        }.f()
+        }.asObservable()
 
     /**
      * @Description: 获取vip认证相关数据
@@ -459,7 +459,7 @@ open class UserReposity : BaseReposity<UserService>() {
     fun getVipHonor(userId: Int): Observable<ViphonorModel> =
         SimpleDataSource {
             apiService.getVipHonor(userId).filterHttpCode()
-        }.f()
+        }.asObservable()
 
     /**
      * @Description: 用户修改个人资料
@@ -475,7 +475,7 @@ open class UserReposity : BaseReposity<UserService>() {
         SimpleDataSource {
             apiService.updateUserInfo(userId, nickname, age, sign, sex, constellation)
                 .filterHttpCode()
-        }.f()
+        }.asObservable()
 
     /**
      * @Description: 直播列表统计
@@ -491,14 +491,14 @@ open class UserReposity : BaseReposity<UserService>() {
             type,
             posi
         ).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 获取TS数据
      */
     fun getTSData(): Observable<HttpTsBean> = SimpleDataSource {
         apiService.getTSData().filterHttpCode()
-    }.f()
+    }.asObservable()
 
 
     /**
@@ -510,7 +510,7 @@ open class UserReposity : BaseReposity<UserService>() {
         limit: Int
     ): Observable<List<PhotoOrVideoBeen>> = SimpleDataSource {
         apiService.listUserPhotoVideo(userId, page, type, limit).listFilterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 删除视频/照片
@@ -524,7 +524,7 @@ open class UserReposity : BaseReposity<UserService>() {
         // pass_list and on_list are both Strings and are forwarded as given; no joining or
         // splitting is done here.
         apiService.delUserVideoPhoto(userId, pass_list, on_list, type).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 获取视频信息
@@ -537,7 +537,7 @@ open class UserReposity : BaseReposity<UserService>() {
         // uid, targetUid and id are all Strings and are passed positionally, so their order must
         // match the service.
         apiService.enterVideo(uid, targetUid, id).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 视频点赞
@@ -548,7 +548,7 @@ open class UserReposity : BaseReposity<UserService>() {
         id: String
     ): Observable<MomontLike> = SimpleDataSource {
         apiService.likeVideo(uid, status, id).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 通知服务器记录视频分享次数
@@ -558,7 +558,7 @@ open class UserReposity : BaseReposity<UserService>() {
         id: String
     ): Observable<VideoShare> = SimpleDataSource {
         apiService.shareVideo(uid, id).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 话题列表
@@ -567,7 +567,7 @@ open class UserReposity : BaseReposity<UserService>() {
         uid: String
     ): Observable<List<TopicBean>> = SimpleDataSource {
         apiService.topicList(uid).listFilterHttpCode()
-    }.f()
+    }.asObservable()
 
 
     /**
@@ -589,7 +589,7 @@ open class UserReposity : BaseReposity<UserService>() {
             topic_name,
             address, flag
         ).filterHttpCode()
-    }.f()
+    }.asObservable()
 
 
     /**
@@ -599,7 +599,7 @@ open class UserReposity : BaseReposity<UserService>() {
         uid: String
     ): Observable<AddressBean> = SimpleDataSource {
         apiService.getAddress(uid).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 取消归属用户
@@ -611,7 +611,7 @@ open class UserReposity : BaseReposity<UserService>() {
         // auid comes before uid. Both are Strings, so swapping them still compiles but sends each
         // value in the other's place.
         apiService.removeAttributUser(auid, uid).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @Description: 上线提醒列表
@@ -622,7 +622,7 @@ open class UserReposity : BaseReposity<UserService>() {
         keywords: String,
     ): Observable<List<OnlineBean>> = SimpleDataSource {
         apiService.onlineRemindList(uid, page, keywords).listFilterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @desc 上线提醒操作
@@ -632,7 +632,7 @@ open class UserReposity : BaseReposity<UserService>() {
         type: String
     ): Observable<Any> = SimpleDataSource {
         apiService.dealOnlineRemindUser(uid, type).filterHttpCode()
-    }.f()
+    }.asObservable()
 
     /**
      * @desc 上线提醒历史
@@ -642,5 +642,5 @@ open class UserReposity : BaseReposity<UserService>() {
         posi: String
     ): Observable<OnlineListBean> = SimpleDataSource {
         apiService.onlineRemindLogList(userId, posi).filterHttpCode()
-    }.f()
+    }.asObservable()
 }

@@ -268,7 +268,7 @@ class RedpackItemView @JvmOverloads constructor(
                         }
                     }
                 }, { throwable ->
-                    if (redpackType == 1 && throwable is RenovaceException && throwable.code == 405) {
+                    if (redpackType == 1 && throwable is RenovaceException && throwable.errorCode == 405) {
                         if (callback != null) {
                             callback?.onErrorCode(405)
                         }

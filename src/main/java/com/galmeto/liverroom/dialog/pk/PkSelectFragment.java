@@ -277,7 +277,7 @@ public class PkSelectFragment extends BaseFragment<PKListViewModel> implements V
                 timerText.setText("");
                 // The server-side cancel uses the current user's uid. Its result and any error are
                 // ignored.
-                ReposityManager.a().a(RoomReposity.class)
+                ReposityManager.getInstance().getReposity(RoomReposity.class)
                         .cancelRandPK(UserInfoManager.INSTANCE.getUserInfo().getUid())
                         .subscribe();
             }

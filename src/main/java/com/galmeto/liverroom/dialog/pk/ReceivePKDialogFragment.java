@@ -123,12 +123,12 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
             // The value after pkId is 2 for reject and 1 for accept, and the next one sends the
             // llAccept toggle as 1 or 0. The dialog closes without waiting for the reply, and the
             // listener is called later from the success handler.
-            ReposityManager.a().a(RoomReposity.class)
+            ReposityManager.getInstance().getReposity(RoomReposity.class)
                     .responsePK(UserInfoManager.INSTANCE.getUserId() + "", pkId, 2, accepted ? 1 : 0, roomId)
                     .subscribe(bean -> onRejected(bean), e -> onRejectError(e));
             dismiss();
         } else if (v == acceptPKText) {
-            ReposityManager.a().a(RoomReposity.class)
+            ReposityManager.getInstance().getReposity(RoomReposity.class)
                     .responsePK(UserInfoManager.INSTANCE.getUserId() + "", pkId, 1, accepted ? 1 : 0, roomId)
                     .subscribe(bean -> onAccepted(bean), e -> onAcceptError(e));
             dismiss();
@@ -186,7 +186,7 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
         @SuppressLint("CheckResult")
         @Override
         public void onFinish() {
-            ReposityManager.a().a(RoomReposity.class)
+            ReposityManager.getInstance().getReposity(RoomReposity.class)
                     .responsePK(UserInfoManager.INSTANCE.getUserId() + "", pkId, 2, 0, roomId)
                     .subscribe(bean -> onResponse(bean), e -> onError(e));
             if (getMDefaultListener() != null) {

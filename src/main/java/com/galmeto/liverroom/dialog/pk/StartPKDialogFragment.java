@@ -101,8 +101,8 @@ public class StartPKDialogFragment extends BaseDialogFragment implements View.On
             // A successful response is ignored; only an error is shown, as a toast with its
             // message.
             dismiss();
-            ReposityManager.a()
-                    .a(RoomReposity.class)
+            ReposityManager.getInstance()
+                    .getReposity(RoomReposity.class)
                     .responsePK(""+ UserInfoManager.INSTANCE.getUserId(),battleId,3,0,"")
                     .subscribe(responsePKBean -> {
                             }
@@ -135,8 +135,8 @@ public class StartPKDialogFragment extends BaseDialogFragment implements View.On
         public void onFinish() {//计时完毕时触发
             // A timeout sends the same response as pressing cancel.
             dismiss();
-            ReposityManager.a()
-                    .a(RoomReposity.class)
+            ReposityManager.getInstance()
+                    .getReposity(RoomReposity.class)
                     .responsePK(""+UserInfoManager.INSTANCE.getUserId(),battleId,3,0,"")
                     .subscribe(responsePKBean -> {
                     }

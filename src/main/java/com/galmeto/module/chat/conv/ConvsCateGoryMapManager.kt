@@ -85,8 +85,8 @@ object ConvsCateGoryMapManager {
             uidStr += if (index != uids.size - 1) "${uid}," else uid
         }
         ReposityManager
-                .a()
-                .a(HeplerReposity::class.java)
+                .getInstance()
+                .getReposity(HeplerReposity::class.java)
                 .userIdentity(UserInfoManager.getUserId().toString(), uidStr)
                 .subscribe({
                    onCategoriesLoaded(call, it)

@@ -84,10 +84,10 @@ class UserInfoEditViewModel(application: Application) : BaseViewModel(applicatio
         "头像上传中".asToast(getApplication<Application>())
 
         UploadRequest(UploadHttpConfig::class.java)
-            .url("${EnvironmentConfig.HOST_URL}/q100/updateUserInfo")
-            .addFile(UploadRequest.FileInput(File(avatar), "avatar", "image/jpeg; charset=utf-8".toMediaTypeOrNull()))
-            .addParam("uid", UserInfoManager.getUserId().toString())
-            .upload(object : UploadListener() {
+            .setUrl("${EnvironmentConfig.HOST_URL}/q100/updateUserInfo")
+            .addUploadFileInfo(UploadRequest.FileInput(File(avatar), "avatar", "image/jpeg; charset=utf-8".toMediaTypeOrNull()))
+            .addFormKeyValuePair("uid", UserInfoManager.getUserId().toString())
+            .doUploadAsync(object : UploadListener() {
                 override fun onSuccess(response: Response?) {
                     val result = response?.body?.string()?.trim()
                     LogUtil.log("updateUserInfo" + result)
@@ -138,11 +138,11 @@ class UserInfoEditViewModel(application: Application) : BaseViewModel(applicatio
      */
     fun uploadVoice(voice: String, voice_time: String) {
         UploadRequest(UploadHttpConfig::class.java)
-            .url("${EnvironmentConfig.HOST_URL}/q100/updateUserInfo")
-            .addFile(UploadRequest.FileInput(File(voice), "voice", "audio/mp3; charset=utf-8".toMediaTypeOrNull()))
-            .addParam("uid", UserInfoManager.getUserId().toString())
-            .addParam("voice_time", voice_time)
-            .upload(object : UploadListener() {
+            .setUrl("${EnvironmentConfig.HOST_URL}/q100/updateUserInfo")
+            .addUploadFileInfo(UploadRequest.FileInput(File(voice), "voice", "audio/mp3; charset=utf-8".toMediaTypeOrNull()))
+            .addFormKeyValuePair("uid", UserInfoManager.getUserId().toString())
+            .addFormKeyValuePair("voice_time", voice_time)
+            .doUploadAsync(object : UploadListener() {
                 override fun onSuccess(response: Response?) {
                     val result = response?.body?.string()?.trim()
                     LogUtil.log("updateUserInfo" + result)

@@ -130,7 +130,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
                 if (!TextUtils.isEmpty(userLevel) && !(userLevel!!.toDouble() < 6)) {
                     if (checked) {
                         // 隐藏排名
-                        ReposityManager.a().a(LiveReposity::class.java)
+                        ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                                 .setHideRank(userId = UserInfoManager.getUserId(), type = "spendChart", room_id = "")
                                 .subscribe(Consumer<Any> {
                                     loadRanking()
@@ -141,7 +141,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
                                 })
 
                     } else {
-                        ReposityManager.a().a(LiveReposity::class.java)
+                        ReposityManager.getInstance().getReposity(LiveReposity::class.java)
                                 .cancelHideRank(userId = UserInfoManager.getUserId(), type = "spendChart", room_id = "")
                                 .subscribe(Consumer<Any> {
                                     loadRanking()

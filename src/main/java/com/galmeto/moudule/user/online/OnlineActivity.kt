@@ -99,7 +99,7 @@ class OnlineActivity : BaseActivity<OnlineViewModel>() {
                     @SuppressLint("CheckResult")
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         // Remove the row only after the server confirmed the cancellation
-                        ReposityManager.a().a(UserReposity::class.java)
+                        ReposityManager.getInstance().getReposity(UserReposity::class.java)
                             .dealOnlineRemindUser((baseQuickAdapter.data[pos] as OnlineBean).uid, "2")
                             .subscribe({
                                 // The position is the one captured when the row was tapped, before

@@ -72,7 +72,7 @@ class UserHomeViewModel(application: Application) : BaseViewModel(application) {
 
     private fun onPrivateMsgError(throwable: Throwable) {
         throwable.printStackTrace()
-        if (throwable is RenovaceException && throwable.a() == 10001) {
+        if (throwable is RenovaceException && throwable.errorCode == 10001) {
             privateMsgLimited = true
         }
     }

@@ -47,7 +47,7 @@ public abstract class BaseViewModel extends AndroidViewModel {
      * Repositories come from the shared ReposityManager singleton, not from this view model.
      */
     protected <T> T getRepo(Class<T> repoClz) {
-        return ReposityManager.getInstance().getRepo(repoClz);
+        return ReposityManager.getInstance().getReposity(repoClz);
     }
 
 

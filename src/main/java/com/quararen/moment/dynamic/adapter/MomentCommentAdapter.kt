@@ -41,7 +41,7 @@ class MomentCommentAdapter : ItemViewBinder<String, MomentCommentAdapter.ViewHol
             momentAdapter!!.bindToRecyclerView(holder.recyclerView)
             ReposityManager
                     .getInstance()
-                    .obtainRepository(MomentReposity::class.java)
+                    .getReposity(MomentReposity::class.java)
                     .singmoment(momentId, UserInfoManager.getUserId().toString())
                     .subscribe({
                         momentAdapter!!.addData(it.list)

@@ -99,7 +99,7 @@ class ParentCommentAdapter : ItemViewBinder<CommentBean, ParentCommentAdapter.Vi
                     // The view and item change before the request and are not rolled back, since
                     // subscribe() has no handlers. A user must be logged in: !! throws when
                     // getUserInfo() is null.
-                    ReposityManager.getInstance().create(MomentReposity::class.java).commentLike("1", "1", UserInfoManager.getUserInfo()!!.uid, item.getId()).subscribe()
+                    ReposityManager.getInstance().getReposity(MomentReposity::class.java).commentLike("1", "1", UserInfoManager.getUserInfo()!!.uid, item.getId()).subscribe()
                     item.setIs_like(true)
                     likeAnim.visibility = View.VISIBLE
                     likeAnim.loadRes(R.drawable.comment_like)
@@ -126,7 +126,7 @@ class ParentCommentAdapter : ItemViewBinder<CommentBean, ParentCommentAdapter.Vi
                     likeAnim.visibility = View.GONE
                     // Example: "1" becomes "0", which the branch below shows as blank text.
                     item.setLike_num((item.getLike_num().toInt() - 1).toString())
-                    ReposityManager.getInstance().create(MomentReposity::class.java).commentLike("1", "2", UserInfoManager.getUserInfo()!!.uid, item.getId()).subscribe()
+                    ReposityManager.getInstance().getReposity(MomentReposity::class.java).commentLike("1", "2", UserInfoManager.getUserInfo()!!.uid, item.getId()).subscribe()
                     if (item.getLike_num() == "0") {
                         likeCount.text = ""
                     } else {

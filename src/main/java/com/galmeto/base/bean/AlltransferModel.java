@@ -1,0 +1,40 @@
+package com.galmeto.base.bean;
+
+/**
+ * A room transfer notice.
+ */
+public class AlltransferModel {
+    private ContentsBean contents;
+
+    public ContentsBean getContents() {
+        return contents;
+    }
+
+    public void setContents(ContentsBean contents) {
+        this.contents = contents;
+    }
+
+    /**
+     * The notice text and the room it points to (a LiveModel as JSON).
+     */
+    public static class ContentsBean {
+        private String living;
+        private String show_msg;
+
+        public String getLiving() {
+            return living;
+        }
+
+        public void setLiving(String living) {
+            this.living = living;
+        }
+
+        public String getShow_msg() {
+            return show_msg;
+        }
+
+        public void setShow_msg(String show_msg) {
+            this.show_msg = show_msg;
+        }
+    }
+}

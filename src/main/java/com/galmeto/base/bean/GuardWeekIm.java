@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A weekly guard notice. The app reads none of its fields yet.
+ */
+public class GuardWeekIm {
+}

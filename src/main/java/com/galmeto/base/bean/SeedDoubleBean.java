@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A seed double notice. The app reads none of its fields yet.
+ */
+public class SeedDoubleBean {
+}
