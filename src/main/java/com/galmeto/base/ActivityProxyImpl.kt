@@ -2,6 +2,7 @@ package com.galmeto.base
 
 import androidx.lifecycle.Lifecycle
 
+import com.galmeto.base.IActivityProxy.LifecycleTransformer
 import com.quararen.frame.FinalActivity
 import com.quararen.frame.theme.Theme
 import com.quararen.frame.theme.ThemeHelper
@@ -68,11 +69,11 @@ class ActivityProxyImpl(host: FinalActivity): IActivityProxy {
         return mPermissionHelper
     }
 
-    override fun onStart() {
+    fun onStart() {
         LogUtil.d("onStart: ${mHost.get()!!.javaClass}")
     }
 
-    override fun onResume() {
+    fun onResume() {
         assertHostValid()
         ImageLoader.resume(mHost.get())
         LogUtil.d("onresume: ${mHost.get()!!.javaClass}")
@@ -92,7 +93,7 @@ class ActivityProxyImpl(host: FinalActivity): IActivityProxy {
 
 
     @CheckReturnValue
-    override fun <T : Any> bindUntilEvent(lifeCycleEvent: Lifecycle.Event): LifecycleTransformer<T> {
+    override fun <T> bindUntilEvent(lifeCycleEvent: Lifecycle.Event): LifecycleTransformer<T> {
         return LifecycleTransformer(lifecycleSubject.filter { t -> lifeCycleEvent == t })
     }
 

@@ -47,8 +47,8 @@ interface IActivityProxy {
      * 注册 eventBus
      */
     fun registerEventBus(any: Any){
-        if(!EventBus.a().b(any)){
-            EventBus.a().a(any)
+        if(!EventBus.getDefault().isRegistered(any)){
+            EventBus.getDefault().register(any)
         }
     }
 
@@ -57,8 +57,8 @@ interface IActivityProxy {
      * 取消 eventBus
      */
     fun unregisterEventBus(any: Any){
-        if(EventBus.a().b(any)){
-            EventBus.a().c(any)
+        if(EventBus.getDefault().isRegistered(any)){
+            EventBus.getDefault().unregister(any)
         }
     }
 }

@@ -13,11 +13,11 @@ class LifeCircleCall<T>(val lifecycle: LifecycleOwner, val call:(T) -> Unit):
     var isDestroy = false
 
     init {
-        lifecycle.lifecycle.a(this)
+        lifecycle.lifecycle.addObserver(this)
     }
 
     fun onFinish(){
-        lifecycle.lifecycle.b(this)
+        lifecycle.lifecycle.removeObserver(this)
     }
 
     fun onNext(t: T){
@@ -29,6 +29,6 @@ class LifeCircleCall<T>(val lifecycle: LifecycleOwner, val call:(T) -> Unit):
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(){
         isDestroy = true
-        lifecycle.lifecycle.b(this)
+        lifecycle.lifecycle.removeObserver(this)
     }
 }

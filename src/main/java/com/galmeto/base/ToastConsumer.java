@@ -23,7 +23,7 @@ public class ToastConsumer implements Consumer<Throwable> {
         // Built without a view model, this consumer drops errors. Otherwise getMessage(), which
         // may be null, is passed on as is.
         if (null != viewModel) {
-            viewModel.getShowToastLiveData().a(throwable.getMessage());
+            viewModel.getShowToastLiveData().postValue(throwable.getMessage());
         }
     }
 }

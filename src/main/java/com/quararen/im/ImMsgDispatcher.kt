@@ -37,14 +37,14 @@ object ImMsgDispatcher {
     }
 
     fun onNewMsg(msg: TIMMessage) {
-        // Dispatch runs on Dispatchers.Default, so onNewMsg returns at once and parsers,
-        // interceptors and listeners run off the calling thread.
-        GlobalScope.launch(Dispatchers.Default) {
+        // onNewMsg returns at once; parsers run on Dispatchers.Default, then interceptors and
+        // listeners on the main thread, where they show toasts and set LiveData values.
+        GlobalScope.launch(Dispatchers.Main) {
             // A message with no conversation is dropped, and conversation types other than these
             // three are ignored.
             when (msg.conversation?.type ?: return@launch) {
                 TIMConversationType.System -> {
-                    val bean = async {
+                    val bean = async(Dispatchers.Default) {
                         var result: IMsgBean? = null
                         // Every parser runs and the last one's result wins, so a later parser
                         // returning null discards an earlier match.
@@ -56,7 +56,7 @@ object ImMsgDispatcher {
                     msgListeners.forEach { it.onMsg(bean) }
                 }
                 TIMConversationType.Group -> {
-                    val groupMsg = async {
+                    val groupMsg = async(Dispatchers.Default) {
                         var result: GroupMsg? = null
                         groupParsers.forEach { parser -> result = parser.parseTIMElem(msg) }
                         result
@@ -66,7 +66,7 @@ object ImMsgDispatcher {
                     groupMsgListeners.forEach { it.onGroupMsg(groupMsg) }
                 }
                 TIMConversationType.C2C -> {
-                    val bean = async {
+                    val bean = async(Dispatchers.Default) {
                         var result: IMsgBean? = null
                         c2cParsers.forEach { parser -> result = parser.parse(msg) }
                         result

@@ -4,10 +4,10 @@ object SPConstant {
 
     object Config {
         /**
-         * Each SpName names a separate store; changing any of these strings detaches values
+         * Each spName names a separate store; changing any of these strings detaches values
          * already saved under the old one.
          */
-        val SpName: String = "config:server"
+        val spName: String = "config:server"
         // 环境
         val KEY_ENVIRONMENT: String = "KEY_ENVIRONMENT"
 
@@ -18,7 +18,7 @@ object SPConstant {
     object AppConfig {
 
         // config.
-        val SpName: String = "config:app"
+        val spName: String = "config:app"
 
         val KEY_NEED_FIRST_PUSH = "key_need_first_push"
 
@@ -31,7 +31,7 @@ object SPConstant {
 
     object Message {
         // config.
-        var SpName: String = "config:message"
+        var spName: String = "config:message"
         //会话置顶
         val KEY_CONV_TOP: String = "conversation_top"
 
@@ -39,7 +39,7 @@ object SPConstant {
 
     object TimeMessage {
         // config.
-        var TimeName: String = "config:time"
+        var timeName: String = "config:time"
 
         val KEY_TIME: String = "key_time"
 
@@ -55,7 +55,7 @@ object SPConstant {
 
     object User {
         // user
-        var SpName: String = "config:user"
+        var spName: String = "config:user"
 
         val KEY_UID: String = "uid"
         // 用户信息
@@ -68,7 +68,7 @@ object SPConstant {
 
     object LiveAlarm{
         //进场飘屏提醒
-        val SpName: String = "config:alarmmusic"
+        val spName: String = "config:alarmmusic"
 
         /**
          * Signed and non-signed variants are kept under separate keys.

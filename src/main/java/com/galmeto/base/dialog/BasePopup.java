@@ -54,7 +54,7 @@ public abstract class BasePopup extends PopupWindow {
         //添加透明蒙版
         addMask(mActivity.getWindow().getDecorView().findViewById(android.R.id.content).getWindowToken());
         //显示Popup
-        showAtLocation(mActivity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) mActivity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(maskView, "Alpha", 0f, 1f);
         alpha.setDuration(200);
         alpha.start();

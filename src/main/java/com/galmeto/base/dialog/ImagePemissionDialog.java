@@ -93,9 +93,9 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                 // nothing.
                 if (!isCamera) {
                     PermissionHelper helper = new PermissionHelper(activity);
-                    helper.b(permissionListsCamera.iterator(), new PermissionCallback() {
+                    helper.requestPermissions(permissionListsCamera.iterator(), new PermissionCallback() {
                         @Override
-                        public void a(String permission, String msg) {
+                        public void onDenied(String permission, String msg) {
                             LogUtil.error(permission + "--" + msg);
                             // permission denied for good: offer to open the app's settings page
                             if (msg.startsWith("需要权限，请在「设置」-「系统设置」")) {
@@ -117,7 +117,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void a() {
+                        public void onGranted() {
 
                         }
                     });
@@ -132,9 +132,9 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                 // Same flow as the camera row, gated by isImage.
                 if (!isImage) {
                     PermissionHelper helper = new PermissionHelper(activity);
-                    helper.b(permissionListsFile.iterator(), new PermissionCallback() {
+                    helper.requestPermissions(permissionListsFile.iterator(), new PermissionCallback() {
                         @Override
-                        public void a(String permission, String msg) {
+                        public void onDenied(String permission, String msg) {
                             LogUtil.error(permission + "--" + msg);
                             // permission denied for good: offer to open the app's settings page
                             if (msg.startsWith("需要权限，请在「设置」-「系统设置」")) {
@@ -154,7 +154,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void a() {
+                        public void onGranted() {
 
                         }
                     });

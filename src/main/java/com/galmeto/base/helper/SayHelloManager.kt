@@ -47,7 +47,7 @@ object SayHelloManager {
         if (hellos.isEmpty()) {
             ReposityManager.getInstance()
                     .getReposity(ConfigReposity::class.java)
-                    .myPassMsg(UserInfoManager.userId.toString())
+                    .myPassMsg(UserInfoManager.getUserId().toString())
                     .subscribe({
                         // Clearing first keeps repeated fetches from stacking duplicate entries.
                         hellos.clear()
@@ -149,7 +149,7 @@ object SayHelloManager {
     fun checkCanC2c(peerId: String, lifeCircleCall: LifeCircleCall<Boolean>) {
         ReposityManager.getInstance()
                 .getReposity(RoomReposity::class.java)
-                .isPrivateMsgAndLinkMac(UserInfoManager.userId, peerId.toInt(), 1)
+                .isPrivateMsgAndLinkMac(UserInfoManager.getUserId(), peerId.toInt(), 1)
                 .subscribe({
                     LogUtil.d(it.code.toString())
                     // Code 10001 maps to false; any other success code maps to true.
@@ -175,7 +175,7 @@ object SayHelloManager {
     fun sendHello(ouid: String, msgid: String, lifeCircleCall: LifeCircleCall<Boolean>?) {
         ReposityManager.getInstance()
                 .getReposity(ConfigReposity::class.java)
-                .sendGreet(ouid, UserInfoManager.userId.toString(), msgid)
+                .sendGreet(ouid, UserInfoManager.getUserId().toString(), msgid)
                 .subscribe({
                     "发送成功".asToast()
                     lifeCircleCall?.onNext(true)

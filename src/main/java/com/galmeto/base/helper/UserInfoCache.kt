@@ -32,7 +32,7 @@ class UserInfoCache private constructor() {
         // each send a request, and the last response stored wins.
         if (value?.get() == null) {
             ReposityManager.getInstance().getReposity(UserReposity::class.java)
-                    .getUinfo(uid, UserInfoManager.userId)
+                    .getUinfo(uid, UserInfoManager.getUserId())
                     .subscribe {
                         cacheMap[uid] = SoftReference(it)
                         callback?.onResult(it)

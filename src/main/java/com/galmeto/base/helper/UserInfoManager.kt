@@ -83,6 +83,12 @@ object UserInfoManager {
 
     }
 
+    // Kotlin callers also read these as properties.
+    @get:JvmName("userIdValue") val userId: Int get() = getUserId()
+    @get:JvmName("userInfoValue") val userInfo: UserInfo? get() = getUserInfo()
+    @get:JvmName("userNameValue") val userName: String get() = getUserName()
+    @get:JvmName("userTokenValue") val userToken: String get() = getUserToken()
+
     private fun saveUserInfoToSp() {
         // Null user info writes nothing and leaves the earlier saved value.
         mUserInfo?.let {

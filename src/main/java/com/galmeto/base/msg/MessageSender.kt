@@ -275,7 +275,7 @@ class MessageSender {
                 .a("headPic", silenceTime)
                 .a("msg", type)
         // With no current user, "is_good_number" is added with a null value.
-        val userInfo = UserInfoManager.userInfo
+        val userInfo = UserInfoManager.getUserInfo()
         builder.a(option.a("is_good_number", userInfo?.isIs_good_number))
                 .a<TIMMessage>(null)
     }

@@ -89,49 +89,49 @@ object ImHelper {
         //用户信息提供
         IMManager.provider(object : UserinfoProvider {
             override fun getUid(): String {
-                return UserInfoManager.userId.toString()
+                return UserInfoManager.getUserId().toString()
             }
 
             override fun getNickName(): String {
-                return UserInfoManager.userInfo?.nickname ?: ""
+                return UserInfoManager.getUserInfo()?.nickname ?: ""
             }
 
             override fun getAvatar(): String {
-                return UserInfoManager.userInfo?.avatar ?: ""
+                return UserInfoManager.getUserInfo()?.avatar ?: ""
 
             }
 
             override fun getSign(): String {
-                return UserInfoManager.loginModel?.sig ?: ""
+                return UserInfoManager.getLoginModel()?.sig ?: ""
             }
 
             override fun getLevel(): Int {
                 // Defaults to level 1 when no user info is loaded.
-                return UserInfoManager.userInfo?.level ?: 1
+                return UserInfoManager.getUserInfo()?.level ?: 1
             }
         })
         ImManager.init(AppCache.getContext(), userConfig, sdkConfig)
         ImMsgDispatcher.groupParsers.add(GroupMessageParser())
-        ImMsgDispatcher.sysParsers.add(SysMessageParser())
+        ImMsgDispatcher.systemParsers.add(SysMessageParser())
         ImMsgDispatcher.c2cParsers.add(C2cMessageParser())
 
         //设置群聊消息拦截器
-        ImMsgDispatcher.setGroupInterceptor(object : ImMsgInterceptor {
+        ImMsgDispatcher.groupInterceptor = (object : ImMsgInterceptor {
             override fun onNewMsg(msg: IMsgBean): Boolean {
                 return false
             }
         })
         //设置系统消息拦截器
-        ImMsgDispatcher.setBeanInterceptor(object : ImMsgInterceptor {
+        ImMsgDispatcher.beanInterceptor = (object : ImMsgInterceptor {
             override fun onNewMsg(msg: IMsgBean): Boolean {
                 when (msg.action) {
                     SysActionMsg.normal_tsTicket -> {
                         val normalTsTicket = msg as NormalTsTicket
                         // A missing ticket sets all four values to null.
-                        EnvironmentConfig.TB = normalTsTicket.msgBody?.tsTicket?.TB
-                        EnvironmentConfig.TF = normalTsTicket.msgBody?.tsTicket?.TF
-                        EnvironmentConfig.TL = normalTsTicket.msgBody?.tsTicket?.TL
-                        EnvironmentConfig.TX = normalTsTicket.msgBody?.tsTicket?.TX
+                        EnvironmentConfig.TB = normalTsTicket.msgBody?.tsTicket?.tb
+                        EnvironmentConfig.TF = normalTsTicket.msgBody?.tsTicket?.tf
+                        EnvironmentConfig.TL = normalTsTicket.msgBody?.tsTicket?.tl
+                        EnvironmentConfig.TX = normalTsTicket.msgBody?.tsTicket?.tx
                     }
                     SysActionMsg.normal_switchShell -> {
                         val switchShell = (msg as NormalSwitchShell).msgBody
@@ -145,7 +145,7 @@ object ImHelper {
                                 val uid = msg.msgBody?.uid
                                 // Acts only when a user is logged in and the message uid matches
                                 // that user's id as a string; other users' web logins are ignored.
-                                if (uid == UserInfoManager.userId.toString()) {
+                                if (uid == UserInfoManager.getUserId().toString()) {
                                     "您的账号已在网页端登陆".asToast()
                                     val av = ActivityManager.getInstance().currentActivity()
                                     // Falls back to the application context when no activity is
@@ -169,7 +169,7 @@ object ImHelper {
             }
         })
         //设置私聊消息拦截器
-        ImMsgDispatcher.setC2CInterceptor(object : ImMsgInterceptor {
+        ImMsgDispatcher.c2cInterceptor = (object : ImMsgInterceptor {
             override fun onNewMsg(msg: IMsgBean): Boolean {
                 return false
             }

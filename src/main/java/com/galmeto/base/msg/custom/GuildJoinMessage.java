@@ -22,7 +22,7 @@ public class GuildJoinMessage extends BaseCustomMessage {
     /**
      * Resolved once when the class loads and shared by every instance.
      */
-    private static int enterColor = ContextCompat.c(AppCache.getContext(), R.color.color_ff4444);
+    private static int enterColor = ContextCompat.getColor(AppCache.getContext(), R.color.color_ff4444);
 
     public String groupId;
     public String name;

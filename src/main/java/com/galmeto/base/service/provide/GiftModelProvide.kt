@@ -25,7 +25,7 @@ class GiftModelProvide : LocalCacheProvide<NewGiftModel> {
 
         fun reset() {
             hasFirstRefresh = false
-            SpUtil.getInstance(SPConstant.AppConfig.getSpName()).put(key, "")
+            SpUtil.getInstance(SPConstant.AppConfig.spName).put(key, "")
             giftCache=null
         }
     }
@@ -56,11 +56,11 @@ class GiftModelProvide : LocalCacheProvide<NewGiftModel> {
         hasFirstRefresh = true
         giftCache = data
         val json = JsonUtil.toJson(data)
-        SpUtil.getInstance(SPConstant.AppConfig.getSpName()).put(key, json)
+        SpUtil.getInstance(SPConstant.AppConfig.spName).put(key, json)
     }
 
     private fun readSp() {
-        val json = SpUtil.getInstance(SPConstant.AppConfig.getSpName()).getString(key, "")
+        val json = SpUtil.getInstance(SPConstant.AppConfig.spName).getString(key, "")
         // An empty stored string leaves giftCache unchanged rather than clearing it.
         if (!TextUtils.isEmpty(json)) {
             giftCache = JsonUtil.fromJson(json, NewGiftModel::class.java)

@@ -46,11 +46,11 @@ class PackbackPropModelProvider : LocalCacheProvide<List<PackbackPropModel>> {
         packbackPropModels = data
         //保存背包列表数据
         val json = JsonUtil.toJson(data)
-        SpUtil.getInstance(SPConstant.AppConfig.getSpName()).put(key, json)
+        SpUtil.getInstance(SPConstant.AppConfig.spName).put(key, json)
     }
 
     private fun readSp() {
-        val json = SpUtil.getInstance(SPConstant.AppConfig.getSpName()).getString(key, "")
+        val json = SpUtil.getInstance(SPConstant.AppConfig.spName).getString(key, "")
         if (!TextUtils.isEmpty(json)) {
             // TypeToken keeps the element type that erasure would drop from List.
             val type = object : TypeToken<List<PackbackPropModel>>() {}.type

@@ -2,7 +2,7 @@ package com.galmeto.base.helper.im.bean;
 
 import android.text.TextUtils;
 
-import com.galmeto.im.Base64Utils;
+import com.galmeto.base.encrypt.Base64Utils;
 import com.tencent.imsdk.TIMGroupSystemElem;
 import com.tencent.imsdk.TIMGroupSystemElemType;
 import com.tencent.imsdk.TIMMessage;
@@ -50,7 +50,7 @@ public abstract class BaseGroupSystemMessage extends IMMessage<TIMGroupSystemEle
             // 不是JSON时按Base64编码的JSON解析
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    byte[] dataDecode = Base64Utils.a(data);
+                    byte[] dataDecode = Base64Utils.decode(data);
                     fromJsonBase(new JSONObject(new String(dataDecode, "UTF-8")));
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();

@@ -30,9 +30,9 @@ abstract class GroupMsgBean : GroupMsg {
         return mTIMMessage
     }
 
-    override fun getGroupId(): String {
+    override val groupId: String get() {
         // Uses the attached message's conversation peer; with no conversation or peer, it falls
         // back to the current user's id.
-        return mTIMMessage.conversation?.peer?:UserInfoManager.userId.toString()
+        return mTIMMessage.conversation?.peer?:UserInfoManager.getUserId().toString()
     }
 }

@@ -14,11 +14,11 @@ class OnGroupDeleteMsg : IMsgBean {
     /**
      * Throws NullPointerException if mTIMMessage was set to null; it starts non-null.
      */
-    override val timMsg: TIMMessage
-        get() = mTIMMessage!!
+    override fun getTimMsg(): TIMMessage
+        = mTIMMessage!!
 
-    override val action: String
-        get() = type
+    override fun getAction(): String
+        = type
 
     companion object {
         val type_OnGroupDeleteMsg = "OnGroupDeleteMsg"

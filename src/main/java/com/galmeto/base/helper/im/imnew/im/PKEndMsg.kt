@@ -10,7 +10,7 @@ class PKEndMsg : PKParamMsg<PKEndMsg.PkMsgParam>() {
         super.createMsg(actionParamBeen)
 
         // Set after super.createMsg, so param is filled before 90009 applies.
-        setUserAction(90009)
+        userAction = 90009
     }
 
     class PkMsgParam {

@@ -10,6 +10,6 @@ class PKErrorMsg :PKParamMsg<PkProcessNewBean>(){
     override fun createMsg(actionParamBeen: PkProcessNewBean) {
         super.createMsg(actionParamBeen)
         // Set after super.createMsg, so param is filled before 90010 applies.
-        setUserAction(90010)
+        userAction = 90010
     }
 }

@@ -9,7 +9,7 @@ class PKErrorMsgNew : PkMsg<PKErrorMsgNew.PkMsgParam>() {
     override fun createMsg(paramBeen: PkMsgParam) {
         super.createMsg(paramBeen)
         // Set after super.createMsg has taken paramBeen; 90007 is this code.
-        setUserAction(90007)
+        userAction = 90007
     }
 
     class PkMsgParam {

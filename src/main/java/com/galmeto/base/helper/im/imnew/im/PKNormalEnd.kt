@@ -10,6 +10,6 @@ class PKNormalEnd :PKParamMsg<PkProcessNewBean>(){
     override fun createMsg(actionParamBeen: PkProcessNewBean) {
         super.createMsg(actionParamBeen)
         // Set after super.createMsg, so param is filled before 90008 applies.
-        setUserAction(90008)
+        userAction = 90008
     }
 }

@@ -10,6 +10,6 @@ class PKProcessMsg :PKParamMsg<PkProcessNewBean>(){
     override fun createMsg(actionParamBeen: PkProcessNewBean) {
         super.createMsg(actionParamBeen)
         // Set after super.createMsg, so param is filled before 90011 applies.
-        setUserAction(90011)
+        userAction = 90011
     }
 }

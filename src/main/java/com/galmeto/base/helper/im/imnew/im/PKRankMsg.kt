@@ -12,6 +12,6 @@ class PKRankMsg :PKParamMsg<PkRankFinal>(){
         /**
          * pk贡献榜
          */
-        setUserAction(90019)
+        userAction = 90019
     }
 }

@@ -9,7 +9,7 @@ class PKRejectMsgNew : PkMsg<PKRejectMsgNew.PkMsgParam>() {
     override fun createMsg(paramBeen: PkMsgParam) {
         super.createMsg(paramBeen)
         // Set after super.createMsg, which takes the pk_id and context payload.
-        setUserAction(90005)
+        userAction = 90005
     }
 
     class PkMsgParam {

@@ -13,6 +13,6 @@ class PKStartAgainMsg :PKParamMsg<PkStartNewBean>(){
         /**
          * pk重新开始
          */
-        setUserAction(90018)
+        userAction = 90018
     }
 }

@@ -9,6 +9,6 @@ class PKStartMsg : PKParamMsg<PkStartNewBean>() {
     override fun createMsg(actionParamBeen: PkStartNewBean) {
         super.createMsg(actionParamBeen)
         // Set after super.createMsg, so param is filled before 90006 applies.
-        setUserAction(90006)
+        userAction = 90006
     }
 }

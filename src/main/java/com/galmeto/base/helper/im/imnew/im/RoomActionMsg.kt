@@ -4,7 +4,6 @@ import android.text.TextUtils
 
 import com.alibaba.fastjson.annotation.JSONField
 import com.quararen.json.JsonUtil
-import com.quararen.renovace2.Util.Utils
 import com.galmeto.base.bean.MsgModel
 import com.galmeto.base.helper.UserInfoManager
 
@@ -29,7 +28,6 @@ open class RoomActionMsg : GroupMsgBean() {
         get() {
             // Built from msg on first read and cached; a null result is rebuilt next read.
             if (field == null) {
-                Utils.a(javaClass)
                 field = JsonUtil.fromJson(msg, MsgModel::class.java)
             }
             return field

@@ -101,7 +101,7 @@ class GroupMessageParser : GroupImParser {
         }
         return m
     }
-    override suspend fun parseTIMElem(msg: TIMMessage): Any? {
+    override suspend fun parseTIMElem(msg: TIMMessage): GroupMsg? {
         // Only the first element is read. Unlike analysisImMsg, this does not check elementCount,
         // so the message must have at least one element.
         val timElem = msg.getElement(0)
@@ -297,7 +297,7 @@ class GroupMessageParser : GroupImParser {
             // Only GroupMsgBean results keep a reference to the source TIMMessage. Other GroupMsg
             // types come back without it.
             if (msgBean is GroupMsgBean) {
-                msgBean.txMsg = msg
+                msgBean.setTxMsg(msg)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -172,8 +172,8 @@ class SysMessageParser: SystemImParser {
 
             // Only SysActionMsg results carry the raw TIMMessage. Other mapped classes are
             // returned without it.
-            if (im is SysActionMsg) {
-                (im as SysActionMsg).mTIMMessage = msg
+            if (im is SysActionMsg<*>) {
+                (im as SysActionMsg<*>).mTIMMessage = msg
             }
             return im as IMsgBean?
         } catch (e: Exception) {
