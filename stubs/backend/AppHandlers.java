@@ -31,6 +31,14 @@ final class AppHandlers {
 
         s.handle("q101/bootimg", r -> new LinkedHashMap<>(s.bootImg));
 
+        s.handle("live/version", r -> new LinkedHashMap<>(s.latestVersion));
+
+        s.handle("q100/switchs", r -> {
+            Map<String, Object> sw = new LinkedHashMap<>();
+            sw.put("switchs", s.switches.getOrDefault(r.param("posi"), false));
+            return sw;
+        });
+
         // Phone and password: the user of that phone, made on its first login.
         s.handle("live/login", r -> {
             String phone = r.param("account").trim();

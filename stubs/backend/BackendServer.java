@@ -37,6 +37,12 @@ public class BackendServer {
     /** The splash cover; an empty image means none. */
     public final Map<String, Object> bootImg = new LinkedHashMap<>();
 
+    /** The newest app version the version check answers (code = version code as text). */
+    public final Map<String, Object> latestVersion = new LinkedHashMap<>();
+
+    /** Feature switches by position; an unknown position is off. */
+    public final Map<String, Boolean> switches = new HashMap<>();
+
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer server;
     private String baseUrl;
@@ -46,6 +52,9 @@ public class BackendServer {
         bootImg.put("href", "");
         bootImg.put("title", "");
         bootImg.put("last_referer", "");
+        latestVersion.put("code", "1");
+        latestVersion.put("update_type", "2");
+        latestVersion.put("url", "");
         AppHandlers.register(this);
     }
 
@@ -137,6 +146,8 @@ public class BackendServer {
 
     /** Starts on a free loopback port and returns the base URL, e.g. http://127.0.0.1:40123/ */
     public synchronized String start() {
+        // A new server has a new IM service: no logins, groups or messages left from an earlier run.
+        com.tencent.imsdk.TIMLoopback.reset();
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {

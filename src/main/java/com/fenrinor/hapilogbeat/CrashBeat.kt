@@ -31,7 +31,7 @@ object CrashBeat {
     internal fun getCrashInfo(t: Thread, ex: Throwable): CrashInfo {
         val crashInfo = CrashInfo()
 
-        addCommonParams(crashInfo)
+        crashInfo.addCommonParams()
         crashInfo.fileTimeStamp = System.currentTimeMillis()
 
         // Every frame is counted, but only frames 0–2 are kept. For example, ten frames give three

@@ -26,10 +26,10 @@ object LoggerBeatManager {
     }
 
     /**
-     * Only the two uid fields change. Nothing that init set up is rebuilt.
+     * Sets the uid in Config and LogRecoderHelper; once init has run, the log directory follows it.
      */
     fun resetLoginUid(uid:String){
-        LogRecoderHelper.uid = uid
+        LogRecoderHelper.setUid(uid)
         Config.uid = uid
     }
 }

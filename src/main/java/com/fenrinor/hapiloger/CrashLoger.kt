@@ -30,7 +30,7 @@ class CrashLoger(var uid: String, var context: Context, var tag: String) {
             val appender: Appender?
             try {
                 appender = FileAppender(layout, logFilePath)
-                logger.a(appender)
+                logger.addAppender(appender)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -45,7 +45,7 @@ class CrashLoger(var uid: String, var context: Context, var tag: String) {
      */
     public fun d(message: String) {
         try {
-            logger.a(message)
+            logger.debug(message)
         } catch (e: Exception) {
             e.printStackTrace()
         }

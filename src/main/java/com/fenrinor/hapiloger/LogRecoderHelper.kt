@@ -33,6 +33,8 @@ object LogRecoderHelper {
 
     fun setUid(uid: String) {
         this.uid = uid
+        // Before init (no application yet) only the uid is kept; init sets it up again.
+        if (!::application.isInitialized) return
         uidPatch =
                 Environment.getExternalStorageDirectory().absolutePath + "/" + application.packageName + "/" + "log" + uid + "/"
         // Cached TagLogers point at the old uid directory, so they are dropped and rebuilt on the

@@ -171,7 +171,7 @@ object LoggerUploadHelper {
                                     if (arr.size > 1) {
                                         if (arr[0] == postBack.event_date) {
                                             val info = CrashInfo()
-                                            addCommonParams(info)
+                                            info.addCommonParams()
                                             // crashText carries the whole postback/active
                                             // response, not the file contents.
                                             info.crashText = resultStr
@@ -241,7 +241,7 @@ object LoggerUploadHelper {
                                         fr.close()
                                         val jsonStr = sb.toString()
                                         val info = CrashInfo()
-                                        addCommonParams(info)
+                                        info.addCommonParams()
                                         info.crashText = jsonStr
                                         info.fileTimeStamp = System.currentTimeMillis()
                                         info.excetionTag = "nativeCrash"
@@ -368,17 +368,17 @@ object LoggerUploadHelper {
                             tag?.apply {
                                 val arr = it.name.split("$")
                                 if (arr.size > 2) {
-                                    if (DateUtils.getToday00Millis() - arr[1].toLong() > expireDay * 24 * 3600 * 1000) {
+                                    if (DateUtils.getToday00Millis() - arr[1].toLong() > expireDay * 24 * 3600 * 1000L) {
                                         //删除过期的日志文件
                                         it.delete()
                                     }
                                     // A negative loadSpan turns off periodic upload. Age is
                                     // measured from today's midnight, so a file stamped at 10:00
                                     // two days ago counts as 38 hours old.
-                                    if (loadSpan >= 0 && DateUtils.getToday00Millis() - arr[1].toLong() > loadSpan * 24 * 3600 * 1000) {
+                                    if (loadSpan >= 0 && DateUtils.getToday00Millis() - arr[1].toLong() > loadSpan * 24 * 3600 * 1000L) {
                                         //上传超过上报周期的日志文件
                                         val info = CrashInfo()
-                                        addCommonParams(info)
+                                        info.addCommonParams()
                                         info.crashText = "jsonStr"
                                         info.fileTimeStamp = System.currentTimeMillis()
                                         info.excetionTag = it.name

@@ -6,10 +6,11 @@ import android.content.SharedPreferences
 /**
  * SharedPreferences store opened by name, one instance per name.
  */
-class SpUtil private constructor(name: String) {
+class SpUtil private constructor(private val name: String) {
 
-    private val sp: SharedPreferences =
-        AppCache.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
+    // Opened from the current app context on each use; the context keeps it open.
+    private val sp: SharedPreferences
+        get() = AppCache.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
 
     fun put(key: String, value: String?) = putString(key, value)
 

@@ -58,7 +58,7 @@ object PhotoUtil {
         // decides.
         isNeedCrop = isCropNeed
         RxPermissions(activity)
-            .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe{
                 if(it){
                     getSystemPhotoAlbum(activity)
@@ -71,7 +71,7 @@ object PhotoUtil {
     fun requestPermissionCamera(activity: FragmentActivity, isCropNeed:Boolean = false){
         isNeedCrop = isCropNeed
         RxPermissions(activity)
-            .d(Manifest.permission.CAMERA)
+            .request(Manifest.permission.CAMERA)
             .subscribe {
                 if(it){
                   getSystemCamera(activity)
@@ -87,7 +87,7 @@ object PhotoUtil {
             StrictMode.setVmPolicy(builder.build())
         }
         RxPermissions(activity)
-            .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe {
                 if (it) {
                     val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -216,7 +216,7 @@ object PhotoUtil {
     @SuppressLint("CheckResult")
     fun requestPermissionCamera(activity: FragmentActivity, func: () -> Unit){
         RxPermissions(activity)
-            .d(Manifest.permission.CAMERA)
+            .request(Manifest.permission.CAMERA)
             .subscribe {
                 if(it){
                    getSystemCamera(activity, func)
@@ -232,7 +232,7 @@ object PhotoUtil {
             StrictMode.setVmPolicy(builder.build())
         }
         RxPermissions(activity)
-            .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe {
                 if (it) {
                     // func runs only once storage permission comes back granted.

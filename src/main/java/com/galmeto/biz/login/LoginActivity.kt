@@ -197,7 +197,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 findViewById<ImageView>(R.id.ivTipAgree).visibility = View.GONE
                 UShare.init(
                     AppCache.getContext(),
-                    QYApplicationLike.newShareConfig().withChannel(QYApplicationLike.getChanic())
+                    QYApplicationLike.newShareConfig().setChannel(QYApplicationLike.chanic)
                 )
             } else {
                 this@LoginActivity.findViewById<ImageView>(R.id.ivTipAgree).visibility =
@@ -281,7 +281,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
                 if (isAgreeChecked()) {
                     // If READ_PHONE_STATE is denied, the user goes straight to the phone login
                     // page.
-                    getPermissionHelper().request(mapOf(Manifest.permission.READ_PHONE_STATE to "获取手机状态"), object : PermissionCallback {
+                    getPermissionHelper().request(mapOf(Manifest.permission.READ_PHONE_STATE to "获取手机状态"), object : PermissionCallback() {
                         override fun onGranted() {
                             if (oneKeyPrepared) {
                                 oneKeyLogin()

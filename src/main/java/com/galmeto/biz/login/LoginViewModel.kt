@@ -61,7 +61,7 @@ class LoginViewModel (application: Application, data: Bundle?) : BaseViewModel(a
             override fun onError(errorCode: Int, s: String?) {
             }
         })
-        UShare.auth(this.activityHandler?.get()?.getActivityContext(),platform,object : UAuthListener {
+        UShare.authorize(this.activityHandler?.get()?.getActivityContext(),platform,object : UAuthListener {
             override fun onSuccess(bean: ULoginBean?) {
                 bean?.also {
                     loginBean = bean
@@ -186,7 +186,7 @@ class LoginViewModel (application: Application, data: Bundle?) : BaseViewModel(a
     @SuppressLint("CheckResult")
     fun checkVersion() {
         getRepo(ConfigReposity::class.java).getVersion("android","new").subscribe({
-            getUpdataLiveData().b(it)
+            getUpdataLiveData().setValue(it)
         },{
             it.printStackTrace()
         })

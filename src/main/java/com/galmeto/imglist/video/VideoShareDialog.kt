@@ -22,26 +22,26 @@ import com.galmeto.base.ext.asToast
 import com.galmeto.imglist.R
 
 /**
- * Opens at the bottom and can be cancelled. Of the UShareListener callbacks, only the one-argument
- * a does anything.
+ * Opens at the bottom and can be cancelled. Of the UShareListener callbacks, only onSuccess does
+ * anything.
  */
 class VideoShareDialog : BaseDialogFragment(), UShareListener {
-    override fun a(platform: Platform?, e: Throwable?) {
+    override fun onError(platform: Platform?, e: Throwable?) {
     }
 
     /**
      * Notifies the default listener, with a placeholder Any() as the payload, before dismissing.
      */
-    override fun a(platform: Platform?) {
+    override fun onSuccess(platform: Platform?) {
         getString(R.string.tip_share_succese).asToast()
         mDefaultListener?.onDialogPositiveClick(this, Any())
         dismiss()
     }
 
-    override fun b(platform: Platform?) {
+    override fun onStart(platform: Platform?) {
     }
 
-    override fun c(platform: Platform?) {
+    override fun onCancel(platform: Platform?) {
     }
 
 
@@ -82,12 +82,12 @@ class VideoShareDialog : BaseDialogFragment(), UShareListener {
         // loaded yet, the tap does nothing.
         val videoShare = share ?: enterVideo.share ?: return
         val shareEntity = UShareEntity(wechat)
-        shareEntity.a(videoShare.title)
-        shareEntity.b(videoShare.desc)
-        shareEntity.e(photoOrVideoBeen.videoCover.toString())
-        shareEntity.c(photoOrVideoBeen.playUrl.toString())
+        shareEntity.setTitle(videoShare.title)
+        shareEntity.setDescription(videoShare.desc)
+        shareEntity.setImageUrl(photoOrVideoBeen.videoCover.toString())
+        shareEntity.setTargetUrl(photoOrVideoBeen.playUrl.toString())
         // Requires the dialog's context to be an Activity. Any other context makes the cast throw.
-        UShare.a(context as Activity, shareEntity, this)
+        UShare.share(context as Activity, shareEntity, this)
     }
 
     override fun init() {

@@ -501,8 +501,8 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO
                 )
-            permissionHelper.request(permissionSet, object : PermissionCallback {
-                override fun onPermissionDenied(
+            permissionHelper.request(permissionSet, object : PermissionCallback() {
+                override fun onDenied(
                     permission: String?,
                     errorMsgForDp: String?,
                 ) {
@@ -512,7 +512,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
                     }
                 }
 
-                override fun onPermissionGranted() {}
+                override fun onGranted() {}
             })
             return
         }

@@ -67,7 +67,7 @@ class WxPublicAccountGuideActivity : SimpleBaseActivity() {
     private fun openWechat() {
         // Check the install first. Starting an explicit component that isn't installed throws
         // ActivityNotFoundException.
-        if (!UShare.a(this, Platform.Wechat)) {
+        if (!UShare.isInstalled(this, Platform.Wechat)) {
             ToastUtil.showToast(this, "您还未安装微信客户端")
         } else {
             val intent = Intent()

@@ -97,7 +97,7 @@ public class InviteLiveRoomDialog implements View.OnClickListener{
             UShareEntity entity = new UShareEntity(Platform.Wechat);
             entity.setTitle(title);
             entity.setDescription(content);
-            entity.setText(content);
+            entity.setContent(content);
             entity.setImageUrl(avatar);
             entity.setTargetUrl(url);
             UShare.share(activity, entity,shareListener);
@@ -105,7 +105,7 @@ public class InviteLiveRoomDialog implements View.OnClickListener{
             UShareEntity entity2 = new UShareEntity(Platform.Wechat_Circle);
             entity2.setTitle(title);
             entity2.setDescription(content);
-            entity2.setText(content);
+            entity2.setContent(content);
             entity2.setImageUrl(avatar);
             entity2.setTargetUrl(url);
             UShare.share(activity, entity2,shareListener);

@@ -275,7 +275,7 @@ private fun onItemChildClick(
                                 { share ->
                                     val entity = UShareEntity(any)
                                     entity.setTitle(share.title)
-                                    entity.setDesc(share.desc)
+                                    entity.setDescription(share.desc)
                                     entity.setImageUrl(share.avatar)
                                     // The share link is built from HOST_WEB_URL plus the moment's
                                     // authid and nickname.
@@ -288,7 +288,7 @@ private fun onItemChildClick(
 
                                             }
 
-                                            override fun onResult(platform: Platform?) {
+                                            override fun onSuccess(platform: Platform?) {
                                                 // The share count goes up locally only after the
                                                 // platform reports a result. The hot value is
                                                 // redrawn but not incremented here.

@@ -161,9 +161,9 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                                     if (any is Platform) {
                                         val entity = UShareEntity(any).apply {
                                             setTitle(it.title)
-                                            setDesc(it.desc)
+                                            setDescription(it.desc)
                                             setImageUrl(moment.avatar)
-                                            setUrl(moment.path)
+                                            setTargetUrl(moment.path)
                                         }
                                         UShare.share(
                                             this@MomentVideoSingleActivity,
@@ -171,7 +171,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                                             object : UShareListener {
                                                 // The share count rises only on completion. Errors,
                                                 // cancels and starts leave it unchanged.
-                                                override fun onComplete(platform: Platform?) {
+                                                override fun onSuccess(platform: Platform?) {
                                                     moment.share_num += 1
                                                     call(moment)
                                                 }

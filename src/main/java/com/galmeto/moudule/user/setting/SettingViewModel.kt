@@ -53,13 +53,13 @@ class SettingViewModel(application: Application) : BaseViewModel(application), U
         UShare.authorize(activityHandler?.get()?.getActivityContext(), platform, this)
     }
 
-    override fun onAuthComplete(bean: ULoginBean?) {
+    override fun onSuccess(bean: ULoginBean?) {
         // A null bean or a null token ends here without any bind request.
         var token = bean?.token ?: return
         bindWeChat(token)
     }
 
-    override fun onAuthError(i: Int, s: String?) {
+    override fun onError(i: Int, s: String?) {
         // An error with no message shows nothing.
         s?.asToast(getApplication())
     }

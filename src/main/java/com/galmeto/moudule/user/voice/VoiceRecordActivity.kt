@@ -74,7 +74,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
         setTitle("录制语音")
         getPermissionHelper().request(
             permissions,
-            object : PermissionCallback {
+            object : PermissionCallback() {
 
                 // Nothing to do on grant here, because the start button requests again before
                 // recording.
@@ -108,7 +108,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
             if (recorderHelper.currentStatus() == RecorderHelper.RecordStatus.waiting) {
                 getPermissionHelper().request(
                     permissions,
-                    object : PermissionCallback {
+                    object : PermissionCallback() {
                         override fun onGranted() {
                             // Even after the grant callback, recording starts only if
                             // AudioPermissionCheckUtils also agrees. Otherwise only a toast is

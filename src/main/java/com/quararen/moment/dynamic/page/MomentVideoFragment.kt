@@ -111,7 +111,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                                     uShareEntity.setImageUrl(it.avatar)
                                     // The share link carries the moment's authid and the returned
                                     // nickname as query values.
-                                    uShareEntity.setUrl(
+                                    uShareEntity.setTargetUrl(
                                         EnvironmentConfig.HOST_WEB_URL
                                                 + "/shareDynamics?singleid=" + momentVideo.authid + "&anchorName=" + it.nickname
                                     )

@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
             }
             checkReadyToShow()
         }
-        viewModel.loginStatusLiveData.observe(this) { loggedIn ->
+        viewModel.loginModelLiveData.observe(this) { loggedIn ->
             loginStateLoaded = true
             loggedIn?.let { isLoggedIn = it }
             checkReadyToShow()
@@ -137,7 +137,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
 
     fun showPermissionDialog(listener: BaseDialogFragment.BaseDialogListener) {
         val dialog: BasePNdialogFragment<Any, Any> = PermissonTipDialog()
-            .setDefaultListener(listener as BasePNdialogFragment.BasePNdialogListener)
+            .setDefaultListener(listener)
 
         dialog.show(
             supportFragmentManager

@@ -45,7 +45,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
 
     @SuppressLint("CheckResult")
     private fun requestBootImg() {
-        getRepo(ConfigReposity::class.java).bootImg.subscribe(
+        getRepo(ConfigReposity::class.java).getBootImg().subscribe(
                 { bootImg: BootImg ->
                     onBootImgLoaded(bootImg)
                 }
@@ -105,7 +105,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
         requestBootImg()
     }
 
-    override fun onSuccess(s: String?, spiderDoc: SpiderDoc?) {
+    override fun onSuccess(s: String, spiderDoc: SpiderDoc?) {
         LogUtil.error("startFetch SpiderBuilder onSuccess --> $s")
         EnvironmentConfig.HOST_CONFIG = s
         loadHostConfig()

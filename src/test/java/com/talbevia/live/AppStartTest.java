@@ -1,0 +1,47 @@
+package com.talbevia.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.biz.login.LoginActivity;
+import com.talbevia.live.activity.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the launcher opens the splash, the protocol dialog, then host config, IM and the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void acceptingTheProtocolLoadsTheHostConfigAndOpensLogin() throws Exception {
+        AppDriver app = new AppDriver();
+        assertTrue(app.launch() instanceof SplashActivity);
+        app.settle(300);
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.contains("《用户协议》")));
+
+        app.tap("同意");
+        app.settle(3000);
+
+        assertEquals(app.backend.baseUrl(), EnvironmentConfig.HOST_URL + "/");
+        assertEquals("live_big_group", EnvironmentConfig.IMSDK_BIGGROUDID);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof LoginActivity);
+        app.backend.stop();
+    }
+
+    @Test
+    public void decliningTheProtocolAsksAgain() throws Exception {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.settle(300);
+
+        app.tap("不同意");
+        app.settle(300);
+
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.contains("《用户服务使用协议》")));
+        assertTrue(app.top() instanceof SplashActivity);
+        app.backend.stop();
+    }
+}
