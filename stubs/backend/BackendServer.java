@@ -56,6 +56,7 @@ public class BackendServer {
         latestVersion.put("update_type", "2");
         latestVersion.put("url", "");
         AppHandlers.register(this);
+        UserHandlers.register(this);
     }
 
     /**

@@ -40,7 +40,9 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        android.content.ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller.get());
         return controller.get();
@@ -83,22 +85,55 @@ public class AppDriver {
         return out;
     }
 
-    /** Taps the shown view whose text is the given one. */
+    /** The text of the latest toast, whether plain or drawn in its own view. */
+    public String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return "";
+        if (toast.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        List<String> out = new ArrayList<>();
+        collect(toast.getView(), out, null);
+        return String.join(" ", out);
+    }
+
+    /** Taps the shown view whose text (or, for an icon, description) is the given one. */
     public void tap(String text) {
+        find(text).performClick();
+    }
+
+    /** Types into the shown field whose hint is the given one. */
+    public void type(String hint, String text) {
+        ((TextView) find(hint, v -> v instanceof TextView && ((TextView) v).getHint() != null
+                && hint.contentEquals(((TextView) v).getHint()))).setText(text);
+    }
+
+    private View find(String text) {
+        return find(text, v -> text.equals(label(v)));
+    }
+
+    private View find(String text, Match match) {
         List<View> found = new ArrayList<>();
-        for (View root : roots()) collect(root, new ArrayList<>(), v -> text.contentEquals(((TextView) v).getText()) && found.add(v));
+        for (View root : roots()) collect(root, new ArrayList<>(), v -> match.test(v) && found.add(v));
         if (found.isEmpty()) throw new AssertionError("nothing shows \"" + text + "\"; shown: " + texts());
-        found.get(found.size() - 1).performClick();
+        return found.get(found.size() - 1);
+    }
+
+    /** What a person reads on a view: its text, an empty field's hint, or an icon's description. */
+    private static String label(View v) {
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) return t.getText().toString();
+            if (t.getHint() != null) return t.getHint().toString();
+        }
+        return v.getContentDescription() == null ? null : v.getContentDescription().toString();
     }
 
     private interface Match { boolean test(View v); }
 
     private static void collect(View v, List<String> out, Match match) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-            if (match != null) match.test(v);
-        }
+        String label = label(v);
+        if (label != null && !label.isEmpty()) out.add(label);
+        if (match != null) match.test(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out, match);

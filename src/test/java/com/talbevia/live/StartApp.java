@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * The start command (README): runs the app from its launcher intent against the backend stand-in and prints each
- * screen reached. -Dtaps="a,b" taps the shown texts a, then b, once the screen has settled, as a user would.
+ * screen reached. -Dtaps="a,b" taps the shown texts a, then b, once the screen has settled, as a user would;
+ * "hint=text" types text into the field that shows that hint.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -24,8 +25,10 @@ public class StartApp {
         print(app);
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.trim().isEmpty()) continue;
-            System.out.println("-- tap \"" + tap.trim() + "\"");
-            app.tap(tap.trim());
+            System.out.println("-- " + tap.trim());
+            String[] input = tap.trim().split("=", 2);
+            if (input.length == 2) app.type(input[0], input[1]);
+            else app.tap(tap.trim());
             print(app);
         }
         app.backend.stop();

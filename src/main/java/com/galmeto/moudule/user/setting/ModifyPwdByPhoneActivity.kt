@@ -103,7 +103,7 @@ class ModifyPwdByPhoneActivity : BaseActivity<ModifyPwdViewModel>() {
         }
 
 
-        timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        timeCountUtil.timeCountUtilListener = object : TimeCountUtil.TimeCountUtilListener {
             override fun onFinish() {
                 // When the countdown ends, the label is restored and updateSubmitButton runs
                 // again. The link's enabled state then follows the phone number once more, and the
@@ -123,7 +123,7 @@ class ModifyPwdByPhoneActivity : BaseActivity<ModifyPwdViewModel>() {
 
             }
 
-        })
+        }
 
     }
 

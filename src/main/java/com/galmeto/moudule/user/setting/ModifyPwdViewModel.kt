@@ -42,7 +42,7 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun onModifyPasswordSuccess(it: Any?) {
-        finishLiveData.b(Unit)
+        finishLiveData.value = Unit
         ToastUtil.showToast(getApplication(), "修改成功")
     }
 
@@ -64,7 +64,7 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun onResetPasswordSuccess(it: Any?) {
-        finishLiveData.b(Unit)
+        finishLiveData.value = Unit
     }
 
     /**
@@ -88,6 +88,6 @@ class ModifyPwdViewModel(application: Application) : BaseViewModel(application) 
     private fun onSmsCodeSent(it: SmsResult) {
         smsId = it.smsid
         ToastUtil.showToast(getApplication(), "验证码发送成功")
-        showTimeCountLiveData.b(Unit)
+        showTimeCountLiveData.value = Unit
     }
 }

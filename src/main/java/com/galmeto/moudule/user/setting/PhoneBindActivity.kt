@@ -96,7 +96,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
             findViewById<LinearLayout>(R.id.layoutBind).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.IsBind).visibility = View.GONE
         }
-        timeCountUtil.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        timeCountUtil.timeCountUtilListener = object : TimeCountUtil.TimeCountUtilListener {
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<TextView>(R.id.tvCode).setText("${millisUntilFinished / 1000}")
                 // While counting down, the label stays enabled so the seconds look active. Taps
@@ -113,7 +113,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
                 findViewById<TextView>(R.id.tvCode).isClickable = true
 
             }
-        })
+        }
     }
 
     /**
@@ -140,7 +140,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
             VerificationUtils.machPhoneNum(findViewById<EditText>(R.id.etPhone).text)
         // Edits during a countdown must not reactivate sending. The label is forced enabled but
         // unclickable until onFinish.
-        if (timeCountUtil.isCountDownTimering) {
+        if (timeCountUtil.isCountDownTimering()) {
             findViewById<TextView>(R.id.tvCode).isEnabled = true
             findViewById<TextView>(R.id.tvCode).isClickable = false
         } else {
@@ -160,7 +160,7 @@ class PhoneBindActivity : BaseActivity<PhoneBindViewModel>() {
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    override fun onHook() {
+    fun onHook() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -37,6 +37,7 @@ import com.galmeto.base.helper.im.imnew.im.NormalTransfer
 import com.galmeto.base.helper.im.imnew.im.NormalTsBingo
 import com.galmeto.base.helper.im.imnew.im.NormalTsTicket
 import com.galmeto.base.helper.im.imnew.im.NormalTurnplateFlap
+import com.galmeto.base.helper.im.imnew.im.NormalWaplogin
 import com.galmeto.base.helper.im.imnew.im.NormalUpLevelPush
 import com.galmeto.base.helper.im.imnew.im.NormalXuanxiuAnchor
 import com.galmeto.base.helper.im.imnew.im.NormalXuanxiuChipin
@@ -146,6 +147,7 @@ class SysMessageParser: SystemImParser {
                 SysActionMsg.normal_turnplateFlap -> NormalTurnplateFlap::class.java// 转盘抽奖
                 SysActionMsg.normal_isOpenGeneral -> NormalIsOpenGeneral::class.java// 是否开通副将
                 SysActionMsg.normal_switchShell -> NormalSwitchShell::class.java // 切换皮肤更改个人信息
+                SysActionMsg.normal_waplogin -> NormalWaplogin::class.java
                 SysActionMsg.normal_hanadaGain -> NormalHanadaGain::class.java // 获得竞猜U
                 SysActionMsg.normal_hanadaGainTenfold -> NormalHanadaGainTenfold::class.java // 积分抽奖获得豪华奖励
                 SysActionMsg.normal_luckyDailyDraw -> NormalLuckyDailyDraw::class.java // 每日幸运奖励
