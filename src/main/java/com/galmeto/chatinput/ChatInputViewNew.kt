@@ -128,17 +128,17 @@ class ChatInputViewNew @JvmOverloads constructor(
         // Both modes reset to the voice button and hide send without reading the text; they differ
         // only in which panel shows.
         banned = bannedMode
-        panelHelper?.g()
+        panelHelper?.resetState()
         if (bannedMode) {
             updateVoiceKeyboardButtons(true)
             showBannedPanel()
             updateSendButton(true, false)
-            panelHelper?.g()
+            panelHelper?.resetState()
         } else {
             updateVoiceKeyboardButtons(true)
             showTextPanel()
             updateSendButton(true, false)
-            panelHelper?.g()
+            panelHelper?.resetState()
         }
     }
 
@@ -226,12 +226,12 @@ class ChatInputViewNew @JvmOverloads constructor(
             return
         }
         if (v === findViewById<View>(R.id.btn_voice)) {
-            panelHelper?.g()
+            panelHelper?.resetState()
             updateVoiceKeyboardButtons(false)
             showVoicePanel()
             updateSendButton(true, false)
         } else if (v === findViewById<View>(R.id.btn_keyboard)) {
-            panelHelper?.b(true)
+            panelHelper?.toKeyboardState(true)
 
             updateVoiceKeyboardButtons(true)
             showTextPanel()

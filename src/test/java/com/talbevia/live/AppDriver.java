@@ -85,6 +85,44 @@ public class AppDriver {
         return out;
     }
 
+    /**
+     * Saves the login the app keeps after a login (a user of the backend with a session), then starts the app,
+     * accepts the protocol and lets the saved login renew itself, as a restart does.
+     */
+    public backend.Users.User startLoggedIn() throws Exception {
+        backend.Users.User u = backend.users.create();
+        backend.users.newSession(u);
+        com.galmeto.base.bean.LoginModel login = new com.galmeto.base.bean.LoginModel();
+        login.setUid(u.uid);
+        login.setToken(u.token);
+        login.setSig(u.sig);
+        com.galmeto.base.bean.UserInfo info = new com.galmeto.base.bean.UserInfo();
+        info.setUid(String.valueOf(u.uid));
+        com.galmeto.base.helper.UserInfoManager.INSTANCE.updateLoginModel(login);
+        com.galmeto.base.helper.UserInfoManager.INSTANCE.updateUserInfo(info);
+        launch();
+        settle(300);
+        tap("同意");
+        settle(3000);
+        return u;
+    }
+
+    /** Taps the given text and returns the SMS code the backend stand-in "sent" to that phone meanwhile. */
+    public String tapForSmsCode(String text, String phone) throws Exception {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream sms = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(sms, true));
+        try {
+            tap(text);
+            settle(1500);
+        } finally {
+            System.setOut(out);
+        }
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("SMS to " + phone + " .*?(\\d{6})").matcher(sms.toString());
+        if (!code.find()) throw new AssertionError("no SMS to " + phone + ": " + sms);
+        return code.group(1);
+    }
+
     /** The text of the latest toast, whether plain or drawn in its own view. */
     public String lastToast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

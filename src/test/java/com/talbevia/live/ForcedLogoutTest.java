@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.galmeto.base.bean.LoginModel;
-import com.galmeto.base.bean.UserInfo;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.biz.login.LoginActivity;
 import com.tencent.imsdk.TIMLoopback;
@@ -27,7 +25,8 @@ public class ForcedLogoutTest {
     @Test
     public void forceOfflineOpensLoginAndDropsTheSavedUser() throws Exception {
         AppDriver app = new AppDriver();
-        Users.User u = startLoggedIn(app);
+        Users.User u = app.startLoggedIn();
+        assertEquals(String.valueOf(u.uid), TIMManager.getInstance().getLoginUser());
 
         TIMLoopback.forceOffline(String.valueOf(u.uid));
         app.settle(2000);
@@ -39,33 +38,13 @@ public class ForcedLogoutTest {
     @Test
     public void webLoginOfTheSameUserOpensLoginAndDropsTheSavedUser() throws Exception {
         AppDriver app = new AppDriver();
-        Users.User u = startLoggedIn(app);
+        Users.User u = app.startLoggedIn();
+        assertEquals(String.valueOf(u.uid), TIMManager.getInstance().getLoginUser());
 
         SessionHandlers.webLogin(app.backend, u);
         app.settle(2000);
 
         assertLoggedOut(app, u);
-    }
-
-    /** Saves the login the app keeps after a login, then starts the app, which logs in with it. */
-    private static Users.User startLoggedIn(AppDriver app) throws Exception {
-        Users.User u = app.backend.users.create();
-        app.backend.users.newSession(u);
-        LoginModel login = new LoginModel();
-        login.setUid(u.uid);
-        login.setToken(u.token);
-        login.setSig(u.sig);
-        UserInfo info = new UserInfo();
-        info.setUid(String.valueOf(u.uid));
-        UserInfoManager.INSTANCE.updateLoginModel(login);
-        UserInfoManager.INSTANCE.updateUserInfo(info);
-
-        app.launch();
-        app.settle(300);
-        app.tap("同意");
-        app.settle(3000);
-        assertEquals(String.valueOf(u.uid), TIMManager.getInstance().getLoginUser());
-        return u;
     }
 
     private static void assertLoggedOut(AppDriver app, Users.User u) {

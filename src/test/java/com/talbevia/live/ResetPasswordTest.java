@@ -16,10 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.Users;
 
@@ -46,25 +42,15 @@ public class ResetPasswordTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof ModifyPwdByPhoneActivity);
         type(app.top(), R.id.etPhoneNumber, "13800138000");
         // The SMS is printed by the backend stand-in; read it as the user reads their phone.
-        PrintStream out = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sms, true));
-        try {
-            app.tap("获取验证码");
-            app.settle(1500);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("SMS to 13800138000 .*?(\\d{6})").matcher(sms.toString());
-        assertTrue(sms.toString(), code.find());
+        String code = app.tapForSmsCode("获取验证码", "13800138000");
 
-        type(app.top(), R.id.etCode, "000000".equals(code.group(1)) ? "111111" : "000000");
+        type(app.top(), R.id.etCode, "000000".equals(code) ? "111111" : "000000");
         type(app.top(), R.id.etPassWord, "newpass456");
         app.tap("确定");
         app.settle(1500);
         assertEquals("a wrong code changes nothing", "oldpass123", user.password);
 
-        type(app.top(), R.id.etCode, code.group(1));
+        type(app.top(), R.id.etCode, code);
         app.tap("确定");
         app.settle(1500);
         assertEquals("newpass456", user.password);

@@ -271,16 +271,16 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
         if (panelHelper == null) {
             panelHelper = PanelSwitchHelper.Builder(this)
                     //可选配置
-                    .a(object : OnPanelChangeListener {
-                        override fun a() {
+                    .addPanelChangeListener(object : OnPanelChangeListener {
+                        override fun onKeyboard() {
                             getView()!!.findViewById<ImageView>(R.id.ivFaceEmoji).setImageResource(R.drawable.ic_face_input)
                         }
 
-                        override fun b() {
+                        override fun onNone() {
                             getView()!!.findViewById<ImageView>(R.id.ivFaceEmoji).setImageResource(R.drawable.ic_face_input)
                         }
 
-                        override fun a(panelView: IPanelView?) {
+                        override fun onPanel(panelView: IPanelView?) {
                             if (panelView is PanelView) {
                                 if (panelView.id == R.id.panel_emotion) {
                                     getView()!!.findViewById<ImageView>(R.id.ivFaceEmoji).setImageResource(R.drawable.ic_keyboard_input)
@@ -290,7 +290,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
 
                         // Both panels are resized to currentHeight. The emoji pager is bound to
                         // the input again on every change.
-                        override fun a(panelView: IPanelView?, show: Boolean, extHeight: Int, previousWidth: Int, previousHeight: Int, currentHeight: Int) {
+                        override fun onPanelSizeChange(panelView: IPanelView?, show: Boolean, extHeight: Int, previousWidth: Int, previousHeight: Int, currentHeight: Int) {
                             if (panelView is PanelView) {
                                 if (panelView.id == R.id.panel_emotion) {
                                     val pager: EmotionKindViewPager = rootView!!.findViewById(R.id.emotion)
@@ -306,34 +306,34 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                             }
                         }
                     })
-                    .a(object : PanelHeightMeasurer {
-                        override fun a(): Boolean {
+                    .addPanelHeightMeasurer(object : PanelHeightMeasurer {
+                        override fun synchronizeKeyboardHeight(): Boolean {
                             return false
                         }
 
                         // Returns 220 dp in pixels, for example 660 px at density 3.
-                        override fun b(): Int {
+                        override fun getTargetPanelDefaultHeight(): Int {
                             return ScreenUtils.dip2px(hostContext, 220F)
                         }
 
-                        override fun c(): Int {
+                        override fun getPanelTriggerId(): Int {
                             return R.id.ivFaceEmoji
                         }
 
-                    }).a(object : PanelHeightMeasurer {
-                        override fun a(): Boolean {
+                    }).addPanelHeightMeasurer(object : PanelHeightMeasurer {
+                        override fun synchronizeKeyboardHeight(): Boolean {
                             return false
                         }
 
-                        override fun b(): Int {
+                        override fun getTargetPanelDefaultHeight(): Int {
                             return ScreenUtils.dip2px(hostContext, 220F)
                         }
 
-                        override fun c(): Int {
+                        override fun getPanelTriggerId(): Int {
                             return R.id.rbTransfer
                         }
 
-                    }).d(false).a()
+                    }).logTrack(false).build()
         }
     }
 
@@ -850,8 +850,8 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
     }
 
     private fun closePanel() {
-        panelHelper?.a(R.id.ivFaceEmoji)
-        panelHelper?.a()
+        panelHelper?.toPanelState(R.id.ivFaceEmoji)
+        panelHelper?.resetState()
     }
 
     private fun setKeyboardIcon() {

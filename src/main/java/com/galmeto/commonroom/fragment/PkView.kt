@@ -460,17 +460,17 @@ class PkView @JvmOverloads constructor(
             animateRuleIcon()
             return
         }
-        svgaParser.d(
+        svgaParser.decodeFromAssets(
             "svga/pk_start.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                     val drawable1 = SVGADrawable(svgaVideoEntity)
-                    findViewById<SVGAImageView>(R.id.pkSvga).a(1)
-                    findViewById<SVGAImageView>(R.id.pkSvga).a(true)
+                    findViewById<SVGAImageView>(R.id.pkSvga).setLoops(1)
+                    findViewById<SVGAImageView>(R.id.pkSvga).setClearsAfterStop(true)
                     findViewById<SVGAImageView>(R.id.pkSvga).setImageDrawable(drawable1)
-                    findViewById<SVGAImageView>(R.id.pkSvga).g()
+                    findViewById<SVGAImageView>(R.id.pkSvga).startAnimation()
                     findViewById<SVGAImageView>(R.id.pkSvga)
-                        .a(object : SVGACallback {
+                        .setCallback(object : SVGACallback {
                             override fun onFinished() {
                                 animateRuleIcon()
                             }
@@ -489,11 +489,11 @@ class PkView @JvmOverloads constructor(
     }
 
     private fun playSvga(imageView: SVGAImageView, key: String, callback: SVGACallback) {
-        svgaParser.d(key, object : SVGAParser.ParseCompletion {
+        svgaParser.decodeFromAssets(key, object : SVGAParser.ParseCompletion {
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 imageView.setImageDrawable(SVGADrawable(svgaVideoEntity))
-                imageView.a(callback)
-                imageView.g()
+                imageView.setCallback(callback)
+                imageView.startAnimation()
             }
 
             override fun onError() {}

@@ -214,7 +214,7 @@ public class BigAnimationFactory {
                 giftRoot.setVisibility(View.GONE);
             }
             if (svgaView != null) {
-                svgaView.c(true);
+                svgaView.stopAnimation(true);
                 svgaView.clearAnimation();
                 svgaView.setVisibility(View.GONE);
             }
@@ -242,17 +242,17 @@ public class BigAnimationFactory {
 
             SVGAParser parser = svgaParser;
             // A malformed url throws inside this try and is only printed.
-            parser.b(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
 
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
-                    svgaView.a(1);
+                    svgaView.setLoops(1);
                     svgaView.setImageDrawable(drawable);
-                    svgaView.g();
-                    svgaView.a(true);
+                    svgaView.startAnimation();
+                    svgaView.setClearsAfterStop(true);
 
-                    svgaView.a(new SVGACallback() {
+                    svgaView.setCallback(new SVGACallback() {
                         @Override
                         public void onFinished() {
                             svgaView.clearAnimation();
@@ -453,14 +453,14 @@ public class BigAnimationFactory {
 
         try {
 
-            svgaParser.b(new URL(model.getSvga()), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(model.getSvga()), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                     svgaView.setImageDrawable(drawable);
-                    svgaView.a(1);
-                    svgaView.a(svgaCallback);
-                    svgaView.g();
+                    svgaView.setLoops(1);
+                    svgaView.setCallback(svgaCallback);
+                    svgaView.startAnimation();
 
                 }
 
@@ -521,7 +521,7 @@ public class BigAnimationFactory {
             giftRoot.setVisibility(View.GONE);
         }
         if (svgaView != null) {
-            svgaView.c(true);
+            svgaView.stopAnimation(true);
             svgaView.clearAnimation();
             svgaView.setVisibility(View.GONE);
         }

@@ -62,9 +62,9 @@ class BigSvgViewStubWrap(val viewStub: ViewStub) : BigGiftView<RoomBigSvgPlayabl
                 } ?: SVGADrawable(videoItem)
                 imageView.visibility = View.VISIBLE
                 imageView.setImageDrawable(drawable)
-                imageView.a(1)
-                imageView.a(callback)
-                imageView.g()
+                imageView.setLoops(1)
+                imageView.setCallback(callback)
+                imageView.startAnimation()
             }
 
             // Like onFinished, this frees the slot, hides the view and fires endCallback.
@@ -76,12 +76,12 @@ class BigSvgViewStubWrap(val viewStub: ViewStub) : BigGiftView<RoomBigSvgPlayabl
         }
         // Remote URL, local file under /data, or otherwise an asset name
         if (gigGiftMode.getSvgaPath().startsWith("http")) {
-            parser.b(URL(gigGiftMode.getSvgaPath()), completion)
+            parser.decodeFromURL(URL(gigGiftMode.getSvgaPath()), completion)
         } else if (gigGiftMode.getSvgaPath().startsWith("/data")) {
             val fileInputStream = FileInputStream(gigGiftMode.getSvgaPath())
-            parser.a(fileInputStream, gigGiftMode.getSvgaPath(), completion, true)
+            parser.decodeFromInputStream(fileInputStream, gigGiftMode.getSvgaPath(), completion, true)
         } else {
-            parser.a(gigGiftMode.getSvgaPath(), completion)
+            parser.decodeFromAssets(gigGiftMode.getSvgaPath(), completion)
         }
         // True means accepted. A parse failure is reported later through endCallback.
         return true

@@ -24,7 +24,7 @@ public class BackPackAdapter extends CommonAdapter<PackbackPropModel> {
 
     public BackPackAdapter(Context context, int layoutId, List<PackbackPropModel> datas, int pageSize, int pageIndex) {
         super(context, layoutId, datas);
-        this.d = datas;
+        this.mDatas = datas;
         this.pageSize = pageSize;
         this.pageIndex = pageIndex;
     }
@@ -36,22 +36,22 @@ public class BackPackAdapter extends CommonAdapter<PackbackPropModel> {
         // gives 19. It always stays at 0 or above, so -1 matches no item.
         int trueIndex = position + pageSize * pageIndex;
 
-        holder.a(R.id.tv_prop_name, item.getProp());
-        holder.a(R.id.tv_prop_count,"x"+ item.getNum());
+        holder.setText(R.id.tv_prop_name, item.getProp());
+        holder.setText(R.id.tv_prop_count,"x"+ item.getNum());
 
-        holder.a(R.id.tvDec,item.getDesctxt());
+        holder.setText(R.id.tvDec,item.getDesctxt());
 
-        ImageLoader.with(this.b)
+        ImageLoader.with(this.mContext)
                 .load(item.getImg())
                 .error(R.drawable.default_square_middle)
-                .into((ImageView) holder.a(R.id.iv_prop_img));
+                .into((ImageView) holder.getView(R.id.iv_prop_img));
 
         if (selectedPosition == trueIndex) {
-            holder.c(R.id.root_prop_view, R.drawable.shape_gift_item_s); // 设置选中时的背景
-            holder.a(R.id.tvDec).setSelected(true);
+            holder.setBackgroundRes(R.id.root_prop_view, R.drawable.shape_gift_item_s); // 设置选中时的背景
+            holder.getView(R.id.tvDec).setSelected(true);
         } else {
-            holder.c(R.id.root_prop_view, R.drawable.shape_gift_item_n); // 未选中时的背景
-            holder.a(R.id.tvDec).setSelected(false);
+            holder.setBackgroundRes(R.id.root_prop_view, R.drawable.shape_gift_item_n); // 未选中时的背景
+            holder.getView(R.id.tvDec).setSelected(false);
         }
 
 

@@ -42,7 +42,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
 
     public GiftViewAdapter(Context context, int layoutId, List<GrabValueBean> datas, int spanCount, int pageIndex, OnClickItemListener clickListener) {
         super(context, layoutId, datas);
-        this.d = datas;
+        this.mDatas = datas;
         this.clickListener = clickListener;
         this.spanCount = spanCount;
         this.pageIndex = pageIndex;
@@ -70,13 +70,13 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
 
         // Holders are recycled, so each bind resets the cell to the static image. Only a selected
         // item that has a webp switches to the animated view.
-        webpView = holder.a(R.id.webpGiftView);
+        webpView = holder.getView(R.id.webpGiftView);
         webpView.setVisibility(View.GONE);
-        holder.a(R.id.giftView, true);
+        holder.setVisible(R.id.giftView, true);
         if (selectedIndex == position && selected) {
-            holder.c(R.id.rootGiftView, R.drawable.gift_bg_gift_box);
+            holder.setBackgroundRes(R.id.rootGiftView, R.drawable.gift_bg_gift_box);
         } else {
-            holder.c(R.id.rootGiftView, R.color.transparent);
+            holder.setBackgroundRes(R.id.rootGiftView, R.color.transparent);
         }
         // The multiplier list is replaced only by an item that has a non-empty list. Otherwise the
         // list from an earlier item stays in use.
@@ -86,7 +86,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
         String strTimes;
         if (item.getCid() != null && item.getCid().equals("1")) {//连击礼物
             if (selectedIndex == position && selected) {
-                holder.a(R.id.strNum, true);
+                holder.setVisible(R.id.strNum, true);
                 // repeatCount indexes multLickList and wraps around at its size. With three
                 // entries, the fourth tap shows the first entry again. An empty list always gives
                 // "1".
@@ -98,7 +98,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                 } else {
                     strTimes = multiLickList.get(repeatCount);
                 }
-                holder.a(R.id.strNum, String.format("x%s", strTimes));
+                holder.setText(R.id.strNum, String.format("x%s", strTimes));
 
                 // The callback receives the same multiplier that is shown in the label.
                 if (clickListener != null) {
@@ -109,24 +109,24 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                     }
                     clickListener.onItemClick(strTimes, item);
                     if (!TextUtils.isEmpty(item.getWebp())) {
-                        holder.a(R.id.giftView, false);
-                        holder.a(R.id.webpGiftView, true);
-                        playScaleAnimation(holder.a(R.id.webpGiftView));
+                        holder.setVisible(R.id.giftView, false);
+                        holder.setVisible(R.id.webpGiftView, true);
+                        playScaleAnimation(holder.getView(R.id.webpGiftView));
                     }
                 }
             } else {
-                holder.a(R.id.strNum, false);
+                holder.setVisible(R.id.strNum, false);
             }
 
         } else {
-            holder.a(R.id.strNum, false);
+            holder.setVisible(R.id.strNum, false);
             // Gifts that are not combo gifts are always reported with count "1".
             if (selectedIndex == position && selected && clickListener != null) {
                 clickListener.onItemClick("1", item);
                 if (!TextUtils.isEmpty(item.getWebp())) {
-                    holder.a(R.id.giftView, false);
-                    holder.a(R.id.webpGiftView, true);
-                    playScaleAnimation(holder.a(R.id.webpGiftView));
+                    holder.setVisible(R.id.giftView, false);
+                    holder.setVisible(R.id.webpGiftView, true);
+                    playScaleAnimation(holder.getView(R.id.webpGiftView));
                 }
             }
         }
@@ -134,78 +134,78 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
 
         // tag_type 1 to 4 each pick a corner badge. Any other value hides the badge.
         if (item.getTag_type() == 1) {
-            holder.a(R.id.ivType, true);
-            Glide.with(b).load(R.drawable.live_gift_icon_pk).into((ImageView) holder.a(R.id.ivType));
+            holder.setVisible(R.id.ivType, true);
+            Glide.with(mContext).load(R.drawable.live_gift_icon_pk).into((ImageView) holder.getView(R.id.ivType));
         } else if (item.getTag_type() == 2) {
-            holder.a(R.id.ivType, true);
-            Glide.with(b).load(R.drawable.live_gift_icon_anniversary).into((ImageView) holder.a(R.id.ivType));
+            holder.setVisible(R.id.ivType, true);
+            Glide.with(mContext).load(R.drawable.live_gift_icon_anniversary).into((ImageView) holder.getView(R.id.ivType));
         } else if (item.getTag_type() == 3) {
-            holder.a(R.id.ivType, true);
-            Glide.with(b).load(R.drawable.live_gift_icon_fans).into((ImageView) holder.a(R.id.ivType));
+            holder.setVisible(R.id.ivType, true);
+            Glide.with(mContext).load(R.drawable.live_gift_icon_fans).into((ImageView) holder.getView(R.id.ivType));
         } else if (item.getTag_type() == 4) {
-            holder.a(R.id.ivType, true);
-            Glide.with(b).load(R.drawable.live_gift_icon_moutai).into((ImageView) holder.a(R.id.ivType));
+            holder.setVisible(R.id.ivType, true);
+            Glide.with(mContext).load(R.drawable.live_gift_icon_moutai).into((ImageView) holder.getView(R.id.ivType));
         } else {
-            holder.a(R.id.ivType, false);
+            holder.setVisible(R.id.ivType, false);
         }
         // Each listed looktype loads its own lock badge. For any other value the view is shown and
         // no image is loaded here.
         if (item.isLook()) {
-            holder.a(R.id.iv_lock, true);
+            holder.setVisible(R.id.iv_lock, true);
             switch (item.getLooktype()) {
                 case "chongzhi":
-                    Glide.with(holder.a(R.id.iv_lock).getContext())
+                    Glide.with(holder.getView(R.id.iv_lock).getContext())
                             .load(R.drawable.gift_icon_first_recharge_unlock_fag)
-                            .into((ImageView) holder.a(R.id.iv_lock));
+                            .into((ImageView) holder.getView(R.id.iv_lock));
                     break;
                 case "junwang":
-                    Glide.with(holder.a(R.id.iv_lock).getContext())
+                    Glide.with(holder.getView(R.id.iv_lock).getContext())
                             .load(R.drawable.gift_icon_king_unlock_fag)
-                            .into((ImageView) holder.a(R.id.iv_lock));
+                            .into((ImageView) holder.getView(R.id.iv_lock));
                     break;
                 case "gongjue":
-                    Glide.with(holder.a(R.id.iv_lock).getContext())
+                    Glide.with(holder.getView(R.id.iv_lock).getContext())
                             .load(R.drawable.gift_icon_duke_unlock_fag)
-                            .into((ImageView) holder.a(R.id.iv_lock));
+                            .into((ImageView) holder.getView(R.id.iv_lock));
                     break;
                 case "houjue":
-                    Glide.with(holder.a(R.id.iv_lock).getContext())
+                    Glide.with(holder.getView(R.id.iv_lock).getContext())
                             .load(R.drawable.gift_icon_marquis_unlock_fag)
-                            .into((ImageView) holder.a(R.id.iv_lock));
+                            .into((ImageView) holder.getView(R.id.iv_lock));
                     break;
                 case "bojue":
-                    Glide.with(holder.a(R.id.iv_lock).getContext())
+                    Glide.with(holder.getView(R.id.iv_lock).getContext())
                             .load(R.drawable.gift_icon_earl_unlock_fag)
-                            .into((ImageView) holder.a(R.id.iv_lock));
+                            .into((ImageView) holder.getView(R.id.iv_lock));
                     break;
                 case "zijue":
-                    Glide.with(holder.a(R.id.iv_lock).getContext())
+                    Glide.with(holder.getView(R.id.iv_lock).getContext())
                             .load(R.drawable.gift_icon_viscount_unlock_fag)
-                            .into((ImageView) holder.a(R.id.iv_lock));
+                            .into((ImageView) holder.getView(R.id.iv_lock));
                     break;
                 case "nanjue":
-                    Glide.with(holder.a(R.id.iv_lock).getContext())
+                    Glide.with(holder.getView(R.id.iv_lock).getContext())
                             .load(R.drawable.gift_icon_baron_unlock_fag)
-                            .into((ImageView) holder.a(R.id.iv_lock));
+                            .into((ImageView) holder.getView(R.id.iv_lock));
                     break;
                 case "qishi":
-                    Glide.with(holder.a(R.id.iv_lock).getContext())
+                    Glide.with(holder.getView(R.id.iv_lock).getContext())
                             .load(R.drawable.unlock_qishi)
-                            .into((ImageView) holder.a(R.id.iv_lock));
+                            .into((ImageView) holder.getView(R.id.iv_lock));
                     break;
             }
         } else {
-            holder.a(R.id.iv_lock, false);
+            holder.setVisible(R.id.iv_lock, false);
         }
 
-        TextView strPic = holder.a(R.id.strPic);
-        strPic.setText(b.getString(R.string.gift_price, item.getGrab_price()));
+        TextView strPic = holder.getView(R.id.strPic);
+        strPic.setText(mContext.getString(R.string.gift_price, item.getGrab_price()));
 
-        ImageLoader.with(b)
+        ImageLoader.with(mContext)
                 .load(item.getImg())
                 .size(120, 120)
                 .error(R.drawable.default_icon_gift_pic)
-                .into(holder.a(R.id.giftView));
+                .into(holder.getView(R.id.giftView));
         // The webp is loaded and set to auto-play for every item, even though it stays hidden
         // unless the item is the selected one.
         webpView.loadNet(item.getWebp());

@@ -359,18 +359,18 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
         // currentSvgaName is set before parsing finishes, so the early return above also skips a
         // repeat request for the same file while it is still loading, provided the view is already
         // visible. onError does nothing, so a failed parse leaves the overlay as it was.
-        svgaParser.d(svgaFileName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(svgaFileName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
 
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 // The show file always takes the second branch, whatever its level.
                 if (getTsLevel(grabIndex) > 1 && !svgaFileName.contains("tianshangshow")) {
-                    tsSvgaView.a(0);
+                    tsSvgaView.setLoops(0);
                 } else {
-                    tsSvgaView.a(1);
+                    tsSvgaView.setLoops(1);
                 }
-                tsSvgaView.a(new SVGACallback() {
+                tsSvgaView.setCallback(new SVGACallback() {
                     @Override
                     public void onPause() {
 
@@ -411,9 +411,9 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
                 maskClickLayout.setVisibility(View.VISIBLE);
                 tsSvgaView.setVisibility(View.VISIBLE);
                 tsRootLayout.setCode(tsCode);
-                tsSvgaView.a(false);
+                tsSvgaView.setClearsAfterStop(false);
                 tsSvgaView.setImageDrawable(drawable);
-                tsSvgaView.g();
+                tsSvgaView.startAnimation();
             }
 
             @Override

@@ -106,9 +106,9 @@ class MailboxMainDialog : BaseDialogFragment() {
             // The same dp value is passed whole as a float and halved as an integer; if dp2px
             // gives 19px, that is 19f and 9, since the halving rounds down.
             val maxH = ViewUtil.dp2px(6f)
-            indicator.c(maxH.toFloat())
-            indicator.d(ViewUtil.dp2px(27f))
-            indicator.e(maxH.div(2))
+            indicator.setLineHeight(maxH.toFloat())
+            indicator.setLineWidth(ViewUtil.dp2px(27f).toFloat())
+            indicator.setRoundRadius(maxH.div(2).toFloat())
             indicator.mode = 2
             indicator.setColors(Color.parseColor("#F3455B"), Color.parseColor("#FA9D70"))
             return indicator

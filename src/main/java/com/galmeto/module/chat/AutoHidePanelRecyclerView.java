@@ -50,7 +50,7 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
 
             public void hidePanel() {
                 if (panelSwitchHelper != null) {
-                    panelSwitchHelper.a();
+                    panelSwitchHelper.resetState();
                 }
             }
 

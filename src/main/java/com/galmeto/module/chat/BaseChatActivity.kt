@@ -242,7 +242,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
                             return ScreenUtils.dip2px(this@BaseChatActivity, 220f)
                         }
                     }) //可选
-                    .d(false)
+                    .logTrack(false)
                     .build()
         }
         findViewById<ChatInputViewNew>(R.id.inputView).setPanelSwitchHelper(panelSwitchHelper!!)

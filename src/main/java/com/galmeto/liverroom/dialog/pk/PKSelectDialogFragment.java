@@ -68,12 +68,12 @@ public class PKSelectDialogFragment extends BaseDialogFragment implements View.O
 
     private CommonNavigatorAdapter navigatorAdapter = new CommonNavigatorAdapter() {
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public IPagerTitleView a(Context context, final int position) {
+        public IPagerTitleView getTitleView(Context context, final int position) {
             ScaleTransitionPagerTitleView colorTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
             colorTransitionPagerTitleView.setText(titles[position]);
             colorTransitionPagerTitleView.setTextSize(20);
@@ -93,11 +93,11 @@ public class PKSelectDialogFragment extends BaseDialogFragment implements View.O
         }
 
         @Override
-        public IPagerIndicator a(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
             linePagerIndicator.setMode(2);
             linePagerIndicator.setColors(Integer.valueOf(Color.parseColor("#FFFF4444")));
-            linePagerIndicator.e(2);
+            linePagerIndicator.setRoundRadius(2);
             return linePagerIndicator;
         }
     };

@@ -112,38 +112,38 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         val datePicker = DatePicker(this)
         val activity = this
         val calendar = Calendar.getInstance()
-        datePicker.g(Color.parseColor("#ff4444"))
-        datePicker.k(Color.parseColor("#FD9A9A"))
-        datePicker.h(Color.parseColor("#ff4444"))
-        datePicker.A(Color.parseColor("#5b5b5b"))
-        datePicker.z(Color.parseColor("#ff4444"))
-        datePicker.y(Color.parseColor("#9b9b9b"))
-        datePicker.l(true)
-        datePicker.g(true);
-        datePicker.u(ScreenUtils.dip2px(activity, 5F));
-        datePicker.d(calendar.get(Calendar.YEAR),
+        datePicker.setTopLineColor(Color.parseColor("#ff4444"))
+        datePicker.setPressedTextColor(Color.parseColor("#FD9A9A"))
+        datePicker.setSubmitTextColor(Color.parseColor("#ff4444"))
+        datePicker.setLabelTextColor(Color.parseColor("#5b5b5b"))
+        datePicker.setTextColor(Color.parseColor("#ff4444"))
+        datePicker.setDividerColor(Color.parseColor("#9b9b9b"))
+        datePicker.setCanceledOnTouchOutside(true)
+        datePicker.setUseWeight(true);
+        datePicker.setTopPadding(ScreenUtils.dip2px(activity, 5F));
+        datePicker.setRangeEnd(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH));
-        datePicker.c(1900, 1, 1);
-        datePicker.e(2000, 1, 1);
-        datePicker.a(false);
-        datePicker.a(DatePicker.OnYearMonthDayPickListener { year, month, day ->
+        datePicker.setRangeStart(1900, 1, 1);
+        datePicker.setSelectedItem(2000, 1, 1);
+        datePicker.setResetWhileWheel(false);
+        datePicker.setOnDatePickListener(DatePicker.OnYearMonthDayPickListener { year, month, day ->
             Toast.makeText(activity, "$year-$month-$day", Toast.LENGTH_SHORT).show();
         });
-        datePicker.a(object : DatePicker.OnWheelListener {
-            override fun a(index: Int, year: String) {
-                datePicker.c("$year-${datePicker.b()}-${datePicker.c()}")
+        datePicker.setOnWheelListener(object : DatePicker.OnWheelListener {
+            override fun onYearWheeled(index: Int, year: String) {
+                datePicker.setTitleText("$year-${datePicker.selectedMonth}-${datePicker.selectedDay}")
             }
 
-            override fun b(index: Int, month: String) {
-                datePicker.c("${datePicker.a()}-$month-${datePicker.c()}")
+            override fun onMonthWheeled(index: Int, month: String) {
+                datePicker.setTitleText("${datePicker.selectedYear}-$month-${datePicker.selectedDay}")
             }
 
-            override fun c(index: Int, day: String) {
-                datePicker.c("${datePicker.a()}-${datePicker.b()}-$day")
+            override fun onDayWheeled(index: Int, day: String) {
+                datePicker.setTitleText("${datePicker.selectedYear}-${datePicker.selectedMonth}-$day")
             }
         })
-        datePicker.a(DatePicker.OnYearMonthDayPickListener { year, month, day ->
+        datePicker.setOnDatePickListener(DatePicker.OnYearMonthDayPickListener { year, month, day ->
             val birthday = "$year-$month-$day"
             spinerBirthday.setText(birthday);
             // Only a date different from the loaded age marks the birthday as changed, but the
@@ -173,16 +173,16 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
             updateSubmitButton()
         }
         spinerBirthday.setOnClickListener {
-            if (datePicker!!.s()) {
-                datePicker!!.v()
+            if (datePicker!!.isShowing) {
+                datePicker!!.dismiss()
             } else {
-                datePicker!!.t()
+                datePicker!!.show()
             }
         }
         ivBack.setOnClickListener {
             onBackPressed()
         }
-        datePicker!!.a(DialogInterface.OnDismissListener {
+        datePicker!!.setOnDismissListener(DialogInterface.OnDismissListener {
             spinerBirthday.d()
         })
         etName.addTextChangedListener(inputWatcher)

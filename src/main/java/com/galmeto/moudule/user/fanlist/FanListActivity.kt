@@ -43,7 +43,7 @@ class FanListActivity : SimpleBaseActivity() {
         vpRankPages.adapter = mAdapter
         val commonNavigator = CommonNavigator(this)
         // adjustMode makes the tab titles share the bar width equally.
-        commonNavigator.adjustMode = true
+        commonNavigator.isAdjustMode = true
         commonNavigator.adapter = MyCommonNavigatorAdapter()
         magicRankTab.navigator = commonNavigator;
         ViewPagerHelper.bind(magicRankTab, vpRankPages)

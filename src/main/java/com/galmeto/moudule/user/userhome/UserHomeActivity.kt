@@ -109,9 +109,9 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = LinePagerIndicator(context)
             indicator.setMode(2)
-            indicator.d(ScreenUtils.dip2px(context, 33F))
+            indicator.setLineWidth(ScreenUtils.dip2px(context, 33F).toFloat())
             indicator.setColors(Color.parseColor("#FFFF4444"))
-            indicator.e(8F)
+            indicator.setRoundRadius(8F)
             return indicator
         }
     }

@@ -86,7 +86,7 @@ class VipNobleActivity : BaseActivity<VipNobleViewModel>() {
         findViewById<ViewPagerSlide>(R.id.vpVipNoble).adapter = CommonPagerAdapter(list, supportFM)
         val navigator = CommonNavigator(this)
         navigator.run {
-            a(true)
+            isAdjustMode = true
             adapter = MyCommonNavigatorAdapter()
         }
         findViewById<MagicIndicator>(R.id.tabVipNoble).navigator = navigator

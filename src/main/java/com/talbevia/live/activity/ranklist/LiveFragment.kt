@@ -177,34 +177,34 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
     }
 
     private fun setBarChartStyle(){
-        requireView().findViewById<BarChart>(R.id.chart).aw().h(false)
-        requireView().findViewById<BarChart>(R.id.chart).a(7)
-        requireView().findViewById<BarChart>(R.id.chart).q(false)
-        requireView().findViewById<BarChart>(R.id.chart).b(false)
-        requireView().findViewById<BarChart>(R.id.chart).m(false)
-        requireView().findViewById<BarChart>(R.id.chart).I().h(false)
+        requireView().findViewById<BarChart>(R.id.chart).description.setEnabled(false)
+        requireView().findViewById<BarChart>(R.id.chart).setMaxVisibleValueCount(7)
+        requireView().findViewById<BarChart>(R.id.chart).setPinchZoom(false)
+        requireView().findViewById<BarChart>(R.id.chart).setDrawBarShadow(false)
+        requireView().findViewById<BarChart>(R.id.chart).setDrawGridBackground(false)
+        requireView().findViewById<BarChart>(R.id.chart).axisRight.setEnabled(false)
 
-        requireView().findViewById<BarChart>(R.id.chart).J().b(false)
-        requireView().findViewById<BarChart>(R.id.chart).I().b(true)
+        requireView().findViewById<BarChart>(R.id.chart).axisLeft.setDrawAxisLine(false)
+        requireView().findViewById<BarChart>(R.id.chart).axisRight.setDrawAxisLine(true)
 
-        requireView().findViewById<BarChart>(R.id.chart).v(false)
-        requireView().findViewById<BarChart>(R.id.chart).J().e(Color.parseColor("#9B9B9B"))
+        requireView().findViewById<BarChart>(R.id.chart).setScaleEnabled(false)
+        requireView().findViewById<BarChart>(R.id.chart).axisLeft.setTextColor(Color.parseColor("#9B9B9B"))
 
         val xAxis = requireView().findViewById<BarChart>(R.id.chart).xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM // 设置x轴位置
-        xAxis.a(false)
-        xAxis.b(true)
-        xAxis.e(Color.parseColor("#9B9B9B"))
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setTextColor(Color.parseColor("#9B9B9B"))
 
         xAxis.valueFormatter = dateFormatter
-        xAxis.b(Color.parseColor("#F3F3F3"))
-        requireView().findViewById<BarChart>(R.id.chart).J().a(Color.parseColor("#F3F3F3"))
-        xAxis.l(10f)
-        requireView().findViewById<BarChart>(R.id.chart).I().a(false)
+        xAxis.setAxisLineColor(Color.parseColor("#F3F3F3"))
+        requireView().findViewById<BarChart>(R.id.chart).axisLeft.setGridColor(Color.parseColor("#F3F3F3"))
+        xAxis.setTextSize(10f)
+        requireView().findViewById<BarChart>(R.id.chart).axisRight.setDrawGridLines(false)
 
-        requireView().findViewById<BarChart>(R.id.chart).f(1500)
+        requireView().findViewById<BarChart>(R.id.chart).animateY(1500)
 
-        requireView().findViewById<BarChart>(R.id.chart).ax().h(false)
+        requireView().findViewById<BarChart>(R.id.chart).legend.setEnabled(false)
     }
 
     /**
@@ -291,26 +291,26 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
         // Once the chart has a data set, only its entries are swapped. The colour and other
         // settings from the first build are kept, and the chart is told its data changed.
         if (requireView().findViewById<BarChart>(R.id.chart).data != null &&
-            requireView().findViewById<BarChart>(R.id.chart).data.d() > 0) {
+            requireView().findViewById<BarChart>(R.id.chart).data.dataSetCount > 0) {
             barData = requireView().findViewById<BarChart>(R.id.chart).data
             val set1 = barData.getDataSetByIndex(0) as BarDataSet
-            set1.d(entries)
-            barData.b()
-            requireView().findViewById<BarChart>(R.id.chart).j()
+            set1.setValues(entries)
+            barData.notifyDataChanged()
+            requireView().findViewById<BarChart>(R.id.chart).notifyDataSetChanged()
             requireView().findViewById<BarChart>(R.id.chart).invalidate() // 刷新
         } else {
             // First build: a single data set drawn in one colour.
             val set1 = BarDataSet(entries, "Data Set")
             set1.setColors(*intArrayOf(Color.parseColor("#EE7777"))) // 统一设置条形颜色
-            set1.b(false)
+            set1.setDrawValues(false)
 
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set1)
 
             barData = BarData(dataSets)
-            barData.a(0.5f)
+            barData.setBarWidth(0.5f)
             requireView().findViewById<BarChart>(R.id.chart).data = barData
-            requireView().findViewById<BarChart>(R.id.chart).d(true)
+            requireView().findViewById<BarChart>(R.id.chart).setFitBars(true)
             requireView().findViewById<BarChart>(R.id.chart).invalidate() // 刷新图表
         }
     }
@@ -343,7 +343,7 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
                 // be used.
                 updateChartData(chartModel.shellIncomde) // 切换到收入
                 requireView().findViewById<TextView>(R.id.tvChartUnit).text = "单位(珍珠)"
-                requireView().findViewById<BarChart>(R.id.chart).f(1500)
+                requireView().findViewById<BarChart>(R.id.chart).animateY(1500)
             }
             // The same order as the income tab applies: reset all colours first, then highlight
             // this tab.
@@ -362,7 +362,7 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
 
                 updateChartData(chartModel.sendGift) // 切换到送礼人数
                 requireView().findViewById<TextView>(R.id.tvChartUnit).text = "单位(人)"
-                requireView().findViewById<BarChart>(R.id.chart).f(1500)
+                requireView().findViewById<BarChart>(R.id.chart).animateY(1500)
             }
         }
         NBSActionInstrumentation.onClickEventExit()
@@ -385,7 +385,7 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
         requireView().findViewById<ViewPager>(R.id.vpRankPages).visibility = View.GONE
         updateChartData(chartModel.liveTimes) // 切换到直播时长
         requireView().findViewById<TextView>(R.id.tvChartUnit).text = "单位(分钟)"
-        requireView().findViewById<BarChart>(R.id.chart).f(1500)
+        requireView().findViewById<BarChart>(R.id.chart).animateY(1500)
     }
 
     /**
@@ -425,7 +425,7 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
         requireView().findViewById<ViewPager>(R.id.vpRankPages).offscreenPageLimit = fragments.size
         requireView().findViewById<ViewPager>(R.id.vpRankPages).adapter = CommonPagerAdapter(fragments, supportFM)
         val commonNavigator = CommonNavigator(context)
-        commonNavigator.a(true)
+        commonNavigator.isAdjustMode = true
         commonNavigator.adapter = MyCommonNavigatorAdapter()
         requireView().findViewById<MagicIndicator>(R.id.magicRankTab).setNavigator(commonNavigator)
         // Binds the tab strip and the pager so that swiping and tapping stay in sync.

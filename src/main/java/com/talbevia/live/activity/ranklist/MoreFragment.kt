@@ -164,8 +164,8 @@ class MoreFragment : BaseFragment<MeViewModel>() {
             // MODE_EXACTLY gives the line a fixed width instead of the title's width.
             indicator.mode = LinePagerIndicator.MODE_EXACTLY
             indicator.setColors(Color.parseColor("#FFFD9A9A"))
-            indicator.e(2.0f)
-            indicator.a(2.0f)
+            indicator.setRoundRadius(2.0f)
+            indicator.setYOffset(2.0f)
             return indicator
         }
 

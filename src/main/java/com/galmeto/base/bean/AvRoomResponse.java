@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * The answer of live/avroom; no caller reads its fields.
+ */
+public class AvRoomResponse {
+}

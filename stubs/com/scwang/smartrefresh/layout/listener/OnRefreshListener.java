@@ -1,0 +1,10 @@
+// A small working replacement for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served): refresh callback.
+package com.scwang.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
