@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Users;
 
-/** Job 3: log in with phone and password from the login screen; the server's refusal is shown. */
+/** Job 3: log in with phone and password from the login screen; the server's refusal is shown; sign-in ways whose client is missing say so. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -58,6 +58,21 @@ public class LoginTest {
         app.settle(2000);
         assertEquals(known.uid, UserInfoManager.INSTANCE.getUserId());
         assertEquals(String.valueOf(known.uid), TIMManager.getInstance().getLoginUser());
+        app.backend.stop();
+    }
+
+    @Test
+    public void weChatSignInReportsThatNoClientAnswers() throws Exception {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.settle(300);
+        app.tap("同意");
+        app.settle(1500);
+        app.tap("微信登录");
+        app.settle(500);
+
+        assertTrue(app.lastToast(), app.lastToast().startsWith("登录失败"));
+        assertEquals(-1, UserInfoManager.INSTANCE.getUserId());
         app.backend.stop();
     }
 }
