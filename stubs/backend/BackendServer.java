@@ -57,6 +57,7 @@ public class BackendServer {
         latestVersion.put("url", "");
         AppHandlers.register(this);
         UserHandlers.register(this);
+        AnchorHandlers.register(this);
     }
 
     /**

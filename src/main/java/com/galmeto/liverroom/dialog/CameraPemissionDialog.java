@@ -138,7 +138,7 @@ public class CameraPemissionDialog extends BaseDialogFragment {
      * rows, sets cameraGranted and micGranted, and picks the header text from both flags.
      */
     public void refreshPermissionState(){
-        if(PermissionChecker.a(getContext(),"android.permission.CAMERA")== PermissionChecker.PERMISSION_GRANTED){
+        if(PermissionChecker.checkSelfPermission(getContext(),"android.permission.CAMERA")== PermissionChecker.PERMISSION_GRANTED){
             cameraLayout.setBackgroundResource(R.drawable.permission_back_n);
             cameraText.setTextColor(getResources().getColor(R.color.color_ff5b5b5b));
             cameraStateText.setText("已开启");
@@ -153,7 +153,7 @@ public class CameraPemissionDialog extends BaseDialogFragment {
             cameraStateIcon.setImageResource(R.drawable.permission_icon_camera);
             cameraGranted=false;
         }
-        if(PermissionChecker.a(getContext(),"android.permission.RECORD_AUDIO")== PermissionChecker.PERMISSION_GRANTED){
+        if(PermissionChecker.checkSelfPermission(getContext(),"android.permission.RECORD_AUDIO")== PermissionChecker.PERMISSION_GRANTED){
             micLayout.setBackgroundResource(R.drawable.permission_back_n);
             micText.setTextColor(getResources().getColor(R.color.color_ff5b5b5b));
             micStateText.setText("已开启");

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The backend's reply with a list: code (CODE_OK on success), message, the list, its count, the
- * next page index (npi) and a total.
+ * next page index (npi), a total and, for a rank, whether the viewer hides their place (is_set_btn).
  */
 public class CommonListResult<T> {
     public int code;
@@ -13,4 +13,5 @@ public class CommonListResult<T> {
     public int countNum;
     public int npi;
     public String total;
+    public boolean is_set_btn;
 }

@@ -41,7 +41,7 @@ class HomeInfoViewModel(application: Application): BaseViewModel(application) {
     }
 
     private fun onHomeInfoLoaded(homeInfoModel: HomeInfoModel) {
-        homeInfoLiveData.b(homeInfoModel)
+        homeInfoLiveData.setValue(homeInfoModel)
     }
 
     private fun onHomeInfoError(throwable: Throwable) {
@@ -57,7 +57,7 @@ class HomeInfoViewModel(application: Application): BaseViewModel(application) {
     }
 
     private fun onDetailDataLoaded(detailDataModel: HomeDetailDataModel) {
-        detailLiveData.b(detailDataModel)
+        detailLiveData.setValue(detailDataModel)
     }
 
     private fun onDetailDataError(throwable: Throwable) {
@@ -76,7 +76,7 @@ class HomeInfoViewModel(application: Application): BaseViewModel(application) {
     }
 
     private fun onAnchorLiveLoaded(anchorLiveModel: AnchorLiveModel) {
-        anchorLiveData.b(anchorLiveModel)
+        anchorLiveData.setValue(anchorLiveModel)
     }
 
     private fun onAnchorLiveError(throwable: Throwable) {

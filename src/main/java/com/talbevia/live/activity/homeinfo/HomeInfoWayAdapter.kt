@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  * 主页途径列表的adapter，条目带序号
  */
-class HomeInfoWayAdapter: BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_home_info_way, ArrayList()) {
+class HomeInfoWayAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_home_info_way, ArrayList()) {
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: String) {
         // Every item is cast to String, so any other type throws ClassCastException.
         fillItem(helper, item as String)
     }

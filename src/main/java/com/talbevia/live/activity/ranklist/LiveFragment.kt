@@ -59,7 +59,7 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
      */
     fun handleKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         NBSActionInstrumentation.onKeyDownAction(keyCode, javaClass.getName());
-        return super.onKeyDown(keyCode, event)
+        return false
     }
 
     fun reserved(){
@@ -70,7 +70,7 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
 
     @Override
     override fun observeLiveData() {
-        viewModel.anchorLiveData.observe(this) {
+        viewModel.showAnchorLiveData.observe(this) {
             it?.let { model ->
                 requireView().findViewById<TextView>(R.id.tvUserID).text = "ID：" + model.userInfo.uid
                 requireView().findViewById<TextView>(R.id.tvUserName).text = model.userInfo.nickname
@@ -97,7 +97,7 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
             }
         }
 
-        viewModel.strategyData.observe(this) { list ->
+        viewModel.showStrategyData.observe(this) { list ->
             list?.let {
                 strategyAdapter.setNewData(it)
                 strategyAdapter.notifyDataSetChanged()
@@ -116,7 +116,7 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
         }
 
         // Fires once a detail requested from a non-external strategy item has loaded.
-        viewModel.strategyDetailData.observe(this) { data ->
+        viewModel.showStrategyDetail.observe(this) { data ->
             data?.let {
                 // 跳转到详情页
                 val postcard = ARouter.getInstance()
@@ -425,7 +425,7 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
         requireView().findViewById<ViewPager>(R.id.vpRankPages).offscreenPageLimit = fragments.size
         requireView().findViewById<ViewPager>(R.id.vpRankPages).adapter = CommonPagerAdapter(fragments, supportFM)
         val commonNavigator = CommonNavigator(context)
-        commonNavigator.isAdjustMode = true
+        commonNavigator.setAdjustMode(true)
         commonNavigator.adapter = MyCommonNavigatorAdapter()
         requireView().findViewById<MagicIndicator>(R.id.magicRankTab).setNavigator(commonNavigator)
         // Binds the tab strip and the pager so that swiping and tapping stay in sync.
@@ -484,26 +484,25 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
 
     protected fun onRestartTracked(){
         NBSAppInstrumentation.activityRestartBeginIns(javaClass.getName());
-        super.onRestart();
         NBSAppInstrumentation.activityRestartEndIns()
     }
 
     @Override
-    protected override fun onCreate(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         NBSTraceEngine.startTracing(javaClass.getName())
         super.onCreate(bundle)
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
     @Override
-    protected override fun onStart() {
+    override fun onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(javaClass.getName())
         super.onStart()
         NBSAppInstrumentation.activityStartEndIns()
     }
 
     @Override
-    protected override fun onStop() {
+    override fun onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(javaClass.getName())
         super.onStop()
     }

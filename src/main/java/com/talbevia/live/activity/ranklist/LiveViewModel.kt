@@ -44,7 +44,7 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
         // old value.
         getRepo(LiveReposity::class.java).getAnchorLiveInfo(roomId)
             .subscribe({
-                showAnchorLiveData.b(it)
+                showAnchorLiveData.setValue(it)
             }, {
                 LogUtil.e("请求开播时长网络请求失败")
 
@@ -61,11 +61,11 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
         // Only page 1 is requested, and the last two arguments are empty.
         getRepo(LiveReposity::class.java).getAnchorLiveGiftInfo(roomId,1,uid,"","")
             .subscribe({
-                showAnchorGiftData.b(it)
+                showAnchorGiftData.setValue(it)
             }, {
                 // On failure, null goes through the same path as a result, so observers of this
                 // data must treat null as the failed case.
-                showAnchorGiftData.b(null)
+                showAnchorGiftData.setValue(null)
 
                 LogUtil.e("关注人数请求失败")
 
@@ -81,10 +81,10 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
     fun loadAnchorVip(roomId: Int, uid: Int) {
         getRepo(LiveReposity::class.java).getAnchorLiveVIPInfo(roomId,1,uid,"","")
             .subscribe({
-                showAnchorVIPData.b(it)
+                showAnchorVIPData.setValue(it)
             }, {
                 // Same as the gift request: observers see null when the request fails.
-                showAnchorVIPData.b(null)
+                showAnchorVIPData.setValue(null)
                 LogUtil.e("会员人数请求失败")
 
             })
@@ -113,7 +113,7 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
                 // Only a true isData counts as followed. An OK response with false isData updates
                 // nothing.
                 if (it.isData) {
-                    followLiveData.b(1)
+                    followLiveData.setValue(1)
                 }
 
             }, {
@@ -125,7 +125,7 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
     fun loadStrategyList(page:String) {
         getRepo(LiveReposity::class.java).getStrategyListData(page)
             .subscribe({
-                showStrategyData.b(it)
+                showStrategyData.setValue(it)
             }, {
                 LogUtil.e("请求攻略数据网络请求失败")
 
@@ -138,7 +138,7 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
     fun loadStrategyDetail(id: String) {
         getRepo(LiveReposity::class.java).getStrategyDetaik(id)
             .subscribe({
-                showStrategyDetail.b(it)
+                showStrategyDetail.setValue(it)
             }, {
                 it.printStackTrace()
                 LogUtil.e("请求攻略数据网络请求失败")
@@ -149,7 +149,7 @@ class LiveViewModel(application: Application) : BaseViewModel(application) {
     fun loadBarChart(uid: String) {
         getRepo(LiveReposity::class.java).barChartListData(uid)
             .subscribe({
-                barChartData.b(it)
+                barChartData.setValue(it)
             }, {
                 LogUtil.e("请求攻略数据网络请求失败")
 

@@ -82,7 +82,7 @@ class MoreFragment : BaseFragment<MeViewModel>() {
         ivPub.setOnClickListener {
             // This path string must match the route registered for the publish screen.
             val postcard: Postcard = ARouter.getInstance().build("/Moment/PublishUpdataActivity")
-            PRouter.navigation(mContext, postcard)
+            PRouter.navigate(mContext, postcard)
         }
 
 

@@ -8,12 +8,11 @@ import com.quararen.imageloader.ImageLoader
 import com.galmeto.base.bean.StrategyModel
 
 /**
- * Items are typed Any, but each one must be a non-null StrategyModel. Otherwise the cast in
- * convert throws.
+ * Each item must be non-null. Otherwise the cast in convert throws.
  */
-class StrategyAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_strategy, arrayListOf()) {
+class StrategyAdapter : BaseQuickAdapter<StrategyModel, BaseViewHolder>(R.layout.item_strategy, arrayListOf()) {
 
-    public override fun convert(helper: BaseViewHolder, item: Any?) {
+    public override fun convert(helper: BaseViewHolder, item: StrategyModel?) {
         bindStrategy(helper, item as StrategyModel)
     }
 

@@ -8,13 +8,13 @@ import com.quararen.imageloader.ImageLoader
 import com.galmeto.base.bean.AnchorLiveGiftModel
 import kotlinx.android.synthetic.main.item_rank.view.*
 
-class LiveListAdapter(var showType: Int) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_rank, arrayListOf()) {
+class LiveListAdapter(var showType: Int) : BaseQuickAdapter<AnchorLiveGiftModel, BaseViewHolder>(R.layout.item_rank, arrayListOf()) {
 
     // Rank label counter. It starts at 1 and goes up by one on every bind, so the number follows
     // bind order.
     var listIndex = 1
     
-    public override fun convert(helper: BaseViewHolder, item: Any?) {
+    public override fun convert(helper: BaseViewHolder, item: AnchorLiveGiftModel?) {
         bindLiveItem(helper, item as AnchorLiveGiftModel)
     }
 

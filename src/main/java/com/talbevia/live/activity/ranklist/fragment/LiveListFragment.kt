@@ -187,7 +187,7 @@ class LiveListFragment : BaseFragment<LiveViewModel>() {
     private fun openLiveRoom(){
         val postcard = ARouter.getInstance().build("/liveroom/LiverLiveRoomActivity")
             .withString("roomId", UserInfoManager.getUserId().toString())
-        PRouter.navigation(context, postcard)
+        PRouter.navigate(context, postcard)
     }
 
     companion object {
@@ -201,7 +201,7 @@ class LiveListFragment : BaseFragment<LiveViewModel>() {
     }
 
     override fun observeLiveData(){
-        viewModel.anchorVipData.observe(this){
+        viewModel.showAnchorVIPData.observe(this){
             it?.let {
                 applyListResult(it)
             }
@@ -211,7 +211,7 @@ class LiveListFragment : BaseFragment<LiveViewModel>() {
                 llpageturn.visibility = View.GONE
             }
         }
-        viewModel.anchorGiftData.observe(this){
+        viewModel.showAnchorGiftData.observe(this){
             it?.let {
                 applyListResult(it)
             }

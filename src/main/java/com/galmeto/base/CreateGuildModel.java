@@ -1,0 +1,7 @@
+package com.galmeto.base;
+
+/**
+ * The answer to creating a guild.
+ */
+public class CreateGuildModel {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A user applying to join a guild.
+ */
+public class ApplyMemberModel {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A guild's details page.
+ */
+public class GuildDetailsModel {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A guild in the guild list.
+ */
+public class GuildListModel {
+}

@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * A guild member's role.
+ */
+public class GuildMemberModel {
+}

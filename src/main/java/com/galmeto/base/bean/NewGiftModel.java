@@ -1,0 +1,7 @@
+package com.galmeto.base.bean;
+
+/**
+ * The gift panel's gifts by tab (allgrab), cached by GiftModelProvide.
+ */
+public class NewGiftModel {
+}
