@@ -58,10 +58,11 @@ public class BackendServer {
         AppHandlers.register(this);
         UserHandlers.register(this);
         AnchorHandlers.register(this);
+        SettingHandlers.register(this);
     }
 
     /**
-     * Answers a request: the data of a reply, or a {@link Reply} built by ok/fail/list.
+     * Answers a request: the data of a reply, a {@link Reply} built by ok/fail/list, or raw bytes (a file).
      */
     public interface Handler {
         Object answer(Request request);
@@ -189,13 +190,13 @@ public class BackendServer {
                 synchronized (this) {
                     answer = handler.answer(request);
                 }
-                body = answer instanceof Reply ? ((Reply) answer).body : ok(answer).body;
+                body = answer instanceof Reply ? ((Reply) answer).body : answer instanceof byte[] ? answer : ok(answer).body;
             }
         } catch (RuntimeException e) {
             status = 500;
             body = fail(500, String.valueOf(e)).body;
         }
-        byte[] bytes = Json.write(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : Json.write(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

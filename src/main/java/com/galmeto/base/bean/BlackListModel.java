@@ -12,6 +12,8 @@ public class BlackListModel {
 
     public static class ListBean {
         private String uid;
+        private String nickname;
+        private String avatar;
 
         public String getUid() {
             return uid;
@@ -19,6 +21,22 @@ public class BlackListModel {
 
         public void setUid(String uid) {
             this.uid = uid;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
         }
     }
 

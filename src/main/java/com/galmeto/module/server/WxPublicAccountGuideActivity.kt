@@ -37,7 +37,7 @@ class WxPublicAccountGuideActivity : SimpleBaseActivity() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         // Injection must happen before the when below reads sourceId.
-        ARouter.a().a(this)
+        ARouter.getInstance().inject(this)
         // 1 and 2 each pick a guide image. Any other value leaves the layout's default image.
         when (sourceId) {
             1 -> {

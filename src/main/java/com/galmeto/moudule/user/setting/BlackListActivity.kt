@@ -95,5 +95,5 @@ class BlackListActivity : BaseActivity<BlackListViewModel>() {
         viewModel.loadBlackList(pageIndex, lastSeq)
     }
 
-    override fun refreshData() {}
+    fun refreshData() {}
 }

@@ -35,5 +35,5 @@ class DeleteAccountActivity : BaseActivity<ModifyPwdViewModel>() {
     }
 
     override fun observeLiveData() {}
-    override fun refreshData() {}
+    fun refreshData() {}
 }

@@ -150,7 +150,7 @@ class PermissonSettingActivity : SimpleBaseActivity() {
         // PERMISSION_GRANTED. A full redraw follows because any row may have changed.
         val items = adapter.data
         items.forEach {
-            it.isGet = PermissionChecker.a(this, it.permissionKey) ==
+            it.isGet = PermissionChecker.checkSelfPermission(this, it.permissionKey) ==
                     PackageManager.PERMISSION_GRANTED
         }
         adapter.notifyDataSetChanged()

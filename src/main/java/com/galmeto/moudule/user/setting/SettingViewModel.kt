@@ -74,7 +74,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application), U
                     toast.show()
                     // The local flag is updated before posting, so observers read the bound state.
                     UserInfoManager.getUserInfo()?.isUidBindWeiXin = true
-                    bindWxLiveData.b(Unit)
+                    bindWxLiveData.value = Unit
                 }, {
                     it.message?.asToast(getApplication())
                 })
@@ -86,7 +86,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application), U
                 .getVersion("android", "new")
                 .withShowLoading(this)
                 .subscribe({
-                    updataLiveData.b(it)
+                    updataLiveData.value = it
                 }, {
                     // A failed check is only logged, with nothing posted and no toast.
                     it.printStackTrace()
