@@ -25,8 +25,9 @@ rm -f $T/classes/module-info.class $T/classes/META-INF/versions/*/module-info.cl
 # d) one aapt2 link: R.java for the main and every extra package, and the binary resources apk.
 #    -R = overlays, later ones win: AARs first, the app's own res last
 if [ -d src/main/res ]; then aapt2 compile --dir src/main/res -o $T/app-res.flata; res+=(-R $T/app-res.flata); fi
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt2 link -o $T/resources.ap_ -I "$fw" --manifest src/main/AndroidManifest.xml \
-  --java $T/generated-sources/r ${pkgs:+--extra-packages "$pkgs"} --auto-add-overlay "${res[@]}"
+  --java $T/generated-sources/r ${pkgs:+--extra-packages "$pkgs"} --auto-add-overlay "${res[@]}" "${assets[@]}"
 # e) tell Robolectric (binary resources mode) where the resources apk and manifest are
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

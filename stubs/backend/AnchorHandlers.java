@@ -99,6 +99,9 @@ public final class AnchorHandlers {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** The anchors the server has a record of. */
+    public List<Anchor> anchors() { synchronized (s) { return new ArrayList<>(anchors.values()); } }
+
     public Anchor anchor(int uid) {
         synchronized (s) {
             return anchors.computeIfAbsent(uid, Anchor::new);

@@ -57,8 +57,12 @@ public class BackendServer {
         latestVersion.put("url", "");
         AppHandlers.register(this);
         UserHandlers.register(this);
+        MainHandlers.register(this);
         AnchorHandlers.register(this);
         SettingHandlers.register(this);
+        WalletHandlers.register(this);
+        ShareHandlers.register(this);
+        DiscoverHandlers.register(this);
     }
 
     /**

@@ -23,6 +23,13 @@ public class Users {
         /** Current session token, "" when logged out. */
         public String token = "";
         public String sig = "";
+        /** Wallet: coins (bought by recharge), pearls (received from gifts), diamonds. A new user has none. */
+        public long coins;
+        public long pearls;
+        public long diamonds;
+        /** Noble rank (0: none) and its end, in seconds. */
+        public int vipLevel;
+        public long vipExpire;
 
         User(int uid) {
             this.uid = uid;

@@ -19,14 +19,14 @@ object DownloadingStoreManager {
     fun c(): ArrayList<DownloadTask> = d
 
     /**
-     * Returns the first task whose i() equals uri, or null when none matches.
+     * Returns the first task whose url equals uri, or null when none matches.
      */
     fun a(uri: String): DownloadTask? =
-        b.find { it.i() == uri }
+        b.find { it.url == uri }
 
     fun b(uri: String): DownloadTask? =
-        c.find { it.i() == uri }
+        c.find { it.url == uri }
 
     fun c(uri: String): DownloadTask? =
-        d.find { it.i() == uri }
+        d.find { it.url == uri }
 }

@@ -10,10 +10,10 @@ import com.dorridex.network.info.CommonNetworkStateController
 val a: CommonNetworkStateController = object : CommonNetworkStateController() {
     override fun d() {
         super.d()
-        // Only tasks in b() with a set get c called with their own C() value.
+        // Only tasks in b() that wait for Wi-Fi are enqueued again, with their own listener.
         for (task in DownloadingStoreManager.b()) {
-            if (task.a) {
-                task.c(task.C())
+            if (task.isWifiRequired) {
+                task.enqueue(task.listener)
             }
         }
     }

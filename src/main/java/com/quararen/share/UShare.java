@@ -8,8 +8,9 @@ import android.content.Intent;
  * The app's share and third-party sign-in entry.
  *
  * Stand-in: the WeChat / QQ / Weibo / Facebook SDKs this wrapper drives are not available here and
- * no platform client is installed, so {@link #isInstalled} answers false, a share ends in
- * onError and a sign-in step reports {@link #ERROR_NOT_INSTALLED} to its listener.
+ * no platform client is installed, so {@link #isInstalled} answers false, a share is logged
+ * (tag "UShare") and ends in onError, and a sign-in step reports {@link #ERROR_NOT_INSTALLED} to
+ * its listener.
  */
 public final class UShare {
 
@@ -39,6 +40,7 @@ public final class UShare {
 
     public static void share(Activity activity, UShareEntity entity, UShareListener listener) {
         Platform platform = entity.getPlatform();
+        android.util.Log.i("UShare", "share " + entity + ": " + notInstalled(platform));
         listener.onStart(platform);
         listener.onError(platform, new IllegalStateException(notInstalled(platform)));
     }

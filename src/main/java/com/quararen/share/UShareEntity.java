@@ -38,4 +38,9 @@ public class UShareEntity {
     public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }
+
+    @Override
+    public String toString() {
+        return platform + " \"" + title + "\" " + targetUrl;
+    }
 }

@@ -1,5 +1,7 @@
 package com.galmeto.base.bean;
 
+import java.util.List;
+
 /**
  * The logged-in user's profile, as UserInfoManager keeps it.
  */
@@ -25,6 +27,15 @@ public class UserInfo {
     private String signer_type;
     private String sex;
     private String familyname;
+    private String concern;
+    private String fans;
+    private List<String> invester;
+    private String showGrowfund;
+    private String groupFundUrl;
+    private boolean isCompleteGrowfund;
+    private Boolean isGetHonorCoin;
+    private boolean isFamLeader;
+    private boolean isOrgLeader;
 
     public String getUid() {
         return uid;
@@ -192,6 +203,84 @@ public class UserInfo {
 
     public void setFamilyname(String familyname) {
         this.familyname = familyname;
+    }
+
+    public String getConcern() {
+        return concern;
+    }
+
+    public void setConcern(String concern) {
+        this.concern = concern;
+    }
+
+    public String getFans() {
+        return fans;
+    }
+
+    public void setFans(String fans) {
+        this.fans = fans;
+    }
+
+    /**
+     * Avatars of the user's top fans.
+     */
+    public List<String> getInvester() {
+        return invester;
+    }
+
+    public void setInvester(List<String> invester) {
+        this.invester = invester;
+    }
+
+    /**
+     * Non-empty when the growth fund entry is shown.
+     */
+    public String getShowGrowfund() {
+        return showGrowfund;
+    }
+
+    public void setShowGrowfund(String showGrowfund) {
+        this.showGrowfund = showGrowfund;
+    }
+
+    public String getGroupFundUrl() {
+        return groupFundUrl;
+    }
+
+    public void setGroupFundUrl(String groupFundUrl) {
+        this.groupFundUrl = groupFundUrl;
+    }
+
+    public boolean isCompleteGrowfund() {
+        return isCompleteGrowfund;
+    }
+
+    public void setCompleteGrowfund(boolean isCompleteGrowfund) {
+        this.isCompleteGrowfund = isCompleteGrowfund;
+    }
+
+    public Boolean isGetHonorCoin() {
+        return isGetHonorCoin;
+    }
+
+    public void setGetHonorCoin(Boolean isGetHonorCoin) {
+        this.isGetHonorCoin = isGetHonorCoin;
+    }
+
+    public boolean isFamLeader() {
+        return isFamLeader;
+    }
+
+    public void setFamLeader(boolean isFamLeader) {
+        this.isFamLeader = isFamLeader;
+    }
+
+    public boolean isOrgLeader() {
+        return isOrgLeader;
+    }
+
+    public void setOrgLeader(boolean isOrgLeader) {
+        this.isOrgLeader = isOrgLeader;
     }
 
     /**

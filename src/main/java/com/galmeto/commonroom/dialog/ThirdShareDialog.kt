@@ -141,9 +141,9 @@ class ThirdShareDialog @SuppressLint("CheckResult") constructor(mActivity: Fragm
                 val transportModel = WebTransportModel()
                 transportModel.title = "邀请好友"
                 transportModel.auid = hostUid
-                transportModel.url = WebUrlConfig.getNewUserShare()
+                transportModel.url = WebUrlConfig.newUserShare
                 val postcard = ARouter.getInstance().build("/web/web").withSerializable("web_url_model", transportModel)
-                PRouter.navigation(activity, postcard)
+                PRouter.navigate(activity, postcard)
                 shareDialog!!.dismiss()
             }
         }
@@ -231,8 +231,8 @@ class ThirdShareDialog @SuppressLint("CheckResult") constructor(mActivity: Fragm
         avatarUrl = liveModel.host.avatar
         hostUid = liveModel.host.uid
         hostUsername = liveModel.host.username
-        qqShareUrl = WebUrlConfig.getShareURL() + hostUid
-        shareUrl = WebUrlConfig.getShareURL() + hostUid
+        qqShareUrl = WebUrlConfig.shareURL + hostUid
+        shareUrl = WebUrlConfig.shareURL + hostUid
         // Requires a logged-in user, and is true only when the viewer is the host.
         self = UserInfoManager.getUserInfo()!!.uid == liveModel.host.uid
         // This is fetched asynchronously at construction, so a share made before it returns uses

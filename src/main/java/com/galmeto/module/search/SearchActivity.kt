@@ -114,7 +114,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                     viewModel.follow(searchModel, position, Type.SearchRecommendType)
                 }
                 if (view.id == R.id.iv_avatar) {
-                    PRouter.a(this, ARouter.getInstance()
+                    PRouter.navigate(this, ARouter.getInstance()
                         .build("/userCenter/userHome")
                         .withInt("uid", searchModel.uid.toInt()))
                 }
@@ -129,7 +129,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                     viewModel.follow(searchModel, position, Type.SearchType)
                 }
                 if(view.id==R.id.searchCover){
-                    PRouter.a(this, ARouter.getInstance()
+                    PRouter.navigate(this, ARouter.getInstance()
                         .build("/userCenter/userHome")
                         .withInt("uid", searchModel.uid.toInt()))
                 }
@@ -137,7 +137,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         }
         // A tap on the row outside its child views also opens the user's home page.
         searchAdapter.setOnItemClickListener { _, _, position ->
-            PRouter.a(this, ARouter.getInstance()
+            PRouter.navigate(this, ARouter.getInstance()
                 .build("/userCenter/userHome")
                 .withInt("uid", searchAdapter.data[position].uid.toInt()))
         }

@@ -50,10 +50,10 @@ class SearchViewModel(application: Application, data: Bundle?) : BaseViewModel(a
                     // reply is reused by later calls without a new request.
                     recommendedCache.clear()
                     recommendedCache.addAll(it)
-                    searchRecommendedData.b(it)
+                    searchRecommendedData.setValue(it)
                 }, { it.printStackTrace() })
         } else {
-            searchRecommendedData.b(recommendedCache)
+            searchRecommendedData.setValue(recommendedCache)
         }
     }
 
@@ -80,7 +80,7 @@ class SearchViewModel(application: Application, data: Bundle?) : BaseViewModel(a
             }
             .subscribe({ response: FollowResponse ->
                 if (response.isYaMedals) {
-                    showYaMedalsLiveData.b(Unit)
+                    showYaMedalsLiveData.setValue(Unit)
                 }
                 // The row is marked followed only when isData is true. The medal signal above is
                 // sent independently of it.

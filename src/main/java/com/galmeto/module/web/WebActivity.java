@@ -57,6 +57,8 @@ public class WebActivity extends SimpleBaseActivity {
         });
 
         webFragment.setTransportModel(mWebTransportModel);
+        // The fragment from the layout already ran initView, before it had the page to load.
+        webFragment.loadPage();
     }
 
     @Override

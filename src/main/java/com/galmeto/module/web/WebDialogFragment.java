@@ -50,7 +50,7 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
 
         // The isRegistered guard covers a repeated init; onDestroyView checks the same state.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
 
         view = getView();
@@ -64,10 +64,10 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
         }
 
         // The child fragment manager ties the WebFragment's lifecycle to this dialog.
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.a("");
-        transaction.a(R.id.flRoot, webFragment, "webFragment").c(webFragment);
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.addToBackStack("");
+        transaction.add(R.id.flRoot, webFragment, "webFragment").show(webFragment);
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -89,7 +89,7 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
     public void onDestroyView() {
         //注销
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroyView();

@@ -52,7 +52,7 @@ public class WebDialogHalfFragment extends BaseDialogFragment implements View.On
 
         // The isRegistered guard covers a repeated init; onDestroyView checks the same state.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
 
         view = getView();
@@ -70,10 +70,10 @@ public class WebDialogHalfFragment extends BaseDialogFragment implements View.On
         }
 
         // The child fragment manager ties the WebFragment's lifecycle to this dialog.
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.a("");
-        transaction.a(R.id.flRoot, webFragment, "webFragment").c(webFragment);
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.addToBackStack("");
+        transaction.add(R.id.flRoot, webFragment, "webFragment").show(webFragment);
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -99,7 +99,7 @@ public class WebDialogHalfFragment extends BaseDialogFragment implements View.On
     public void onDestroyView() {
         //注销
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroyView();

@@ -410,7 +410,7 @@ public class WebFragment extends SimpleBaseFragment {
         private void dismissWebview() {
             if (WebFragment.this.getParentFragment() != null) {
                 LogUtil.debug("closeWebview--> 1");
-                EventBus.getDefault().d(new MessageEvent("CLOSE_WEB"));
+                EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
             }
             WebFragment.this.getActivity().setResult(3);
             WebFragment.this.getActivity().finish();
@@ -428,7 +428,7 @@ public class WebFragment extends SimpleBaseFragment {
         @JavascriptInterface
         public void closePay() {
             LogUtil.debug("closePay---" + "closePay");
-            EventBus.getDefault().d(new MessageEvent("CLOSE_WEB"));
+            EventBus.getDefault().post(new MessageEvent("CLOSE_WEB"));
         }
 
         @JavascriptInterface
@@ -535,7 +535,7 @@ public class WebFragment extends SimpleBaseFragment {
                     ToastUtil.show(AppCache.getContext(), "禁言成功");
                 }
             });
-            EventBus.getDefault().d(new EventBanned(liveid, hide));
+            EventBus.getDefault().post(new EventBanned(liveid, hide));
             WebFragment.this.getActivity().finish();
         }
     }

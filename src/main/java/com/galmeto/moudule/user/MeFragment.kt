@@ -61,22 +61,22 @@ class MeFragment : BaseFragment<MeViewModel>() {
         ivUserAvatar.setOnClickListener {
             // Avatar, edit icon, name and signature all open the current user's own home page.
             val postcard =
-                ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+                ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
             PRouter.navigate(context, postcard)
         }
         ivEditUserInfo.setOnClickListener {
             val postcard =
-                ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+                ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
             PRouter.navigate(context, postcard)
         }
         tvUserName.setOnClickListener {
             val postcard =
-                ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+                ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
             PRouter.navigate(context, postcard)
         }
         tvUserSign.setOnClickListener {
             val postcard =
-                ARouter.getInstance().build("/userCenter/userHome").a("uid", UserInfoManager.getUserId())
+                ARouter.getInstance().build("/userCenter/userHome").withInt("uid", UserInfoManager.getUserId())
             PRouter.navigate(context, postcard)
         }
         tvFollow.setOnClickListener {

@@ -117,7 +117,7 @@ class SignDialog : BaseDialogFragment() {
 
     override fun createViewModelAndObserveLiveData() {
         singViewModel = ViewModelProviders.of(this).get(SignDialogViewModel::class.java)
-        singViewModel.getSingLiveData().observe(this, Observer<Unit> {
+        singViewModel.singLiveData.observe(this, Observer<Unit> {
             onSignResult();
         })
     }
@@ -126,7 +126,7 @@ class SignDialog : BaseDialogFragment() {
         signList?.apply {
             var matched: SignList.ItemsBean? = null
             for (item in items) {
-                if (item.days == signList?.status?.keepOn + "1") {
+                if (item.days == (status.keepOn.toInt() + 1).toString()) {
                     matched = item
                     break;
                 }

@@ -19,7 +19,7 @@ class SignDialogViewModel(application: Application) : BaseViewModel(application)
         getRepo(UserReposity::class.java).signin(UserInfoManager.userId)
             .withShowLoading(this)
             .subscribe({
-                singLiveData.b(Unit)
+                singLiveData.setValue(Unit)
             }, {
                 it.printStackTrace()
             })

@@ -15,16 +15,15 @@ import io.reactivex.Observable
 class FansFollowListReposity: BaseReposity<FansFollowListService>() {
 
     /**
-     * uid, page and pageSize are passed to the service unchanged. The list result may be null, as
-     * the return type allows.
+     * uid, page and pageSize are passed to the service unchanged.
      */
-    fun getFansList(uid:Int, page:Int, pageSize:Int):Observable<CommonListResult<CpncernModel>?> {
+    fun getFansList(uid:Int, page:Int, pageSize:Int):Observable<CommonListResult<CpncernModel>> {
         return SimpleDataSource<CommonListResult<CpncernModel>>(
                 apiServiceCall = { apiService.getFansList(uid, page, pageSize).listOnlyFilterHttpCode() })
                 .asObservable()
     }
 
-    fun getMyConcernList(uid:Int, page:Int, pageSize:Int):Observable<CommonListResult<CpncernModel>?> {
+    fun getMyConcernList(uid:Int, page:Int, pageSize:Int):Observable<CommonListResult<CpncernModel>> {
         return SimpleDataSource<CommonListResult<CpncernModel>>(
                 apiServiceCall = {  apiService.getMyConcernList(uid, page, pageSize).listOnlyFilterHttpCode() })
                 .asObservable()

@@ -69,12 +69,12 @@ class FanListActivity : SimpleBaseActivity() {
         // alpha. This lets the bar fade as the list scrolls.
         pageList.forEach {
             if (it is RankListFragment) {
-                it.setScrollListener {
+                it.scrollListener = {
                     vBarBg.alpha = it
                 }
             }
             if (it is PKRankListFragment) {
-                it.setScrollProgressListener {
+                it.scrollProgressListener = {
                     vBarBg.alpha = it
                 }
             }

@@ -202,7 +202,7 @@ class RankHeadTopView @JvmOverloads constructor(context: Context, attrs: Attribu
         this.topThree = top3
         // 隐藏榜单
         findViewById<HideRankView>(R.id.hideRankView).visibility = View.GONE
-        findViewById<HideRankView>(R.id.hideRankView).setHideRank(hideRank)
+        findViewById<HideRankView>(R.id.hideRankView).hideRank = hideRank
         when (rankType) {
             "consume" -> {
                 findViewById<TextView>(R.id.tvCharmTipOne).text = "魅力值"

@@ -109,7 +109,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
         header = LayoutInflater.from(context).inflate(R.layout.layout_ranking_header, requireView().findViewById<ViewGroup>(R.id.flContent), false) as RankHeadTopView
         rankListAdapter.setHeaderView(header)
 
-        header.setRankCheckListener(RadioGroup.OnCheckedChangeListener { group, checkedId ->
+        header.rankCheckListener = (RadioGroup.OnCheckedChangeListener { group, checkedId ->
             period = when (checkedId) {
                 R.id.rbDay -> PERIOD_DAILY
                 R.id.rbWeek -> PERIOD_WEEK
@@ -121,7 +121,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
             }
             loadRanking()
         })
-        header.setHideRankListener(object : RankHeadTopView.HideRankChangeListener {
+        header.hideRankListener = (object : RankHeadTopView.HideRankChangeListener {
             @SuppressLint("CheckResult")
             override fun onHideRankChanged(checked: Boolean): Boolean {
                 val userLevel = UserInfoManager.userInfo?.vip?.level
@@ -131,8 +131,8 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
                     if (checked) {
                         // 隐藏排名
                         ReposityManager.getInstance().getReposity(LiveReposity::class.java)
-                                .setHideRank(userId = UserInfoManager.getUserId(), type = "spendChart", room_id = "")
-                                .subscribe(Consumer<Any> {
+                                .setHideRank(UserInfoManager.getUserId(), "spendChart", "")
+                                .subscribe(Consumer<Any?> {
                                     loadRanking()
                                 }, Consumer<Throwable> { throwable ->
                                     if (throwable is RenovaceException) {
@@ -142,8 +142,8 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
 
                     } else {
                         ReposityManager.getInstance().getReposity(LiveReposity::class.java)
-                                .cancelHideRank(userId = UserInfoManager.getUserId(), type = "spendChart", room_id = "")
-                                .subscribe(Consumer<Any> {
+                                .cancelHideRank(UserInfoManager.getUserId(), "spendChart", "")
+                                .subscribe(Consumer<Any?> {
                                     loadRanking()
                                 }, Consumer<Throwable> { throwable ->
                                     if (throwable is RenovaceException) {
@@ -161,15 +161,15 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
 
             }
         })
-        header.setItemClickListener { item: RankingListModel ->
+        header.itemClickListener = { item: RankingListModel ->
             val postcard = ARouter.getInstance().build("/userCenter/userHome")
                     .withInt("uid", item.uid.toInt())
-            PRouter.a(context, postcard, null)
+            PRouter.navigate(context, postcard, null)
         }
         rankListAdapter.setOnItemClickListener { _, _, position ->
             val model = rankListAdapter.data.get(position)
             val postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", model.uid.toInt())
-            PRouter.a(context, postcard, null)
+            PRouter.navigate(context, postcard, null)
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -222,7 +222,7 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
 
 
     private fun loadRanking() {
-        viewModel.loadRankingList(type = posi, period = period)
+        viewModel.loadRankingList(posi, period)
     }
 
     override fun requestLayoutId(): Int = R.layout.fragment_rank_lsit

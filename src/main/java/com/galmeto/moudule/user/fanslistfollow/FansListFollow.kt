@@ -92,7 +92,7 @@ class FansListFollow : BaseActivity<FansListFollowViewModel>() {
             }
 
         })
-        viewModel.getFollowLiveData().observe(this, Observer {
+        viewModel.followLiveData.observe(this, Observer {
             if (it == null) return@Observer
             // After a follow or unfollow, the row's flag is flipped locally instead of reloading
             // the list. The row is found by equality with the model that was sent.

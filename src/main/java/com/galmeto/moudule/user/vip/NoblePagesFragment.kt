@@ -79,7 +79,7 @@ class NoblePagesFragment() : BaseFragment<VipNobleViewModel>() {
 
         // Fills the page from data the shared ViewModel already holds, without waiting for the
         // LiveData to emit.
-        this.honorModel = viewModel.vipHonor2;
+        this.honorModel = viewModel.vipHonor;
         this.honorModel?.let {
 
             refreshViews()

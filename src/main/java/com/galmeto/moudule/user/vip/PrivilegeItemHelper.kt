@@ -75,7 +75,7 @@ class PrivilegeItemHelper {
         // them for later calls. Nothing here sets one back to false.
         privileges.forEachIndexed { index, privilege ->
             if (index < maxSize) {
-                privilege.setObtained(true)
+                privilege.isGet = true
             }
         }
         return privileges

@@ -152,7 +152,7 @@ class VipNobleActivity : BaseActivity<VipNobleViewModel>() {
         }
     }
 
-    override fun reloadData() {
+    fun reloadData() {
 
     }
 

@@ -26,7 +26,7 @@ class VipNobleViewModel(application: Application) : BaseViewModel(application) {
         // earlier values.
         getRepo(UserReposity::class.java).getVipHonor(UserInfoManager.userId).subscribe({
             vipHonor = it
-            vipNobleLiveData.b(it)
+            vipNobleLiveData.setValue(it)
         }, { it.printStackTrace() })
     }
 

@@ -61,7 +61,7 @@ class MyWalletActivity : BaseActivity<MyWalletViewModel>(), View.OnClickListener
           findViewById<ConstraintLayout>(R.id.clScore).setOnClickListener(this);
     }
 
-    override fun refresh() {
+    fun refresh() {
     }
 
     override fun onClick(v: View?) {

@@ -26,7 +26,7 @@ class MyWalletViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun postWallet(response: MyWalletModel) {
-        walletLiveData.b(response)
+        walletLiveData.setValue(response)
     }
 
     private fun handleError(t: Throwable) {

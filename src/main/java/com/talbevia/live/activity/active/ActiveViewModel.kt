@@ -34,13 +34,13 @@ class ActiveViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun onTabLoaded(list: List<ActiveTabModel>) {
-        activeTabLiveData.b(list)
+        activeTabLiveData.setValue(list)
     }
 
     /**
      * The Throwable is dropped. Observers only learn that a load failed.
      */
     private fun onTabError(e: Throwable) {
-        activeTabErrorLiveData.b(Unit)
+        activeTabErrorLiveData.setValue(Unit)
     }
 }

@@ -79,7 +79,7 @@ object InitLiveAlarmData {
             .put(
                 if (isSigner) SPConstant.LiveAlarm.KEY_ALARM_ISSIGNER
                 else SPConstant.LiveAlarm.KEY_ALARM_NOSIGNER
-                , JSON.a(alarmBeans)
+                , JSON.toJSONString(alarmBeans)
             )
     }
 

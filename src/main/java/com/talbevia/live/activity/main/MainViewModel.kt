@@ -102,7 +102,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
     private var unreadMsgListener = object : UnreadMsgHelper.UnreadMsgListener {
         override fun onUnreadChanged(hasUnread: Boolean) {
             // Carries a flag, not a count: 1 when anything is unread, 0 otherwise.
-            unreadCountLiveData.a(if (hasUnread) 1 else 0)
+            unreadCountLiveData.postValue(if (hasUnread) 1 else 0)
         }
     }
 
@@ -110,7 +110,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         loadOrganizeUserType()
     }
 
-    override fun start() {
+    fun start() {
         UnreadMsgHelper.instance.updateListener(unreadMsgListener, true)
         /**
          * 可以根据需求在这加载数据
@@ -138,7 +138,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 //更新本地用户信息
                 UserInfoManager.updateUserInfo(it)
 
-                userInfoLiveData.a(it)
+                userInfoLiveData.postValue(it)
             }, {
                 ToastUtil.show(AppCache.getApp() as Context, it.message)
             })
@@ -202,7 +202,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
             }
             .subscribe(
                 {
-                    updataLiveData.b(it)
+                    updataLiveData.setValue(it)
                 },
                 {
                     logUpdateError(it)
@@ -246,7 +246,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         getRepo(ConfigReposity::class.java)
             .getSwitchs(UserInfoManager.userId, "hotTopLock", AppUtil.getVersionCode(AppCache.getApp() as Context).toString())
             .subscribe({
-                xiaobaoSwitchLiveData.b(it)
+                xiaobaoSwitchLiveData.setValue(it)
             }, {
                 logSwitchError(it)
             })
@@ -284,7 +284,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         getRepo(ConfigReposity::class.java)
             .isRecharge(UserInfoManager.userId)
             .subscribe({
-                isRechargeLiveData.b(it)
+                isRechargeLiveData.setValue(it)
             }, {
                 logRechargeError(it)
             })
@@ -306,7 +306,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                 // Users who already signed in today get no emission, so observers see nothing
                 // rather than an empty list.
                 if (!it.status.isTodaySignIn) {
-                    singListLiveData.b(it)
+                    singListLiveData.setValue(it)
                 }
             }, {
                 logSignListError(it)
@@ -334,7 +334,7 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
         getRepo(UserReposity::class.java)
             .fineQualityAnchor(UserInfoManager.userId)
             .subscribe({
-                fineQualityAnchorLiveData.b(it)
+                fineQualityAnchorLiveData.setValue(it)
             }, {
                 logFineQualityError(it)
             })
@@ -361,10 +361,10 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                     // An empty stored time means the dialog has not been recorded as shown, so it
                     // is emitted at once; otherwise ActiveUtils decides from the stored time.
                     if (lastTime.isEmpty()) {
-                        activeModel.b(it)
+                        activeModel.setValue(it)
                     } else {
                         if (ActiveUtils.canShowAgain(lastTime)) {
-                            activeModel.b(it)
+                            activeModel.setValue(it)
                         }
                     }
                 }
@@ -415,14 +415,14 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                             File(filePath)
                         )
                             .setFilename(fileName) // the minimal interval millisecond for callback progress
-                            .b(30) // do re-download even if the task has already been completed in the past.
-                            .d(false)
-                            .apply { a(true) }
+                            .setMinIntervalMillisCallbackProcess(30) // do re-download even if the task has already been completed in the past.
+                            .setPassIfAlreadyCompleted(false)
+                            .apply { setAutoCallbackToUIThread(true) }
                             .build()
                         tasks.add(task)
                     }
                     DownloadTask.enqueue(tasks.toTypedArray(), object : DownloadListener3() {
-                        override fun b(task: DownloadTask) {
+                        override fun started(task: DownloadTask) {
                             Log.d("sensearlicDown", "started")
                         }
 
@@ -430,10 +430,10 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                             Log.d("sensearlicDown", "error")
                         }
 
-                        override fun a_(task: DownloadTask) {
+                        override fun warn(task: DownloadTask) {
                         }
 
-                        override fun c(task: DownloadTask) {
+                        override fun canceled(task: DownloadTask) {
                             Log.d("sensearlicDown", "canceled")
                         }
 
@@ -443,9 +443,9 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
 
                         // This runs for each finished task, so the version is saved as soon as the
                         // first file completes, whether or not the others finish.
-                        override fun d(task: DownloadTask) {
-                            Log.d("sensearlicDown", "completed " + task.m()?.absolutePath + "  " +
-                                    task.d() + "     ")
+                        override fun completed(task: DownloadTask) {
+                            Log.d("sensearlicDown", "completed " + task.file?.absolutePath + "  " +
+                                    task.filename + "     ")
                             SpUtil.get("resources")
                                 .putString("jinchangtexiao_version", jinchangtexiao.version)
                         }
