@@ -55,6 +55,7 @@ final class AppHandlers {
                 return fail(400, "密码错误");
             }
             s.users.newSession(u);
+            ProfileHandlers.cameOnline(s, u);
             return u.loginModel();
         });
 
@@ -65,6 +66,7 @@ final class AppHandlers {
             if (u == null || u.token.isEmpty() || !u.token.equals(token)) {
                 return fail(401, "登录已失效，请重新登录");
             }
+            ProfileHandlers.cameOnline(s, u);
             return u.loginModel();
         });
 

@@ -19,6 +19,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Holds a registry of handlers by path; each answers from the request and the server state. Later
@@ -59,6 +62,7 @@ public class BackendServer {
         UserHandlers.register(this);
         MainHandlers.register(this);
         AnchorHandlers.register(this);
+        ProfileHandlers.register(this);
         SettingHandlers.register(this);
         WalletHandlers.register(this);
         ShareHandlers.register(this);
@@ -78,6 +82,8 @@ public class BackendServer {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers;
+        /** Files of a multipart body by field name. */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         /** Base URL of this server as the client addressed it, no trailing slash. */
         public final String base;
 
@@ -212,9 +218,14 @@ public class BackendServer {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        String body = readAll(ex.getRequestBody());
+        InputStream in = "gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))
+                ? new GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody();
+        String body = readAll(in);
+        Map<String, byte[]> files = new LinkedHashMap<>();
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, params);
+        } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
         }
         Map<String, String> headers = new HashMap<>();
         for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
@@ -224,7 +235,27 @@ public class BackendServer {
         }
         String host = headers.get("host");
         String base = host != null ? "http://" + host : baseUrl.substring(0, baseUrl.length() - 1);
-        return new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), params, headers, base);
+        Request request = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), params, headers, base);
+        request.files.putAll(files);
+        return request;
+    }
+
+    /** Fields of a multipart body into params, file parts (those with a filename) into files. */
+    private static void parseMultipart(String body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            String data = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            byte[] bytes = data.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                files.put(name.group(1), bytes);
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
@@ -245,7 +276,8 @@ public class BackendServer {
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        // bytes kept one to one (a multipart body carries files); form fields are %-encoded ASCII
+        return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
     private static String trim(String path) {

@@ -53,4 +53,19 @@ public class TIMFriendshipManager {
         }
         TIMLoopback.succeed(callback, list);
     }
+
+    /** Changes the logged-in user's nickname and/or face URL; a key left out keeps its value. */
+    public void modifySelfProfile(java.util.HashMap<String, Object> profileMap, TIMCallBack callback) {
+        String me = TIMManager.getInstance().getLoginUser();
+        if (me.isEmpty()) {
+            TIMLoopback.fail(callback, TIMLoopback.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        TIMUserProfile old = TIMLoopback.profile(me);
+        Object nick = profileMap.get(TIMUserProfile.TIM_PROFILE_TYPE_KEY_NICK);
+        Object face = profileMap.get(TIMUserProfile.TIM_PROFILE_TYPE_KEY_FACEURL);
+        TIMLoopback.setProfile(me, nick != null ? nick.toString() : old.getNickName(),
+                face != null ? face.toString() : old.getFaceUrl());
+        TIMLoopback.succeed(callback);
+    }
 }

@@ -2,6 +2,10 @@
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
+    /** Keys of a profile change (TIMFriendshipManager.modifySelfProfile). */
+    public static final String TIM_PROFILE_TYPE_KEY_NICK = "Tag_Profile_IM_Nick";
+    public static final String TIM_PROFILE_TYPE_KEY_FACEURL = "Tag_Profile_IM_Image";
+
     private final String nickName;
     private final String faceUrl;
 

@@ -98,6 +98,17 @@ public abstract class FinalActivity extends AppCompatActivity implements IActivi
         });
     }
 
+    /**
+     * Colour of the title text: the centred title when there is one, else the toolbar's.
+     */
+    public void setTitleTextColor(int color) {
+        if (mTitleView != null) {
+            mTitleView.setTextColor(color);
+        } else if (mToolbar != null) {
+            mToolbar.setTitleTextColor(color);
+        }
+    }
+
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);

@@ -114,7 +114,7 @@ object SayHelloManager {
 
         // No presets means the user must configure one first; otherwise the chat opens in preset
         // mode.
-        val configHelloFilter = { suggest: List<Hello> ->
+        val configHelloFilter: (List<Hello>) -> Unit = { suggest ->
             if (suggest.isEmpty()) {
                 goConfignews()
             } else {
@@ -139,14 +139,14 @@ object SayHelloManager {
             if (whitList.contains(peerId)) {
                 goStart(false)
             }else{
-                checkCanC2c(peerId, LifeCircleCall<Boolean>(lifecycleOwner,isCan))
+                checkCanC2c(peerId, LifeCircleCall<Boolean?>(lifecycleOwner,isCan))
             }
         }
 
     }
 
     @SuppressLint("CheckResult")
-    fun checkCanC2c(peerId: String, lifeCircleCall: LifeCircleCall<Boolean>) {
+    fun checkCanC2c(peerId: String, lifeCircleCall: LifeCircleCall<Boolean?>) {
         ReposityManager.getInstance()
                 .getReposity(RoomReposity::class.java)
                 .isPrivateMsgAndLinkMac(UserInfoManager.getUserId(), peerId.toInt(), 1)

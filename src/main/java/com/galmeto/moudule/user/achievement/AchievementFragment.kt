@@ -64,6 +64,8 @@ class AchievementFragment : SimpleBaseFragment() {
     // Rows are appended to mDataList and never cleared here. Requires setViewData to have run
     // first, because adapter is lateinit.
     fun setMedalData(mData: AchievementModel, mType: String) {
+        // Data that comes before this page's views are made waits for setViewData.
+        if (!::adapter.isInitialized) return run { pendingMedalData = mData to mType }
         for (bean in mData.medalsItems.items) {
             if (bean.new_category.equals(mType)) {
                 val field: Any? = bean.getField()
@@ -86,6 +88,7 @@ class AchievementFragment : SimpleBaseFragment() {
     }
 
     private lateinit var adapter: AchievementAdapter
+    private var pendingMedalData: Pair<AchievementModel, String>? = null
     private val mDataList = arrayListOf<AchievementModel.MedalsItemsBean.ItemsBean>()
 
     override fun setViewData(savedInstanceState: Bundle?) {
@@ -103,6 +106,7 @@ class AchievementFragment : SimpleBaseFragment() {
                 }
             }
         }
+        pendingMedalData?.let { setMedalData(it.first, it.second) }
     }
 
 

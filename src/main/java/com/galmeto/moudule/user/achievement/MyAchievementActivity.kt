@@ -88,7 +88,7 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
         title = "我的成就"
         setTitleTextColor(Color.parseColor("#FFFFFF"))
         toolbar.setBackgroundColor(Color.BLACK)
-        toolbar.m(R.drawable.pub_btn_back_w)
+        toolbar.setNavigationIcon(R.drawable.pub_btn_back_w)
         achievementFragment1 = AchievementFragment()
         achievementFragment2 = AchievementFragment()
         achievementFragment3 = AchievementFragment()
@@ -143,7 +143,7 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
         } else {
             ivAvatarMask.visibility = View.VISIBLE
             ivAvatarMask.loadNet(img)
-            ivAvatarMask.setAutoPlay(true)
+            ivAvatarMask.autoPlay = true
         }
         // Registered so that "refresh" events redraw the mask. It is unregistered in onDestroy
         // before super.
@@ -206,7 +206,7 @@ class MyAchievementActivity : BaseActivity<MyAchievementViewModel>() {
             } else {
                 ivAvatarMask.visibility = View.VISIBLE
                 ivAvatarMask.loadNet(img)
-                ivAvatarMask.setAutoPlay(true)
+                ivAvatarMask.autoPlay = true
             }
         }
     }

@@ -47,7 +47,7 @@ class BlackReporDialog : ItemListDialog() {
   override fun getViewLayoutId() = R.layout.dialog_black_report
   override fun createViewModelAndObserveLiveData() {
     viewModel = ViewModelProviders.of(this).get(BlackReportViewModel::class.java)
-    viewModel.dismissLiveData.observe(this, Observer { this.dismiss() })
+    viewModel.dissMissLiveData.observe(this, Observer { this.dismiss() })
     // Leaving succeeded, so the group is told before the dialog closes.
     viewModel.levelGroupLiveData.observe(this, Observer {
       sendLeaveMessage()
@@ -89,7 +89,7 @@ class BlackReporDialog : ItemListDialog() {
       } else {
         val model = WebTransportModel().apply {
           // For example, organize id 7 and uid 42 give "...?organize_id=7&banned=42".
-          url = WebUrlConfig.getGuildSilentTalk() + "?organize_id=" + GuildInfoManager.getOrganizeId() + "&banned=" + uid
+          url = WebUrlConfig.GuildSilentTalk + "?organize_id=" + GuildInfoManager.getOrganizeId() + "&banned=" + uid
           title = "禁言时长"
         }
         val postCard = ARouter.getInstance().build("/web/web").withSerializable("web_url_model", model as Serializable)

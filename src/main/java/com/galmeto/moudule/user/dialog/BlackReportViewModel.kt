@@ -164,7 +164,7 @@ class BlackReportViewModel(application: Application) : BaseViewModel(application
             override fun onSuccess(timMessage: TIMMessage) {
                 // Posted only after the IM send succeeds, so listeners see only messages that were
                 // delivered.
-                EventBus.getDefault().post(EventMessageSend(message as IMMessage))
+                EventBus.getDefault().post(EventMessageSend(message as IMMessage<*>))
             }
         })
     }

@@ -163,11 +163,11 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
 
     @SuppressLint("WrongConstant")
     override fun setViewData(savedInstanceState: Bundle?) {
-        spinnerSex.a(sexOptions)
+        spinnerSex.setItems(sexOptions)
         spinnerSex.setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
         spinerBirthday.setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
         spinnerConstellation.setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
-        spinnerSex.a { view, position, id, item ->
+        spinnerSex.setOnItemSelectedListener { view, position, id, item ->
             val sex = if (sexOptions!![position] == "男") "1" else "女"
             sexChanged = sex != UserInfoManager.getUserInfo()?.sex
             updateSubmitButton()
@@ -183,7 +183,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
             onBackPressed()
         }
         datePicker!!.setOnDismissListener(DialogInterface.OnDismissListener {
-            spinerBirthday.d()
+            spinerBirthday.collapse()
         })
         etName.addTextChangedListener(inputWatcher)
         etSign.addTextChangedListener(inputWatcher)
@@ -253,7 +253,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
                 private var playing = false
 
                 // Counts the remaining seconds down once per second while playing
-                private val tick: Runnable = Runnable() {
+                private val tick: Runnable by lazy { Runnable() {
                     kotlin.run {
                         remainSeconds--
                         tvTime.text = "${remainSeconds.toString()}”"
@@ -263,7 +263,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
                             handler.postDelayed(tick, 1000L)
                         }
                     }
-                }
+                } }
 
                 override fun startAnim() {
                     ivPlay.setImageResource(R.drawable.recording_btn_recording_a)
@@ -433,7 +433,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
     }
 
     private fun jumpVoice() {
-        VoiceRecordActivity.startForResult(this, voiceRequestCode)
+        VoiceRecordActivity.start2(this, voiceRequestCode)
     }
 
     @SuppressLint("SetTextI18n")

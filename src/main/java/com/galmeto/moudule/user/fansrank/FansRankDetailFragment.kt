@@ -138,7 +138,7 @@ class FansRankDetailFragment : BaseFragment<FansRankViewModel>() {
 
     }
 
-    override fun onEmpty() {
+    fun onEmpty() {
 
     }
 

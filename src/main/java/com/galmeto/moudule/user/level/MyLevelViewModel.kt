@@ -23,7 +23,7 @@ class MyLevelViewModel(application: Application) : BaseViewModel(application) {
         this.getRepo(UserReposity::class.java)
                 .getUserLevel(uid)
                 .subscribe ({
-                    userLevelLiveData.b(it)
+                    userLevelLiveData.value = it
                 },{
                     it.printStackTrace()
                 })
@@ -32,7 +32,7 @@ class MyLevelViewModel(application: Application) : BaseViewModel(application) {
         this.getRepo(UserReposity::class.java)
                 .getUserInfo(uid.toInt())
                 .subscribe({
-                    userInfoLiveData.b(it)
+                    userInfoLiveData.value = it
                 },{
                     it.printStackTrace()
                 })

@@ -16,6 +16,7 @@ import com.galmeto.base.constants.InRoomAlarmObject
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.moudule.user.R
+import com.talbevia.live.activity.main.InitLiveAlarmData
 
 @Route(path = "/userCenter/liveAlarm")
 class LiveAlarmActivity : BaseActivity<LiveAlarmVm>() {
@@ -104,6 +105,8 @@ class LiveAlarmActivity : BaseActivity<LiveAlarmVm>() {
 
     private fun loadAlarms() {
         val spKey = if (getIsSigner()) SPConstant.LiveAlarm.KEY_ALARM_ISSIGNER else SPConstant.LiveAlarm.KEY_ALARM_NOSIGNER
+        // Nothing saved yet for this role: the default alarms are written first.
+        if (TextUtils.isEmpty(SpUtil.getInstance(SPConstant.LiveAlarm.spName).getString(spKey, ""))) InitLiveAlarmData.saveAlarmData(getIsSigner())
         val json = SpUtil.getInstance(SPConstant.LiveAlarm.spName).getString(spKey, "")
         // A missing or empty value leaves the adapter as it is, and unparsable JSON is ignored the
         // same way.

@@ -50,7 +50,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                             ctwr.thumbnail = it[position].path
                             imgList.add(ctwr)
                             val postcard = ARouter.getInstance().build("/ImgList/photoList")
-                                .a("img_lists", imgList)
+                                .withSerializable("img_lists", imgList)
                             PRouter.navigate(mContext, postcard)
                         }
                         it[position].mine_type == "2" -> {
@@ -76,7 +76,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                             list.add(it)
                     }
                     val postcard = ARouter.getInstance().build("/ImgList/albumPhotoList")
-                        .a("img_lists", list)
+                        .withSerializable("img_lists", list)
                         .withInt("position", list.indexOf(homePageInfo?.photo?.get(position)))
                     PRouter.navigate(getContext(), postcard)
                 }
@@ -97,7 +97,7 @@ class SocialFragment : BaseFragment<MeViewModel>() {
                             list.add(it)
                     }
                     val postcard = ARouter.getInstance().build("/VideoWatch/SmallVideoList")
-                        .a("video_lists", list)
+                        .withSerializable("video_lists", list)
                         .withInt("position", list.indexOf(homePageInfo?.video?.get(position)))
                     PRouter.navigate(getContext(), postcard)
                 }
@@ -204,15 +204,15 @@ class SocialFragment : BaseFragment<MeViewModel>() {
 
         // A null list leaves the adapter's previous data in place rather than clearing it.
         if (homePageInfo?.photo != null) {
-            photoAdapter.setNewData(homePageInfo?.photo)
+            photoAdapter.setNewData(ArrayList<Any>(homePageInfo!!.photo))
         }
         if (homePageInfo?.video != null) {
-            videoAdapter.setNewData(homePageInfo?.video)
+            videoAdapter.setNewData(ArrayList<Any>(homePageInfo!!.video))
         }
         // Moments need both the wrapper and its list to be non-null before the adapter is
         // replaced.
         if (homePageInfo?.moment != null && homePageInfo?.moment?.list != null) {
-            momentAdapter.setNewData(homePageInfo?.moment?.list)
+            momentAdapter.setNewData(ArrayList<Any>(homePageInfo!!.moment.list))
         }
     }
 

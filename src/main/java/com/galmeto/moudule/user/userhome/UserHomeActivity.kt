@@ -51,7 +51,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 @NBSInstrumented
 class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
     override fun observeLiveData() {
-        viewModel.homePageLiveData.observe(this) {
+        viewModel.getProfileLiveData().observe(this) {
             // Drops empty results and any page data for a uid other than this screen's userId, so
             // a late response for another profile never overwrites this one.
             if (it == null || it.uid != userId) return@observe
@@ -74,7 +74,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             tvTitle
             CommonTipDialogHelper.showYaMedalsDialog(this, supportFM, "有爱")
         }
-        viewModel.familyLiverLiveData.observe(this){
+        viewModel.getFamilyLiveData().observe(this){
             familyLiverAdapter.setNewData(it)
         }
     }
@@ -141,7 +141,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         rcyLiver.adapter = familyLiverAdapter
         ivBack.setOnClickListener { onBackPressed() }
         webp_music.loadRes(R.drawable.homepage_icon_voice)
-        webp_music.setAutoPlay(true)
+        webp_music.autoPlay = true
         // On the user's own profile, the bottom bar is hidden and the title becomes the entry to
         // profile editing. The click handler below repeats the same check.
         if (userId == UserInfoManager.getUserId()) {
@@ -170,7 +170,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             val model = familyLiverAdapter.data[position] as FamilyBean
             val cardUser = ARouter.getInstance()
                 .build("/userCenter/userHome")
-                .a("uid", model.uid)
+                .withInt("uid", model.uid)
             PRouter.navigate(this, cardUser)
         }
 
@@ -184,7 +184,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
             //查看大图模式
             val cardUser = ARouter.getInstance()
                 .build("/ImgList/photoList")
-                .a("img_lists", imgwarps)
+                .withSerializable("img_lists", imgwarps)
             PRouter.navigate(this, cardUser)
         }
         // Passes type 1 for the follow list and 0 for the fans list.
@@ -220,16 +220,16 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         val fragment = personDataFragment
         if (fragment == null) {
             val personDataFragment = PersonDataFragment()
-                .apply { initInfo(uInfo) }.run { this }
+                .apply { setHomePageSilently(uInfo) }.run { this }
             this.personDataFragment = personDataFragment
             fragments.add(personDataFragment)
-            // Keeps every page alive, so updateInfo calls reach fragments that are off screen.
+            // Keeps every page alive, so updateHomePage calls reach fragments that are off screen.
             vpDataPages.offscreenPageLimit = fragments.size
             val adapter = CommonPagerAdapter(fragments, supportFM)
             vpDataPages.adapter = adapter
             vpDataPages.currentItem = 0
         } else {
-            fragment.updateInfo(uInfo)
+            fragment.updateHomePage(uInfo)
         }
     }
 
@@ -242,11 +242,11 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         val fragment1 = personDataFragment
         if (fragment != null && fragment1 != null) {
             fragment.updateInfoAndViews(uInfo)
-            fragment1.updateInfo(uInfo)
+            fragment1.updateHomePage(uInfo)
         } else {
             val socialFragment = SocialFragment().apply { updateInfo(uInfo) }.run { this }
             val personDataFragment =
-                PersonDataFragment().apply { initInfo(uInfo) }.run { this }
+                PersonDataFragment().apply { setHomePageSilently(uInfo) }.run { this }
             this.socialFragment = socialFragment
             this.personDataFragment = personDataFragment
             fragments.add(socialFragment)
@@ -383,7 +383,7 @@ class UserHomeActivity : BaseActivity<UserHomeViewModel>() {
         if (TextUtils.isEmpty(uInfo.voice)) {
             llMusic.visibility = View.GONE
         } else {
-            llMusic.visibility = View.GONE
+            llMusic.visibility = View.VISIBLE
             // Appends two apostrophes as a seconds mark, for example voice_time 15 shows as 15''.
             tvVoiceTime.text = "${uInfo.voice_time}''"
         }

@@ -26,11 +26,11 @@ class UserHomeViewModel(application: Application) : BaseViewModel(application) {
         MutableLiveData<List<FamilyBean>>()
     }
 
-    private val followLiveData: MutableLiveData<Boolean> by lazy {
+    val followLiveData: MutableLiveData<Boolean> by lazy {
         MutableLiveData<Boolean>()
     }
 
-    private val showYaMedalsLiveData: MutableLiveData<Unit> by lazy {
+    val showYaMedalsLiveData: MutableLiveData<Unit> by lazy {
         MutableLiveData<Unit>()
     }
 
@@ -40,9 +40,7 @@ class UserHomeViewModel(application: Application) : BaseViewModel(application) {
 
     fun getFamilyLiveData() = familyLiverLiveData
 
-    fun getFollowLiveData() = followLiveData
 
-    fun getShowYaMedalsLiveData() = showYaMedalsLiveData
 
     fun setPrivateMsgLimited(limited: Boolean) {
         privateMsgLimited = limited
@@ -60,7 +58,7 @@ class UserHomeViewModel(application: Application) : BaseViewModel(application) {
             )
     }
 
-    private fun onPrivateMsgChecked(model: CommonParseModel) {
+    private fun onPrivateMsgChecked(model: CommonParseModel<*>) {
         LogUtil.error(model.code.toString())
         // Code 10001 sets the limit whether it comes in a normal reply or as a RenovaceException.
         // Other codes leave the flag as it was. In this class the flag goes back to false only
@@ -96,7 +94,7 @@ class UserHomeViewModel(application: Application) : BaseViewModel(application) {
      * A null response is still posted, so observers must accept null.
      */
     private fun onUserHomePageLoaded(response: UserHomePageModel?) {
-        homePageLiveData.b(response)
+        homePageLiveData.value = response
     }
 
     private fun onUserHomePageError(throwable: Throwable) {
@@ -115,7 +113,7 @@ class UserHomeViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun onFamilyAnchorsLoaded(response: List<FamilyBean>) {
-        familyLiverLiveData.b(response)
+        familyLiverLiveData.value = response
     }
 
     /**
@@ -155,11 +153,11 @@ class UserHomeViewModel(application: Application) : BaseViewModel(application) {
         // The medal signal does not depend on isData and can fire even when the follow state is
         // not posted.
         if (response.isYaMedals) {
-            showYaMedalsLiveData.b(Unit)
+            showYaMedalsLiveData.value = Unit
         }
         // Posts the requested state, not one read back from the server.
         if (response.isData) {
-            followLiveData.b(isFollow)
+            followLiveData.value = isFollow
         }
     }
 
