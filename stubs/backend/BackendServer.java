@@ -67,6 +67,13 @@ public class BackendServer {
         WalletHandlers.register(this);
         ShareHandlers.register(this);
         DiscoverHandlers.register(this);
+        MomentHandlers.register(this);
+        AlbumHandlers.register(this);
+        BackgroundHandlers.register(this);
+        LiveHandlers.register(this);
+        FanGroupHandlers.register(this);
+        FamilyHandlers.register(this);
+        ChatHandlers.register(this);
     }
 
     /**
@@ -227,6 +234,7 @@ public class BackendServer {
         } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
         }
+        if (type != null && type.startsWith("application/json")) params.putAll(BackgroundHandlers.jsonFields(body));
         Map<String, String> headers = new HashMap<>();
         for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
             if (!e.getValue().isEmpty()) {
@@ -251,7 +259,8 @@ public class BackendServer {
             String data = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
             byte[] bytes = data.getBytes(StandardCharsets.ISO_8859_1);
             if (head.contains("filename=")) {
-                files.put(name.group(1), bytes);
+                // A field sent more than once (photo[], video[]) keeps each part: "video[]", "video[]#1", ...
+                files.put(files.containsKey(name.group(1)) ? name.group(1) + "#" + files.size() : name.group(1), bytes);
             } else {
                 params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
             }

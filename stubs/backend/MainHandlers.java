@@ -65,10 +65,7 @@ public final class MainHandlers {
         final MainHandlers m = new MainHandlers();
         SERVERS.put(s, m);
 
-        s.handle("q100/getUserInfo", r -> {
-            Users.User u = s.users.byId(r.intParam("uid"));
-            return u == null ? fail(400, "用户不存在") : m.userInfo(s, u);
-        });
+        // q100/getUserInfo is answered by ProfileHandlers from userInfo below.
 
         // The guild of the caller; the "type" field carries the uid.
         s.handle("q100/getOrganizeUserType", r -> {

@@ -453,24 +453,22 @@ public final class ProfileHandlers {
         return r.base + "/files/" + name;
     }
 
+    /** The main screen's user info (MainHandlers) with what this file keeps of the user: sign, level, medal, identity. */
     private Map<String, Object> userInfo(Users.User u, boolean self, String base) {
         Profile p = profile(u.uid);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("uid", String.valueOf(u.uid));
-        m.put("nickname", u.nickname);
-        m.put("avatar", u.avatar);
-        m.put("sex", u.sex);
+        Map<String, Object> m = MainHandlers.of(s).userInfo(s, u);
         m.put("sign", p.sign);
         m.put("level", level(p.exp));
-        m.put("authStatus", p.authStatus);
-        m.put("is_signer", p.signer);
+        if (!"0".equals(p.authStatus)) m.put("authStatus", p.authStatus);
+        if (p.signer) m.put("is_signer", true);
         Map<String, Object> medals = new LinkedHashMap<>();
         medals.put("img", p.medal.isEmpty() ? "" : base + "/files/medal_" + p.medal + ".png");
         medals.put("onimg", medals.get("img"));
         m.put("medals", medals);
-        if (self) {
-            m.put("cellphone", u.phone);
-            m.put("coin", "0");
+        LiveHandlers.roomFields(u, m);
+        if (!self) {
+            m.remove("cellphone");
+            m.remove("coin");
         }
         return m;
     }
@@ -500,7 +498,7 @@ public final class ProfileHandlers {
         m.put("showfollowbtn", own ? 0 : 1);
         m.put("isBlackDiamond", 0);
         m.put("isAnchor", isAnchor(u));
-        m.put("isLive", false);
+        LiveHandlers.of(s).addLiving(u, m);
         m.put("is_agent", false);
         m.put("is_check", !p.pendingAvatar.isEmpty());
         m.put("is_organize_auth", false);

@@ -43,9 +43,9 @@ class FanGroupActivity: BaseGoInRoomActivity<BaseGoRoomViewModel>(),LoadingObser
                         // when fansCnt is above zero.
                         val postcard = ARouter.getInstance().build("/message/fanoOficial")
                             .withSerializable("conv_type", TIMConversationType.Group)
-                            .a("conv_peer", groupID)
+                            .withString("conv_peer", groupID)
                             .withString("auid",uid)
-                            .a("auidname",nickname)
+                            .withString("auidname",nickname)
                             .withBoolean("hasfanmenember",fansCnt > 0)
                         PRouter.navigate(this@FanGroupActivity, postcard)
                     }

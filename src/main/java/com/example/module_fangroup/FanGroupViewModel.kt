@@ -28,7 +28,7 @@ class FanGroupViewModel(application: Application, data: Bundle?) : BaseViewModel
     }
 
     private fun onFanNameManagerLoaded(fanNamemanager: FanNameManager) {
-        fanNameManagerLiveData.b(fanNamemanager)
+        fanNameManagerLiveData.setValue(fanNamemanager)
     }
 
     /** 更新粉丝群名称 **/
@@ -42,7 +42,7 @@ class FanGroupViewModel(application: Application, data: Bundle?) : BaseViewModel
     }
 
     private fun onUpdateSuccess(obj : Any) {
-        updateLiveData.b(obj)
+        updateLiveData.setValue(obj)
     }
 
     /**
@@ -50,7 +50,7 @@ class FanGroupViewModel(application: Application, data: Bundle?) : BaseViewModel
      */
     private fun onUpdateError(t : Throwable) {
         t.printStackTrace()
-        updateErrorLiveData.b(1)
+        updateErrorLiveData.setValue(1)
     }
 
 }

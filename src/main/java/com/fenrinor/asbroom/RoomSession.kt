@@ -18,6 +18,6 @@ import com.fenrinor.absroom.live.LivingRoomManager
     val isRoomOwner: Boolean
         get() {
             // Reads the role from LivingRoomManager, not from any field of this session.
-            return (LivingRoomManager.getRoomRole() == RoleType.type_room_owner)
+            return (LivingRoomManager.getRole() == RoleType.type_room_owner)
         }
 }

@@ -1,7 +1,7 @@
 package com.fenrinor.asbroom
 
 /**
- * Listener registered with LivingRoomManager. Only onRoomSessionChange and onRoomDetach must be
+ * Listener registered with LivingRoomManager. Only onRoomDetach must be
  * implemented; the others default to no-op.
  */
 interface RoomStatusMonitor {
@@ -10,7 +10,7 @@ interface RoomStatusMonitor {
      * 房间会话变化
      * @param roomSession
      */
-    fun onRoomSessionChange(roomSession: RoomSession)
+    fun onRoomSessionChange(roomSession: RoomSession) {}
 
     /**
      * 进入房间回调
@@ -19,6 +19,20 @@ interface RoomStatusMonitor {
      */
     fun onRoomEnter(errorCode: Int, roomSession: RoomSession) {}
     fun onRoomLeave(roomSession: RoomSession) {}
+
+    /** The room's session is handed over; the user is not in it yet. */
+    fun onRoomEnter(roomSession: RoomSession) {}
+
+    /** The user is in the room: its session is set and its data may be shown. */
+    fun onRoomUpdate(roomSession: RoomSession) {}
+
+    fun onRoomSessionSet(roomSession: RoomSession?) {}
+
+    fun onRoomClose() {}
+
+    fun onRoomRelease() {}
+
+    fun release() {}
 
     /**
      * The session may be null here, unlike in the other callbacks.

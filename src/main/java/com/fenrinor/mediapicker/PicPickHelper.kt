@@ -1,6 +1,8 @@
 package com.fenrinor.mediapicker
 
 import android.content.Intent
+import java.io.File
+import androidx.core.content.FileProvider
 import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
 
@@ -21,6 +23,22 @@ class PicPickHelper(private val activity: FragmentActivity) {
         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         intent.type = "image/*"
         fragment.startActivityForResult(intent, REQUEST_CODE_CHOOSE_LOCAL)
+    }
+
+    /**
+     * A new photo from the camera, written to a file of the app and cropped like a picked one.
+     */
+    fun takePicture(size: Size?, callback: PickCallback) {
+        val fragment = requestFragment()
+        fragment.size = size
+        fragment.callback = callback
+        val path = ImageChooseHelper.createOutputPath()
+        fragment.photoPath = path
+        val output = FileProvider.getUriForFile(activity, ImageChooseHelper.authority, File(path))
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            .putExtra(MediaStore.EXTRA_OUTPUT, output)
+            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        fragment.startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO)
     }
 
     private fun requestFragment(): PhotoRequestFragment {

@@ -12,7 +12,7 @@ import com.quararen.ut.helper.ActivityManager
  * The application every module relies on: sets up what the rest of the code takes as ready
  * (app context, activity stack, toasts, images, routes, the saved login).
  */
-open class BaseApplication : Application() {
+open class BaseApplication : com.tencent.tinker.loader.app.TinkerApplication(com.tencent.tinker.loader.shareutil.ShareConstants.TINKER_ENABLE_ALL, "com.tortenex.tinker.wrapper.KdApplicationLike") {
 
     override fun onCreate() {
         super.onCreate()
@@ -22,5 +22,6 @@ open class BaseApplication : Application() {
         ImageLoader.init(this)
         PRouter.init(this, BuildConfig.DEBUG)
         UserInfoManager.init()
+        android.os.Handler(mainLooper).post { com.fenrinor.hapilogbeat.LoggerBeatManager.init(BuildConfig.appId.toString(), this, UserInfoManager.getUserInfo()?.uid ?: "0", BuildConfig.appId.toString(), System.getProperty("log.upload", "http://upload.example/")) }
     }
 }

@@ -35,7 +35,7 @@ abstract class BaseGoInRoomActivity<T> : BaseActivity<BaseGoRoomViewModel>() {
                 if (it.isIsLive) {
                     viewModel.startEnterRoom(it.onLiving)
                 } else {
-                    var aRouter = ARouter.getInstance().build("/userCenter/userHome").a("uid", it.uid)
+                    var aRouter = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", it.uid)
                     PRouter.navigate(this, aRouter)
                 }
 

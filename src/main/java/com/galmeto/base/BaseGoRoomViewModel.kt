@@ -43,7 +43,7 @@ class BaseGoRoomViewModel(application: Application) : BaseViewModel(application)
         if (uid == 0) return
         getRepo(UserReposity::class.java).userHomePage(uid, UserInfoManager.userId)
             .subscribe({
-                homePageLiveData.b(it)
+                homePageLiveData.setValue(it)
             }, { t ->
                 t.printStackTrace()
                 t.message?.asToast(getApplication())
@@ -75,7 +75,7 @@ class BaseGoRoomViewModel(application: Application) : BaseViewModel(application)
         )
             .withShowLoading(this)
             .subscribe({
-                entenModelLiveData.b(EnterRoomWrap(liveModel, it))
+                entenModelLiveData.setValue(EnterRoomWrap(liveModel, it))
             }, { t ->
                 t.message?.asToast(getApplication())
             })
@@ -104,12 +104,12 @@ class BaseGoRoomViewModel(application: Application) : BaseViewModel(application)
                 when (it.countNum) {
                     0 -> {
                         if (liveModel.isSecret) {
-                            showSecretDialogLiveModel.b(liveModel)
+                            showSecretDialogLiveModel.setValue(liveModel)
                         } else {
                             getEnterRoom(liveModel, "")
                         }
                     }
-                    else -> blackDialogLiveData.b(Unit)
+                    else -> blackDialogLiveData.setValue(Unit)
                 }
             }, { t: Throwable ->
                 t.printStackTrace()

@@ -113,13 +113,11 @@ class ChatInputViewNew @JvmOverloads constructor(
         // "ab  " puts it at 2, before the trailing spaces. Null text gives 0.
         findViewById<EditText>(R.id.inputEt).setSelection(findViewById<EditText>(R.id.inputEt).text.toString().trim().length)
     }
-    fun getInputText(): String {
-        return findViewById<EditText>(R.id.inputEt).text.toString().trim()
-    }
+    val inputText: String
+        get() = findViewById<EditText>(R.id.inputEt).text.toString().trim()
 
-    fun getInputEditText(): EditText {
-        return findViewById<EditText>(R.id.inputEt)
-    }
+    val inputEditText: EditText
+        get() = findViewById<EditText>(R.id.inputEt)
 
     fun getChatGiftView(): ImageView {
         return findViewById<ImageView>(R.id.ivChatGift)
@@ -205,6 +203,7 @@ class ChatInputViewNew @JvmOverloads constructor(
         emBtn?.setImageResource(R.drawable.ic_keyboard_input)
     }
 
+    @JvmName("textOperateActionOf")
     private fun getTextOperateAction(): OperateAction {
         return textOperateAction
     }
@@ -304,7 +303,7 @@ class ChatInputViewNew @JvmOverloads constructor(
                     willCancel = true
                     findViewById<TextView>(R.id.voice_panel).setText(R.string.voice_record_release_end)
                     findViewById<TextView>(R.id.voice_panel).setBackgroundResource(R.drawable.btn_voice_pressed)
-                    voiceRecord?.a()
+                    voiceRecord?.startRecord()
                 }
                 // An UP with no recording in progress, such as one after CANCEL, is ignored.
                 MotionEvent.ACTION_UP -> if (recording) {
@@ -316,10 +315,10 @@ class ChatInputViewNew @JvmOverloads constructor(
                     // clears willCancel, while y = -150 gives 50 and keeps it true.
                     if (-100f - event.y > 100f) {
                         willCancel = false
-                        voiceRecord?.b()
+                        voiceRecord?.onRecordCancelHint()
                     } else {
                         willCancel = true
-                        voiceRecord?.c()
+                        voiceRecord?.onRecordResume()
                     }
                 }
                 // CANCEL always hands false to the recorder, whatever willCancel held.
@@ -341,7 +340,7 @@ class ChatInputViewNew @JvmOverloads constructor(
         recording = false
         findViewById<TextView>(R.id.voice_panel).setText(R.string.voice_record_press_talk)
         findViewById<TextView>(R.id.voice_panel).setBackgroundResource(R.drawable.btn_voice_normal)
-        voiceRecord?.a(willCancel)
+        voiceRecord?.finishRecord(willCancel)
     }
 
     fun isRecording(): Boolean = recording

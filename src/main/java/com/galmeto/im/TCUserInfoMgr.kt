@@ -4,6 +4,7 @@ import com.quararen.logger.LogUtil
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMFriendshipManager
 import com.tencent.imsdk.TIMUserProfile
+import com.tencent.imsdk.TIMValueCallBack
 
 /**
  * Keeps the IM profile of the logged-in user (nickname, avatar) in step with the app's profile, so
@@ -30,8 +31,27 @@ class TCUserInfoMgr private constructor() {
         })
     }
 
+    /**
+     * A full image link: a relative path is taken as one on the given host.
+     */
+    fun buildImageUrl(url: String?, host: String?): String {
+        if (url.isNullOrEmpty() || url.startsWith("http") || host.isNullOrEmpty()) return url ?: ""
+        return host.trimEnd('/') + "/" + url.trimStart('/')
+    }
+
     companion object {
         private val INSTANCE = TCUserInfoMgr()
+
+        /** The IM profile (nickname, avatar) of one user. */
+        @JvmStatic
+        fun queryUserProfile(identifier: String, callback: TIMValueCallBack<TIMUserProfile>) {
+            TIMFriendshipManager.getInstance().getUsersProfile(listOf(identifier), false, object : TIMValueCallBack<List<TIMUserProfile>> {
+                override fun onError(code: Int, desc: String?) = callback.onError(code, desc)
+                override fun onSuccess(profiles: List<TIMUserProfile>) {
+                    if (profiles.isEmpty()) callback.onError(-1, "no profile") else callback.onSuccess(profiles[0])
+                }
+            })
+        }
 
         @JvmStatic
         fun getInstance() = INSTANCE

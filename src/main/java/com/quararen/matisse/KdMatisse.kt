@@ -35,7 +35,7 @@ class KdMatisse internal constructor(activity: FragmentActivity) {
         // The !! throws NullPointerException once the activity has been collected. Each call
         // builds a new helper rather than reusing one.
         PicPickHelper(getActivity()!!)
-            .pickPicture(size, pickCallback)
+            .pick(size, pickCallback)
     }
 
     fun pickVideo(pickCallback: PickCallback){

@@ -60,9 +60,9 @@ public class SmartRecyclerView extends FrameLayout {
         // Inflated unattached so the children can be found, then added exactly once; every
         // constructor goes through here.
         View parent = LayoutInflater.from(getContext()).inflate(R.layout.layout_refresh_recyclerview, this, false);
-        recyclerView = parent.findViewById(R.id.recyclerView);
+        recyclerView = parent.findViewById(R.id.recycler_view);
         contentLayout = parent.findViewById(R.id.flRecyContent);
-        refreshLayout = parent.findViewById(R.id.refreshLayout);
+        refreshLayout = parent.findViewById(R.id.refresh_layout);
         addView(parent);
     }
 

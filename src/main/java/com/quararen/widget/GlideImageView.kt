@@ -25,7 +25,7 @@ class GlideImageView : ImageView{
         }.into(this)
     }
 
-    fun loadCircleImage(url: String, requestOptions: RequestOptions? =null) {
+    fun loadCircleImage(url: String?, requestOptions: RequestOptions? =null) {
         // When no options are passed, a fresh RequestOptions is used, so the circle crop is always
         // requested.
         Glide.with(context).load(url).apply((requestOptions?:RequestOptions()).also { it.circleCrop() }).into(this)

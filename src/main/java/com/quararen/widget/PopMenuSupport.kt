@@ -20,12 +20,12 @@ class PopMenuSupport(mContext: Context, anchorView: View, gravity: Int = 0) : Po
 
     var context : Context = mContext
 
-    fun inflate(@MenuRes menuRes : Int) {
-        b(menuRes)
+    fun inflateMenu(@MenuRes menuRes : Int) {
+        inflate(menuRes)
     }
 
-    override fun a(menuRes: Int) {
-        super.a(menuRes)
+    override fun inflate(menuRes: Int) {
+        super.inflate(menuRes)
     }
 
     /**
@@ -113,8 +113,8 @@ class PopMenuSupport(mContext: Context, anchorView: View, gravity: Int = 0) : Po
           }
       }catch (e : Throwable){
           // Any missing field or method, or any access failure, ends here and falls back to
-          // super.e().
-          super.e()
+          // super.show().
+          super.show()
       }
 
     }

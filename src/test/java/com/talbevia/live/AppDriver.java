@@ -30,12 +30,33 @@ public class AppDriver {
 
     public AppDriver() {
         System.setProperty("host.config", backend.start() + "hostconfig");
+        System.setProperty("hotfix.host", backend.baseUrl() + "hotfix");
+        System.setProperty("log.upload", backend.baseUrl() + "logs/");
     }
 
     public Activity launch() throws Exception {
+        installProviders();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
+    }
+
+    /**
+     * Creates the content providers the manifest declares, as the system does when it starts the app's process.
+     * FileProvider is left to be made on first use: it caches its roots statically, and the classes outlive this
+     * run's data folder under Robolectric.
+     */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() throws Exception {
+        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
+        for (android.content.pm.ProviderInfo provider : info.providers == null
+                ? new android.content.pm.ProviderInfo[0] : info.providers) {
+            if (provider.name.equals(androidx.core.content.FileProvider.class.getName())) continue;
+            Robolectric.buildContentProvider(
+                    (Class<? extends android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -98,6 +119,7 @@ public class AppDriver {
         login.setSig(u.sig);
         com.galmeto.base.bean.UserInfo info = new com.galmeto.base.bean.UserInfo();
         info.setUid(String.valueOf(u.uid));
+        info.setMedals(new com.galmeto.base.bean.UserInfo.MedalsBean());
         com.galmeto.base.helper.UserInfoManager.INSTANCE.updateLoginModel(login);
         com.galmeto.base.helper.UserInfoManager.INSTANCE.updateUserInfo(info);
         launch();
@@ -135,7 +157,10 @@ public class AppDriver {
 
     /** Taps the shown view whose text (or, for an icon, description) is the given one. */
     public void tap(String text) {
-        find(text).performClick();
+        // A touch on a label that takes no clicks goes to the row around it, as on a device.
+        View v = find(text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        (v.isClickable() ? v : find(text)).performClick();
     }
 
     /** Types into the shown field whose hint is the given one. */

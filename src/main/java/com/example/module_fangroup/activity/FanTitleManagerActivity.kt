@@ -36,7 +36,7 @@ class FanTitleManagerActivity : BaseActivity<FanGroupViewModel>() {
     var currentTitle = ""//最初的标题
     private val outDialog:SureOutGroupDialog by lazy{
         SureOutGroupDialog("本月修改次数已使用完，请下月再来～").apply {
-            setMDefaultListener(object : BaseDialogFragment.BaseDialogListener {
+            mDefaultListener = object : BaseDialogFragment.BaseDialogListener {
 
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     this@apply.dismiss()
@@ -45,7 +45,7 @@ class FanTitleManagerActivity : BaseActivity<FanGroupViewModel>() {
                 override fun onDismiss(dialog: DialogFragment, any: Any) {
                     this@apply.dismiss()
                 }
-            })
+            }
         }
     }
     // Shown in the preview whenever the edit box is emptied.

@@ -34,10 +34,10 @@ class DanMuView(context: Context, attribute: AttributeSet) : FrameLayout(context
      */
     val animator: ObjectAnimator by lazy {
         //targetX: how far animation runs
-        val targetX = ViewUtil.dp(204f).toFloat() + ViewUtil.statusBarHeight(hostContext!!)
-        val itemWidth = ViewUtil.dp(100f)
+        val targetX = ViewUtil.dpToPx(204f).toFloat() + ViewUtil.getStatusBarHeight(hostContext!!)
+        val itemWidth = ViewUtil.dpToPx(100f)
 
-        val startDp = ViewUtil.dp(204f).toFloat()
+        val startDp = ViewUtil.dpToPx(204f).toFloat()
         val endDp = (startDp + itemWidth.toFloat())
         val targetX1 = targetX - endDp
 

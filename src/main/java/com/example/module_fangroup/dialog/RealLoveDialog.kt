@@ -86,13 +86,13 @@ class RealLoveDialog : BaseDialogFragment() {
         // Pages must stay in the same order as titles: privilege, members, goal.
         fragments.add(GroupPrivilege.newInstance(liverId))
         val groupMemberFragment = GroupMemberFragment.newInstance(liverId)
-        groupMemberFragment.setUidClickListener {
+        groupMemberFragment.uidClickListener = {
             // Code 0 carries the uid clicked in the member list.
             listener?.invoke(0, it)
         }
         fragments.add(groupMemberFragment)
         val groupGoalFragment = GroupGoalFragment.newInstance(liverId)
-        groupGoalFragment.setResultCallback {
+        groupGoalFragment.resultCallback = {
             // Code 1 carries the goal page's result.
             listener?.invoke(1, it)
         }
@@ -185,7 +185,7 @@ class RealLoveDialog : BaseDialogFragment() {
     private fun initTabLayout() {
         val navLineView = ImageView(requireContext())
         navLineView.setImageResource(R.drawable.shape_white20)
-        realLoveTablayout.setNavLineView(navLineView)
+        realLoveTablayout.navLineView = navLineView
         realLoveTablayout.setupWithViewPager(tabAdapter, groupViewpager, 0)
         // With isShowCharge false, the dialog opens on the member tab instead of the first.
         if(!isShowCharge) groupViewpager.currentItem = 1

@@ -76,14 +76,14 @@ class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
         }
         // This first e() call inflates the lazy empty view, which needs a context, so onCreate is
         // the earliest place this can run.
-        e().findViewById<TextView>(R.id.tvNodata).text = "暂无排名"
-        e().findViewById<View>(R.id.llNoData)
+        getEmptyLayout().findViewById<TextView>(R.id.tvNodata).text = "暂无排名"
+        getEmptyLayout().findViewById<View>(R.id.llNoData)
 
         val set = ConstraintSet()
-        set.a(e().findViewById<ConstraintLayout>(R.id.ppp))
+        set.clone(getEmptyLayout().findViewById<ConstraintLayout>(R.id.ppp))
         // This constraint pins llNoData's bottom to the bottom of ppp.
         set.connect(R.id.llNoData, ConstraintSet.BOTTOM, R.id.ppp, ConstraintSet.BOTTOM)
-        set.b(e().findViewById<ConstraintLayout>(R.id.ppp))
+        set.applyTo(getEmptyLayout().findViewById<ConstraintLayout>(R.id.ppp))
 
 
     }
@@ -91,8 +91,8 @@ class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
     /**
      * 子类实现这个方法进行view绑定
      */
-    override fun f() {
-        super.f()
+    override fun initView() {
+        super.initView()
         // 不要刷新和加载头部
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout_fans).setEnableRefresh(false)
         // With refresh and load-more off, the list only changes through the view model's
@@ -102,32 +102,32 @@ class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
     }
 
 
-    override fun g(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_weekrank
     }
 
-    override fun d(): BaseQuickAdapter<AllListBean, BaseViewHolder> {
+    override fun getAdapter(): BaseQuickAdapter<AllListBean, BaseViewHolder> {
 
         return baseAdapter
     }
 
-    override fun e(): View {
+    override fun getEmptyLayout(): View {
 
         return emptyView
     }
 
 
-    override fun h(): RecyclerView.LayoutManager {
+    override fun getLayoutManager(): RecyclerView.LayoutManager {
         return layoutManager
     }
 
-    override fun i(): (page: Int) -> Unit {
+    override fun getFetchListener(): (page: Int) -> Unit {
         return onFetchListener
     }
 
 
     @SuppressLint("SetTextI18n")
-    override fun j() {
+    override fun observeLiveData() {
         //粉丝团排行
         viewModel.allFansGroupList.observe(this, androidx.lifecycle.Observer {
             // Each emission replaces the list rather than appending, and a null emission leaves it
@@ -139,19 +139,19 @@ class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
 
                 dataList.addAll(it)
                 // t() runs only when both the new data and the adapter's current data are empty.
-                if (dataList.isEmpty() && d().data.size == 0) {
-                    t()
+                if (dataList.isEmpty() && getAdapter().data.size == 0) {
+                    showEmptyView()
                 } else {
-                    u()
+                    hideEmptyView()
                 }
-                o().a(dataList, true)
+                getRefreshHelper().onFetchDataFinish(dataList, true)
             } else {
-                t()
-                o().a(dataList, true)
+                showEmptyView()
+                getRefreshHelper().onFetchDataFinish(dataList, true)
 
 
             }
-            d().setEnableLoadMore(false)
+            getAdapter().setEnableLoadMore(false)
 
 
         })
@@ -161,21 +161,21 @@ class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
             // On error the own-rank row is hidden, and dataList still holds the last successful
             // result, which is passed on again.
             requireView().findViewById<ConstraintLayout>(R.id.con_me).setVisibility(View.GONE)
-            o().a(dataList, true)
-            d().setEnableLoadMore(false)
-            t()
+            getRefreshHelper().onFetchDataFinish(dataList, true)
+            getAdapter().setEnableLoadMore(false)
+            showEmptyView()
         })
         //该用户的排行信息
-        viewModel.getMemberDataLiveData().observe(this, androidx.lifecycle.Observer {
+        viewModel.memberDataLiveData.observe(this, androidx.lifecycle.Observer {
             if (it != null) {
                 requireView().findViewById<ConstraintLayout>(R.id.con_me).setVisibility(View.VISIBLE)
-                requireView().findViewById<TextView>(R.id.tv_groupname).text = it.getFans_name()
-                requireView().findViewById<TextView>(R.id.tv_fanlevel).text = it.getLevel().toString()
+                requireView().findViewById<TextView>(R.id.tv_groupname).text = it.fans_name
+                requireView().findViewById<TextView>(R.id.tv_fanlevel).text = it.level.toString()
 
 
                 // Ranks 1 to 3 get medal backgrounds, 0 blanks the number and shows the norank
                 // image, and any other value, negatives included, is printed as text.
-                when (it.getRank()) {
+                when (it.rank) {
                         1->{
                         requireView().findViewById<ImageView>(R.id.norank).setVisibility(View.GONE)
                             requireView().findViewById<TextView>(R.id.tv_ranknum).setBackgroundResource(R.drawable.icon_one)
@@ -201,18 +201,18 @@ class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
 
                            requireView().findViewById<ImageView>(R.id.norank).setVisibility(View.GONE)
                            requireView().findViewById<TextView>(R.id.tv_ranknum).setBackgroundResource(R.drawable.shape_translate)
-                           requireView().findViewById<TextView>(R.id.tv_ranknum).setText(it.getRank().toString())
+                           requireView().findViewById<TextView>(R.id.tv_ranknum).setText(it.rank.toString())
                    }
 
 
                     }
-                ImageLoader.with(requireContext()).load(it.getAvatar()).into(requireView().findViewById(R.id.img_head))
-                requireView().findViewById<TextView>(R.id.tv_name).text = it.getName()
+                ImageLoader.with(requireContext()).load(it.avatar).into(requireView().findViewById(R.id.img_head))
+                requireView().findViewById<TextView>(R.id.tv_name).text = it.name
 
-                "本周亲密度:${Utility.numformat(it.getWeek_intimacy().toFloat())}".let {
+                "本周亲密度:${Utility.numformat(it.week_intimacy.toFloat())}".let {
                     requireView().findViewById<TextView>(R.id.tv_content).text = it
                 }
-                "总亲密度:${Utility.numformat(it.getTotal_intimacy().toFloat())}".let {
+                "总亲密度:${Utility.numformat(it.total_intimacy.toFloat())}".let {
                     requireView().findViewById<TextView>(R.id.tv_closeNum).text = it
                 }
 
@@ -231,7 +231,7 @@ class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
 
 
 
-    override fun k() {
+    override fun initData() {
 
     }
 }

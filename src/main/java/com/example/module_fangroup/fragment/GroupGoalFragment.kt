@@ -49,7 +49,7 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
 
     }
 
-    override fun d(): BaseQuickAdapter<GroupGoalBean, BaseViewHolder> {
+    override fun getAdapter(): BaseQuickAdapter<GroupGoalBean, BaseViewHolder> {
         return adapter
     }
 
@@ -99,8 +99,8 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
         LinearLayoutManager(requireContext())
     }
 
-    override fun f() {
-        super.f()
+    override fun initView() {
+        super.initView()
         (requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout_fans)).apply {
             // Pull-to-refresh and paging are both off, so the list loads only through the view
             // model.
@@ -109,7 +109,7 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
         }
     }
 
-    override fun h(): RecyclerView.LayoutManager {
+    override fun getLayoutManager(): RecyclerView.LayoutManager {
         return layoutManager
     }
 
@@ -120,16 +120,16 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
         viewModel.loadFansGroupTask(UserInfoManager.getUserInfo()!!.uid, targetUid)
     }
 
-    override fun i(): (page: Int) -> Unit {
+    override fun getFetchListener(): (page: Int) -> Unit {
         return fetchListener
     }
 
     var goals = arrayListOf<GroupGoalBean>()
-    override fun g(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_goal
     }
 
-    override fun j() {
+    override fun observeLiveData() {
         viewModel.fanGroupTaskLiveData.observe(this, Observer {
             // Each emission replaces the list rather than appending to it.
             goals.clear()
@@ -137,18 +137,18 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
                 goals.addAll(it)
                 // The empty view shows only when both the new list and the adapter's current data
                 // are empty.
-                if (goals.isEmpty() && d().data.size == 0) {
-                    t()
+                if (goals.isEmpty() && getAdapter().data.size == 0) {
+                    showEmptyView()
                 } else {
-                    u()
+                    hideEmptyView()
                 }
-                o().a(goals, true)
+                getRefreshHelper().onFetchDataFinish(goals, true)
             } else {
-                t()
-                o().a(goals, true)
+                showEmptyView()
+                getRefreshHelper().onFetchDataFinish(goals, true)
 
             }
-            d().setEnableLoadMore(false)
+            getAdapter().setEnableLoadMore(false)
         })
         viewModel.finishTaskLiveData.observe(this, Observer<FinishTask> {
             Toast.makeText(requireContext(), it.desctxt, Toast.LENGTH_SHORT).show()
@@ -158,7 +158,7 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
 
     }
 
-    override fun k() {
+    override fun initData() {
 
     }
 }

@@ -162,6 +162,6 @@ class GroupMemberFragment : BaseRecycleViewFragment<Mem>() {
             .withString("auid", auid)
             .withString("auidname", fanMember!!.groupName)
             .withBoolean("hasfanmenember", fanMember!!.memNum > 0)
-        PRouter.operateNavigation(requireContext(), postcard)
+        PRouter.navigate(requireContext(), postcard)
     }
 }

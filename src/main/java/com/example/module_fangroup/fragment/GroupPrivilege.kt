@@ -92,12 +92,12 @@ class GroupPrivilege : BaseFragment<FanGroupViewModel>() {
         ) {
             super.getItemOffsets(outRect, view, parent, state)
             val layoutManager = view.layoutParams as RecyclerView.LayoutParams
-            val position = layoutManager.h()
+            val position = layoutManager.viewLayoutPosition
             // Values of 0 or 1 get a 10dp top gap, and every larger value gets 15dp.
             if (position <= 1)
-                outRect.set(0, ViewUtil.dp2px(10f), 0, 0)
+                outRect.set(0, ViewUtil.dpToPx(10f), 0, 0)
             else
-                outRect.set(0, ViewUtil.dp2px(15f), 0, 0)
+                outRect.set(0, ViewUtil.dpToPx(15f), 0, 0)
         }
     }
 

@@ -1,11 +1,33 @@
 package com.fenrinor.absroom.live
 
-import com.fenrinor.asbroom.RoleType
+import com.fenrinor.asbroom.RoomSession
+import com.meldenix.absrrom.AbsRoomManager
 
 /**
- * The live room on screen, as the room's parts see it: the current user's role there (its owner, the anchor, or a
- * visitor).
+ * The live room on screen, as the room's parts see it: its session, the current user's role there (its owner, the
+ * anchor, or a visitor) and the monitors told of each step.
  */
-object LivingRoomManager {
-    var roleType: RoleType = RoleType.Type_room_visitor
+object LivingRoomManager : AbsRoomManager() {
+
+    /**
+     * A room screen hands over the session it opens; the monitors (the room view models) decide whether it is
+     * created or entered.
+     */
+    fun joinRoom(roomSession: RoomSession) {
+        setSession(roomSession)
+        getMonitors().forEach { it.onRoomSessionChange(roomSession) }
+    }
+
+    fun enterRoom(roomSession: RoomSession) {
+        joinAsVisitor(roomSession)
+    }
+
+    fun createRoom(roomSession: RoomSession) {
+        joinAsOwner(roomSession)
+    }
+
+    fun leaveRoom() {
+        getSession()?.let { current -> getMonitors().forEach { it.onRoomLeave(current) } }
+        exitRoom()
+    }
 }

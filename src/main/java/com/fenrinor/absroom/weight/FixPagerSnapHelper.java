@@ -58,8 +58,8 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
     private int distanceToCenter(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView, OrientationHelper helper) {
         // At the first or last adapter item, when it matches the helper offsets below, scrolling
         // stops and no further snap distance is returned.
-        if ((helper.a(targetView) == 0 && recyclerView.getChildAdapterPosition(targetView) == 0) ||
-                (helper.b(targetView) == helper.e() &&
+        if ((helper.getDecoratedStart(targetView) == 0 && recyclerView.getChildAdapterPosition(targetView) == 0) ||
+                (helper.getDecoratedEnd(targetView) == helper.getEndAfterPadding() &&
                         recyclerView.getChildAdapterPosition(targetView) == recyclerView.getAdapter().getItemCount() - 1)) {
             recyclerView.stopScroll();    //防止滑动到底部，还可以继续滑动
             return 0;
@@ -67,12 +67,12 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
         // Distance from the target's center to the reference center. Clip-to-padding decides which
         // reference is used. For example, a target center of 600 and a reference of 500 give 100.
         if (layoutManager.getClipToPadding()) {
-            return helper.a(targetView) + helper.e(targetView) / 2
-                    - (helper.d() + helper.g() / 2);
+            return helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2
+                    - (helper.getStartAfterPadding() + helper.getTotalSpace() / 2);
 
         } else {
-            return helper.a(targetView) + helper.e(targetView) / 2
-                    - (helper.f() / 2);
+            return helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView) / 2
+                    - (helper.getEnd() / 2);
         }
     }
 
@@ -111,7 +111,7 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
             return false;
         }
 
-        smoothScroller.c(targetPosition);
+        smoothScroller.setTargetPosition(targetPosition);
         layoutManager.startSmoothScroll(smoothScroller);
         return true;
     }
@@ -125,7 +125,7 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
         // centered and stops at either end.
         return new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            protected void a(View targetView, RecyclerView.State state, Action action) {
+            protected void onTargetFound(View targetView, RecyclerView.State state, Action action) {
                 if (recyclerView == null) {
                     return;
                 }
@@ -134,14 +134,14 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
                 final int dy = snapDistances[1];
                 // Duration comes from the larger of the two axis distances. A zero time means
                 // there is nothing to run.
-                final int time = a(Math.max(Math.abs(dx), Math.abs(dy)));
+                final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                 if (time > 0) {
-                    action.a(dx, dy, time, e);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
 
             @Override
-            protected float a(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // 30 / densityDpi, for example 0.0625 at 480 dpi.
                 return 30f / displayMetrics.densityDpi;
             }
@@ -152,7 +152,7 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
     private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         // Created once from the first layout manager passed in and cached after that.
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.b(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -161,7 +161,7 @@ public class FixPagerSnapHelper extends PagerSnapHelper {
     private OrientationHelper getHorizontalHelper(
             @NonNull RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }

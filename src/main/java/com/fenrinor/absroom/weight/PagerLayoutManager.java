@@ -91,7 +91,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
 
     private RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Only an attach that leaves exactly one child counts as init. It sets currentPosition
             // without calling onPageSelected.
             if (listener != null && getChildCount() == 1) {
@@ -102,7 +102,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             if (lastScrollDelta >= 0) {
                 if (listener != null) listener.onPageRelease(true, getPosition(view), view);
             } else {

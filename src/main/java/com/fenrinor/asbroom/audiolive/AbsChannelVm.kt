@@ -24,7 +24,7 @@ abstract class AbsChannelVm(application: Application,bundle: Bundle?) : BaseView
      * initializers. Subclass fields are not yet set there.
      */
     init {
-        LivingRoomManager.register(this)
+        LivingRoomManager.addMonitor(this)
         clearCallbacks.register()
         ImMsgDispatcher.addListener(msgListener)
         ImMsgDispatcher.msgListeners.add(actionListener)
@@ -64,7 +64,7 @@ abstract class AbsChannelVm(application: Application,bundle: Bundle?) : BaseView
     override fun onCleared() {
         super.onCleared()
         clearCallbacks.unregister()
-        LivingRoomManager.unregister(this)
+        LivingRoomManager.removeMonitor(this)
         ImMsgDispatcher.removeListener(msgListener)
         ImMsgDispatcher.msgListeners.remove(actionListener)
     }

@@ -29,7 +29,7 @@ abstract class AbsRoomVm(application: Application, bundle: Bundle?) : BaseViewMo
      * fields are initialized.
      */
     init {
-        LivingRoomManager.register(this)
+        LivingRoomManager.addMonitor(this)
         RoomTimer.register()
     }
 
@@ -44,7 +44,7 @@ abstract class AbsRoomVm(application: Application, bundle: Bundle?) : BaseViewMo
 
     override fun onCleared() {
         super.onCleared()
-        LivingRoomManager.unregister(this)
+        LivingRoomManager.removeMonitor(this)
     }
 
     /**
@@ -55,9 +55,9 @@ abstract class AbsRoomVm(application: Application, bundle: Bundle?) : BaseViewMo
     final override fun onRoomSessionChange(roomSession: RoomSession) {
         // The role is read again when the callback fires. A role changed in between decides
         // whether to create or enter.
-        onRoomRoleChanged(LivingRoomManager.getRoomRole(), false, roomSession) {
+        onRoomRoleChanged(LivingRoomManager.getRole(), false, roomSession) {
             if (it) {
-                if (LivingRoomManager.getRoomRole() == RoleType.type_room_owner) {
+                if (LivingRoomManager.getRole() == RoleType.type_room_owner) {
                     LivingRoomManager.createRoom(roomSession)
                 } else {
                     LivingRoomManager.enterRoom(roomSession)
@@ -74,7 +74,7 @@ abstract class AbsRoomVm(application: Application, bundle: Bundle?) : BaseViewMo
      * triggered.
      */
     final override fun onResumeFromMin(roomSession: RoomSession) {
-        onRoomRoleChanged(LivingRoomManager.getRoomRole(), true, roomSession) {
+        onRoomRoleChanged(LivingRoomManager.getRole(), true, roomSession) {
 
         }
     }

@@ -5,6 +5,34 @@ package com.galmeto.base.bean;
  */
 public class AlltransferModel {
     private ContentsBean contents;
+    /** "1" for a fan-group transfer, else a plain one. */
+    private String type;
+    private String avatar;
+    private String nickname;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
 
     public ContentsBean getContents() {
         return contents;

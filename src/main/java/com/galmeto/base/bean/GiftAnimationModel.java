@@ -129,6 +129,7 @@ public class GiftAnimationModel {
         private String showMsg;
         private String dailyShell;
         private String day;
+        private String addHeat = "0";
 
         public String getShowMsg() {
             return showMsg;
@@ -144,6 +145,14 @@ public class GiftAnimationModel {
 
         public void setDailyShell(String dailyShell) {
             this.dailyShell = dailyShell;
+        }
+
+        public String getAddHeat() {
+            return addHeat;
+        }
+
+        public void setAddHeat(String addHeat) {
+            this.addHeat = addHeat;
         }
 
         public String getDay() {

@@ -1,3 +1,10 @@
 package com.galmeto.base.bean
 
-class GuardWeek
+/**
+ * This week's guard of a live room, as the room header shows it.
+ */
+class GuardWeek {
+    var uid: String = ""
+    var nickname: String = ""
+    var avatar: String? = null
+}

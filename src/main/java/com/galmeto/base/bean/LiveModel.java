@@ -1,11 +1,14 @@
 package com.galmeto.base.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
  * A live room as listed and entered: its host, stream and state.
  */
-public class LiveModel {
+public class LiveModel implements Parcelable {
     private HostBean host;
     private String uid;
     private String title;
@@ -168,6 +171,79 @@ public class LiveModel {
     public void setRoom_type(int room_type) {
         this.room_type = room_type;
     }
+
+    public LiveModel() {
+    }
+
+    protected LiveModel(Parcel in) {
+        if (in.readByte() != 0) {
+            host = new HostBean();
+            host.setUid(in.readString());
+            host.setUsername(in.readString());
+            host.setAvatar(in.readString());
+        }
+        uid = in.readString();
+        title = in.readString();
+        cover = in.readString();
+        avRoomId = in.readString();
+        group_id = in.readString();
+        chatRoomId = in.readString();
+        steamurl = in.createStringArrayList();
+        secret = in.readByte() != 0;
+        show = in.readByte() != 0;
+        xanchor = in.readString();
+        admireCount = in.readInt();
+        watchCount = in.readString();
+        guardtag = in.readString();
+        vip_level = in.readString();
+        level = in.readInt();
+        onMedalImg = in.readString();
+        room_type = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (host != null ? 1 : 0));
+        if (host != null) {
+            dest.writeString(host.getUid());
+            dest.writeString(host.getUsername());
+            dest.writeString(host.getAvatar());
+        }
+        dest.writeString(uid);
+        dest.writeString(title);
+        dest.writeString(cover);
+        dest.writeString(avRoomId);
+        dest.writeString(group_id);
+        dest.writeString(chatRoomId);
+        dest.writeStringList(steamurl);
+        dest.writeByte((byte) (secret ? 1 : 0));
+        dest.writeByte((byte) (show ? 1 : 0));
+        dest.writeString(xanchor);
+        dest.writeInt(admireCount);
+        dest.writeString(watchCount);
+        dest.writeString(guardtag);
+        dest.writeString(vip_level);
+        dest.writeInt(level);
+        dest.writeString(onMedalImg);
+        dest.writeInt(room_type);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LiveModel> CREATOR = new Creator<LiveModel>() {
+        @Override
+        public LiveModel createFromParcel(Parcel in) {
+            return new LiveModel(in);
+        }
+
+        @Override
+        public LiveModel[] newArray(int size) {
+            return new LiveModel[size];
+        }
+    };
 
     /**
      * The anchor.

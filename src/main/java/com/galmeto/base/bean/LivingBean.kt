@@ -1,3 +1,8 @@
 package com.galmeto.base.bean
 
-class LivingBean
+/**
+ * An anchor's live state: living 0 while the live runs.
+ */
+class LivingBean {
+    var living: Int = 0
+}

@@ -1,3 +1,12 @@
 package com.galmeto.base.bean
 
-class MamberModel
+/**
+ * A user in a live room's member list (the header's avatars).
+ */
+class MamberModel {
+    var uid: String = ""
+    var avatar: String? = null
+    /** Avatar frame animation, empty for none. */
+    var img: String? = null
+    var isIsmanager: Boolean = false
+}

@@ -1,3 +1,9 @@
 package com.galmeto.base.bean
 
-class TransBean
+/**
+ * A "transfer" (portal) line a user can send in a room: its id and text.
+ */
+class TransBean {
+    var id: Int = 0
+    var text: String = ""
+}

@@ -66,7 +66,7 @@ class EnterRoomVm(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun getEnterRoom(liveModel: LiveModel, secret: String?) {
         getRepo(LiveReposity::class.java)
-                .getEntenModel(liveModel.getHost().getUid(), liveModel.getAvRoomId(), secret, UserInfoManager.getUserId())
+                .getEntenModel(liveModel.getHost().getUid(), liveModel.getAvRoomId(), secret ?: "", UserInfoManager.getUserId())
                 .withShowLoading(this)
                 .subscribe({ model: EntenModel ->
                     entenModelLiveData.value = EnterRoomWrap(liveModel, model)
@@ -92,7 +92,7 @@ class EnterRoomVm(application: Application) : BaseViewModel(application) {
         getRepo(LiveReposity::class.java)
                 .getGroupManage(0, liveModel.host.uid, liveModel.host.uid, "blacklist", "search", UserInfoManager.getUserId())
                 .withShowLoading(this)
-                .subscribe({ result: CommonListResult ->
+                .subscribe({ result: CommonListResult<*> ->
                     if (result.countNum == 0) {
                         //没有在房间需要密码, 就开启密码
                         if (liveModel.isSecret) {

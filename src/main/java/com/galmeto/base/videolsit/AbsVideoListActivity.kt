@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.fenrinor.absroom.weight.PagerLayoutManager
 import com.fenrinor.player.video.LifecycleVideoView
 import com.galmeto.base.R
 import com.galmeto.base.SimpleBaseActivity
@@ -34,16 +35,16 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
 
     protected val mLayoutManager: PagerLayoutManager by lazy {
         val iLayoutManager = PagerLayoutManager(this, LinearLayoutManager.VERTICAL)
-        iLayoutManager.setViewGroup(mVideoPlayer, object : PagerLayoutManager.IreloadInterface {
+        iLayoutManager.setReloadInterface(mVideoPlayer, object : PagerLayoutManager.IreloadInterface {
 
-            override fun onDestroyPage(isNext: Boolean, position: Int, view: View?) {
+            override fun onPageRelease(isNext: Boolean, position: Int, view: View?) {
                 // Leaving a page calls C() only when I() holds.
                 if (mVideoPlayer.I()) {
                     mVideoPlayer.C()
                 }
             }
 
-            override fun onReloadPage(position: Int, isBottom: Boolean, view: View?) {
+            override fun onPageSelected(position: Int, isBottom: Boolean, view: View?) {
                 // Position -1000 re-selects the current page instead of moving to a new index.
                 if (position == -1000) {
                     onSelect(currentPositon, view)
@@ -102,16 +103,16 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
         // The old controller is detached and unbound before the new one is looked up. If the new
         // page has no smallVideoCtroller, this field becomes null and nothing plays.
         lastSmallVideoCtroller?.detach()
-        if (lastSmallVideoCtroller != null) mVideoPlayer.a(lastSmallVideoCtroller!!, false)
+        if (lastSmallVideoCtroller != null) mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!!, false)
         lastSmallVideoCtroller = v?.findViewById(R.id.smallVideoCtroller)
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.a(lastSmallVideoCtroller!!, true)
+            mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             // position must be below data.size, or this indexing throws.
             mCommonVideoAdapter.data[position].getVideoCover()
             val playUrl = mCommonVideoAdapter.data[position].getPlayUrl()
-            mVideoPlayer.a(playUrl, null, false)
-            mVideoPlayer.B()
+            mVideoPlayer.setDataSource(playUrl, null, false)
+            mVideoPlayer.start()
         }
     }
 

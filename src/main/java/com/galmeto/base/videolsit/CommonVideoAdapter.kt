@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.chad.library.adapter.base.BaseViewHolder
+import com.fenrinor.asbroom.weight.VerticalAdapter
 import com.fenrinor.player.video.LifecycleVideoView
 import com.galmeto.base.R
 import com.galmeto.base.bean.PlayAble

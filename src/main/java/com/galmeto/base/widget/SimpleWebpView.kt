@@ -5,6 +5,8 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2
+import com.facebook.fresco.animation.drawable.AnimationListener
 import com.quararen.imageloader.ImageLoader
 
 /**
@@ -18,6 +20,24 @@ open class SimpleWebpView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     var autoPlay = false
+    private var animationListener: AnimationListener? = null
+
+    /**
+     * Plays each image shown from now on and tells [listener] when a run starts and stops. No
+     * frame decoder runs here, so a run stops as soon as it has started.
+     */
+    fun setAutoPlay(autoPlay: Boolean, listener: AnimationListener?) {
+        this.autoPlay = autoPlay
+        animationListener = listener
+        if (autoPlay && drawable != null) play(drawable)
+    }
+
+    private fun play(drawable: Drawable) {
+        val animated = drawable as? AnimatedDrawable2
+        animationListener?.onAnimationStart(animated)
+        (drawable as? Animatable)?.start()
+        animationListener?.onAnimationStop(animated)
+    }
 
     fun loadNet(url: String?) {
         ImageLoader.with(context).url(url).into(this)
@@ -35,8 +55,8 @@ open class SimpleWebpView @JvmOverloads constructor(
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
-        if (autoPlay) {
-            (drawable as? Animatable)?.start()
+        if (autoPlay && drawable != null) {
+            play(drawable)
         }
     }
 }

@@ -202,7 +202,7 @@ public class ChatMsgAdapter extends BaseQuickAdapter<IChatLineMsg, BaseViewHolde
                 GlideImageGeter imageGetter = new GlideImageGeter(mContext, chatContent, 18, imageSources);
                 Spanned spanned = Html.fromHtml(content, imageGetter, null);
                 SpannableStringBuilder spannableString = new SpannableStringBuilder(spanned);
-                EmotionHelper.replaceEmotions(mContext, spannableString);
+                EmotionHelper.getSmiledText(mContext, spannableString);
                 // This runs after emotion replacement, so it sees every ImageSpan present at that
                 // point.
                 replaceImageSpans(spannableString, spanLevel, spanLiang, spanFanGroup);

@@ -16,16 +16,16 @@ abstract class RoomUIcall : RoomStatusMonitor {
         null
 
     /**
-     * d() later passes this same object to LivingRoomManager.a.b.
+     * onRoomDetach() later passes this same object to LivingRoomManager.removeMonitor.
      */
     fun register() {
-        LivingRoomManager.a.a(this)
+        LivingRoomManager.addMonitor(this)
     }
 
     /**
      * Empty, so no action is taken for this event.
      */
-    override fun a(roomSession: RoomSession) {
+    override fun onRoomEnter(roomSession: RoomSession) {
     }
 
     var onUserJoined: ((userId: String) -> Unit)? = null
@@ -58,11 +58,18 @@ abstract class RoomUIcall : RoomStatusMonitor {
     var onCallCancelled: (() -> Unit)? = null
     var onCallBusy: (() -> Unit)? = null
 
+    /** Taps on the room's header: a user, the guard, the coins, the task, the watch count, the fan club. */
+    val roomCall = RoomCall()
+
+    /** The footer's chat entry: (IM group, anchor name, muted, whisper, whisper target uid). */
+    var sendMessageCall: ((channelId: String, anchorName: String, isNoWords: Boolean, isWhisper: Boolean, toUid: Int) -> Unit)? =
+        null
+
     /**
      * Handlers are nulled before unregistering, so a page they capture is no longer reachable
      * through this object.
      */
-    override fun d() {
+    override fun onRoomDetach() {
 
         // 清除UI回调并取消注册
         onCallResult = null
@@ -84,6 +91,6 @@ abstract class RoomUIcall : RoomStatusMonitor {
         onCallCancelled = null
         onCallBusy = null
         onSpeakerStateChanged = null
-        LivingRoomManager.a.b(this)
+        LivingRoomManager.removeMonitor(this)
     }
 }

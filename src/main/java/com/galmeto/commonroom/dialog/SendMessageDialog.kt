@@ -297,7 +297,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                                     val params: LinearLayout.LayoutParams = pager.layoutParams as LinearLayout.LayoutParams
                                     params.height = currentHeight
                                     pager.layoutParams = params
-                                    pager.bindEditText(childFragmentManager, getView()!!.findViewById<EditText>(R.id.etInput))
+                                    pager.bindPager(childFragmentManager, getView()!!.findViewById<EditText>(R.id.etInput))
                                 } else if (panelView.id == R.id.panel_addition) {
                                     val params: LinearLayout.LayoutParams = rootView!!.findViewById<NestedScrollView>(R.id.nestTag).layoutParams as LinearLayout.LayoutParams
                                     params.height = currentHeight
@@ -338,7 +338,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
     }
 
     override fun initViews() {
-        viewModel.getUsePropConfig().observe(this, Observer {
+        viewModel.priceLiveData.observe(this, Observer {
             barragePrice = it.barrage
             transferPrice = it.transfer
             danmuCount = it.freeTimes.barrage
@@ -346,7 +346,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
             // Set once config arrives and never reset in this class.
             isDataLoaded = true
         })
-        viewModel.getTransBeans().observe(this, Observer {
+        viewModel.transData.observe(this, Observer {
             // The cast requires the emitted list to be an ArrayList.
             transList = it as ArrayList<TransBean>
             applyTransList(transList)
@@ -505,8 +505,8 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
         currCheckId = getView()!!.findViewById<RadioGroup>(R.id.rgMsgType).checkedRadioButtonId
         getView()!!.findViewById<EditText>(R.id.etInput).setSelection(getView()!!.findViewById<EditText>(R.id.etInput).text.toString().length)
         // Both refreshes run on every restore; results arrive through the observers in initViews.
-        viewModel.refreshUsePropConfig()
-        viewModel.refreshTransList()
+        viewModel.loadPrice()
+        viewModel.loadTransfers()
     }
 
     var lastCheckedId = 0
@@ -690,12 +690,12 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
             })
             // The third argument is the negation of ConstantCacha.isCheckMsg. When that flag is
             // set, a successful message is passed to the registered group listeners here.
-            ImSender.sendGroupTextMessage(LivingRoomManager.getSession()?.getImGroupId() ?: "", pailnTextMsg, !ConstantCacha.isCheckMsg, object : ImCallback {
+            ImSender.sendGroupTextMessage(LivingRoomManager.getSession()?.sessionId ?: "", pailnTextMsg, !ConstantCacha.isCheckMsg, object : ImCallback {
                 override fun onSuc() {
                     LogUtil.d("公聊发成功")
                     if (ConstantCacha.isCheckMsg) {
-                        ImMsgDispatcher.getGroupMsgListers().forEach {
-                            it.onNewGroupMsg(pailnTextMsg)
+                        ImMsgDispatcher.groupMsgListeners.forEach {
+                            it.onGroupMsg(pailnTextMsg)
                         }
                     }
                 }
@@ -737,7 +737,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                 val danmakuEntity = DanmakuEntity().Danmaku(userInfo, message, 0, 0)
                 val danmakuEntityImMsg = DanmakuEntityImMsg()
                 danmakuEntityImMsg.createMsg(danmakuEntity)
-                ImSender.sendGroupCustomMessage(LivingRoomManager.getSession()?.getImGroupId() ?: "", danmakuEntityImMsg, true)
+                ImSender.sendGroupCustomMessage(LivingRoomManager.getSession()?.sessionId ?: "", danmakuEntityImMsg, true)
             }, {
                 ToastUtil.show(AppCache.getContext(), it.message)
             })
@@ -786,12 +786,12 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                 } else {
                     ""
                 }, targetName ?: "", targetUid ?: "")
-                privateChatTextMsg.setNickName(UserInfoManager.getUserName())
-                ImSender.sendGroupTextMessage(LivingRoomManager.getSession()?.getImGroupId() ?: "", privateChatTextMsg, !ConstantCacha.isCheckMsg, object : ImCallback {
+                privateChatTextMsg.nickName = UserInfoManager.getUserName()
+                ImSender.sendGroupTextMessage(LivingRoomManager.getSession()?.sessionId ?: "", privateChatTextMsg, !ConstantCacha.isCheckMsg, object : ImCallback {
                     override fun onSuc() {
                         if (ConstantCacha.isCheckMsg) {
-                            ImMsgDispatcher.getGroupMsgListers().forEach {
-                                it.onNewGroupMsg(privateChatTextMsg)
+                            ImMsgDispatcher.groupMsgListeners.forEach {
+                                it.onGroupMsg(privateChatTextMsg)
                             }
                         }
                     }

@@ -31,38 +31,47 @@ abstract class LiveRoomSession : RoomSession {
 
     fun isPlaying(): Boolean = (state == STATE_PLAYING)
 
-    override fun getRoomId(): String {
-       return liveModel?.avRoomId ?: ""
-    }
+    override val roomId: String
+       get() = liveModel?.avRoomId ?: ""
 
-    override fun getRoomName(): String {
+    fun getRoomName(): String {
        return liveModel?.uid ?: ""
     }
 
-    override fun getAnchorId(): Int {
+    fun getAnchorId(): Int {
       // Taken from the logged-in user rather than from liveModel.
       return UserInfoManager.getUserId()
     }
 
-    override fun getAnchorRtcUid(): String {
+    fun getAnchorRtcUid(): String {
        return liveModel?.group_id ?: ""
     }
 
-    override fun anchorInfo(): String {
+    fun anchorInfo(): String {
        return liveModel?.group_id ?: ""
     }
 
-    override fun getAnchorName(): String {
+    fun getAnchorName(): String {
        return liveModel?.steamurl?.get(0) ?: ""
     }
 
-    override fun getAnchorImage(): String {
+    fun getAnchorImage(): String {
        return liveModel?.cover ?: ""
     }
 
-    override fun getAnchorNickName(): String {
+    fun getAnchorNickName(): String {
        return liveModel?.steamurl?.get(0) ?: ""
     }
+
+    /** The room's IM group, where its chat goes. */
+    fun getChannalId(): String = sessionId
+
+    fun getAnchorUid(): String = liveModel?.host?.uid ?: ""
+
+    /** Set while the room hides the anchor's PK rank. */
+    var pkLevelHidden = false
+
+    fun isPkLevelHidden(): Boolean = pkLevelHidden
 
     private var isAutoPlay = false
     private var isMinimized = false

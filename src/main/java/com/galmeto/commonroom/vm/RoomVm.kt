@@ -95,7 +95,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
         if (proportion > 80) {
             System.gc()
         }
-        val currentRoom = LivingRoomManager.currentRoom ?: return
+        val currentRoom = LivingRoomManager.getSession() ?: return
         // Tick 0 and every multiple of 60 match both conditions, so all three loads fire together
         // on those ticks.
         if (tick % 10 == 0) {
@@ -112,7 +112,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
     private fun loadGuardWeek(liverId: String) {
         ReposityManager.getInstance().getReposity(RoomReposity::class.java).getGuardState(liverId)
             .subscribe({
-                guardWeekLiverData.b(it)
+                guardWeekLiverData.setValue(it)
             }, {
                 LogUtil.e(it.message)
             })
@@ -122,7 +122,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
     open fun loadDailyCoin(liverId: String) {
         ReposityManager.getInstance().getReposity(RoomReposity::class.java).getDailyCoin(liverId)
             .subscribe({
-                coinBeanLiveData.b(it)
+                coinBeanLiveData.setValue(it)
             }, {
                 LogUtil.e(it.message)
             })
@@ -133,7 +133,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
             .subscribe({
                 // Posts true only when the reported living value is 0. Any other value posts
                 // false.
-                livingStateLiveData.b(it.living == 0)
+                livingStateLiveData.setValue(it.living == 0)
             })
     }
 
@@ -158,7 +158,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
         ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .getBanner(UserInfoManager.getUserId(), liverId, "room", "1")
             .subscribe({
-                bannerListLiveData.b(it)
+                bannerListLiveData.setValue(it)
             }, {
                 LogUtil.e(it.message)
             })
@@ -167,7 +167,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
     open fun loadAnchorInfo() {
         ReposityManager.getInstance().getReposity(LiveReposity::class.java).getAnchorInfo(UserInfoManager.getUserId())
             .subscribe({
-                beautyLiveData.b(it)
+                beautyLiveData.setValue(it)
             }, {
                 LogUtil.e(it.message)
             })
@@ -175,7 +175,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
 
     open fun loadTsData() {
         getRepo(UserReposity::class.java).getTSData().subscribe({
-            tsBeanLiveData.b(it)
+            tsBeanLiveData.setValue(it)
         }, {
             // Unlike the other loaders, a failure here is shown to the user as a toast instead of
             // only being logged.
@@ -209,7 +209,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
         followUid: String,
         back: LifeCircleCallBack<Boolean>? = null
     ) {
-        LivingRoomManager.currentRoom?.let {
+        LivingRoomManager.getSession()?.let {
             // The analytics event fires before the request and only when followUid equals the
             // current room's title.
             if (followUid == it.title) {
@@ -228,24 +228,24 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
                 val manager = fragmentManagerProvider?.invoke()
                 manager?.let {
                     CommonTipDialogHelper.showYaMedalsDialog(
-                        ActivityManager.get().currentActivity(),
+                        ActivityManager.get().currentActivity() ?: return@let,
                         it,
-                        if (LivingRoomManager.roleType == RoleType.type_room_owner) "有爱" else "花心"
+                        if (LivingRoomManager.getRole() == RoleType.type_room_owner) "有爱" else "花心"
                     )
                 }
             }
             // The group message, the entenModel flag and the LiveData update happen only when the
             // followed uid is the current room's title.
-            if (followUid == LivingRoomManager.currentRoom?.title) {
+            if (followUid == LivingRoomManager.getSession()?.title) {
                 ImSender.sendGroupCustomMessage(
-                    LivingRoomManager.currentRoom?.sessionId ?: "", FollowMsg().apply {
-                        addCommonParams(LivingRoomManager.currentRoom?.title ?: "")
+                    LivingRoomManager.getSession()?.sessionId ?: "", FollowMsg().apply {
+                        addCommonParams(LivingRoomManager.getSession()?.title ?: "")
                     }, true
                 )
-                (LivingRoomManager.currentRoom as LiveRoomSession?)?.entenModel?.apply {
+                (LivingRoomManager.getSession() as LiveRoomSession?)?.entenModel?.apply {
                     isFollowed = isFollow
                 }
-                onLiverFollowLiveData.b(isFollow)
+                onLiverFollowLiveData.setValue(isFollow)
             }
             // The caller's callback runs after the room-side updates, whether or not the uid
             // matched.
@@ -268,6 +268,6 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
     }
 
     fun triggerOpenGift() {
-        openGiftLivedata.b(true)
+        openGiftLivedata.setValue(true)
     }
 }

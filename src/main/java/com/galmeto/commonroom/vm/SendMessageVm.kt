@@ -25,6 +25,13 @@ class SendMessageVm(application: Application, bundle: Bundle?) : BaseViewModel(a
         MutableLiveData<List<TransBean>>()
     }
 
+    /** "1" once a whisper was sent from the dialog, "0" when the whisper tab is chosen again. */
+    var pillowFlag: String = ZERO_STR
+
+    fun updatePillowFlag(flag: String) {
+        pillowFlag = flag
+    }
+
     @SuppressLint("CheckResult")
     fun reportWhisperStatistics(sysId: String?) {
         // A null sysId throws before the request is made. The response is discarded and failures

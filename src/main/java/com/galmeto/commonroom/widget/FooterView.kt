@@ -32,7 +32,7 @@ abstract class FooterView(context: Context,attrs: AttributeSet?, defStyle: Int) 
      * an override must return its value without relying on them.
      */
     init {
-        LivingRoomManager.registeListener(this)
+        LivingRoomManager.addMonitor(this)
         initView()
     }
 
@@ -45,7 +45,7 @@ abstract class FooterView(context: Context,attrs: AttributeSet?, defStyle: Int) 
 
 
     override fun onRoomDetach() {
-        LivingRoomManager.unRegisteListener(this)
+        LivingRoomManager.removeMonitor(this)
     }
 
     override fun onRoomEnter(roomSession: RoomSession) {

@@ -87,7 +87,7 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
      * back into a detached view.
      */
     override fun onRoomDetach() {
-        LivingRoomManager.removeListener(this)
+        LivingRoomManager.removeMonitor(this)
         findViewById<CoinProcessView>(R.id.coinProcessView).setVisibility(View.GONE)
         findViewById<CoinProcessView>(R.id.coinProcessView2).setVisibility(View.GONE)
     }
@@ -176,7 +176,7 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
         defStyle
     ) {
         // Registered before inflation. A callback that arrives here would find no child views.
-        LivingRoomManager.addListener(this)
+        LivingRoomManager.addMonitor(this)
         // Must run before the findViewById calls below, which return null until the layout is
         // inflated.
         inflateContent()
@@ -223,19 +223,19 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
         // Copies this header's own visibility onto the head image.
         findViewById<ImageView>(R.id.ivHeadImg).setVisibility(visibility)
         ImageLoader.with(context)
-            .url(if (getLiveRoomSession().getLiveModel() == null || getLiveRoomSession().getLiveModel()?.getHost() == null) null else getLiveRoomSession().getLiveModel()?.getHost()?.getAvatar())
+            .url(if (getLiveRoomSession().liveModel == null || getLiveRoomSession().liveModel?.getHost() == null) null else getLiveRoomSession().liveModel?.getHost()?.getAvatar())
             .transform(CircleCrop() as BitmapTransformation)
             .placeholder(R.drawable.default_circle_small)
             .error(R.drawable.default_circle_small)
             .into(findViewById<ImageView>(R.id.ivHeadImg))
         findViewById<TextView>(R.id.tvAnchorId).text = String.format(
             "ID:%s",
-            if (getLiveRoomSession().getLiveModel() == null || getLiveRoomSession().getLiveModel()?.getHost() == null) null else getLiveRoomSession().getLiveModel()?.getHost()?.getUid()
+            if (getLiveRoomSession().liveModel == null || getLiveRoomSession().liveModel?.getHost() == null) null else getLiveRoomSession().liveModel?.getHost()?.getUid()
         )
-        if (!TextUtils.isEmpty(getLiveRoomSession().getLiveModel()?.getOnMedalImg())) {
+        if (!TextUtils.isEmpty(getLiveRoomSession().liveModel?.getOnMedalImg())) {
             findViewById<SimpleWebpView>(R.id.ivAnchorMask).setVisibility(View.VISIBLE)
-            findViewById<SimpleWebpView>(R.id.ivAnchorMask).loadNet(getLiveRoomSession().getEntenModel()?.getOnMedalImg())
-            findViewById<SimpleWebpView>(R.id.ivAnchorMask).setAutoPlay(true)
+            findViewById<SimpleWebpView>(R.id.ivAnchorMask).loadNet(getLiveRoomSession().entenModel?.getOnMedalImg())
+            findViewById<SimpleWebpView>(R.id.ivAnchorMask).autoPlay = true
         } else {
             findViewById<SimpleWebpView>(R.id.ivAnchorMask).setVisibility(View.GONE)
         }
@@ -243,7 +243,7 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
         // The !! throws NullPointerException if the enten model or its gift shell value is
         // missing.
         updateShellTotal(
-            getLiveRoomSession().getEntenModel()?.getGifShellValue()?.toDouble()!!
+            getLiveRoomSession().entenModel?.getGifShellValue()?.toDouble()!!
         )
 
         // Builds fresh animator sets on every room update. collapseInfo and expandInfo act only on
@@ -270,7 +270,7 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
             // Guards against a negative position before indexing memberList.
             if (position < 0) return@setOnItemClickListener
             val uid = memberList[position].uid
-            CallManager.getUiCall().getRoomCall().getOnUserClick()?.invoke(uid)
+            CallManager.instance.uiCall.roomCall.onUserClick?.invoke(uid)
         }
     }
 
@@ -280,9 +280,9 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
     fun setGuardWeekInfo(guardWeek: GuardWeek) {
         this.guardWeek = guardWeek
 
-        if (!TextUtils.isEmpty(guardWeek.getAvatar())) {
+        if (!TextUtils.isEmpty(guardWeek.avatar)) {
             ImageLoader.with(context)
-                .url(guardWeek.getAvatar())
+                .url(guardWeek.avatar)
                 .transform(CircleCrop() as BitmapTransformation)
                 .placeholder(R.drawable.room_icon_profile_guard_fag_none)
                 .error(R.drawable.room_icon_profile_guard_fag_none)
@@ -418,7 +418,7 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
                 data.isShowing = true
                 findViewById<SimpleWebpView>(R.id.ivChristmas).setVisibility(View.VISIBLE)
                 findViewById<SimpleWebpView>(R.id.ivChristmas).loadNet(data.img)
-                findViewById<SimpleWebpView>(R.id.ivChristmas).setAutoPlay(true)
+                findViewById<SimpleWebpView>(R.id.ivChristmas).autoPlay = true
                 findViewById<SimpleWebpView>(R.id.ivChristmas).setOnClickListener {
                     val model = WebTransportModel()
                     model.url = data.getHref()
@@ -467,7 +467,7 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
 
     fun setPkLevel(level: String) {
         // The cast is nullable. With no current session the level is still applied.
-        val currentSession = LivingRoomManager.getCurrentSession() as LiveRoomSession?
+        val currentSession = LivingRoomManager.getSession() as LiveRoomSession?
         if (currentSession?.isPkLevelHidden() == true) return
         // -1 marks an unknown level, which hides the icon. Known levels map to drawable ids, which
         // are never negative.
@@ -502,13 +502,13 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
     }
 
     private fun isRoomOwner():Boolean{
-        return LivingRoomManager.getRoleType() == RoleType.type_room_owner
+        return LivingRoomManager.getRole() == RoleType.type_room_owner
     }
 
     override fun onClick(v: View?) {
         when (v?.getId()) {
             R.id.ivHeadImg ->
-                CallManager.getUiCall().getRoomCall().getOnUserClick()?.invoke(getLiveRoomSession().getLiveModel()?.getHost()?.getUid()!!)
+                CallManager.instance.uiCall.roomCall.onUserClick?.invoke(getLiveRoomSession().liveModel?.getHost()?.getUid()!!)
             R.id.rl_guard ->
                 if (Utility.isFastDoubleClick()) {
                     if (guardWeek == null) {
@@ -516,22 +516,22 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
                     } else {
                         GuardDialog(context, isRoomOwner(), guardWeek, object : GuardDialog.onGuardChargeListener {
                             override fun onCharge() {
-                                CallManager.getUiCall().getRoomCall().getOnGuardCharge()?.invoke(false, getLiveRoomSession().getLiveModel()?.getHost()?.getUid()!!, getLiveRoomSession().getLiveModel()?.getHost()?.getUsername()!!, getLiveRoomSession().getLiveModel()?.getHost()?.getAvatar()!!)
+                                CallManager.instance.uiCall.roomCall.onGuardCharge?.invoke(false, getLiveRoomSession().liveModel?.getHost()?.getUid()!!, getLiveRoomSession().liveModel?.getHost()?.getUsername()!!, getLiveRoomSession().liveModel?.getHost()?.getAvatar()!!)
                             }
 
                             override fun onUserClick(uid: String) {
-                                CallManager.getUiCall().getRoomCall().getOnUserClick()?.invoke(uid)
+                                CallManager.instance.uiCall.roomCall.onUserClick?.invoke(uid)
                             }
 
                         })
                     }
                 }
             R.id.llMyCoin -> {
-                CallManager.getUiCall().getRoomCall().getOnCoinClick()?.invoke(getLiveRoomSession().getLiveModel()?.getHost()?.getUid()!!)
+                CallManager.instance.uiCall.roomCall.onCoinClick?.invoke(getLiveRoomSession().liveModel?.getHost()?.getUid()!!)
             }
-            R.id.webp_task -> CallManager.getUiCall().getRoomCall().getOnTaskClick()?.invoke(getLiveRoomSession().getLiveModel()?.getHost()?.getUid()!!)
-            R.id.ivWatchNum -> CallManager.getUiCall().getRoomCall().getOnWatchNumClick()?.invoke()
-            R.id.tv_reallove -> CallManager.getUiCall().getRoomCall().getOnRealLoveClick()?.invoke(getLiveRoomSession().getLiveModel()?.getHost()?.getUid()!!)
+            R.id.webp_task -> CallManager.instance.uiCall.roomCall.onTaskClick?.invoke(getLiveRoomSession().liveModel?.getHost()?.getUid()!!)
+            R.id.ivWatchNum -> CallManager.instance.uiCall.roomCall.onWatchNumClick?.invoke()
+            R.id.tv_reallove -> CallManager.instance.uiCall.roomCall.onRealLoveClick?.invoke(getLiveRoomSession().liveModel?.getHost()?.getUid()!!)
 
             // ivExpand calls collapseInfo, which shows the info rows. ivShou calls expandInfo,
             // which hides them.

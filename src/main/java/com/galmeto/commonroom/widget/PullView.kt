@@ -11,7 +11,7 @@ class PullView : LifcycleTXLivePlayer,RoomStatusMonitor{
 
     constructor(context: Context) : this(context,null)
     constructor(context: Context, attrs: AttributeSet?):  super(context,attrs) {
-        LivingRoomManager.addRoomStatusMonitor(this)
+        LivingRoomManager.addMonitor(this)
         init()
     }
 
@@ -28,7 +28,7 @@ class PullView : LifcycleTXLivePlayer,RoomStatusMonitor{
      */
     override fun onRoomLeave(roomSession: RoomSession) {
         super.onRoomLeave(roomSession)
-        stopPlay(true)
+        stopPlayer(true)
     }
 
     override fun onResumeFromMin(roomSession: RoomSession) {
@@ -45,11 +45,15 @@ class PullView : LifcycleTXLivePlayer,RoomStatusMonitor{
      * Detaching stops playback and unregisters the monitor added in the constructor.
      */
     override fun onRoomDetach() {
-        stopPlay(true)
-        LivingRoomManager.removeRoomStatusMonitor(this)
+        stopPlayer(true)
+        LivingRoomManager.removeMonitor(this)
     }
 
     override fun onRoomRelease() {
+    }
+
+    override fun release() {
+        super<LifcycleTXLivePlayer>.release()
     }
 
 

@@ -92,7 +92,7 @@ public class DanmakuChannel extends RelativeLayout {
     }
 
     private SpannableStringBuilder buildEmotion(SpannableStringBuilder spannableStringBuilder) {
-        return EmotionHelper.replaceEmotion(getContext(), spannableStringBuilder);
+        return EmotionHelper.getSmiledText(getContext(), spannableStringBuilder);
     }
 
     TextView contentView = null;

@@ -95,7 +95,7 @@ public class Danmakuchuansong extends RelativeLayout implements View.OnClickList
     }
 
     private SpannableStringBuilder buildEmotion(SpannableStringBuilder spannableStringBuilder) {
-        return EmotionHelper.replaceEmotion(getContext(), spannableStringBuilder);
+        return EmotionHelper.getSmiledText(getContext(), spannableStringBuilder);
     }
 
     private View itemView;

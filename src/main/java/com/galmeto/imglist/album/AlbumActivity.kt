@@ -136,9 +136,9 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
         MorePhotoOrVideoAdapter(currentAlbumType, actionType)
                 .apply {
                     if (actionType == ACTION_MANAGER) {
-                        setResendListener { item -> if (item.albumType == AlbumType.TypeVideo) viewModel.addUserVideo(item) else viewModel.addUserPhoto(item) }
+                        resendListener = { item -> if (item.albumType == AlbumType.TypeVideo) viewModel.addUserVideo(item) else viewModel.addUserPhoto(item) }
                     }
-                    setItemClickListener { view, item -> openPreview(view, item, this.getData()) }
+                    clickListener = { view, item -> openPreview(view, item, this.getData()) }
                 }
     }
 
@@ -175,7 +175,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
             val list1: MutableList<PhotoOrVideoBeen> = ArrayList()
             // On load-more, items whose id is already shown are dropped, so a page that shifted
             // after an upload or delete doesn't repeat entries. A refresh takes the list as is.
-            if (smartRefreshHelper.isLoadMoreing()) {
+            if (smartRefreshHelper.isLoadMoreing) {
                 for (been in list) {
                     val items = adapter.getData()
                     var hasExist = false
@@ -353,14 +353,14 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
             item?.title = getString(R.string.cancel)
             tintToolbarItem(this, mToolbar, R.id.btn_select, Color.parseColor("#999999"))
         }
-        adapter.setSelectMode(isManaging)
+        adapter.selectMode = isManaging
         adapter.notifyDataSetChanged()
     }
 
     private fun deleteSelected() {
         val toDelete = ArrayList<PhotoOrVideoBeen>()
         // Selected items are the keys of the adapter's selection map.
-        val entrySet: Set<Map.Entry<PhotoOrVideoBeen, Int>> = adapter.selectedItems.entries
+        val entrySet: Set<Map.Entry<PhotoOrVideoBeen, Boolean>> = adapter.selectedItems.entries
         for (entry in entrySet) {
             // An item without an id has no server record, so it is only removed from the list
             // locally.
@@ -411,7 +411,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
                 .setCountable(true)
                 .pickVideo(object : PickCallback {
             // At most one video can be selected, so only the first path is used.
-            override fun onSuccess(pathList: List<String>) {
+            override fun onPicked(pathList: List<String>) {
                 if (pathList.isEmpty()) {
                     return
                 }
@@ -459,7 +459,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
                 .setCountable(true)
                 .setScale(0.85f)
                 .pickVideo(object : PickCallback {
-                    override fun onSuccess(pathList: List<String>) {
+                    override fun onPicked(pathList: List<String>) {
                         // Up to 9 images. Each is shown at once as uploading with status "-1"
                         // before its upload request is sent.
                         for (imagePath in pathList) {
@@ -517,7 +517,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
                 }
                 val postcard = ARouter.getInstance()
                         .build("/ImgList/albumPhotoList")
-                        .a("img_lists", ArrayList(list1))
+                        .withSerializable("img_lists", ArrayList(list1))
                         .withInt("position", list1.indexOf(been))
                 PRouter.navigate(this, postcard)
             }
@@ -533,7 +533,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
                 }
                 val postcard = ARouter.getInstance()
                         .build("/VideoWatch/SmallVideoList")
-                        .a("video_lists", ArrayList(list1))
+                        .withSerializable("video_lists", ArrayList(list1))
                         .withInt("position", list1.indexOf(been))
                 PRouter.navigate(this, postcard)
             }
@@ -641,7 +641,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
     inner class GridThreeItemDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView,
                                     state: RecyclerView.State) {
-            val position = (view.layoutParams as RecyclerView.LayoutParams).h()
+            val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
             // A negative value gets no offsets.
             if (position < 0) {
                 return

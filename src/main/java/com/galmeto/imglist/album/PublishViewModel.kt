@@ -26,7 +26,7 @@ class PublishViewModel(application: Application) : BaseViewModel(application) {
         // Requires user info to be present, otherwise this throws. Errors are only logged, leaving
         // topicLiveData unchanged.
         getRepo(UserReposity::class.java).topicList(UserInfoManager.getUserInfo()!!.uid).subscribe({
-            topicLiveData.b(it)
+            topicLiveData.setValue(it)
         }, {
 
             LogUtil.error(it.message)
@@ -37,7 +37,7 @@ class PublishViewModel(application: Application) : BaseViewModel(application) {
         // Same rule as loadTopics: needs user info, and a failure leaves addressLiveData
         // unchanged.
         getRepo(UserReposity::class.java).getAddress(UserInfoManager.getUserInfo()!!.uid).subscribe({
-            addressLiveData.b(it)
+            addressLiveData.setValue(it)
         }, {
 
             LogUtil.error(it.message)

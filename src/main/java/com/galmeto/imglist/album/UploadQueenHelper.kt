@@ -77,7 +77,7 @@ object UploadQueenHelper {
         }else{
             if(activeRequests.isEmpty()){
                 if(!skipFinishToast) {
-                    GlobalScope.launch(Dispatchers.d()) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         AppCache.getContext().getString(R.string.upload_finish_tip).asCenterToast()
                     }
                 }

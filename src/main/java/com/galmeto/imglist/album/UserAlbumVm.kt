@@ -37,7 +37,7 @@ class UserAlbumVm(application: Application, bundle: Bundle?) : BaseViewModel(app
 
     val uploadListenerWrap = object : UploadQueenHelper.UploadListenerWrap {
         override fun onSuccess(item: PhotoOrVideoBeen, response: Response?) {
-            uploadLiveData.a(item)
+            uploadLiveData.postValue(item)
         }
 
         override fun onError(item: PhotoOrVideoBeen, e: Throwable?) {
@@ -49,13 +49,13 @@ class UserAlbumVm(application: Application, bundle: Bundle?) : BaseViewModel(app
                     asToast(this)
                 }
             }
-            uploadLiveData.a(item)
-            showLoadingLiveData.a(false)
+            uploadLiveData.postValue(item)
+            showLoadingLiveData.postValue(false)
         }
 
         override fun onProgress(item: PhotoOrVideoBeen, progress: Long, total: Long, finished: Boolean) {
             super.onProgress(item, progress, total, finished)
-            uploadLiveData.a(item)
+            uploadLiveData.postValue(item)
 
         }
 
@@ -63,7 +63,7 @@ class UserAlbumVm(application: Application, bundle: Bundle?) : BaseViewModel(app
 
     init {
         // Assigning the property replaces any listener set earlier.
-        UploadQueenHelper.listener = uploadListenerWrap
+        UploadQueenHelper.setListener(uploadListenerWrap)
     }
 
 
@@ -78,7 +78,7 @@ class UserAlbumVm(application: Application, bundle: Bundle?) : BaseViewModel(app
         item.uploadStatus = UploadStatus.Waiting
         // The item is published as Waiting with progress 0 before any compression, so it can be
         // shown before compression finishes.
-        uploadLiveData.a(item)
+        uploadLiveData.postValue(item)
         if (!item.isCompress) {
             // Videos not yet compressed go through VideoCompress on the IO dispatcher. The
             // returned path replaces item.path before the item is queued.
@@ -97,22 +97,23 @@ class UserAlbumVm(application: Application, bundle: Bundle?) : BaseViewModel(app
     fun addUserPhoto(item: PhotoOrVideoBeen) {
         item.albumType = AlbumType.TypeImg
         UploadQueenHelper.addItem(item)
-        uploadLiveData.a(item)
+        uploadLiveData.postValue(item)
 
 
     }
 
     @SuppressLint("CheckResult")
-    fun loadUserPhotoVideo(pageNumber: Int, type: AlbumType, pagesize: Int) {
+    fun loadUserPhotoVideo(uid: Int, type: AlbumType, pageNumber: Int) {
 
-        getRepo(UserReposity::class.java).listUserPhotoVideo(UserInfoManager.getUserId(), pageNumber, type.strValue, pagesize)
+        // The album screen asks by owner and page (from 1), 10 items a page as it shows them.
+        getRepo(UserReposity::class.java).listUserPhotoVideo(uid, pageNumber, type.strValue, 10)
             .subscribe({
                 // Server results come first and every queued upload is appended after them, on
                 // each page load.
                 val datas = ArrayList<PhotoOrVideoBeen>()
                 datas.addAll(it)
                 datas.addAll(UploadQueenHelper.getAllItems())
-                listUserPhotoVideoLiveData.b(datas)
+                listUserPhotoVideoLiveData.setValue(datas)
             }, {
                 it.printStackTrace()
                 it.message?.run {
@@ -122,9 +123,9 @@ class UserAlbumVm(application: Application, bundle: Bundle?) : BaseViewModel(app
                 // an empty list.
                 val queue: List<PhotoOrVideoBeen> = UploadQueenHelper.getAllItems()
                 if (queue.isEmpty()) {
-                    listUserPhotoVideoLiveData.b(null)
+                    listUserPhotoVideoLiveData.setValue(null)
                 } else {
-                    listUserPhotoVideoLiveData.b(queue)
+                    listUserPhotoVideoLiveData.setValue(queue)
                 }
 
             })
@@ -157,9 +158,9 @@ class UserAlbumVm(application: Application, bundle: Bundle?) : BaseViewModel(app
         getRepo(UserReposity::class.java).delUserVideoPhoto(UserInfoManager.getUserId(), photoIds, videoIds, type.strValue)
             .withShowLoading(this)
             .subscribe({
-                delUserVideoPhotoLiveData.b(true)
+                delUserVideoPhotoLiveData.setValue(true)
             }, {
-                delUserVideoPhotoLiveData.b(false)
+                delUserVideoPhotoLiveData.setValue(false)
                 it?.run {
                     it.message?.run {
                         asToast(this)

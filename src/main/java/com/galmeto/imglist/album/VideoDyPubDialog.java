@@ -223,7 +223,7 @@ public class VideoDyPubDialog extends BaseDialogFragment {
                             } else {
                                 selectedTopics.add(topic);
                             }
-                            topicsLiveData.b(selectedTopics);
+                            topicsLiveData.setValue(selectedTopics);
                             // Recount, since the topic's text is added to or removed from the
                             // total.
                             updateContentSize();
@@ -353,9 +353,8 @@ public class VideoDyPubDialog extends BaseDialogFragment {
                     // The current selection goes out as JSON. onActivityResult checks
                     // REQUEST_SELECT_TOPIC before reading "selectTopicList".
                     Postcard postcard = ARouter.getInstance().build("/Moment/TopicActivity")
-                            .a("selectedTopic", JsonUtil.toJson(selectedTopics))
-                            .b(REQUEST_SELECT_TOPIC);
-                    PRouter.navigate(requireContext(), postcard);
+                            .withString("selectedTopic", JsonUtil.toJson(selectedTopics));
+                    postcard.navigation(requireActivity(), REQUEST_SELECT_TOPIC);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -366,7 +365,7 @@ public class VideoDyPubDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                new PicPickHelper(requireActivity()).pickImage(null, new PickCallback() {
+                new PicPickHelper(requireActivity()).pick(null, new PickCallback() {
                     @Override
                     public void onPicked(@NotNull List<String> paths) {
                         // Only the first picked path is used. media is changed in place, so a
@@ -416,7 +415,7 @@ public class VideoDyPubDialog extends BaseDialogFragment {
         permissions.clear();
         permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-        PermissionHelper permissionHelper = new PermissionHelper(this);
+        PermissionHelper permissionHelper = new PermissionHelper(requireActivity());
         permissionHelper.requestPermissions(permissions.iterator(), new PermissionCallback() {
             @Override
             public void onGranted() {
@@ -480,7 +479,7 @@ public class VideoDyPubDialog extends BaseDialogFragment {
         // with the new highlights.
         selectedTopics.clear();
         selectedTopics.addAll(selectedTopic);
-        topicsLiveData.b(selectedTopics);
+        topicsLiveData.setValue(selectedTopics);
 
 
         if (topicList != null) {
@@ -496,7 +495,7 @@ public class VideoDyPubDialog extends BaseDialogFragment {
                 }
             }
 
-            publishViewModel.getTopicLiveData().b(topicList);
+            publishViewModel.getTopicLiveData().setValue(topicList);
         }
         updateContentSize();
     }

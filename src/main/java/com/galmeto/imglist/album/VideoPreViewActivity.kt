@@ -45,9 +45,9 @@ class VideoPreViewActivity : BaseVideoPreActivity() {
                 item!!.a()
             )
         // The player is registered as a lifecycle observer before the Uri and controller are set.
-        lifecycle.a(findViewById<LifecycleVideoView>(R.id.mVideoPlayer) as LifecycleObserver)
-        findViewById<com.fenrinor.player.video.LifecycleVideoView>(R.id.mVideoPlayer).a(Uri.parse(path), null, true)
-        findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.b(SmallVideoCtroller(this).apply {
+        lifecycle.addObserver(findViewById<LifecycleVideoView>(R.id.mVideoPlayer) as LifecycleObserver)
+        findViewById<com.fenrinor.player.video.LifecycleVideoView>(R.id.mVideoPlayer).setDataSource(Uri.parse(path), null, true)
+        findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.setController(SmallVideoCtroller(this).apply {
             convet(object : PlayAble {
                 override fun getPlayUrl(): Uri {
                     return Uri.parse(path)

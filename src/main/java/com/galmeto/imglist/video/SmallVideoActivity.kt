@@ -48,10 +48,10 @@ class SmallVideoActivity : AbsVideoListActivity<SmallVideoWrap>() {
     }
     override val mCommonVideoAdapter: SmallVideoAdapter by lazy {
         SmallVideoAdapter(mVideoPlayer).apply {
-            setLikeHandler(videoVm::fcLikeOrUnlike)
-            setLikeClickListener { }
-            setFollowHandler(videoVm::follow)
-            setLoadHandler(videoVm::enterVideo)
+            likeHandler = videoVm::toggleLike
+            likeClickListener = { }
+            followHandler = videoVm::toggleFollow
+            loadHandler = videoVm::enterVideo
         }
     }
 

@@ -44,11 +44,11 @@ class SmallVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : C
         Log.d("convertPlayer", "convert ${data.indexOf(item)}")
         // The tag must be set before loadHandler runs, so its callback can tell whether this
         // recycled view has since been bound to a different video.
-        helper.itemView.tag = item.photoOrVideoBeen.videoId
+        helper.itemView.tag = item.photoOrVideoBeen.getVideoId()
         // A null enterVideo means the details are not loaded yet. Nothing here is rebound until
         // loadHandler invokes its callback.
         if (item.enterVideo == null) {
-            val videoId = item.photoOrVideoBeen.videoId
+            val videoId = item.photoOrVideoBeen.getVideoId()
             loadHandler?.invoke(item){
                 // Bind only if the recycled view still shows the same video
                 if (helper.itemView.tag == videoId) {
@@ -63,7 +63,7 @@ class SmallVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : C
     fun bindConvert(helper: BaseViewHolder, item: SmallVideoWrap) {
         // Both branches set visibility because the holder is recycled. A status of "1" hides the
         // like and share controls.
-        if (item.photoOrVideoBeen.videoAuthStatus == "1"){
+        if (item.photoOrVideoBeen.getVideoAuthStatus() == "1"){
             helper.itemView.findViewById<ImageView>(R.id.ivLike).visibility = View.INVISIBLE
             helper.itemView.findViewById<TextView>(R.id.tvLike).visibility = View.INVISIBLE
             helper.itemView.findViewById<ImageView>(R.id.ivShare).visibility = View.INVISIBLE
@@ -79,9 +79,9 @@ class SmallVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : C
             setOnClickListener {
                 ARouter.getInstance()
                         .build("/userCenter/userHome")
-                        .withInt("uid", item.photoOrVideoBeen.userId.toInt())
+                        .withInt("uid", item.photoOrVideoBeen.getUserId().toInt())
                         .also {
-                            PRouter.a(this@SmallVideoAdapter.mContext, it)
+                            PRouter.navigate(this@SmallVideoAdapter.mContext, it)
                         }
             }
         }
@@ -96,7 +96,7 @@ class SmallVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : C
         }
         helper.itemView.findViewById<TextView>(R.id.tvContent)
                 .apply {
-                    text = item.photoOrVideoBeen?.videoTitte
+                    text = item.photoOrVideoBeen?.getVideoTitte()
                 }
         ImageLoader.with(mContext)
                 .load(item.enterVideo?.avatar)
@@ -106,7 +106,7 @@ class SmallVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : C
         // The follow button is hidden when already following or when the video is the current
         // user's own. The ids are compared as strings.
         helper.itemView.findViewById<ImageView>(R.id.ivFollow)
-                .visibility = if (item.enterVideo?.isFollowed == 1 || item.photoOrVideoBeen.userId == "${UserInfoManager.userId}") {
+                .visibility = if (item.enterVideo?.isFollowed == 1 || item.photoOrVideoBeen.getUserId() == "${UserInfoManager.userId}") {
             View.GONE
         } else {
             View.VISIBLE
@@ -126,11 +126,11 @@ class SmallVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : C
                     // Already following: the tap is ignored, so no repeat follow request is sent.
                     if (item.enterVideo?.isFollowed == 1) return@setOnClickListener
                     followHandler?.invoke(item) {
-                        val userId = it.photoOrVideoBeen.userId
+                        val userId = it.photoOrVideoBeen.getUserId()
                         // Every item by the same author is marked followed, so other rows hide
                         // their follow button when next bound. Only this row's views change now.
                         data.forEach {
-                            if (it.photoOrVideoBeen.userId == userId) {
+                            if (it.photoOrVideoBeen.getUserId() == userId) {
                                 it.enterVideo?.isFollowed = 1
                             }
                         }
@@ -186,7 +186,7 @@ class SmallVideoAdapter(private val mLifecycleVideoView: LifecycleVideoView) : C
             // This requires enterVideo to be non-null; the !! throws otherwise.
             val shareDialog = VideoShareDialog.newInstance(item.photoOrVideoBeen, item.enterVideo!!)
                     .also {
-                        it.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+                        it.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<Any, Any> {
                             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                                 super.onDialogPositiveClick(dialog, any)
                                 item.enterVideo?.apply {

@@ -15,23 +15,23 @@ class SmallVideoWrap(val photoOrVideoBeen: IsmallVideoPlayAble, var enterVideo: 
     IsmallVideoPlayAble {
 
     override fun getVideoId(): String {
-        return photoOrVideoBeen.videoId
+        return photoOrVideoBeen.getVideoId()
     }
 
     override fun getUserId(): String {
-        return photoOrVideoBeen.userId
+        return photoOrVideoBeen.getUserId()
     }
 
     override fun getVideoAuthStatus(): String {
-        return photoOrVideoBeen.videoAuthStatus
+        return photoOrVideoBeen.getVideoAuthStatus()
     }
 
     override fun getPlayUrl(): Uri {
-        return photoOrVideoBeen.playUrl
+        return photoOrVideoBeen.getPlayUrl()
     }
 
     override fun getVideoCover(): Uri {
-        return photoOrVideoBeen.videoCover
+        return photoOrVideoBeen.getVideoCover()
     }
 
     override fun describeContents(): Int {

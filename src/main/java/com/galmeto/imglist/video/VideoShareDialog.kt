@@ -84,8 +84,8 @@ class VideoShareDialog : BaseDialogFragment(), UShareListener {
         val shareEntity = UShareEntity(wechat)
         shareEntity.setTitle(videoShare.title)
         shareEntity.setDescription(videoShare.desc)
-        shareEntity.setImageUrl(photoOrVideoBeen.videoCover.toString())
-        shareEntity.setTargetUrl(photoOrVideoBeen.playUrl.toString())
+        shareEntity.setImageUrl(photoOrVideoBeen.getVideoCover().toString())
+        shareEntity.setTargetUrl(photoOrVideoBeen.getPlayUrl().toString())
         // Requires the dialog's context to be an Activity. Any other context makes the cast throw.
         UShare.share(context as Activity, shareEntity, this)
     }
@@ -105,7 +105,7 @@ class VideoShareDialog : BaseDialogFragment(), UShareListener {
             share = it
         }
         // Requested on every init, even when enterVideo.share is already set.
-        videoVm.shareVideo3(photoOrVideoBeen.videoId)
+        videoVm.shareVideo3(photoOrVideoBeen.getVideoId())
 
         view!!.findViewById<LinearLayout>(R.id.shareWeiChat).setOnClickListener {
             shareToPlatform(Platform.Wechat)
@@ -121,7 +121,7 @@ class VideoShareDialog : BaseDialogFragment(), UShareListener {
         }
 
         view!!.findViewById<FrameLayout>(R.id.flReport).setOnClickListener {
-            val report = mutableListOf<String>()
+            val report = arrayListOf<String>()
             report.add("色情违规视频")
             report.add("政治敏感视频")
             report.add("视频诈骗垃圾信息")

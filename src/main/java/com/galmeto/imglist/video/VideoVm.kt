@@ -24,8 +24,8 @@ class VideoVm(application: Application) : BaseViewModel(application) {
         ReposityManager.getInstance().getReposity(UserReposity::class.java)
             .enterVideo(
                 UserInfoManager.getUserId().toString(),
-                smallVideoWrap.photoOrVideoBeen?.userId ?: "",
-                smallVideoWrap.photoOrVideoBeen?.videoId ?: ""
+                smallVideoWrap.photoOrVideoBeen?.getUserId() ?: "",
+                smallVideoWrap.photoOrVideoBeen?.getVideoId() ?: ""
             ).subscribe({
                 smallVideoWrap.enterVideo = it
                 call(smallVideoWrap)
@@ -43,7 +43,7 @@ class VideoVm(application: Application) : BaseViewModel(application) {
         getRepo(UserReposity::class.java).followUser(
             UserInfoManager.getUserId(),
             if (actIsFollow) "follow" else "cancel",
-            smallVideoWrap.photoOrVideoBeen.userId,""
+            smallVideoWrap.photoOrVideoBeen.getUserId(),""
         )
             .map {
                 // A non-OK code is thrown so it reaches the error handler below and is shown as a
@@ -72,7 +72,7 @@ class VideoVm(application: Application) : BaseViewModel(application) {
         getRepo(UserReposity::class.java).likeVideo(
             UserInfoManager.getUserId().toString(),
             if (isLiked) 1 else 2,
-            smallVideoWrap.photoOrVideoBeen.videoId
+            smallVideoWrap.photoOrVideoBeen.getVideoId()
         ).subscribe({
             // The count is adjusted locally instead of re-read: like_num 5 becomes 6 on a like and
             // 4 on an unlike. If enterVideo is null, nothing changes, but the callback still runs.
@@ -91,7 +91,7 @@ class VideoVm(application: Application) : BaseViewModel(application) {
         getRepo(UserReposity::class.java).shareVideo(UserInfoManager.getUserId().toString(), id)
             .subscribe({
                 // VideoShareDialog observes shareLiveData to receive this result.
-                shareLiveData.b(it)
+                shareLiveData.setValue(it)
             }, {
                 it?.message?.asToast()
                 it.printStackTrace()
@@ -106,8 +106,8 @@ class VideoVm(application: Application) : BaseViewModel(application) {
     fun reportVideo(photoOrVideoBeen: IsmallVideoPlayAble,reason:String) {
         getRepo(UserReposity::class.java).reportVideo(
             UserInfoManager.getUserId(),
-            photoOrVideoBeen.userId,
-            reason,"video",photoOrVideoBeen.videoId
+            photoOrVideoBeen.getUserId(),
+            reason,"video",photoOrVideoBeen.getVideoId()
         )
             .subscribe({
                 "举报成功".asToast(getApplication())

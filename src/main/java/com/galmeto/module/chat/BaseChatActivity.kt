@@ -75,7 +75,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
     private var messageLayoutManager: LinearLayoutManager? = null
     private val chatAdapter: ChatAdapter by lazy {
         ChatAdapter().apply {
-            setEventListener(this@BaseChatActivity)
+            eventListener = this@BaseChatActivity
         }
     }
     private val recorder: RecorderHelper by lazy {
@@ -116,9 +116,9 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
 
     override fun observeLiveData() {
         // Text arriving here replaces the input, with emotion codes parsed into spans.
-        viewModel.conversation2.observe(this) { content: String? ->
+        viewModel.draftMessageLiveData.observe(this) { content: String? ->
             findViewById<ChatInputViewNew>(R.id.inputView).setInputText(
-                EmotionHelper.parseEmotion(
+                EmotionHelper.getSmiledText(
                     this@BaseChatActivity,
                     SpannableStringBuilder(content)
                 )
@@ -127,7 +127,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
         viewModel.msgListLiveData.observe(this) { iMMessages: List<IMMessage<*>>? ->
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             // Read before inserting, so it shows whether this is the first page.
-            val empty = chatAdapter.count == 0
+            val empty = chatAdapter.dataCount == 0
             if (iMMessages != null) {
                 // Pages from a refresh are inserted at index 0, ahead of the messages already
                 // shown.
@@ -359,7 +359,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
                             // the cursor at 3.
                             var host = preString.removeSuffix(matchResult)
                             var length = host.length
-                            host += nextString
+                            host = host + nextString
                             findViewById<ChatInputViewNew>(R.id.inputView).setInputText(host)
                             findViewById<ChatInputViewNew>(R.id.inputView).inputEditText.setSelection(
                                 length
@@ -501,7 +501,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO
                 )
-            permissionHelper.request(permissionSet, object : PermissionCallback() {
+            getPermissionHelper().request(permissionSet, object : PermissionCallback() {
                 override fun onDenied(
                     permission: String?,
                     errorMsgForDp: String?,
@@ -520,7 +520,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
         if (findViewById<ChatInputViewNew>(R.id.inputView).isRecording()) {
             findViewById<VoiceRecordView>(R.id.voiceRecordView).setVisibility(View.VISIBLE)
             findViewById<VoiceRecordView>(R.id.voiceRecordView).start()
-            recorder.startRecording()
+            recorder.startRecord()
         }
     }
 
@@ -558,22 +558,22 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
 
     override fun finishRecord(needSend: Boolean) {
         // Without an active recording there is nothing to stop or send.
-        if (!recorder.isRecording) {
+        if (recorder.currentStatus() != RecorderHelper.RecordStatus.recording) {
             return
         }
         findViewById<VoiceRecordView>(R.id.voiceRecordView).finish()
         findViewById<VoiceRecordView>(R.id.voiceRecordView).setVisibility(View.GONE)
         // The recorder is stopped before needSend is checked, so a cancelled recording still ends.
-        recorder.stopRecording()
+        recorder.stopRecord()
         if (!needSend) {
             return
         }
         // A recording with a duration below 1 is not sent.
-        if (recorder.duration < 1) {
+        if (recorder.recordDuration() / 1000 < 1) {
             ToastUtil.show(this, this.getString(R.string.chat_audio_too_short))
             return
         }
-        viewModel.sendVoice(recorder.path, recorder.duration)
+        viewModel.sendVoice(recorder.recordPath(), recorder.recordDuration() / 1000)
     }
 
     override fun onOperate(item: OperateAction): Boolean {
@@ -581,12 +581,12 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
         // spelling included. Any other action returns false and is launched by the caller.
         when (item.intent.action) {
             "action_camare" -> {
-                PicPickHelper(this).fromCamera(null, object : PickCallback {
+                PicPickHelper(this).takePicture(null, object : PickCallback {
                     override fun onPermissionDenied(permission: String) {
                         super.onPermissionDenied(permission)
                     }
 
-                    override fun onPicked(pathList: MutableList<String>) {
+                    override fun onPicked(pathList: List<String>) {
                         // Only the first picked path is sent.
                         val localPath = pathList.get(0)
 
@@ -602,12 +602,12 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
                 return true
             }
             "action_pic" -> {
-                PicPickHelper(this).fromAlbum(null, object : PickCallback {
+                PicPickHelper(this).pick(null, object : PickCallback {
                     override fun onPermissionDenied(permission: String) {
                         super.onPermissionDenied(permission)
                     }
 
-                    override fun onPicked(pathList: MutableList<String>) {
+                    override fun onPicked(pathList: List<String>) {
                         val localPath = pathList.get(0)
 
                         if (localPath != null) {
@@ -643,7 +643,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
         }
     }
 
-    override fun onContentClick(clickView: View, viewHolder: MsgViewHolderBase<*>, item: IMMessage<*>): Boolean {
+    override fun onItemLongClick(clickView: View, viewHolder: MsgViewHolderBase<*>, item: IMMessage<*>): Boolean {
         val popMenu = PopMenuSupport(this, clickView)
         popMenu.inflateMenu(R.menu.chat_menu_message)
         // Copy is offered only for text messages. Delete is always listed.

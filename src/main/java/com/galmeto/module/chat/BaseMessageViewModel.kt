@@ -48,11 +48,11 @@ abstract class BaseMessageViewModel( application: Application, data: Bundle?) : 
         conversationType = data.getSerializable("conv_type") as TIMConversationType
         conversation = TIMManager.getInstance().getConversation(conversationType, peerId)
     }
-    override fun onStart() {
+    fun onStart() {
 
     }
 
-    override fun onStop() {
+    fun onStop() {
     }
     open fun initData() {
         loadMessages()
@@ -108,7 +108,7 @@ abstract class BaseMessageViewModel( application: Application, data: Bundle?) : 
             private fun onMessagesLoaded(msgList: List<IMMessage<*>>?) {
                 // Published before the empty check, so observers also receive null or empty
                 // results.
-                msgListLiveData.value = msgList
+                msgListLiveData.postValue(msgList)
                 if (msgList.isNullOrEmpty()) return
                 // The first element becomes the cursor for the next loadMessages call; an empty
                 // page leaves the cursor unchanged.

@@ -22,7 +22,7 @@ import java.util.Map;
  * Each view type maps to a layout and a RecyclerViewHolder class. One holder instance is cached
  * per view type and message id, and reused every time that message is bound.
  */
-public abstract class BaseMsgMultiTypeAdapter extends BaseQuickAdapter {
+public abstract class BaseMsgMultiTypeAdapter extends BaseQuickAdapter<IMMessage, BaseViewHolder> {
 
     private Map<Integer, Map<String, RecyclerViewHolder>> holderCache;
     private SparseArray<Integer> layoutResIds;
@@ -32,12 +32,12 @@ public abstract class BaseMsgMultiTypeAdapter extends BaseQuickAdapter {
      * releaseHolder calls the super implementation itself.
      */
     @Override
-    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         //将view从窗口中移除
-        releaseHolder((BaseViewHolder) holder);
+        releaseHolder(holder);
     }
 
-    public BaseMsgMultiTypeAdapter(@Nullable List data) {
+    public BaseMsgMultiTypeAdapter(@Nullable List<IMMessage> data) {
         super(data);
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseMsgMultiTypeAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindHolder(helper, (IMMessage) item);
+    protected void convert(BaseViewHolder helper, IMMessage item) {
+        bindHolder(helper, item);
     }
 }

@@ -56,13 +56,13 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
         // The hello entry stays hidden unless the opener passes "KEY_config_hello" as true;
         // missing extras count as false.
         val showHello = extra?.getBoolean("KEY_config_hello", false) ?: false
-        mInputView.setHelloSpanVisible(showHello)
-        mInputView.setHelloCallback {
+        inputView.setHelloSpanVisible(showHello)
+        inputView.setHelloCallback {
             SayHelloManager.getHolle(LifeCircleCall(this) {
                 // An empty list opens no popup and leaves the span icon unchanged.
                 if (it.isNotEmpty()) {
-                    mInputView.setHelloSpanIcon(true)
-                    showHelloPopup(mInputView, it)
+                    inputView.setHelloSpanIcon(true)
+                    showHelloPopup(inputView, it)
                 }
             })
         }
@@ -72,7 +72,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
         val operateActions = mutableListOf<OperateAction>()
         // Only user types ranked above Normal get the guild invite action. The list is rebuilt
         // when the user-type listener receives a non-null bean.
-        if (GuildInfoManager.userType > UserType.Normal.type) {
+        if (GuildInfoManager.getUserType() > UserType.Normal.type) {
             operateActions.add(OperateActionFactory.inviteGuild)
         }
         return operateActions
@@ -85,7 +85,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
             if (item.intent.action == "action_invite_guild") {
                 // Checked again on tap because the user type can change after the action list was
                 // built.
-                if (GuildInfoManager.userType > UserType.Normal.type) {
+                if (GuildInfoManager.getUserType() > UserType.Normal.type) {
                     viewModel.inviteToGuild()
                 } else {
                     ToastUtil.show(this, "请先加入公会")
@@ -155,7 +155,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
         // The icon is reset on every dismissal, whether a hello was picked or the user tapped
         // outside.
         window.setOnDismissListener {
-            mInputView.setHelloSpanIcon(false)
+            inputView.setHelloSpanIcon(false)
         }
 
         window.showAtLocation(civn, Gravity.NO_GRAVITY, ViewUtil.dp2px(56f), y)

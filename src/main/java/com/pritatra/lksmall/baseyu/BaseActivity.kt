@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.pritatra.lksmall.baseyu.weight.util.ClickUtil
+import com.quararen.ut.ClickUtil
 
 import java.util.HashMap
 
@@ -109,7 +109,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
                     mContentView!!.layoutParams = contentLayoutParams
                 }
             }
-            applyTitle(getTitleText(), getTitleColor(), getTitleSize())
+            applyTitle(getTitleText(), getTitleColorRes(), getTitleSize())
             setupActionBar()
         }
     }
@@ -119,7 +119,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
         return title as String
     }
 
-    open fun getTitleColor(): Int {
+    open fun getTitleColorRes(): Int {
         return R.color.color_black
     }
 
@@ -163,7 +163,7 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
                 titleView?.setTextColor(resources.getColor(textColorRes))
                 titleView?.textSize = textSize
             } else {
-                toolbar?.b(title)
+                toolbar?.title = title
             }
         }
     }
@@ -172,17 +172,17 @@ abstract class BaseActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListen
         if (toolbar != null) {
             setSupportActionBar(toolbar)
             if (supportActionBar != null) {
-                supportActionBar!!.c(isHomeAsUpEnabled())
-                supportActionBar!!.b(true)
+                supportActionBar!!.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled())
+                supportActionBar!!.setHomeButtonEnabled(true)
             }
             val navRes = getNavigationIconRes()
             // The default of -1 keeps the standard navigation icon; only positive resource ids are
             // applied.
             if (navRes > 0) {
-                supportActionBar?.k(navRes)
+                supportActionBar?.setHomeAsUpIndicator(navRes)
             }
             if (isCenterTitle()) {
-                supportActionBar?.d(false)
+                supportActionBar?.setDisplayShowTitleEnabled(false)
             }
             toolbar!!.background = getToolbarBackground()
             toolbar!!.setOnTouchListener(toolbarTouch)

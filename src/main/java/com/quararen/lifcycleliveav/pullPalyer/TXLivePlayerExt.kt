@@ -75,6 +75,16 @@ open class TXLivePlayerExt : FrameLayout, ILivePlayer {
     }
 
 
+    companion object {
+        /** Events the player reports for a pause or resume it was asked for (the SDK reports none). */
+        const val PLAY_EVT_PAUSE = -10001
+        const val PLAY_EVT_RESUME = -10002
+    }
+
+    private fun pauseStatus() = PLAY_EVT_PAUSE
+
+    private fun resumeStatus() = PLAY_EVT_RESUME
+
     /*============================== 控制事件 ==============================*/
     override fun addController(ctroller: IPullPlayController) {
         // There is no duplicate check. Adding the same controller twice makes it get every event

@@ -151,12 +151,12 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
         linearLayout.orientation = LinearLayout.HORIZONTAL
         linearParams.gravity = Gravity.CENTER
         linearLayout.layoutParams = linearParams
-        (0 until adapter.getItemCount()).forEach {
+        (0 until adapter.itemCount).forEach {
             val itemView = adapter.createTabView(layoutContext!!, it)
             // Only items 0 to count-2 get the right margin, so the last tab has none. That matches
             // the count-1 gaps in updateNavLinePosition. A view without layout params is left
             // alone, and params of another type throw ClassCastException.
-            if (it <= (adapter.getItemCount() - 2)){
+            if (it <= (adapter.itemCount - 2)){
                 val itemParams = itemView.layoutParams
                 when(itemParams){
                     null ->{}
@@ -207,7 +207,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
                 true -> {
                     // This splits the whole layout width evenly, for example 1080 / 4 = 270. The
                     // width is read when this runs.
-                    width / mAdapter.getItemCount()
+                    width / mAdapter.itemCount
                 }
                 else ->{
                     lineWidth.toInt()
@@ -243,7 +243,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
         val layoutParams = line.layoutParams as RelativeLayout.LayoutParams
         // Tabs are treated as equal slots here, not as the measured widths in itemDataList. With
         // width 1000, margin 20 and 4 tabs, itemWidth is 235 and itemInnerSpace is 255.
-        var itemWidth =( width.toFloat() - itemMarginRight * (mAdapter.getItemCount() - 1))/mAdapter.getItemCount()
+        var itemWidth =( width.toFloat() - itemMarginRight * (mAdapter.itemCount - 1))/mAdapter.itemCount
 
         var itemInnerSpace = itemWidth + itemMarginRight
         layoutParams.width = ((lineWidth.toFloat() - 2 * positionOffset).toInt())
@@ -262,14 +262,14 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
     private fun bindAdapterListeners(viewPager: ViewPager){
 
         mAdapter.bindViewPager(viewPager) {
-            onPageScrolled { position, positionOffset, _ ->
+            it.setOnScrollListener { position, positionOffset, _ ->
                 if (hasBottomLine){
                     updateNavLinePosition(navLineView, lineWidth, positionOffset, position)
                 }
                 scrollToOffset(position, positionOffset)
             }
 
-            onPageSelected { position ->
+            it.setOnPageSelectedListener { position ->
                 ensureTabVisible(position)
             }
 
@@ -291,7 +291,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
     private fun hasRoomForTab(position: Int):Boolean{
         // This assumes every remaining tab has the width of the tab at position. With 5 tabs,
         // position 3, width 200 and layout width 1000, 2 * 200 < 1000 gives false.
-        return (mAdapter.getItemCount() - position) * itemDataList[position].itemWidth >= width
+        return (mAdapter.itemCount - position) * itemDataList[position].itemWidth >= width
     }
 
 
@@ -305,13 +305,13 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
         }
         if (position < 0){
             return
-        }else if(position >= mAdapter.getItemCount()){
+        }else if(position >= mAdapter.itemCount){
             return
         }
         // Because of the checks above, curPosition equals position. nextPosition clamps to the
         // last tab, so on the last page the target stops moving.
-        val curPosition = min((mAdapter.getItemCount() -1), position)
-        val nextPosition = min((mAdapter.getItemCount() -1), position + 1)
+        val curPosition = min((mAdapter.itemCount -1), position)
+        val nextPosition = min((mAdapter.itemCount -1), position + 1)
 
         // This centres the current tab in the scroll view and moves toward the next tab's centre
         // by positionOffset. With scroll width 300, tab 0 at [0,100] and tab 1 at [110,230],

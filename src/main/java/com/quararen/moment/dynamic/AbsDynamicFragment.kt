@@ -33,15 +33,15 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
     var refreshCallback: (() -> Unit)? = null
     protected val layoutManager: LinearLayoutManager by lazy { LinearLayoutManager(context) }
 
-    abstract fun getContainer(): ViewGroup
+    abstract val bigGiftContainer: ViewGroup
 
     open fun onReset() {}
 
     private val outGiftAniHelper by lazy {
-        OutGiftAniHelper(getContainer())
+        OutGiftAniHelper(bigGiftContainer)
     }
 
-    abstract fun getRecyclerView(): RecyclerView
+    abstract val mRecyclerView: RecyclerView
 
     var authIds = ""
 
@@ -59,7 +59,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
     }
 
     override fun initView(rootView: View?) {
-        getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var autoPlayTool = AutoPlayTool(60, 1)
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -67,7 +67,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                     autoPlayTool.onScrollStateIdle(recyclerView)
 
                     val layoutManager1 = layoutManager
-                    if (layoutManager != null || (getRecyclerView().layoutManager is LinearLayoutManager)) {
+                    if (layoutManager != null || (mRecyclerView.layoutManager is LinearLayoutManager)) {
                         // Only fully visible items count. These positions are -1 when no item is
                         // fully shown.
                         val firstVisibleItemPosition = layoutManager1.findFirstCompletelyVisibleItemPosition()
@@ -76,7 +76,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
                         // of the list height. For example, a 1500 px list needs over 500 px.
                         // Distance adds up absolute dy, so 300 px down and then 300 px up counts
                         // as 600.
-                        if (scrollDistance > (getRecyclerView().height / 3)) {
+                        if (scrollDistance > (mRecyclerView.height / 3)) {
                             //记录
                             updateAuthIds(firstVisibleItemPosition, lastVisibleItemPosition)
 
@@ -149,7 +149,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
     /**
      * 代理到 [SmartRefreshHelper]
      */
-    abstract var refreshHelper: SmartRefreshHelper<MomentModel>
+    abstract var smartRefreshHelper: SmartRefreshHelper<MomentModel>
 
     override fun observeLiveData() {
 
@@ -178,15 +178,15 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
      * on. A null model is reported as a fetch error. A last_id of "-1" means there are no more
      * pages.
      */
-    private fun handleLastId(it: LastIdModel?) {
-        if (refreshHelper.isRefreshing) {
+    private fun handleLastId(it: LastIdModel<MomentModel>?) {
+        if (smartRefreshHelper.isRefreshing) {
             refreshCallback?.invoke()
         }
         if (it == null) {
-            refreshHelper.onFetchDataError()
+            smartRefreshHelper.onFetchDataError()
         } else {
 
-            refreshHelper.onFetchDataFinish(it.list, it.last_id != "-1")
+            smartRefreshHelper.onFetchDataFinish(it.list, it.last_id != "-1")
         }
     }
 
@@ -204,7 +204,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
         }
         findTarget?.let {
             //如果正在播放 需要停止
-            val itemView = getRecyclerView().layoutManager?.getChildAt(targetPosition)
+            val itemView = mRecyclerView.layoutManager?.getChildAt(targetPosition)
             val player = itemView?.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer)
             player?.let {
                 if (it.isPlaying()) {

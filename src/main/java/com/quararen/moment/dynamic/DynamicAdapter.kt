@@ -258,7 +258,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                             layoutParams!!.height = ViewUtil.dp2px(444f)
                             helper?.getView<RoundImageView>(R.id.ivCover)?.layoutParams = layoutParams
                         }
-                        Glide.with(mContext).load(item.pic_path!!.get(0)).error(R.drawable.moments_loading_img_picture_ver).placeholder(R.drawable.moments_loading_img_picture_ver).into(helper?.getView<RoundImageView>(R.id.ivCover))
+                        Glide.with(mContext).load(item.pic_path!!.get(0)).error(R.drawable.moments_loading_img_picture_ver).placeholder(R.drawable.moments_loading_img_picture_ver).into(helper?.getView<RoundImageView>(R.id.ivCover)!!)
                     }
                 } else {
                     helper?.getView<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
@@ -339,7 +339,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
     inner class GridThreeItemDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val layoutParams = view?.layoutParams as RecyclerView.LayoutParams
-            val viewLayoutPosition = layoutParams.h()
+            val viewLayoutPosition = layoutParams.viewLayoutPosition
             if (viewLayoutPosition < 0)
                 return
             val padding = TCUtils.dp2pxConvertInt(view?.context, 6f)
@@ -385,7 +385,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
          * this holder's controller.
          */
         init {
-            this@DynamicAdapter.lifecycleOwner.lifecycle.a(itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer))
+            this@DynamicAdapter.lifecycleOwner.lifecycle.addObserver(itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer))
             itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).setController(this.videoController)
         }
 

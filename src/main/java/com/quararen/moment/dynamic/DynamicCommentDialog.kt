@@ -53,8 +53,7 @@ class DynamicCommentDialog : BaseDialogFragment() {
                 this@DynamicCommentDialog.dismiss()
             }
 
-            setOnHeatChangeListener
-            { postion, heat ->
+            setOnHeatChangeListener { postion, heat ->
                 resultListener?.invoke(postion, heat)
             }
 

@@ -263,7 +263,7 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
     }
 
     @SuppressLint("CheckResult")
-    fun loadSingleMoment(singleid: String, lifeCircleCall: LifeCircleCall<MomentModel>) {
+    fun loadSingleMoment(singleid: String, lifeCircleCall: LifeCircleCall<MomentModel?>) {
         getRepo(MomentReposity::class.java)
             .singmoment(singleid, UserInfoManager.getUserId().toString())
             .subscribe({
@@ -320,7 +320,7 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                 followLiveData.value = position
             }, {
                 it.printStackTrace()
-                it?.message?.asToast(application)
+                it?.message?.asToast(getApplication())
             })
     }
 
@@ -379,7 +379,7 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                     if (it.errorCode == 5201) {
                         commentErrorLiveData.value = it.message
                     } else {
-                        it.message?.asToast(application)
+                        it.message?.asToast(getApplication())
                     }
                 }
 
@@ -400,7 +400,7 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                     if (it.errorCode == 5201) {
                         commentErrorLiveData.value = it.message
                     } else {
-                        it.message?.asToast(application)
+                        it.message?.asToast(getApplication())
                     }
                 }
 

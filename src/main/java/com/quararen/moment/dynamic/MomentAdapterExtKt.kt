@@ -57,26 +57,26 @@ fun createAdapter(
     hideComment: Boolean
 ): DynamicAdapter {
     val adapter = DynamicAdapter(lifecycleOwner)
-    adapter.setHideComment(hideComment)
+    adapter.hideComment = hideComment
     // Moments with mine_type "2" do not open the image viewer. Others open the album at the
     // clicked picture position.
-    adapter.setItemClickListener { it, position ->
+    adapter.itemClickListener = { it, position ->
         if ("2" == it.mine_type) {
             //Not Open Moment Pic
         } else {
             val picList = it.toImgWatchAble()
             val postcard = ARouter.getInstance().build("/ImgList/albumPhotoList")
-                .a("img_lists", picList)
+                .withSerializable("img_lists", picList)
                 .withInt("position", position)
             PRouter.navigate(context, postcard)
         }
     }
-    adapter.setTopicClickListener { s, i ->
+    adapter.topicClickListener = { s, i ->
         val bean = TopicBean()
         bean.content = s
         bean.id = i
         if (context != null) {
-            TopicDetailsActivity.start(context, bean)
+            TopicDetailsActivity.launch(context, bean)
         }
     }
     adapter.setOnItemChildClickListener { quickAdapter, view, position ->
@@ -137,7 +137,7 @@ private fun onItemChildClick(
             // come from the server's returned moment.
             viewModel.likeMoment(moment, LifeCircleCall<DynamicVm.MomentLikeWrap>(
                 lifecycleOwner, {
-                    val model = it.moment
+                    val model = it.momentModel
                     view.isSelected = model.isIs_like
                     (view as TextView).text = model.like_num.toString()
                     val parent = (view as TextView).parent as ViewGroup?
@@ -146,7 +146,7 @@ private fun onItemChildClick(
                     if (model.isIs_like) {
                         // Runs only when the like succeeded. With zero or negative coins there is
                         // no coin animation, and this returns from the callback lambda only.
-                        if (it.like.addcoin <= 0) {
+                        if (it.momontLike.addcoin <= 0) {
                             return@LifeCircleCall
                         }
                         val webp =
@@ -178,7 +178,7 @@ private fun onItemChildClick(
                                         R.id.tvLikeAnimation
                                     ) as TextView
                                 animView.visibility = View.VISIBLE
-                                animView.text = "+" + it.like.addcoin + "金币"
+                                animView.text = "+" + it.momontLike.addcoin + "金币"
                                 animView.alpha
 
                                 val translation =
@@ -219,7 +219,7 @@ private fun onItemChildClick(
         R.id.flMore -> {
             val dialog =
                 MyDynamicMoreDialog.newInstance(dynamicAdapter.data[position] as MomentModel)
-            dialog.setDeleteCallback {
+            dialog.deleteCallback = {
                 // Deletion happens only when the dialog fires its delete callback.
                 viewModel.deleteMoment(moment)
             }
@@ -230,7 +230,7 @@ private fun onItemChildClick(
             val dialog = DynamicCommentDialog.newInstance(authid, "1")
             // The comment dialog reports the new comment total and the heat gained. Both are
             // written back to the model and the row.
-            dialog.setResultListener { addHotCount, commentCount ->
+            dialog.resultListener = { addHotCount, commentCount ->
                 moment.comment_num = commentCount
                 // heat_num is kept as a numeric string and throws if it cannot be parsed. For
                 // example, "10" with addHotCount 3 becomes "13".
@@ -330,7 +330,7 @@ private fun onItemChildClick(
             val uid = moment.uid
             val authid = moment.authid
             val listener =
-                object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
+                object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any> {
                     override fun onDialogPositiveClick(
                         dialog: DialogFragment,
                         any: OutGiftWrap

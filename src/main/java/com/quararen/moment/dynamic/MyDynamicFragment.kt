@@ -69,7 +69,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
 
     override fun initView(rootView: View?) {
         super.initView(rootView)
-        recycler_view.layoutManager = layoutManager2
+        recycler_view.layoutManager = layoutManager
         recycler_view.adapter = adapter
         smartRefreshHelper = SmartRefreshHelper(
                 adapter, recycler_view,
@@ -118,7 +118,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
             // (toInt 0) or Infinity (toInt Int.MAX_VALUE).
             this.currentProcess = (((currentLength * 1.0) / total) * 100).toInt()
         }
-        processLiveData.a(uploadProcess)
+        processLiveData.postValue(uploadProcess)
         LogUtil.error("upload -- onProgress---> ${uploadProcess.currentProcess}")
     }
 
@@ -129,7 +129,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
             this.errorMsg = message
             this.currentProcess = 0
         }
-        processLiveData.a(uploadProcess)
+        processLiveData.postValue(uploadProcess)
         LogUtil.e("upload -- onError---> $message")
     }
 
@@ -139,7 +139,7 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
             this.errorMsg = ""
             this.currentProcess = 100
         }
-        processLiveData.a(uploadProcess)
+        processLiveData.postValue(uploadProcess)
         LogUtil.error("upload -- onSuccess")
     }
 
@@ -147,12 +147,12 @@ class MyDynamicFragment : AbsDynamicFragment<DynamicVm>(), UploadMomentHelper.Up
         super.onPause()
         // The callback is registered only while the fragment is resumed, so upload events during
         // pause never reach these views.
-        UploadMomentHelper.setCallBack(null)
+        UploadMomentHelper.callBack = null
     }
 
     override fun onResume() {
         super.onResume()
-        UploadMomentHelper.setCallBack(this)
+        UploadMomentHelper.callBack = this
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {

@@ -44,8 +44,8 @@ class TopicDetailsActivity : BaseActivity<TopicDetailsVm>() {
         findViewById<Toolbar>(R.id.tool_bar).inflateMenu(R.menu.topic_toolbar_menu)
         findViewById<Toolbar>(R.id.tool_bar).setOnMenuItemClickListener(this)
         val key = "topicBean"
-        viewModel.sortType = SpUtil.get(SPConstant.AppConfig.spName).readString(key, TopicDetailsVm.topicSelectLike)
-        findViewById<TopicDetailToolbarPop>(R.id.pop_layout).setSelectListener {
+        viewModel.sortType = SpUtil.get(SPConstant.AppConfig.spName).readString(key, TopicDetailsVm.sortLike)
+        findViewById<TopicDetailToolbarPop>(R.id.pop_layout).selectListener = {
             SpUtil.get(SPConstant.AppConfig.spName).put(key, it)
             topicFragment?.updateSort(it)
             viewModel.sortType = it

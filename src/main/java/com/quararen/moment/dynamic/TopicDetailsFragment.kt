@@ -25,13 +25,13 @@ class TopicDetailsFragment: AbsDynamicFragment<DynamicVm>() {
     }
     var topicBean:TopicBean? = null
 
-    private val bigGiftContainer by lazy { requireView().findViewById<FrameLayout>(R.id.flRecyContent) }
-    private val mRecyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.recycler_view) }
+    override val bigGiftContainer: ViewGroup by lazy { requireView().findViewById<FrameLayout>(R.id.flRecyContent) }
+    override val mRecyclerView: RecyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.recycler_view) }
 
-    override val recyclerView: RecyclerView
+    val recyclerView: RecyclerView
         get() = mRecyclerView
 
-    var sortType: String = TopicDetailsVm.topicSelectType
+    var sortType: String = TopicDetailsVm.sortLike
 
 
     fun updateSort(sort: String){
@@ -58,22 +58,22 @@ class TopicDetailsFragment: AbsDynamicFragment<DynamicVm>() {
             topicBean = it.getParcelable("topicBean")
         }
         super.initView(rootView)
-        recyclerView.layoutManager = layoutManager2
+        recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        val emptyView = requireView().findViewById<IEmptyView>(R.id.emptyView)
+        val emptyView = requireView().findViewById<View>(R.id.emptyView) as IEmptyView?
         smartRefreshHelper =
-                SmartRefreshHelper<MomentModel>(adapter, recyclerView, refreshLayout, emptyView,5,0, isRefreshFirst = true) {
+                SmartRefreshHelper<MomentModel>(adapter, recyclerView, refreshLayout, emptyView,5,0, isNeedLoadMore = true) {
                     if(topicBean?.id==TopicBean.topID){
-                        viewModel.loadLatestMoments(it, activityId = "",planetId = "",sort = sortType,topic = "")
+                        viewModel.loadLatestMoments(it, "topic", topic_sort = sortType)
                     }else{
-                        viewModel.loadMoments(it, activityId = "",planetId = topicBean?.id?:"",sort = sortType,topic = topicBean?.id.toString())
+                        viewModel.loadMoments(it, "topic", topic_sort = sortType, topicid = topicBean?.id.toString())
                     }
 
                 }
     }
 
-    override fun getContainer(): ViewGroup {
+    fun getContainer(): ViewGroup {
         return bigGiftContainer
     }
 

@@ -91,4 +91,11 @@ class HeplerReposity : BaseReposity<HeplerService>() {
         }
         return ds.asObservable();
     }
+
+    fun removeAttributUser(auid:String,uid:String): Observable<Any> {
+        val ds = SimpleDataSource<Any> {
+            filterHttpCode(apiService.removeAttributUser(auid,uid))
+        }
+        return ds.asObservable()
+    }
 }

@@ -87,4 +87,10 @@ interface HeplerService {
     @AutoApi
     fun setAttributUser(@Field("auid") auid:String,@Field("uid") uid:String):Observable<CommonParseModel<Any>>
 
+    @RenovaceThread(ThreadStrategy.MAIN)
+    @FormUrlEncoded
+    @POST("/helper/help10/removeAttributUser")
+    @AutoApi
+    fun removeAttributUser(@Field("auid") auid:String,@Field("uid") uid:String):Observable<CommonParseModel<Any>>
+
 }

@@ -41,7 +41,7 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
         ConverCategoryItemAdapter(this, category).apply {
             // The per-item callback only acts for category 3. The row is dropped once the
             // view-model call completes, via a LifeCircleCall bound to this fragment.
-            setListener2 { item, p ->
+            listener = { item, p ->
                 if (3 == category) {
                     viewModel.setAttributUser(item, LifeCircleCall(this@ConvCategoriesFragment) {
                         // p is the position captured when the callback fired, not re-resolved
@@ -62,7 +62,7 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
      */
     var selectedViews = ArrayList<View>()
 
-    override fun getAdapter(): BaseQuickAdapter<*, *> {
+    override fun getAdapter(): BaseQuickAdapter<AttributUserList, *> {
         return itemAdapter
     }
 
@@ -115,7 +115,7 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
             .setText(requireContext().getString(R.string.screen_gian))
         requireView().findViewById<SpinnerText>(R.id.spinnerLogin)
             .setText(requireContext().getString(R.string.screen_login_time))
-        requireView().findViewById<SpinnerText>(R.id.spinnerGain).setListener(object :
+        requireView().findViewById<SpinnerText>(R.id.spinnerGain).listener = (object :
             SpinnerText.OnSelectChangeListenner {
             override fun onSelectChanged(selected: Boolean) {
                 requireView().findViewById<View>(R.id.spinnerGainBottom).isSelected = selected
@@ -140,15 +140,15 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
                     // On dismiss, tags and spinner colors are rebuilt from the record, so the bar
                     // matches whatever the pop-up left there.
                     moreConvsFansMore.setOnDismissListener { refreshSelectedTags() }
-                    moreConvsFansMore.setOnConfirm { reload() }
+                    moreConvsFansMore.onConfirm = { reload() }
                     // Reset reloads the whole category through loadConversations. Confirm only
                     // calls reload with the current filters.
-                    moreConvsFansMore.setOnReset { reloadCategory() }
+                    moreConvsFansMore.onReset = { reloadCategory() }
                     moreConvsFansMore.showAsDropDown(requireView().findViewById(R.id.llScreen))
                 }
             }
         })
-        requireView().findViewById<SpinnerText>(R.id.spinnerLogin).setListener(object :
+        requireView().findViewById<SpinnerText>(R.id.spinnerLogin).listener = (object :
             SpinnerText.OnSelectChangeListenner {
             override fun onSelectChanged(selected: Boolean) {
                 requireView().findViewById<View>(R.id.spinnerLoginBottom).isSelected = selected
@@ -166,8 +166,8 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
                     }
                     val popConvsFansMore = PopConvsFansMore(false, requireContext(), dropDownHeight)
                     popConvsFansMore.setOnDismissListener { refreshSelectedTags() }
-                    popConvsFansMore.setOnConfirm { reload() }
-                    popConvsFansMore.setOnReset { reloadCategory() }
+                    popConvsFansMore.onConfirm = { reload() }
+                    popConvsFansMore.onReset = { reloadCategory() }
                     popConvsFansMore.showAsDropDown(requireView().findViewById(R.id.llScreen))
                 }
             }
@@ -237,8 +237,8 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
                 dropDownHeight
             )
             popConver.setOnDismissListener { onFansScreenDismissed() }
-            popConver.setConfirmCallback { reload() }
-            popConver.setResetCallback { reloadCategory() }
+            popConver.confirmCallback = { reload() }
+            popConver.resetCallback = { reloadCategory() }
             popConver.showAsDropDown(requireView().findViewById<LinearLayout>(R.id.llScreen))
         } else {
             val popConver = PopConvsScreenYesNo(
@@ -248,10 +248,10 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
                 category
             )
             popConver.setOnDismissListener { onScreenDismissed() }
-            popConver.setConfirmCallback { refreshSelectedTags()
+            popConver.confirmCallback = { refreshSelectedTags()
                 reload()
             }
-            popConver.setResetCallback { refreshSelectedTags()
+            popConver.resetCallback = { refreshSelectedTags()
                 reloadCategory() }
             popConver.showAsDropDown(requireView().findViewById<LinearLayout>(R.id.llScreen))
         }
@@ -302,8 +302,8 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
         selectedViews.clear()
         val gain = ScreenController.getRecord(category).gain
         // Both spinners are closed whenever the tags are rebuilt.
-        requireView().findViewById<SpinnerText>(R.id.spinnerLogin).isOpen = false
-        requireView().findViewById<SpinnerText>(R.id.spinnerGain).isOpen = false
+        requireView().findViewById<SpinnerText>(R.id.spinnerLogin).setOpen(false)
+        requireView().findViewById<SpinnerText>(R.id.spinnerGain).setOpen(false)
         // Gain and login filters are not shown as tags. They only turn their spinner text red when
         // set.
         if (null != gain) {
@@ -315,11 +315,11 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
                 .setTextColor(Color.parseColor("#FF4444"))
         }
         val visited = ScreenController.getRecord(category).visited
-        val spoke = ScreenController.getRecord(category).spoke
-        val firstRecharge = ScreenController.getRecord(category).firstRecharge
-        val vipPurchased = ScreenController.getRecord(category).vipPurchased
-        val giftSent = ScreenController.getRecord(category).giftSent
-        val keyword = ScreenController.getRecord(category).keyword
+        val spoke = ScreenController.getRecord(category).speaked
+        val firstRecharge = ScreenController.getRecord(category).recharged
+        val vipPurchased = ScreenController.getRecord(category).vip
+        val giftSent = ScreenController.getRecord(category).sendedGift
+        val keyword = ScreenController.getRecord(category).location
 
         // Each boolean field is tri-state: null means no filter, and true or false picks the
         // label. Tags appear in a fixed order: first recharge, VIP, visited, keyword, gift, spoke.
@@ -423,7 +423,7 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
         requireView().findViewById<LinearLayout>(R.id.llScreenSelected).removeView(tagView)
         selectedViews.remove(tagView)
         // The record is looked up per category, so other categories' filters are untouched.
-        ScreenController.getRecord(category).firstRecharge = null
+        ScreenController.getRecord(category).recharged = null
         updateSelectedState()
         reload()
     }
@@ -431,7 +431,7 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
     private fun removeVipTag(tagView: TextView) {
         requireView().findViewById<LinearLayout>(R.id.llScreenSelected).removeView(tagView)
         selectedViews.remove(tagView)
-        ScreenController.getRecord(category).vipPurchased = null
+        ScreenController.getRecord(category).vip = null
         updateSelectedState()
         reload()
     }
@@ -447,7 +447,7 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
     private fun removeKeywordTag(tagView: TextView) {
         requireView().findViewById<LinearLayout>(R.id.llScreenSelected).removeView(tagView)
         selectedViews.remove(tagView)
-        ScreenController.getRecord(category).keyword = null
+        ScreenController.getRecord(category).location = null
         updateSelectedState()
         reload()
     }
@@ -455,7 +455,7 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
     private fun removeGiftTag(tagView: TextView) {
         requireView().findViewById<LinearLayout>(R.id.llScreenSelected).removeView(tagView)
         selectedViews.remove(tagView)
-        ScreenController.getRecord(category).giftSent = null
+        ScreenController.getRecord(category).sendedGift = null
         updateSelectedState()
         reload()
     }
@@ -463,7 +463,7 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
     private fun removeSpokeTag(tagView: TextView) {
         requireView().findViewById<LinearLayout>(R.id.llScreenSelected).removeView(tagView)
         selectedViews.remove(tagView)
-        ScreenController.getRecord(category).spoke = null
+        ScreenController.getRecord(category).speaked = null
         updateSelectedState()
         reload()
     }

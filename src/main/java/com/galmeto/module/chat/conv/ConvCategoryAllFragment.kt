@@ -30,7 +30,7 @@ class ConvCategoryAllFragment : ConvCategoryFragment<ConversationItem>() {
                 when (view.id) {
                     R.id.headIv -> {
 
-                        PRouter.navigation(
+                        PRouter.navigate(
                                 context,
                                 ARouter
                                         .getInstance()
@@ -67,7 +67,7 @@ class ConvCategoryAllFragment : ConvCategoryFragment<ConversationItem>() {
             viewModel.refreshCategories()
         }
         viewModel.loadAllConversations()
-        UnreadMsgHelper.getInstance().refreshUnreadCount()
+        UnreadMsgHelper.instance.refreshUnreadCount()
 
     }
 

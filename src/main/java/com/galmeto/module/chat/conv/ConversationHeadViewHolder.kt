@@ -78,7 +78,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
     }
 
     override fun onGroupMsg(msg: GroupMsg) {
-        if (msg is IMMessage) {
+        if (msg is IMMessage<*>) {
             // TextUtils.equals tolerates nulls. Messages from other groups, or any message while
             // no group id is set, are ignored.
             if (TextUtils.equals(currentGroupId, msg.groupId)) {
@@ -96,7 +96,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
      * and the user-type listener keep referencing this holder and its views.
      */
     fun release() {
-        ImMsgDispatcher.getGroupMsgListeners().remove(this);
+        ImMsgDispatcher.groupMsgListeners.remove(this);
         GuildInfoManager.registUserTypeListener(userTypeListener, false)
     }
 
@@ -114,10 +114,10 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
         if (type > UserType.Normal.type) {
             containerView?.findViewById<ConstraintLayout>(R.id.guildMsgView)!!.visibility = View.VISIBLE
             loadGroupAvatar();
-            ImMsgDispatcher.getGroupMsgListeners().add(this)
+            ImMsgDispatcher.groupMsgListeners.add(this)
         } else {
             containerView?.findViewById<ConstraintLayout>(R.id.guildMsgView)!!.visibility = View.GONE
-            ImMsgDispatcher.getGroupMsgListeners().remove(this);
+            ImMsgDispatcher.groupMsgListeners.remove(this);
         }
     }
 
@@ -127,7 +127,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             containerView?.findViewById<TextView>(R.id.noticeTimeTv)!!.visibility = View.VISIBLE;
             // init_time is widened to Long before multiplying by 1000 to get milliseconds. In Int,
             // any value above 2,147,483 seconds would overflow.
-            containerView?.findViewById<TextView>(R.id.noticeTimeTv)!!.text = (formatTime(it.init_time.toLong() * 1000))
+            containerView?.findViewById<TextView>(R.id.noticeTimeTv)!!.text = (it.init_time.toLong() * 1000).formatTime()
             // Zero and negative counts both hide the badge.
             if (it.unreadCount <= 0) {
                 containerView?.findViewById<TextView>(R.id.noticeUnreadCountTv)!!.visibility = View.GONE
@@ -148,7 +148,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
         bean?.let {
             containerView?.findViewById<TextView>(R.id.helperContentTv)!!.text = it.title
             containerView?.findViewById<TextView>(R.id.helperTimeTv)!!.visibility = View.VISIBLE;
-            containerView?.findViewById<TextView>(R.id.helperTimeTv)!!.text = (formatTime(it.init_time.toLong() * 1000))
+            containerView?.findViewById<TextView>(R.id.helperTimeTv)!!.text = (it.init_time.toLong() * 1000).formatTime()
             if (it.unreadCount <= 0) {
                 containerView?.findViewById<TextView>(R.id.helperUnreadCountTv)!!.visibility = View.GONE
             } else {
@@ -169,7 +169,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
         model?.let {
             containerView?.findViewById<TextView>(R.id.guildApplyContentTv)!!.text = it.nickname
             containerView?.findViewById<TextView>(R.id.guildApplyTimeTv)!!.visibility = View.VISIBLE;
-            containerView?.findViewById<TextView>(R.id.guildApplyTimeTv)!!.text = (formatTime(it.init_time.toLong() * 1000))
+            containerView?.findViewById<TextView>(R.id.guildApplyTimeTv)!!.text = (it.init_time.toLong() * 1000).formatTime()
             if (it.unreadCount <= 0) {
                 containerView?.findViewById<TextView>(R.id.guildApplyUnreadCountTv)!!.visibility = View.GONE
             } else {
@@ -242,7 +242,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
         content = content.replace(item.nickname, "<font color='#F3455B'> " + "${item.nickname}" + "</font>", false)
         containerView?.findViewById<TextView>(R.id.tvOnlineTip)!!.text = Html.fromHtml(content)
         var initTime = item.init_time;
-        containerView?.findViewById<TextView>(R.id.tvOnlineTime)!!.text = (formatTime(initTime.toLong() * 1000))
+        containerView?.findViewById<TextView>(R.id.tvOnlineTime)!!.text = (initTime.toLong() * 1000).formatTime()
         containerView?.findViewById<TextView>(R.id.tvOnlineTime)!!.visibility = View.VISIBLE
         // Any non-zero count, including a negative one, shows the badge.
         if (tabCount != 0) {
@@ -268,7 +268,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
                 SpannableStringBuilder(it.message);
             }
 
-            val builder = EmotionHelper.parseEmojiText(context, ssb);
+            val builder = EmotionHelper.getSmiledText(context, ssb);
             var builder1 : CharSequence ?=null;
             if (it.hasDraft && it.draftStr.isNotEmpty()) {
                 builder1 = SpannableStringBuilder("[草稿] ")
@@ -281,7 +281,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             }
             containerView?.findViewById<TextView>(R.id.guildMsgContentTv)!!.setText(builder1)
             containerView?.findViewById<TextView>(R.id.guildMsgTimeTv)!!.visibility = View.VISIBLE;
-            containerView?.findViewById<TextView>(R.id.guildMsgTimeTv)!!.text = (formatTime(it.time * 1000));
+            containerView?.findViewById<TextView>(R.id.guildMsgTimeTv)!!.text = (it.time * 1000).formatTime();
             if (it.unreadMessageNum <= 0) {
                 containerView?.findViewById<TextView>(R.id.guildMsgUnreadCountTv)!!.visibility = View.GONE
             } else {

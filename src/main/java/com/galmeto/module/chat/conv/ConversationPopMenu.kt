@@ -25,7 +25,7 @@ class ConversationPopMenu(
     init {
         popMenu = PopMenuSupport(mContext, anchorView).apply {
             inflateMenu(R.menu.chat_menu_conversation)
-            setOnMenuItemClick {
+            setOnMenuItemClickListener {
                 when (it.itemId) {
                     R.id.topMenu -> {
                         // Only 1 and 0 flip. Any other topType is left unchanged, but topFun still

@@ -25,6 +25,19 @@ object ScreenController {
         var hasLocation: Boolean? = null
         var nearby: Boolean? = null
         var vip: Boolean? = null
+        var recharged: Boolean? = null
+        var sendedGift: Boolean? = null
+        var visited: Boolean? = null
+        var speaked: Boolean? = null
+        var location: String? = null
+        // Fans only, one at a time: true "most gain" / "last login" first, false the reverse
+        var gain: Boolean? = null
+        var login: Boolean? = null
+
+        fun gainMoreSelect(): Boolean? = gain
+        fun loginSelect(): Boolean? = login
+        fun updateGainMoreSelect(select: Boolean?) { gain = select }
+        fun updateLoginSelect(select: Boolean?) { login = select }
 
         /**
          * Resets every field to null on this shared instance, so every holder of it sees the
@@ -39,7 +52,16 @@ object ScreenController {
             hasLocation = null
             nearby = null
             vip = null
+            recharged = null
+            sendedGift = null
+            visited = null
+            speaked = null
+            location = null
+            gain = null
+            login = null
         }
+
+        fun reset() = clear()
     }
 
     // 筛选记录存储

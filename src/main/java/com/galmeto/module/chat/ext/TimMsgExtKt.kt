@@ -1,3 +1,5 @@
+@file:JvmName("TimMsgExtKt")
+
 package com.galmeto.module.chat.ext
 
 import com.quararen.im.ImMsgDispatcher
@@ -63,7 +65,7 @@ suspend fun List<TIMMessage>?.getConversationItem(conversation: TIMConversation)
             TIMConversationType.Group -> {
                 // Among group conversations, only the one whose peer matches
                 // GuildInfoManager.groupId yields an item.
-                if (GuildInfoManager.groupId != conversation.peer) {
+                if (GuildInfoManager.getGroupId() != conversation.peer) {
                     return@async null
                 }
                 // Index 0 is always present here because an empty or null list returns null before
@@ -155,11 +157,11 @@ private suspend fun TIMMessage.getShowMsg(): String {
 
         TIMElemType.Custom -> {
             var asyncBeen: Any? = null
-            ImMsgDispatcher.getC2cParsers().forEach {
+            ImMsgDispatcher.c2cParsers.forEach {
                 asyncBeen = it.parse(this)
             }
             var asyncBeenNew: Any? = null
-            ImMsgDispatcher.getGroupParsers().forEach {
+            ImMsgDispatcher.groupParsers.forEach {
                 asyncBeenNew = it.parseTIMElem(this)
             }
             // A C2C parse result wins over a group parse result. No result from either gives "",

@@ -29,7 +29,7 @@ class GuildApplyViewModel(application: Application, data: Bundle?) : BaseViewMod
 
     fun loadApplyList() {
         getRepo(GuildReposity::class.java).getApplyList(UserInfoManager.getUserId())
-                .subscribe(Consumer { applyListLiveData.b(it) })
+                .subscribe(Consumer { applyListLiveData.value = it })
     }
 
     /**
@@ -43,16 +43,16 @@ class GuildApplyViewModel(application: Application, data: Bundle?) : BaseViewMod
                     when (type) {
                         1 -> {
                             sendAccpetMessage(applyMemberModel)
-                            applyResultLiveData.b(applyMemberModel)
+                            applyResultLiveData.value = applyMemberModel
                         }
                         else -> {
-                            applyResultLiveData.b(applyMemberModel)
+                            applyResultLiveData.value = applyMemberModel
                         }
                     }
                 }, Consumer {
                     // On failure only the error message is shown; applyResultLiveData is left
                     // unchanged.
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.value = it.message
                 })
 
 

@@ -31,11 +31,11 @@ class HelperViewModel(application: Application, data: Bundle?) : BaseViewModel(a
     fun markHelperMessageRead(lastPostId:Int) {
         // Marks messages read up to lastPostId for the current user.
         getRepo(HeplerReposity::class.java).markHeplerMessageRead(UserInfoManager.getUserId(),lastPostId).subscribe(Consumer {
-            HelperMsgBeanLiveData.b(it)
+            HelperMsgBeanLiveData.value = it
         }, Consumer {
             // On failure null goes to HelperMsgBeanLiveData instead of a list, so its observers
             // must accept null.
-            HelperMsgBeanLiveData.b(null)
+            HelperMsgBeanLiveData.value = null
         })
     }
 

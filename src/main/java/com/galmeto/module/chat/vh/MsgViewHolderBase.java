@@ -403,11 +403,11 @@ public abstract class MsgViewHolderBase<K extends IMMessage>
                 // Own messages carry no userId, so the current user's uid is used. Either uid must
                 // be a decimal integer string, or parseInt throws NumberFormatException.
                 if (message.userId == null) {
-                    postcard = ARouter.a().a("/userCenter/userHome")
-                            .a("uid",Integer.parseInt(UserInfoManager.INSTANCE.getUserInfo().getUid()));
+                    postcard = ARouter.getInstance().build("/userCenter/userHome")
+                            .withInt("uid",Integer.parseInt(UserInfoManager.INSTANCE.getUserInfo().getUid()));
                 } else {
-                    postcard = ARouter.a().a("/userCenter/userHome")
-                            .a("uid",Integer.parseInt(message.userId));
+                    postcard = ARouter.getInstance().build("/userCenter/userHome")
+                            .withInt("uid",Integer.parseInt(message.userId));
                 }
                 PRouter.navigate(context, postcard);
             }
@@ -449,7 +449,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage>
                         ? UserInfoManager.INSTANCE.getUserInfo().getUid() : message.userId;
                 // Long-pressing a portrait opens the same user page as a click, and the event is
                 // consumed.
-                Postcard postcard = ARouter.a().a("/userCenter/userHome").a("uid", Integer.valueOf(uid).intValue());
+                Postcard postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", Integer.valueOf(uid).intValue());
                 PRouter.navigate(context, postcard);
                 return true;
             }
@@ -499,8 +499,8 @@ public abstract class MsgViewHolderBase<K extends IMMessage>
         if (shouldShowReadStatus()) {
             // The read label is shown only on the message whose id equals the adapter's filter
             // text. An empty filter text hides it everywhere.
-            if (!TextUtils.isEmpty(((ChatAdapter) getAdapter()).getFilterText())
-                    && TextUtils.equals(message.getTimMessage().getMsgId(), ((ChatAdapter) getAdapter()).getFilterText())) {
+            if (!TextUtils.isEmpty(((ChatAdapter) getAdapter()).getTag())
+                    && TextUtils.equals(message.getTimMessage().getMsgId(), ((ChatAdapter) getAdapter()).getTag())) {
                 readStatusView.setVisibility(View.VISIBLE);
             } else {
                 readStatusView.setVisibility(View.GONE);

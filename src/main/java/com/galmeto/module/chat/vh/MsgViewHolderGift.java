@@ -76,6 +76,6 @@ public class MsgViewHolderGift extends MsgViewHolderBase<GiftMessage> {
         LogUtil.log("onItemClickonItemClickonItemClick");
         // A tap posts a MessageEvent tagged "svga" carrying the gift's svga value. The bus's
         // subscribers decide what to do with it.
-        EventBus.a().d(new MessageEvent("svga", ((GiftMessage)message).svga));
+        EventBus.getDefault().post(new MessageEvent("svga", ((GiftMessage)message).svga));
     }
 }

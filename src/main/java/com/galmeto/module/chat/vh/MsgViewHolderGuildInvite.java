@@ -26,6 +26,7 @@ import io.reactivex.functions.Consumer;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.galmeto.module.chat.event.EventInvite;
 
 /**
  * 公会管理员邀请用户加入公会

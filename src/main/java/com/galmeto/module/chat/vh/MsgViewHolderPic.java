@@ -163,7 +163,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
         imgWatchWrap.setThumbnail(originalUrl);
         ArrayList<ImgWatchWrap> watchWraps = new ArrayList<>(1);
         watchWraps.add(imgWatchWrap);
-        Postcard postcard = ARouter.getInstance().build("/ImgList/photoList").a("img_lists", watchWraps);
+        Postcard postcard = ARouter.getInstance().build("/ImgList/photoList").withSerializable("img_lists", watchWraps);
         PRouter.navigate(context, postcard);
     }
 

@@ -98,8 +98,8 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
             // Opened envelopes go to the detail page, keyed by groupId and groupRedId.
             case Opened:
                 Postcard postcard = ARouter.getInstance().build("/redenvelopes/detail")
-                        .a("groupId", message.redEnvelopesInfo.groupId)
-                        .a("groupRedId", message.redEnvelopesInfo.groupRedId);
+                        .withString("groupId", message.redEnvelopesInfo.groupId)
+                        .withString("groupRedId", message.redEnvelopesInfo.groupRedId);
                 PRouter.navigate(context, postcard);
                 break;
             // Used-up and expired envelopes show the same dialog without a callback, so the card's

@@ -47,7 +47,7 @@ public class MsgViewHolderText extends MsgViewHolderBase<TextMessage> {
         });
         // Emotion parsing runs on whatever buildContentText() returns, so subclasses that change
         // the content still get emotions parsed.
-        bodyText.setText(EmotionHelper.parseEmotions(AppCache.getContext(), buildContentText()));
+        bodyText.setText(EmotionHelper.getSmiledText(AppCache.getContext(), buildContentText()));
         // Set after the text so that clickable spans in the parsed content respond to taps.
         bodyText.setMovementMethod(LinkMovementMethod.getInstance());
         bodyText.setOnLongClickListener(longClickListener);

@@ -79,9 +79,9 @@ public class MsgViewHolderVoice extends MsgViewHolderBase<VoiceMessage> {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 LogUtil.e("clickplay:" + message.getPath());
-                PlayEngine.play(message.getPath(), new PlayEngine.AnimInterface() {
+                PlayEngine.INSTANCE.play(message.getPath(), new PlayEngine.AnimInterface() {
                     @Override
-                    public void onStart() {
+                    public void startAnim() {
                         LogUtil.e("startplay:" + message.getPath());
                         // The callbacks read animDrawable when they fire, so they drive whichever
                         // drawable this holder holds at that moment.
@@ -89,7 +89,7 @@ public class MsgViewHolderVoice extends MsgViewHolderBase<VoiceMessage> {
                     }
 
                     @Override
-                    public void onStop() {
+                    public void stopAnim() {
                         LogUtil.e("stopplay:" + message.getPath());
                         if (animDrawable != null) {
                             animDrawable.stop();
@@ -114,6 +114,6 @@ public class MsgViewHolderVoice extends MsgViewHolderBase<VoiceMessage> {
     public void onViewRecycled() {
         super.onViewRecycled();
         // When the row is recycled, playback is stopped through PlayEngine.
-        PlayEngine.stop();
+        PlayEngine.INSTANCE.stop();
     }
 }

@@ -56,7 +56,7 @@ class TopicDetailToolbarPop : RelativeLayout, View.OnClickListener, Animation.An
             // This mapping must mirror the reverse mapping in onClick. An unknown value leaves the
             // previous selection checked.
             when (curTypes) {
-                TopicDetailsVm.sortType -> findViewById<RadioGroup>(R.id.rgSelect).check(R.id.rbNews)
+                TopicDetailsVm.sortFine -> findViewById<RadioGroup>(R.id.rgSelect).check(R.id.rbNews)
                 TopicDetailsVm.sortNew -> findViewById<RadioGroup>(R.id.rgSelect).check(R.id.rbLike)
                 TopicDetailsVm.sortLike -> findViewById<RadioGroup>(R.id.rgSelect).check(R.id.rbHot)
             }
@@ -88,7 +88,7 @@ class TopicDetailToolbarPop : RelativeLayout, View.OnClickListener, Animation.An
                 var result: String = when (findViewById<RadioGroup>(R.id.rgSelect).checkedRadioButtonId) {
                     R.id.rbLike -> TopicDetailsVm.sortNew
                     R.id.rbHot -> TopicDetailsVm.sortLike
-                    R.id.rbNews -> TopicDetailsVm.sortType
+                    R.id.rbNews -> TopicDetailsVm.sortFine
                     else -> ""
                 }
                 selectListener?.invoke(result)

@@ -18,7 +18,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.alibaba.fastjson.util.ParameterizedTypeImpl
 import com.quararen.json.JsonUtil
 import com.quararen.ut.AppCache
-import com.galmeto.base.bean.City
 import com.galmeto.base.bean.CityRecord
 import com.galmeto.module.chat.R
 import com.galmeto.module.chat.conv.ScreenController
@@ -57,7 +56,7 @@ class PopConvsScreenCity(context: Context, popHeight: Int, val category:Int) : P
             override fun getSpanSize(position: Int): Int {
                 // City cells take one of the three columns, and title rows span the full width.
                 // The position must be inside the adapter data.
-                return if (adapter.getData()[position].getItemType() == City.Type_city) 1 else 3
+                return if (adapter.getData()[position].getItemType() == CityRecord.Type_city) 1 else 3
             }
         })
 
@@ -193,7 +192,7 @@ class PopConvsScreenCity(context: Context, popHeight: Int, val category:Int) : P
 
             // Selection is restored only after the new data is set, so the scroll can find its
             // target.
-            val selectedCity = ScreenController.getRecord(category).city
+            val selectedCity = ScreenController.getRecord(category).location
             adapter.selectedName = selectedCity
             selectedCity?.run {
                 scrollToLetter(this)
@@ -227,8 +226,8 @@ class PopConvsScreenCity(context: Context, popHeight: Int, val category:Int) : P
     internal inner class CityAdapter : BaseMultiItemQuickAdapter<CityRecord, BaseViewHolder>(ArrayList()) {
         var selectedName:String?=null
         init {
-            addItemType(City.Type_city, R.layout.chat_item_screen_city);
-            addItemType(City.Type_titte, R.layout.chat_item_screen_city_titte);
+            addItemType(CityRecord.Type_city, R.layout.chat_item_screen_city);
+            addItemType(CityRecord.Type_titte, R.layout.chat_item_screen_city_titte);
         }
 
         override fun convert(helper: BaseViewHolder, item: CityRecord) {
@@ -236,7 +235,7 @@ class PopConvsScreenCity(context: Context, popHeight: Int, val category:Int) : P
         }
 
         protected fun bindCity(helper: BaseViewHolder, item: CityRecord) {
-            if (item.getItemType() == City.Type_city) {
+            if (item.getItemType() == CityRecord.Type_city) {
                 val name=if(!TextUtils.isEmpty(item.simpleName))item.simpleName else item.name
                 helper.itemView.findViewById<TextView>(R.id.tvCity).text =
 

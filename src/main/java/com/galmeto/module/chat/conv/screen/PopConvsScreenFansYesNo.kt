@@ -81,7 +81,7 @@ class PopConvsScreenFansYesNo(anchorView: ViewGroup, context: Context, popHeight
             // The city popup only updates the pending location. The record changes only on
             // confirm.
             val pop = PopConvsScreenCity(context, popHeight,screenType)
-            pop.setOnCitySelected {
+            pop.onCitySelected = {
                 locationSelected = it
                 loactionCall.invoke(locationSelected)
             }

@@ -77,14 +77,14 @@ class PopConvsScreenYesNo(anchorView: ViewGroup, context: Context, popHeight: In
         vFill.setOnClickListener { dismiss() }
 
         //初始化-已选属性
-        var visitedSelect = ScreenController.getRecord(category).getVisited()
+        var visitedSelect = ScreenController.getRecord(category).visited
         // Snapshot of the stored record taken once, when the popup is built. A null value means
         // that filter is unset.
-        var speakedSelect = ScreenController.getRecord(category).getSpeaked()
-        var rechargedSelect = ScreenController.getRecord(category).getRecharged()
-        var vipSelect = ScreenController.getRecord(category).getVip()
-        var giftSelect = ScreenController.getRecord(category).getGift()
-        var locationSelected = ScreenController.getRecord(category).getLocation()
+        var speakedSelect = ScreenController.getRecord(category).speaked
+        var rechargedSelect = ScreenController.getRecord(category).recharged
+        var vipSelect = ScreenController.getRecord(category).vip
+        var giftSelect = ScreenController.getRecord(category).sendedGift
+        var locationSelected = ScreenController.getRecord(category).location
 
         //-"地点"按钮-选中
         var locationCall: ((String?) -> Unit)? = null
@@ -272,12 +272,12 @@ class PopConvsScreenYesNo(anchorView: ViewGroup, context: Context, popHeight: In
 
         //-按钮-"确定"
         okView.setOnClickListener {
-            val recharged = ScreenController.getRecord(category).getRecharged()
-            val vip = ScreenController.getRecord(category).getVip()
-            val gift = ScreenController.getRecord(category).getGift()
-            val visited = ScreenController.getRecord(category).getVisited()
-            val speaked = ScreenController.getRecord(category).getSpeaked()
-            val location = ScreenController.getRecord(category).getLocation()
+            val recharged = ScreenController.getRecord(category).recharged
+            val vip = ScreenController.getRecord(category).vip
+            val gift = ScreenController.getRecord(category).sendedGift
+            val visited = ScreenController.getRecord(category).visited
+            val speaked = ScreenController.getRecord(category).speaked
+            val location = ScreenController.getRecord(category).location
             // If no value differs from the record, close without writing or calling
             // confirmCallback, so listeners do not reload for an unchanged filter.
             if (recharged == rechargedSelect && vip == vipSelect && gift == giftSelect && visitedSelect == visited && speaked == speakedSelect && location == locationSelected) {
@@ -286,12 +286,12 @@ class PopConvsScreenYesNo(anchorView: ViewGroup, context: Context, popHeight: In
             }
             // All six fields are written, including unchanged ones, before confirmCallback runs,
             // so the callback sees the new record.
-            ScreenController.getRecord(category).setRecharged(rechargedSelect)
-            ScreenController.getRecord(category).setVip(vipSelect)
-            ScreenController.getRecord(category).setGift(giftSelect)
-            ScreenController.getRecord(category).setVisited(visitedSelect)
-            ScreenController.getRecord(category).setSpeaked(speakedSelect)
-            ScreenController.getRecord(category).setLocation(locationSelected)
+            ScreenController.getRecord(category).recharged = rechargedSelect
+            ScreenController.getRecord(category).vip = vipSelect
+            ScreenController.getRecord(category).sendedGift = giftSelect
+            ScreenController.getRecord(category).visited = visitedSelect
+            ScreenController.getRecord(category).speaked = speakedSelect
+            ScreenController.getRecord(category).location = locationSelected
             confirmCallback?.invoke()
             dismiss()
         }

@@ -81,6 +81,7 @@ open class RoomActionMsg : GroupMsgBean() {
         model.normal_Msg = ""
         model.enterRoom = userInfo.nickname
         model.uid = userInfo.uid
+        model.n_SendUid = userInfo.uid
         model.vip_2 = userInfo.vip!!.onimg
         model.onuse_2 = userInfo.medals!!.onimg
         model.adorable = userInfo.adorable

@@ -1,0 +1,47 @@
+package com.galmeto.base.widget
+
+/**
+ * The room's grab socket, opened only when the server switches it on for a room; holds its listeners and closes it
+ * when the room is left.
+ */
+class SocketIOUtils private constructor() {
+
+    /** Told when the socket authenticates or drops. */
+    interface AuthListener {
+        fun OnAuthed()
+        fun onDisconnect()
+    }
+
+    /** Told when the room's member list changes on the socket. */
+    interface RefreshMemberListener {
+        fun onRefreshMember()
+    }
+
+    private var authListener: AuthListener? = null
+    private var refreshMemberListener: RefreshMemberListener? = null
+    var authed = false
+        private set
+
+    fun setAuthListener(listener: AuthListener?) {
+        authListener = listener
+    }
+
+    fun setRefreshMemberListener(listener: RefreshMemberListener?) {
+        refreshMemberListener = listener
+    }
+
+    /** Drops the connection; an authenticated socket tells its listener. */
+    fun closeSocket() {
+        if (authed) {
+            authed = false
+            authListener?.onDisconnect()
+        }
+    }
+
+    companion object {
+        private val shared by lazy { SocketIOUtils() }
+
+        @JvmStatic
+        fun getInstance(): SocketIOUtils = shared
+    }
+}

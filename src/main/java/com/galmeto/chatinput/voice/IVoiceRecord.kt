@@ -1,0 +1,12 @@
+package com.galmeto.chatinput.voice
+
+/**
+ * What the chat input tells its host while the voice button is held: pressed, slid up to cancel, slid back,
+ * released (needSend false when cancelled).
+ */
+interface IVoiceRecord {
+    fun startRecord()
+    fun onRecordCancelHint()
+    fun onRecordResume()
+    fun finishRecord(needSend: Boolean)
+}

@@ -1,0 +1,13 @@
+package com.galmeto.commonroom.call
+
+/**
+ * What the room's header asks the room page to do; each stays null until the page sets it.
+ */
+class RoomCall {
+    var onUserClick: ((uid: String) -> Unit)? = null
+    var onGuardCharge: ((isRenew: Boolean, uid: String, name: String, avatar: String) -> Unit)? = null
+    var onCoinClick: ((uid: String) -> Unit)? = null
+    var onTaskClick: ((uid: String) -> Unit)? = null
+    var onWatchNumClick: (() -> Unit)? = null
+    var onRealLoveClick: ((uid: String) -> Unit)? = null
+}

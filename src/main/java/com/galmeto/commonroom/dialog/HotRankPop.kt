@@ -1,0 +1,6 @@
+package com.galmeto.commonroom.dialog
+
+/**
+ * The room's hot-rank popup, as the header keeps it.
+ */
+class HotRankPop

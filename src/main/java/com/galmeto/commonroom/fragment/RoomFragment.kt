@@ -1,0 +1,72 @@
+package com.galmeto.commonroom.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import com.fenrinor.absroom.live.LivingRoomManager
+import com.fenrinor.asbroom.RoomSession
+import com.fenrinor.asbroom.RoomStatusMonitor
+import com.galmeto.commonroom.R
+import com.galmeto.commonroom.call.CallManager
+import com.galmeto.commonroom.call.RoomUIcall
+import com.galmeto.commonroom.session.LiveRoomSession
+import com.galmeto.commonroom.vm.RoomVm
+import com.galmeto.commonroom.widget.FooterView
+import com.galmeto.commonroom.widget.HeaderView
+import com.galmeto.commonroom.widget.PullView
+
+/**
+ * The room's page, for anchor and viewers alike: the stream, the header and the footer the subclass provides, and
+ * the room's UI calls bound while it is shown. It follows the room through LivingRoomManager.
+ */
+abstract class RoomFragment : Fragment(), RoomStatusMonitor {
+
+    /** The room shown, from its first update on. */
+    var liveRoomSession: LiveRoomSession? = null
+
+    abstract fun getLayoutId(): Int
+
+    abstract fun getRoomVm(): RoomVm?
+
+    abstract fun getHeaderView(): HeaderView?
+
+    abstract fun getFooterView(): FooterView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(getLayoutId(), container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        getHeaderView()?.let { view.findViewById<FrameLayout>(R.id.flRoomHeader).addView(it) }
+        view.findViewById<FrameLayout>(R.id.flRoomFooter).addView(getFooterView())
+        view.findViewById<PullView>(R.id.pullView)?.let { lifecycle.addObserver(it) }
+        LivingRoomManager.addMonitor(this)
+        initView()
+        registerCallManagerEvents()
+    }
+
+    open fun initView() {
+    }
+
+    /** Binds the room's UI calls to this page; subclasses add theirs after calling this. */
+    open fun registerCallManagerEvents() {
+        CallManager.instance.bindUiCall(object : RoomUIcall() {})
+    }
+
+    override fun onRoomUpdate(roomSession: RoomSession) {
+        liveRoomSession = roomSession as LiveRoomSession
+    }
+
+    override fun onRoomDetach() {
+        LivingRoomManager.removeMonitor(this)
+    }
+
+    override fun onDestroyView() {
+        LivingRoomManager.removeMonitor(this)
+        super.onDestroyView()
+    }
+}

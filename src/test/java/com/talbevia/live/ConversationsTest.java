@@ -1,0 +1,124 @@
+package com.talbevia.live;
+
+import static com.talbevia.live.ProfileSteps.press;
+import static com.talbevia.live.ProfileSteps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galmeto.base.bridge.IConversationProvider;
+import com.galmeto.module.chat.PrivateChatActivity;
+import com.quararen.prouter.PRouter;
+import com.tencent.imsdk.TIMLoopback;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.AnchorHandlers;
+import backend.ProfileHandlers;
+import backend.Users;
+
+/**
+ * Job 20: the conversation tab the main screen gets from the "/message/conversation_fragment" provider lists
+ * the user's chats from IM with their unread counts and opens one; a signed anchor also gets the fans,
+ * target-user and new-visitor lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationsTest {
+
+    static void send(Users.User from, Users.User to, String text) {
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        msg.addElement(elem);
+        TIMLoopback.deliverToUser(String.valueOf(to.uid), String.valueOf(from.uid), msg);
+    }
+
+    /** Puts the provider's conversation tab on a screen, as the main screen does with its tab pages. */
+    static ActivityController<FragmentActivity> hostConversations(AppDriver app) throws Exception {
+        IConversationProvider provider = (IConversationProvider) PRouter.getService("/message/conversation_fragment");
+        Fragment tab = provider.requestConverListFragment("");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        app.started.add(host.get());
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        app.settle(1000);
+        return host;
+    }
+
+    @Test
+    public void listsChatsWithUnreadCountsAndOpensOne() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.startLoggedIn();
+        Users.User peer = app.backend.users.create();
+        peer.nickname = "小鹿";
+        TIMLoopback.setProfile(String.valueOf(peer.uid), "小鹿", "");
+        send(peer, me, "你好呀");
+        send(peer, me, "在吗");
+        app.settle(500);
+
+        ActivityController<FragmentActivity> host = hostConversations(app);
+        until(app, () -> app.texts().contains("小鹿"));
+        System.out.println("conversations: " + app.texts());
+        assertTrue(app.texts().toString(), app.texts().contains("在吗"));
+        assertTrue(app.texts().toString(), app.texts().contains("2"));
+
+        press(app, "小鹿");
+        host.pause();
+        until(app, () -> app.top() instanceof PrivateChatActivity && app.texts().contains("你好呀"));
+        System.out.println("chat: " + app.texts());
+        assertTrue(app.top() instanceof PrivateChatActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("在吗"));
+
+        // Back in the list the chat is read.
+        app.top().finish();
+        host.resume();
+        app.settle(1500);
+        until(app, () -> !app.texts().contains("2"));
+        assertTrue(app.texts().toString(), app.texts().contains("小鹿"));
+        assertFalse(app.texts().toString(), app.texts().contains("2"));
+        app.backend.stop();
+    }
+
+    @Test
+    public void signedAnchorSeesFansAndMakesANewVisitorATarget() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.startLoggedIn();
+        ProfileHandlers.of(app.backend).profile(me.uid).signer = true;
+        ProfileSteps.loadUserInfo(app);
+        Users.User fan = app.backend.users.create();
+        fan.nickname = "老粉";
+        Users.User visitor = app.backend.users.create();
+        visitor.nickname = "路人甲";
+        AnchorHandlers anchors = AnchorHandlers.of(app.backend);
+        anchors.follow(fan.uid, me.uid, AnchorHandlers.now());
+        anchors.gift(me.uid, fan.uid, 520, AnchorHandlers.now());
+        anchors.watch(me.uid, visitor.uid, AnchorHandlers.now());
+
+        hostConversations(app);
+        until(app, () -> app.texts().contains("新访客"));
+        System.out.println("tabs: " + app.texts());
+        press(app, "粉丝");
+        until(app, () -> app.texts().contains("老粉"));
+        assertTrue(app.texts().toString(), app.texts().contains("520"));
+
+        press(app, "新访客");
+        until(app, () -> app.texts().contains("路人甲"));
+        press(app, "设为目标");
+        until(app, () -> !app.texts().contains("设为目标"));
+        assertFalse(app.texts().toString(), app.texts().contains("设为目标"));
+
+        press(app, "目标用户");
+        until(app, () -> app.texts().contains("路人甲"));
+        assertTrue(app.texts().toString(), app.texts().contains("路人甲"));
+        assertEquals(2, backend.ChatHandlers.of(app.backend).category(me.uid, visitor.uid));
+        app.backend.stop();
+    }
+}

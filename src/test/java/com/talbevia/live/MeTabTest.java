@@ -1,0 +1,79 @@
+package com.talbevia.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galmeto.customerservicemodule.CustomerServiceActivity;
+import com.galmeto.module.web.WebActivity;
+import com.galmeto.moudule.user.achievement.MyAchievementActivity;
+import com.galmeto.moudule.user.fansrank.MyFansRankActivity;
+import com.galmeto.moudule.user.fanslistfollow.FansListFollow;
+import com.galmeto.moudule.user.level.MyLevelActivity;
+import com.galmeto.moudule.user.livealarm.LiveAlarmActivity;
+import com.galmeto.moudule.user.online.OnlineActivity;
+import com.galmeto.moudule.user.setting.PhoneBindActivity;
+import com.galmeto.moudule.user.setting.SettingActivity;
+import com.galmeto.moudule.user.userhome.UserHomeActivity;
+import com.galmeto.moudule.user.vip.VipNobleActivity;
+import com.galmeto.moudule.user.wallet.MyWalletActivity;
+import com.talbevia.live.R;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.Users;
+
+/** Job 28: the "Me" tab shows the user, balance and VIP entry from the server, and each of its links opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    @Test
+    public void meTabShowsTheUserAndItsLinksRoute() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User u = app.startLoggedIn();
+        u.vipLevel = 3;
+        u.coins = 120;
+
+        app.tap("我的");
+        app.settle(1500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList(u.nickname, "120金币", "领取金币")));
+
+        Map<String, Class<? extends Activity>> links = new LinkedHashMap<>();
+        links.put(u.nickname, UserHomeActivity.class);
+        links.put("关注", FansListFollow.class);
+        links.put("粉丝排行", MyFansRankActivity.class);
+        links.put("贵族", VipNobleActivity.class);
+        links.put("我的钱包", MyWalletActivity.class);
+        links.put("我的等级", MyLevelActivity.class);
+        links.put("我的成就", MyAchievementActivity.class);
+        links.put("排行榜", WebActivity.class);
+        links.put("上线提醒", OnlineActivity.class);
+        links.put("直播间提醒", LiveAlarmActivity.class);
+        links.put("联系客服", CustomerServiceActivity.class);
+        links.put("设置", SettingActivity.class);
+        Activity main = app.top();
+        for (Map.Entry<String, Class<? extends Activity>> link : links.entrySet()) {
+            app.tap(link.getKey());
+            app.settle(1000);
+            assertEquals(link.getKey(), link.getValue(), app.top().getClass());
+            while (app.top() != main) {
+                app.top().finish();
+                app.settle(300);
+            }
+        }
+
+        // No phone yet: the tip to bind one is shown, and the tip row opens the binding screen.
+        assertTrue(app.texts().toString(), app.texts().contains("绑定手机号，账号更安全"));
+        app.top().findViewById(R.id.clTipBind).performClick();
+        app.settle(1000);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof PhoneBindActivity);
+        app.backend.stop();
+    }
+}

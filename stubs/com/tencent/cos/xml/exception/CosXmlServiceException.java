@@ -1,0 +1,16 @@
+// Stand-in for the Tencent COS (cloud object storage) XML SDK, which no registry here serves. There is
+// no COS service in this build: every upload is refused by the service, so nothing leaves the device.
+package com.tencent.cos.xml.exception;
+
+public class CosXmlServiceException extends Exception {
+    private final String errorCode;
+
+    public CosXmlServiceException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}
