@@ -30,6 +30,10 @@ public class LiveHandlers {
         public final long start = AnchorHandlers.now();
         /** Users the anchor has shut out of the room. */
         public final Set<Integer> blacklist = new LinkedHashSet<>();
+        /** Users the anchor or a room admin has muted in the room. */
+        public final Set<Integer> nowords = new LinkedHashSet<>();
+        /** The room's admins, set by the anchor. */
+        public final Set<Integer> admins = new LinkedHashSet<>();
         /** Users in the room now. */
         public final Set<Integer> viewers = new LinkedHashSet<>();
 
@@ -43,6 +47,15 @@ public class LiveHandlers {
 
     private final BackendServer s;
     private final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    /** Room props: coins per danmu and per transfer line; free ones left per user. */
+    public long barragePrice = 100;
+    public long transferPrice = 50000;
+    public final Map<Integer, int[]> freeProps = new HashMap<>();
+    /** Transfer lines users can pick. */
+    public final List<Map<String, Object>> transfers = new ArrayList<>();
+    /** Danmus and transfers bought: {uid, anchor, field, contents}. */
+    public final List<String[]> propsUsed = new ArrayList<>();
+
     /** Platform managers: they enter any room without its password. */
     public final Set<Integer> managers = new LinkedHashSet<>();
 
@@ -134,30 +147,114 @@ public class LiveHandlers {
             return m;
         });
 
-        // Room admin lists; "blacklist"/"search" counts whether the user (dellUid) is shut out of the anchor's room.
+        // Room lists: "blacklist" (shut out, a kick) and "nowords" (muted) of the anchor's room (uid); "search" counts
+        // whether the user (dellUid) is listed; "add"/"del" are for the anchor, the room's admins and platform managers.
         s.handle("live/groupmanage", r -> {
             Users.User u = s.users.byToken(AppHandlers.token(r));
             if (u == null) return fail(401, "登录已失效，请重新登录");
             int anchor = r.intParam("uid");
-            Room room = h.room(anchor);
-            if (!"blacklist".equals(r.param("command"))) return fail(400, "不支持的操作");
+            String command = r.param("command");
+            if (!"blacklist".equals(command) && !"nowords".equals(command)) return fail(400, "不支持的操作");
             int target = r.intParam("dellUid");
             synchronized (h) {
+                Room room = h.rooms.get(anchor);
+                Set<Integer> listed = room == null ? new LinkedHashSet<>() : "blacklist".equals(command) ? room.blacklist : room.nowords;
                 switch (r.param("type")) {
                     case "search": {
-                        boolean listed = room != null && room.blacklist.contains(target);
                         List<Object> data = new ArrayList<>();
-                        if (listed) data.add(h.member(target));
+                        if (listed.contains(target)) data.add(h.member(target));
+                        return list(data, data.size(), -1);
+                    }
+                    case "get": {
+                        List<Object> data = new ArrayList<>();
+                        for (int uid : listed) data.add(h.member(uid));
                         return list(data, data.size(), -1);
                     }
                     case "add":
-                        if (u.uid != anchor || room == null) return fail(403, "没有权限");
-                        room.blacklist.add(target);
-                        return list(new ArrayList<>(), room.blacklist.size(), -1);
+                    case "del": {
+                        if (room == null) return fail(400, "直播已结束");
+                        if (u.uid != anchor && !room.admins.contains(u.uid) && !h.managers.contains(u.uid)) {
+                            return fail(403, "没有权限");
+                        }
+                        if (target == anchor) return fail(403, "不能对主播操作");
+                        if ("add".equals(r.param("type"))) {
+                            listed.add(target);
+                            if ("blacklist".equals(command)) room.viewers.remove(target);
+                        } else {
+                            listed.remove(target);
+                        }
+                        return list(new ArrayList<>(), listed.size(), -1);
+                    }
                     default:
                         return fail(400, "不支持的操作");
                 }
             }
+        });
+
+        // The anchor makes a user an admin of their room (managerType "add") or takes it back.
+        s.handle("q100/groupadmin", r -> {
+            Users.User u = s.users.byToken(AppHandlers.token(r));
+            if (u == null || !String.valueOf(u.uid).equals(r.param("uid"))) return fail(401, "登录已失效，请重新登录");
+            synchronized (h) {
+                Room room = h.rooms.get(u.uid);
+                if (room == null) return fail(403, "只有主播可以设置房间管理员");
+                int admin = r.intParam("adminUid");
+                if ("add".equals(r.param("managerType"))) room.admins.add(admin); else room.admins.remove(admin);
+                return h.member(admin);
+            }
+        });
+
+        // Prop prices and the user's free ones.
+        s.handle("q100/allprice", r -> {
+            Users.User u = s.users.byToken(AppHandlers.token(r));
+            if (u == null) return fail(401, "登录已失效，请重新登录");
+            return h.prices(u.uid);
+        });
+
+        s.handle("q100/chooseTransfer", r -> {
+            synchronized (h) {
+                return list(new ArrayList<>(h.transfers), h.transfers.size(), -1);
+            }
+        });
+
+        // A danmu or transfer: a free one if left, else paid in coins.
+        s.handle("q100/useprop", r -> {
+            Users.User u = s.users.byToken(AppHandlers.token(r));
+            if (u == null || !String.valueOf(u.uid).equals(r.param("uid"))) return fail(401, "登录已失效，请重新登录");
+            String field = r.param("field");
+            if (!"barrage".equals(field) && !"transfer".equals(field)) return fail(400, "不支持的道具");
+            synchronized (h) {
+                if (h.rooms.get(r.intParam("auid")) == null) return fail(400, "直播已结束");
+                int[] free = h.freeProps.computeIfAbsent(u.uid, k -> new int[2]);
+                int i = "barrage".equals(field) ? 0 : 1;
+                long price = i == 0 ? h.barragePrice : h.transferPrice;
+                if (free[i] > 0) {
+                    free[i]--;
+                } else if (u.coins >= price) {
+                    u.coins -= price;
+                } else {
+                    return fail(400, "金币不足，请充值");
+                }
+                h.propsUsed.add(new String[]{String.valueOf(u.uid), r.param("auid"), field, r.param("contents")});
+                return ok(h.prices(u.uid));
+            }
+        });
+
+        // Whispers in rooms: from level 3 or for nobles.
+        s.handle("q103/isSendWhisper", r -> {
+            Users.User u = s.users.byToken(AppHandlers.token(r));
+            if (u == null) return fail(401, "登录已失效，请重新登录");
+            boolean may = ProfileHandlers.level(ProfileHandlers.of(s).profile(u.uid).exp) >= 3 || u.vipLevel > 0;
+            return may ? ok(new LinkedHashMap<>()) : fail(400, "3级以上才能发悄悄话");
+        });
+
+        // A user's card in a room (peerId: the user shown, auid: the room's anchor).
+        s.handle("q100/getRoomUserInfo", r -> {
+            Users.User viewer = s.users.byToken(AppHandlers.token(r));
+            if (viewer == null || viewer.uid != r.intParam("uid")) return fail(401, "登录已失效，请重新登录");
+            Users.User u = s.users.byId(r.intParam("peerId"));
+            if (u == null) return fail(400, "用户不存在");
+            return h.card(u, viewer, r.intParam("auid"), r.base);
         });
 
         // Entering a live: the room must run, the user must not be shut out, a locked room needs its password
@@ -183,8 +280,8 @@ public class LiveHandlers {
                 m.put("followed", AnchorHandlers.of(s).follows(u.uid, anchor));
                 m.put("gifShellValue", "0");
                 m.put("giftValue", 0);
-                m.put("isnowords", false);
-                m.put("ismanager", false);
+                m.put("isnowords", room.nowords.contains(u.uid));
+                m.put("ismanager", room.admins.contains(u.uid));
                 m.put("isMember", false);
                 m.put("vipLevel", String.valueOf(u.vipLevel));
                 m.put("fansName", "");
@@ -192,6 +289,71 @@ public class LiveHandlers {
                 return ok(m);
             }
         });
+    }
+
+    private synchronized Map<String, Object> prices(int uid) {
+        int[] free = freeProps.computeIfAbsent(uid, k -> new int[2]);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("barrage", String.valueOf(barragePrice));
+        m.put("transfer", String.valueOf(transferPrice));
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("barrage", String.valueOf(free[0]));
+        f.put("transfer", String.valueOf(free[1]));
+        m.put("freeTimes", f);
+        return m;
+    }
+
+    private Map<String, Object> card(Users.User u, Users.User viewer, int anchor, String base) {
+        ProfileHandlers.Profile p = ProfileHandlers.of(s).profile(u.uid);
+        AnchorHandlers a = AnchorHandlers.of(s);
+        long given = 0;
+        long gained = 0;
+        int fans = 0;
+        int concern = 0;
+        for (AnchorHandlers.Anchor an : a.anchors()) {
+            for (AnchorHandlers.Event e : an.gifts) {
+                if (e.uid == u.uid) given += e.shell;
+            }
+        }
+        for (AnchorHandlers.Event e : a.anchor(u.uid).gifts) gained += e.shell;
+        for (Users.User o : s.users.all()) {
+            if (a.follows(o.uid, u.uid)) fans++;
+            if (a.follows(u.uid, o.uid)) concern++;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("nickname", u.nickname);
+        m.put("avatar", u.avatar.isEmpty() ? base + "/files/avatar_default.png" : u.avatar);
+        m.put("sex", u.sex);
+        m.put("sign", p.sign);
+        m.put("address", "");
+        m.put("fans", String.valueOf(fans));
+        m.put("concern", String.valueOf(concern));
+        m.put("give", String.valueOf(given));
+        m.put("gain", String.valueOf(gained));
+        m.put("vip_level", String.valueOf(u.vipLevel));
+        m.put("level", ProfileHandlers.level(p.exp));
+        m.put("myconcern", a.follows(viewer.uid, u.uid));
+        m.put("anchor", rooms.containsKey(u.uid) || !a.anchor(u.uid).lives.isEmpty());
+        m.put("is_good_number", false);
+        Room room = rooms.get(anchor);
+        m.put("is_room_manager", room != null && room.admins.contains(u.uid));
+        m.put("ismanager", managers.contains(u.uid));
+        m.put("showfollowbtn", viewer.uid == u.uid ? 0 : 1);
+        m.put("isBlackDiamond", 0);
+        Map<String, Object> wall = new LinkedHashMap<>();
+        wall.put("light", "0");
+        wall.put("list", new ArrayList<>());
+        m.put("grab_wall", wall);
+        Map<String, Object> medals = new LinkedHashMap<>();
+        medals.put("img", "");
+        medals.put("onimg", "");
+        m.put("medals", medals);
+        Map<String, Object> org = new LinkedHashMap<>();
+        org.put("level", 0);
+        org.put("name", "");
+        org.put("organize_id", "");
+        m.put("organize", org);
+        return m;
     }
 
     private Map<String, Object> member(int uid) {

@@ -1,7 +1,7 @@
 // Backend stand-in: the moments endpoints of the app's REST server (publishing with pictures or
 // video, the feeds by kind, topic and author, one moment, likes, comments and replies with their
-// likes, views, shares, reports, deletes, the topic list and the user's place), answered from what
-// the server records of each moment.
+// likes, views, shares, reports, deletes, interaction notices, the topic list and the user's
+// place), answered from what the server records of each moment.
 package backend;
 
 import java.util.ArrayList;
@@ -21,6 +21,8 @@ import static backend.BackendServer.list;
 public final class MomentHandlers {
     static final int PAGE = 10;
     static final int COMMENT_PAGE = 20;
+    /** Rows of a notice page, as the notice screen asks them. */
+    static final int NOTICE_PAGE = 5;
 
     private static final Map<BackendServer, MomentHandlers> BY_SERVER = new WeakHashMap<>();
 
@@ -84,6 +86,8 @@ public final class MomentHandlers {
     public final Map<String, String> topics = new LinkedHashMap<>();
     /** Uploaded pictures and videos by name, served at files/moment_<name>. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Interaction notices by the user they are for, oldest first. */
+    public final Map<Integer, List<Map<String, Object>>> notices = new HashMap<>();
     private final BackendServer s;
     private int nextMoment = 1;
     private int nextComment = 1;
@@ -277,6 +281,7 @@ public final class MomentHandlers {
             Comment c = new Comment(h.nextComment++, m.id, 0, u.uid, content, System.currentTimeMillis() / 1000);
             h.comments.put(c.id, c);
             m.heat++;
+            h.notify(m.uid, u, m, "3", content, r.base);
             Map<String, Object> data = h.json(c, u);
             data.put("addHeat", "1");
             data.put("comment_num", h.commentCount(m.id));
@@ -311,6 +316,8 @@ public final class MomentHandlers {
             int root = parent.parent == 0 ? parent.id : parent.parent;
             Comment c = new Comment(h.nextComment++, parent.momentId, root, u.uid, content, System.currentTimeMillis() / 1000);
             h.comments.put(c.id, c);
+            Moment replied = h.moments.get(parent.momentId);
+            if (replied != null) h.notify(parent.uid, u, replied, "5", content, r.base);
             Map<String, Object> data = h.json(c, u);
             data.put("reply_nickname", s.users.byId(parent.uid).nickname);
             return data;
@@ -336,6 +343,40 @@ public final class MomentHandlers {
             return list(new ArrayList<>(), 0, -1);
         });
 
+        // The caller's interaction notices, newest first; cpi is the page (from 0) of NOTICE_PAGE.
+        s.handle("q100/momentActivity", r -> {
+            Users.User u = self(s, r);
+            if (u == null) return fail(401, "登录已失效，请重新登录");
+            List<Map<String, Object>> all = new ArrayList<>(h.notices.getOrDefault(u.uid, new ArrayList<>()));
+            java.util.Collections.reverse(all);
+            int start = Math.min(all.size(), Math.max(0, r.intParam("cpi")) * NOTICE_PAGE);
+            int end = Math.min(all.size(), start + NOTICE_PAGE);
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (Map<String, Object> n : all.subList(start, end)) page.add(new LinkedHashMap<>(n));
+            return list(page, all.size(), end >= all.size() ? -1 : r.intParam("cpi") + 1);
+        });
+
+        s.handle("q100/getUnreadInfo", r -> {
+            Users.User u = self(s, r);
+            if (u == null) return fail(401, "登录已失效，请重新登录");
+            List<Map<String, Object>> all = h.notices.getOrDefault(u.uid, new ArrayList<>());
+            int unread = 0;
+            for (Map<String, Object> n : all) {
+                if (!"1".equals(n.get("is_read"))) unread++;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("num", String.valueOf(unread));
+            data.put("info", all.isEmpty() ? null : all.get(all.size() - 1));
+            return data;
+        });
+
+        s.handle("q100/setRead", r -> {
+            Users.User u = self(s, r);
+            if (u == null) return fail(401, "登录已失效，请重新登录");
+            for (Map<String, Object> n : h.notices.getOrDefault(u.uid, new ArrayList<>())) n.put("is_read", "1");
+            return null;
+        });
+
         s.handle("q100/delcomment", r -> {
             Users.User u = s.users.byToken(AppHandlers.token(r));
             Comment c = h.comments.get(r.intParam("id"));
@@ -348,6 +389,25 @@ public final class MomentHandlers {
             data.put("comment_num", h.commentCount(c.momentId));
             return data;
         });
+    }
+
+    /** A notice for user [to] that [from] acted on moment m (posi "3" comment, "4" gift, "5" reply); none for one's own acts. */
+    private void notify(int to, Users.User from, Moment m, String posi, String text, String base) {
+        if (to == from.uid) return;
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("uid", String.valueOf(from.uid));
+        n.put("authid", String.valueOf(m.id));
+        n.put("type", "2".equals(m.mineType) ? "2" : "1");
+        n.put("mine_type", m.mineType);
+        n.put("avatar", from.avatar);
+        n.put("nickname", from.nickname);
+        n.put("content", "0".equals(m.mineType) || m.pictures.isEmpty() ? m.content : m.pictures.get(0));
+        n.put("showMsg", from.nickname + "：" + text);
+        n.put("showMsgHtmlnoNick", text);
+        n.put("time_desc", "刚刚");
+        n.put("posi", posi);
+        n.put("is_read", "0");
+        notices.computeIfAbsent(to, k -> new ArrayList<>()).add(n);
     }
 
     public int commentCount(int momentId) {

@@ -30,8 +30,8 @@ import backend.AlbumHandlers;
 import backend.Users;
 
 /**
- * Job 26: from the "我的" tab a user adds a photo to the album and a video to the videos; each shows in
- * its list and opens in its viewer.
+ * Job 26: from the "我的" tab a user adds a photo to the album and a video (with a topic) to the videos;
+ * each shows in its list and opens in its viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
@@ -92,12 +92,24 @@ public class AlbumTest {
         app.tap("下一步");
         app.settle(1000);
         app.type("说说你的视频…", "海边日落");
+        // A topic from the topic picker.
+        app.tap("添加话题");
+        app.settle(1000);
+        Activity topics = app.top();
+        android.view.ViewGroup topicList = topics.findViewById(com.quararen.moment.R.id.llTopicList);
+        for (int i = 0; i < topicList.getChildCount(); i++) {
+            if ("#旅行#".contentEquals(((TextView) topicList.getChildAt(i)).getText())) topicList.getChildAt(i).performClick();
+        }
+        topics.findViewById(com.quararen.moment.R.id.tvTopicConfirm).performClick();
+        app.settle(300);
+        ProfileSteps.deliverResult(topics, videos);
+        app.settle(500);
         app.tap("发布");
         app.settle(3000);
         assertEquals(2, album.media.size());
         AlbumHandlers.Media video = album.media.get(2);
         assertEquals("2", video.type);
-        assertTrue(video.content.startsWith("海边日落"));
+        assertEquals("海边日落#旅行#", video.content);
         RecyclerView list = videos.findViewById(com.galmeto.imglist.R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

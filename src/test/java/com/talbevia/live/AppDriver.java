@@ -111,7 +111,11 @@ public class AppDriver {
      * accepts the protocol and lets the saved login renew itself, as a restart does.
      */
     public backend.Users.User startLoggedIn() throws Exception {
-        backend.Users.User u = backend.users.create();
+        return startLoggedIn(backend.users.create());
+    }
+
+    /** The same for a user the test has already set up in the backend. */
+    public backend.Users.User startLoggedIn(backend.Users.User u) throws Exception {
         backend.users.newSession(u);
         com.galmeto.base.bean.LoginModel login = new com.galmeto.base.bean.LoginModel();
         login.setUid(u.uid);

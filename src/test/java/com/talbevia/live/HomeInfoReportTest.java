@@ -8,11 +8,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.talbevia.live.activity.homeinfo.HomeInfoFragment;
+import com.talbevia.live.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
@@ -23,7 +22,7 @@ import backend.Users;
 
 /**
  * Job 6: the anchor report tab shows the backend's figures for the logged-in anchor, and a refresh
- * reloads them. The tab is hosted in a plain FragmentActivity (the main screen is another job's).
+ * reloads them. The tab is the main screen's first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeInfoReportTest {
@@ -31,7 +30,7 @@ public class HomeInfoReportTest {
     @Test
     public void reportShowsTheAnchorsFiguresAndARefreshReloadsThem() throws Exception {
         AppDriver app = new AppDriver();
-        Users.User me = app.startLoggedIn();
+        Users.User me = app.backend.users.create();
         Users.User fan = app.backend.users.create();
         Users.User other = app.backend.users.create();
         AnchorHandlers anchors = AnchorHandlers.of(app.backend);
@@ -41,10 +40,10 @@ public class HomeInfoReportTest {
         anchors.live(other.uid, day + 3600, day + 3600 + 30 * 60);
         anchors.chat(other.uid, fan.uid, day + 4000);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        app.started.add(host);
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new HomeInfoFragment()).commitNow();
+        // The report is the main screen's first tab.
+        app.startLoggedIn(me);
+        FragmentActivity host = (FragmentActivity) app.top();
+        assertTrue(String.valueOf(host), host instanceof MainActivity);
         until(app, () -> text(host, R.id.tvHomeInfo).contains("开播"));
 
         assertEquals("嗨,亲爱的" + me.nickname + ":", text(host, R.id.tvHomeTitle));

@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.talbevia.live.activity.ranklist.LiveFragment;
+import com.talbevia.live.activity.main.MainActivity;
 import com.talbevia.live.activity.ranklist.strategy.StrategyDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
@@ -27,8 +26,8 @@ import backend.Users;
 
 /**
  * Job 7: the live-data page shows the anchor's figures, gift senders and VIPs from the backend, a
- * follow from the list is kept, and a strategy opens its details. LiveFragment is hosted in a plain
- * FragmentActivity (the main screen and its "更多" tab are other jobs').
+ * follow from the list is kept, and a strategy opens its details. LiveFragment is the first page of
+ * the main screen's "更多" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDataStrategyTest {
@@ -36,7 +35,7 @@ public class LiveDataStrategyTest {
     @Test
     public void liveDataListsAndAStrategyOpensItsDetails() throws Exception {
         AppDriver app = new AppDriver();
-        Users.User me = app.startLoggedIn();
+        Users.User me = app.backend.users.create();
         Users.User fan = app.backend.users.create();
         Users.User vip = app.backend.users.create();
         AnchorHandlers anchors = AnchorHandlers.of(app.backend);
@@ -45,10 +44,11 @@ public class LiveDataStrategyTest {
         anchors.gift(me.uid, fan.uid, 300, day + 4000);
         anchors.vip(me.uid, vip.uid, day + 3 * 3600 + 25 * 60);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        app.started.add(host);
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new LiveFragment()).commitNow();
+        // Live data is the first page of the main screen's "更多" tab.
+        app.startLoggedIn(me);
+        FragmentActivity host = (FragmentActivity) app.top();
+        assertTrue(String.valueOf(host), host instanceof MainActivity);
+        app.tap("更多");
         until(app, () -> text(host, R.id.tvUserName).equals(me.nickname) && app.texts().contains("新人主播开播指南"));
 
         assertEquals(me.nickname, text(host, R.id.tvUserName));

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.galmeto.base.bean.TopicBean;
 import com.quararen.moment.R;
+import com.quararen.moment.dynamic.MomentSingleActivity;
 import com.quararen.moment.dynamic.TopicDetailsActivity;
+import com.quararen.prouter.PRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,8 @@ import backend.Users;
 
 /**
  * Job 25: a signer publishes a moment with text, a picture and a topic from the "动态" tab; it shows in
- * their feed and in the topic's page, where another user comments on it and likes it.
+ * their feed and in the topic's page, where another user comments on it and likes it; the author gets
+ * the comment as an interaction notice that opens the moment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
@@ -96,6 +99,20 @@ public class MomentsTest {
         assertEquals("1", like.getText().toString());
         assertTrue(like.isSelected());
         assertEquals("1", ((TextView) topic.findViewById(R.id.tvComment)).getText().toString());
+
+        // The author gets the comment as an interaction notice, which opens the moment with its comments.
+        logIn(app, signer);
+        PRouter.navigate(RuntimeEnvironment.getApplication(), "/Moment/MomentMsgActivity");
+        app.settle(1500);
+        assertTrue(app.texts().toString(), app.texts().contains("风景真好"));
+        app.tap("风景真好");
+        app.settle(2000);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof MomentSingleActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("周末去爬山 #旅行#"));
+        androidx.recyclerview.widget.RecyclerView comments = app.top().findViewById(R.id.rcvComment);
+        comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+        app.settle(500);
+        assertTrue(app.texts().toString(), app.texts().contains("风景真好"));
         app.backend.stop();
     }
 

@@ -2,12 +2,9 @@ package com.talbevia.live;
 
 import static org.junit.Assert.assertEquals;
 
-import com.quararen.prouter.PRouter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Users;
 
@@ -19,8 +16,10 @@ public class PhoneBindTest {
     public void theSmsCodeBindsThePhone() throws Exception {
         AppDriver app = new AppDriver();
         Users.User u = app.startLoggedIn();
-        // Reached from the Me tab and the settings (main screen: another job); opened here as they open it.
-        PRouter.navigate(RuntimeEnvironment.getApplication(), "/userCenter/bindPhone");
+        // The Me tab shows the tip to bind a phone while there is none; the tip opens the binding screen.
+        app.tap("我的");
+        app.settle(1000);
+        app.tap("绑定手机号，账号更安全");
         app.settle(500);
 
         app.type("请输入手机号", "13900139000");

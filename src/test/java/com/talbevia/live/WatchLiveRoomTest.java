@@ -6,19 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.galmeto.base.BaseGoInRoomActivity;
 import com.galmeto.commonroom.viewer.ViewerLiveRoomActivity;
 import com.tencent.imsdk.TIMLoopback;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.AnchorHandlers;
@@ -32,18 +27,6 @@ import backend.Users;
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveRoomTest {
 
-    /** A screen that opens rooms from a uid, as the app's BaseGoInRoomActivity screens do. */
-    public static class EntryScreen extends BaseGoInRoomActivity<Object> {
-        @Override
-        protected int requestLayoutId() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        protected void setViewData(Bundle savedInstanceState) {
-        }
-    }
-
     @Test
     public void entersLockedRoomWithItsPasswordAndWatches() throws Exception {
         AppDriver app = new AppDriver();
@@ -53,8 +36,7 @@ public class WatchLiveRoomTest {
         anchor.nickname = "晚安主播";
         LiveHandlers.Room room = LiveHandlers.of(app.backend).start(anchor.uid, "晚安电台", "123456");
 
-        EntryScreen entry = Robolectric.buildActivity(EntryScreen.class).setup().get();
-        app.started.add(entry);
+        RoomSteps.EntryScreen entry = RoomSteps.entry(app);
         entry.goInRoom(anchor.uid);
         until(app, () -> secretField(app) != null);
         secretField(app).setText("654321");
@@ -84,11 +66,24 @@ public class WatchLiveRoomTest {
         assertFalse(app.texts().contains("关注"));
     }
 
+    @Test
+    public void viewerTheAnchorShutOutIsToldAndStaysOut() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.startLoggedIn();
+        ProfileSteps.loadUserInfo(app);
+        Users.User anchor = app.backend.users.create();
+        LiveHandlers.Room room = LiveHandlers.of(app.backend).start(anchor.uid, "深夜", "");
+        room.blacklist.add(me.uid);
+
+        RoomSteps.EntryScreen entry = RoomSteps.entry(app);
+        entry.goInRoom(anchor.uid);
+        until(app, () -> app.texts().contains("你已被对方拉黑，无法进入"));
+        assertTrue(app.texts().contains("你已被对方拉黑，无法进入"));
+        assertTrue(app.top() == entry);
+        assertFalse(room.viewers.contains(me.uid));
+    }
+
     private static EditText secretField(AppDriver app) {
-        for (View root : app.roots()) {
-            View v = root.findViewById(com.galmeto.base.R.id.secret_pwd);
-            if (v instanceof EditText && v.isShown()) return (EditText) v;
-        }
-        return null;
+        return RoomSteps.field(app, com.galmeto.base.R.id.secret_pwd);
     }
 }

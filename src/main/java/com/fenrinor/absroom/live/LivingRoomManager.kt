@@ -10,10 +10,11 @@ import com.meldenix.absrrom.AbsRoomManager
 object LivingRoomManager : AbsRoomManager() {
 
     /**
-     * A room screen hands over the session it opens; the monitors (the room view models) decide whether it is
-     * created or entered.
+     * A room screen hands over the session it opens: the monitors leave the previous room and get the new one, then
+     * the room view models decide whether it is created or entered.
      */
     fun joinRoom(roomSession: RoomSession) {
+        switchSession(roomSession)
         setSession(roomSession)
         getMonitors().forEach { it.onRoomSessionChange(roomSession) }
     }

@@ -130,6 +130,7 @@ public class GiftAnimationModel {
         private String dailyShell;
         private String day;
         private String addHeat = "0";
+        private String mutil;
 
         public String getShowMsg() {
             return showMsg;
@@ -145,6 +146,15 @@ public class GiftAnimationModel {
 
         public void setDailyShell(String dailyShell) {
             this.dailyShell = dailyShell;
+        }
+
+        /** The multiple a lucky gift paid out, empty for none. */
+        public String getMutil() {
+            return mutil;
+        }
+
+        public void setMutil(String mutil) {
+            this.mutil = mutil;
         }
 
         public String getAddHeat() {

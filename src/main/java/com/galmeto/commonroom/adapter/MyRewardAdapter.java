@@ -46,7 +46,7 @@ public class MyRewardAdapter extends BaseQuickAdapter<GiftAnimationModel, BaseVi
 
         giftInfoMsg.setTextColor(Color.parseColor("#C8FFD9"));
         // model.data must not be null.
-        giftInfoMsg.setText(model.data.getShowMsg());
+        giftInfoMsg.setText(model.getData().getShowMsg());
         giftInfoMsg.setTextSize(textSize);
     }
 }

@@ -10,4 +10,12 @@ class RoomCall {
     var onTaskClick: ((uid: String) -> Unit)? = null
     var onWatchNumClick: (() -> Unit)? = null
     var onRealLoveClick: ((uid: String) -> Unit)? = null
+
+    /** From a user's card: hide their lines, open a private chat with them, @ them in the chat. */
+    var onShieldUser: ((uid: String) -> Unit)? = null
+    var onPrivateChat: ((uid: String) -> Unit)? = null
+    var onAtUser: ((uid: String, name: String, isNoWords: Boolean, isAtMode: Boolean, type: Int) -> Unit)? = null
+
+    /** The viewer followed or unfollowed the anchor elsewhere than in the header. */
+    var onFollowChanged: ((Boolean) -> Unit)? = null
 }

@@ -120,7 +120,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
             renderUserInfo()
         }
 
-        viewModel.inviteModelLiveData.observe(this){
+        viewModel.inviteModelMutableLiveData.observe(this){
             // A non-null model is wrapped as a guild invite and sent one-to-one to showId, then
             // the card closes. A null model only shows the failure toast.
             if (it != null){
@@ -318,7 +318,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
         if (!TextUtils.isEmpty(uinfoModel!!.medals.img)) {
             ivAvatarMask.visibility = View.VISIBLE
             ivAvatarMask.loadNet(uinfoModel!!.medals.img)
-            ivAvatarMask.setAutoPlay(true)
+            ivAvatarMask.autoPlay = true
         } else {
             ivAvatarMask.visibility = View.INVISIBLE
         }
@@ -431,7 +431,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
         if ( uinfoModel!!.showfollowbtn == null ||  uinfoModel!!.showfollowbtn != 1) {
             btnFollow.visibility = View.GONE
             val layoutParams = btnPrivate.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.I = R.id.ll_info_bottom
+            layoutParams.startToStart = R.id.ll_info_bottom
             btnPrivate.layoutParams = layoutParams
         }else{
             btnFollow.visibility = View.VISIBLE
@@ -477,7 +477,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
         val dialog = ItemListDialog.newInstance(ConstantCacha.repostList)
         dialog.show(childFragmentManager)
         dialog.setDefaultListener(object :
-            BaseDialogFragment.BaseDialogListener() {
+            BaseDialogFragment.BaseDialogListener {
             override fun onDialogPositiveClick(
                 dialogFragment: DialogFragment,
                 obj: Any
@@ -512,7 +512,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
         var index: Int
         // A normal guild member loses the "join guild" entry, so the list is expected to be one
         // shorter. That is why the threshold for restoring the manager entries is 4 instead of 5.
-        if (GuildInfoManager.isNormal) {
+        if (GuildInfoManager.isNormal()) {
             ConstantCacha.listMore.remove(getString(R.string.join_guild))
             index = 4
         } else {
@@ -557,7 +557,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
                         "不看TA发言(重置房间后无效)" -> {
                             // The menu label says this hides the user's messages only until the
                             // room is reset.
-                            CallManager.uiCall.liveRoomCall.onShieldUser
+                            CallManager.instance.uiCall.roomCall.onShieldUser
                                 ?.invoke(showId!!)
                             ToastUtil.show(activity, "不看" + uinfoModel?.nickname + "的发言")
                             dismiss()
@@ -882,7 +882,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
                         PRouter.navigate(
                             context,
                             ARouter.getInstance().build("/ImgList/photoList")
-                                .a("img_lists", strings)
+                                .withSerializable("img_lists", strings)
                         )
                         headTipsDialog!!.dismiss()
                     }
@@ -897,12 +897,12 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
                 return
             }
             if (liverId == UserInfoManager.getUserInfo()!!.uid) {
-                CallManager.uiCall.liveRoomCall.onPrivateChat
+                CallManager.instance.uiCall.roomCall.onPrivateChat
                     ?.invoke(showId!!)
                 dismiss()
                 return
             }
-            CallManager.uiCall.liveRoomCall.onPrivateChat
+            CallManager.instance.uiCall.roomCall.onPrivateChat
                 ?.invoke(showId!!)
             dismiss()
         } else if (v.id == R.id.btnAiTe) {
@@ -915,7 +915,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
                     ToastUtil.show(context, "不能对自己操作")
                     return
                 }
-                CallManager.uiCall.liveRoomCall.onAtUser
+                CallManager.instance.uiCall.roomCall.onAtUser
                     ?.invoke(
                         showId!!,
                         uinfoModel!!.nickname, roomModel!!.isnowords, true, 0
@@ -963,7 +963,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
                     context,
                     ARouter.getInstance().build("/message/group_chat")
                         .withSerializable("conv_type", TIMConversationType.Group)
-                        .withString("conv_peer", GuildInfoManager.groupId)
+                        .withString("conv_peer", GuildInfoManager.getGroupId())
                 )
             else {
                 PRouter.navigate(
@@ -975,7 +975,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
                 dismiss()
             }
         } else if (v.id == R.id.strReceived || v.id == R.id.tvRecTip) {
-            val session = LivingRoomManager.getCurrentSession() as LiveRoomSession?
+            val session = LivingRoomManager.getSession() as LiveRoomSession?
             PRouter.navigate(
                 context, ARouter.getInstance().build("/userCenter/MyFansRankActivity")
                     .withString("uid", showId)
@@ -1016,7 +1016,5 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
 
         }
     }
-
-    override fun initData() {}
 
 }

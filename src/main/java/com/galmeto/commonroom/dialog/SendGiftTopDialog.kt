@@ -62,7 +62,7 @@ class SendGiftTopDialog : BaseDialogFragment() {
         ivClose.setOnClickListener { dismiss() }
 
         vpTop.adapter =
-            CommonPagerAdapter<BaseFragment<*>>(pages, childFragmentManager)
+            CommonPagerAdapter(pages, childFragmentManager)
 
         rgTop.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {

@@ -34,13 +34,13 @@ class SendTopVm(app: Application, bundle: Bundle?) : BaseViewModel(app) {
 
     private fun onSendTopResult(result: CommonListResult<SendTop>) {
         total = if (TextUtils.isEmpty(result.total)) "0" else result.total
-        sendTopLiveData.b(result.data)
+        sendTopLiveData.setValue(result.data)
     }
 
    private fun onSendTopError(e: Throwable) {
         e.printStackTrace()
         // A failure hands over null rather than an empty list, so observers must treat null
         // separately from no entries.
-        sendTopLiveData.b(null)
+        sendTopLiveData.setValue(null)
     }
 }

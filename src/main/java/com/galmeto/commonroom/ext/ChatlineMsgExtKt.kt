@@ -51,56 +51,56 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
     var msgStr: String? = ""
     var imgCount = 0
     var talkType = -1
-    var name = this@roomActionToChatLine.getNickName()
+    var name = this@roomActionToChatLine.nickName
     if (this@roomActionToChatLine is PailnTextMsg) {
-        if (!TextUtils.isEmpty(this@roomActionToChatLine.getMsgBeen()?.atString)) {
+        if (!TextUtils.isEmpty(this@roomActionToChatLine.msgBeen?.atString)) {
             talkType = TYPE_AT
         }
         name += ":"
     }
     if (this@roomActionToChatLine is PrivateChatTextMsg) {
         talkType = 0
-        if (this@roomActionToChatLine.getMsgBeen()?.whisper_cmd == "1") {
+        if (this@roomActionToChatLine.msgBeen?.whisper_cmd == "1") {
             talkType = TYPE_WHISPER
-            if ((this@roomActionToChatLine.getMsgBeen()?.whisperToId == UserInfoManager.getUserId()
+            if ((this@roomActionToChatLine.msgBeen?.whisperToId == UserInfoManager.userId
                     .toString())
-                || this@roomActionToChatLine.getUserId() ==
-                UserInfoManager.getUserId().toString()
+                || this@roomActionToChatLine.userId ==
+                UserInfoManager.userId.toString()
             ) {
-                if (!TextUtils.isEmpty(this@roomActionToChatLine.getMsgBeen()?.sendToName)) {
-                    if (!TextUtils.isEmpty(this@roomActionToChatLine.getMsgBeen()?.atString)) {
-                        if ((UserInfoManager.getUserId().toString() == this@roomActionToChatLine.getUserId())) {
+                if (!TextUtils.isEmpty(this@roomActionToChatLine.msgBeen?.sendToName)) {
+                    if (!TextUtils.isEmpty(this@roomActionToChatLine.msgBeen?.atString)) {
+                        if ((UserInfoManager.userId.toString() == this@roomActionToChatLine.userId)) {
                             //自己给别人私聊,对别人at
-                            name = "我悄悄对" + this@roomActionToChatLine.getMsgBeen()?.sendToName + "说"
+                            name = "我悄悄对" + this@roomActionToChatLine.msgBeen?.sendToName + "说"
                         }
-                        if (UserInfoManager.getUserName() == this@roomActionToChatLine.getMsgBeen()?.atString) {
+                        if (UserInfoManager.userName == this@roomActionToChatLine.msgBeen?.atString) {
                             //别人私聊对我at
-                            name = this@roomActionToChatLine.getNickName() + "悄悄对我说"
+                            name = this@roomActionToChatLine.nickName + "悄悄对我说"
                         }
                     } else {
-                        if (UserInfoManager.getUserId().toString() == this@roomActionToChatLine.getMsgBeen()
+                        if (UserInfoManager.userId.toString() == this@roomActionToChatLine.msgBeen
                                 ?.whisperToId) {
-                            name = this@roomActionToChatLine.getNickName() + "悄悄对我说"
+                            name = this@roomActionToChatLine.nickName + "悄悄对我说"
 
                         } else {
-                            name = "我悄悄对" + this@roomActionToChatLine.getMsgBeen()?.sendToName + "说"
+                            name = "我悄悄对" + this@roomActionToChatLine.msgBeen?.sendToName + "说"
 
                         }
                     }
                 }
             }
-        } else if (!TextUtils.isEmpty(this@roomActionToChatLine.getMsgBeen()?.atString)) {
+        } else if (!TextUtils.isEmpty(this@roomActionToChatLine.msgBeen?.atString)) {
             talkType = TYPE_AT
-            if (UserInfoManager.getUserName() == this@roomActionToChatLine.getMsgBeen()?.atString) {
+            if (UserInfoManager.userName == this@roomActionToChatLine.msgBeen?.atString) {
                 //别人艾特我
-                name = this@roomActionToChatLine.getNickName() + "对我说"
-            } else if (UserInfoManager.getUserName() == this@roomActionToChatLine.getNickName()) {
+                name = this@roomActionToChatLine.nickName + "对我说"
+            } else if (UserInfoManager.userName == this@roomActionToChatLine.nickName) {
                 //我 艾特别人
-                name = "我对" + this@roomActionToChatLine.getMsgBeen()?.atString + "说"
-            } else if (UserInfoManager.getUserName() != UserInfoManager.getUserName()
-                && UserInfoManager.getUserName() != this@roomActionToChatLine.getNickName()) {
+                name = "我对" + this@roomActionToChatLine.msgBeen?.atString + "说"
+            } else if (UserInfoManager.userName != UserInfoManager.userName
+                && UserInfoManager.userName != this@roomActionToChatLine.nickName) {
                 //别人艾特别人
-                name = this@roomActionToChatLine.getNickName() + "对" + this@roomActionToChatLine.getMsgBeen()?.atString + "说"
+                name = this@roomActionToChatLine.nickName + "对" + this@roomActionToChatLine.msgBeen?.atString + "说"
             }
         }
         name += ":"
@@ -111,38 +111,38 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
         htmlContent.append(htmlText(name))
         htmlContent.append("</font>")
         htmlContent.append(" <font color='#FFFFFF'>")//文字颜色
-        htmlContent.append(htmlText(this@roomActionToChatLine.getMsgBeen()?.normal_Msg))
+        htmlContent.append(htmlText(this@roomActionToChatLine.msgBeen?.normal_Msg))
         htmlContent.append("</font>")
 
     } else {
-        senderName = if (TextUtils.isEmpty(name)) this@roomActionToChatLine.getUserId() else name
-        val userIndentity = this@roomActionToChatLine.getUserAction()
-        var isMemberPlus: Boolean = this@roomActionToChatLine.isMember()
+        senderName = if (TextUtils.isEmpty(name)) this@roomActionToChatLine.userId else name
+        val userIndentity = this@roomActionToChatLine.userAction
+        var isMemberPlus: Boolean = this@roomActionToChatLine.isMember
 
-        if (this@roomActionToChatLine.getMsgBeen() != null) {
-            isMemberPlus = isMemberPlus || (this@roomActionToChatLine.getMsgBeen()?.isMember ?: false) //是否是会员
-            senderLeve = this@roomActionToChatLine.getMsgBeen()?.level ?: ""  //等级
-            msgStr = this@roomActionToChatLine.getMsgBeen()?.normal_Msg ?: ""  //消息本体
-            cash_name = this@roomActionToChatLine.getMsgBeen()?.giftName ?: ""
-            cash_url = this@roomActionToChatLine.getMsgBeen()?.giftUrl ?: ""
-            if (!TextUtils.isEmpty(this@roomActionToChatLine.getMsgBeen()?.diceNum)) {
-                dicenum = this@roomActionToChatLine.getMsgBeen()?.diceNum?.let { Integer.parseInt(it) } ?: 0  //骰子数
+        if (this@roomActionToChatLine.msgBeen != null) {
+            isMemberPlus = isMemberPlus || (this@roomActionToChatLine.msgBeen?.isMember ?: false) //是否是会员
+            senderLeve = this@roomActionToChatLine.msgBeen?.level ?: ""  //等级
+            msgStr = this@roomActionToChatLine.msgBeen?.normal_Msg ?: ""  //消息本体
+            cash_name = this@roomActionToChatLine.msgBeen?.giftName ?: ""
+            cash_url = this@roomActionToChatLine.msgBeen?.giftUrl ?: ""
+            if (!TextUtils.isEmpty(this@roomActionToChatLine.msgBeen?.diceNum)) {
+                dicenum = this@roomActionToChatLine.msgBeen?.diceNum?.let { Integer.parseInt(it) } ?: 0  //骰子数
             }
-            sender_vip_level = this@roomActionToChatLine.getMsgBeen()?.vipLevel //vip 等级
-            vip2 = this@roomActionToChatLine.getMsgBeen()?.vip_2
-            portrait = this@roomActionToChatLine.getMsgBeen()?.adorable ?: ""
-            guardName = this@roomActionToChatLine.getMsgBeen()?.guardName ?: ""//用户当前房间守护名
-            liang = this@roomActionToChatLine.getMsgBeen()?.onuse_2
-            action = this@roomActionToChatLine.getMsgBeen()?.getAtString()
-            whisper_cmd = this@roomActionToChatLine.getMsgBeen()?.whisper_cmd
-            whisperToId = this@roomActionToChatLine.getMsgBeen()?.getWhisperToId()
+            sender_vip_level = this@roomActionToChatLine.msgBeen?.vipLevel //vip 等级
+            vip2 = this@roomActionToChatLine.msgBeen?.vip_2
+            portrait = this@roomActionToChatLine.msgBeen?.adorable ?: ""
+            guardName = this@roomActionToChatLine.msgBeen?.guardName ?: ""//用户当前房间守护名
+            liang = this@roomActionToChatLine.msgBeen?.onuse_2
+            action = this@roomActionToChatLine.msgBeen?.atString
+            whisper_cmd = this@roomActionToChatLine.msgBeen?.whisper_cmd
+            whisperToId = this@roomActionToChatLine.msgBeen?.whisperToId
 
         }
         if (this@roomActionToChatLine is ExitLiveRoom) {
             talkType = TYPE_EXIT
             msgStr = "离开了直播间"
         }
-        if (this@roomActionToChatLine.isFans()) {
+        if (this@roomActionToChatLine.isFans) {
             htmlContent.append(" <img src='file:///android_asset/iocn_fans.png'>")
             imgCount++
         }
@@ -155,7 +155,7 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
 
         LogUtil.error("isMember2-->$isMemberPlus")
         if (isMemberPlus) {
-            val iconUrl = this@roomActionToChatLine.getMemberImg()
+            val iconUrl = this@roomActionToChatLine.memberImg
             if (iconUrl != null && iconUrl.isNotEmpty()) {
                 htmlContent.append(" <img src='${htmlText(iconUrl)}'>")
             }
@@ -177,12 +177,12 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
         htmlContent.append(".png'>")
         imgCount++
 
-        if (!TextUtils.isEmpty(this@roomActionToChatLine.getUid()) && this@roomActionToChatLine.getUid().length <= 6 || this@roomActionToChatLine.is_good_number() == true
+        if (!TextUtils.isEmpty(this@roomActionToChatLine.uid) && this@roomActionToChatLine.uid.length <= 6 || this@roomActionToChatLine.is_good_number == true
         ) {
             htmlContent.append(" <img src='file:///android_asset/level/$LIANG_IMAGE_KEY.png'>")
             imgCount++
         }
-        if (this@roomActionToChatLine.isFans()) {
+        if (this@roomActionToChatLine.isFans) {
 
             htmlContent.append(" <img src='file:///android_asset/level/$FANGROUP_IMAGE_KEY.png")
                 .append("'>")
@@ -249,7 +249,7 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
 
 
         override fun getSenderVipLevel(): String {
-            return this@roomActionToChatLine.getMsgBeen()?.vipLevel ?:""
+            return this@roomActionToChatLine.msgBeen?.vipLevel ?:""
         }
 
         override fun getSenderLeve(): String {
@@ -257,7 +257,7 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
         }
 
         override fun isFocus(): Boolean {
-            return this@roomActionToChatLine.isFocus()
+            return this@roomActionToChatLine.isFocus
 
         }
 
@@ -270,36 +270,36 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
         }
 
         override fun getAction(): String {
-            return this@roomActionToChatLine.getUserAction().toString()
+            return this@roomActionToChatLine.userAction.toString()
         }
 
         override fun getSendUid(): String {
-            if (!TextUtils.isEmpty(this@roomActionToChatLine.getUid())) {
-                this@roomActionToChatLine.setUserId(this@roomActionToChatLine.getUid())
-            } else if (!TextUtils.isEmpty(this@roomActionToChatLine.getUserId())) {
-                this@roomActionToChatLine.setUid(this@roomActionToChatLine.getUserId())
+            if (!TextUtils.isEmpty(this@roomActionToChatLine.uid)) {
+                this@roomActionToChatLine.userId = this@roomActionToChatLine.uid
+            } else if (!TextUtils.isEmpty(this@roomActionToChatLine.userId)) {
+                this@roomActionToChatLine.uid = this@roomActionToChatLine.userId
             }
-            return this@roomActionToChatLine.getUid()
+            return this@roomActionToChatLine.uid
         }
 
         override fun getThrankBean(): ThrankMsgBodyBean? {
-            return this@roomActionToChatLine.getThrankUserBean()
+            return this@roomActionToChatLine.thrankUserBean
         }
 
         override fun isFans(): Boolean {
-            return this@roomActionToChatLine.isFans()
+            return this@roomActionToChatLine.isFans
         }
 
         override fun fansNickName(): String {
-            return this@roomActionToChatLine.getFansName()
+            return this@roomActionToChatLine.fansName
         }
 
         override fun  fanLevel(): Int {
-            return this@roomActionToChatLine.getFansLevel()
+            return this@roomActionToChatLine.fansLevel
         }
 
         override fun fansEffect(): Int {
-            return this@roomActionToChatLine.getFansEffect()
+            return this@roomActionToChatLine.fansEffect
         }
     }
 }
@@ -311,11 +311,11 @@ fun WelComeImMsg.welcomeToChatLine(): IChatLineMsg {
         }
 
         override fun getHtmlContent(): String {
-            return this@welcomeToChatLine.getMsgStr()
+            return this@welcomeToChatLine.msgStr
         }
 
         override fun getAction(): String {
-            return this@welcomeToChatLine.getType()
+            return this@welcomeToChatLine.type
         }
 
         override fun getSendUid(): String {

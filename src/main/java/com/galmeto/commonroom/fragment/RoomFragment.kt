@@ -9,14 +9,19 @@ import androidx.fragment.app.Fragment
 import com.fenrinor.absroom.live.LivingRoomManager
 import com.fenrinor.asbroom.RoomSession
 import com.fenrinor.asbroom.RoomStatusMonitor
+import com.galmeto.base.helper.SayHelloManager
 import com.galmeto.commonroom.R
 import com.galmeto.commonroom.call.CallManager
 import com.galmeto.commonroom.call.RoomUIcall
+import com.galmeto.commonroom.dialog.PersonalInfoFragmengDailog
+import com.galmeto.commonroom.dialog.SendMessageDialog
 import com.galmeto.commonroom.session.LiveRoomSession
 import com.galmeto.commonroom.vm.RoomVm
 import com.galmeto.commonroom.widget.FooterView
 import com.galmeto.commonroom.widget.HeaderView
 import com.galmeto.commonroom.widget.PullView
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
 
 /**
  * The room's page, for anchor and viewers alike: the stream, the header and the footer the subclass provides, and
@@ -55,6 +60,30 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
     /** Binds the room's UI calls to this page; subclasses add theirs after calling this. */
     open fun registerCallManagerEvents() {
         CallManager.instance.bindUiCall(object : RoomUIcall() {})
+        CallManager.instance.uiCall.sendMessageCall = { channelId, anchorName, isNoWords, _, _ ->
+            SendMessageDialog().showDialog(
+                childFragmentManager, liveRoomSession?.title, anchorName, channelId,
+                false, false, isNoWords, false, SendMessageDialog.msgTypeDefault
+            )
+        }
+        CallManager.instance.uiCall.roomCall.onUserClick = { uid -> showPersonalInfo(uid) }
+        CallManager.instance.uiCall.roomCall.onAtUser = { uid, name, isNoWords, isAtMode, type ->
+            SendMessageDialog().showDialog(
+                childFragmentManager, uid, name, liveRoomSession?.roomId, isAtMode, false, isNoWords, false, type
+            )
+        }
+        CallManager.instance.uiCall.roomCall.onPrivateChat = { uid ->
+            SayHelloManager.checkGoPrivateChat(requireActivity(), uid, false, viewLifecycleOwner)
+        }
+    }
+
+    /** A user's card in this room. */
+    fun showPersonalInfo(uid: String) {
+        val session = liveRoomSession ?: return
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, session.sessionId)
+        PersonalInfoFragmengDailog().apply {
+            setRoomInfo(session.title, uid, session.entenModel, conversation, 0)
+        }.show(childFragmentManager, "PersonalInfoFragmengDailog")
     }
 
     override fun onRoomUpdate(roomSession: RoomSession) {

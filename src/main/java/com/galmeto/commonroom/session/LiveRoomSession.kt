@@ -68,6 +68,9 @@ abstract class LiveRoomSession : RoomSession {
 
     fun getAnchorUid(): String = liveModel?.host?.uid ?: ""
 
+    /** A make-friends (交友) room. */
+    fun isJyRoom(): Boolean = liveModel?.room_type == 2
+
     /** Set while the room hides the anchor's PK rank. */
     var pkLevelHidden = false
 

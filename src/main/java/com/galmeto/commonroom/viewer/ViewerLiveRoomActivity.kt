@@ -26,11 +26,17 @@ class ViewerLiveRoomActivity : AppCompatActivity() {
             finish()
             return
         }
-        val entenModel = intent.getSerializableExtra("entenModel") as EntenModel?
         val fragment = ViewerRoomFragment()
         supportFragmentManager.beginTransaction().replace(R.id.flRoomContainer, fragment).commitNow()
         // The room's view model enters the room once LivingRoomManager hands it over.
         ViewModelProvider(this, ActivityVmFac(application, intent.extras, this)).get(ViewerRoomVm::class.java)
+    }
+
+    /** The room page is laid out by now, so its header, footer and player follow the room from the start. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        val liveModel = intent.getParcelableExtra<LiveModel>("liveModel") ?: return
+        val entenModel = intent.getSerializableExtra("entenModel") as EntenModel?
         LivingRoomManager.setRole(RoleType.Type_room_visitor)
         LivingRoomManager.joinRoom(ViewerRoomSession(liveModel, entenModel))
     }

@@ -72,7 +72,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
         ReposityManager.getInstance().getReposity(UserReposity::class.java).getRoomUserInfo(roomId!!, UserInfoManager.userId, targetUid!!)
             .subscribe({
                 loadingCallback?.invoke(false)
-                uinfoModelLiveData.b(it)
+                uinfoModelLiveData.setValue(it)
             }, {
                 loadingCallback?.invoke(false)
                 it.printStackTrace()
@@ -83,7 +83,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
      * @Description:关注和取消关注
      */
     fun followUser(isFollow: Boolean, followUid: String,back: LifeCircleCallBack<Boolean>?=null) {
-        val currentRoomSession = LivingRoomManager.currentRoomSession
+        val currentRoomSession = LivingRoomManager.getSession()
         // When the followed uid equals the current room session's title, an "interact_anchor"
         // analytics event is recorded before the request is sent.
         if (followUid == currentRoomSession?.title) {
@@ -97,9 +97,9 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
             if (it.isYaMedals) {
                 fragmentManagerProvider?.invoke()?.run {
                     val topActivity =
-                        ActivityManager.get().currentActivity()
+                        ActivityManager.get().currentActivity() ?: return@run
                     val text =
-                        if (LivingRoomManager.currentRoleType == RoleType.type_room_owner) "有爱" else "花心"
+                        if (LivingRoomManager.getRole() == RoleType.type_room_owner) "有爱" else "花心"
                     CommonTipDialogHelper.showYaMedalsDialog(
                         topActivity,
                         this,
@@ -111,18 +111,18 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
             // The current room session is read again when the response arrives, so the check uses
             // whichever room is current at that moment. A group follow message is sent to its
             // sessionId, or to an empty id when there is no session.
-            if(followUid== LivingRoomManager.currentRoomSession?.title){
+            if(followUid== LivingRoomManager.getSession()?.title){
                 //如果是关注的房间主
-                val sessionId = LivingRoomManager.currentRoomSession?.sessionId ?:""
+                val sessionId = LivingRoomManager.getSession()?.sessionId ?:""
                 val followMsg= FollowMsg().apply {
-                    addCommonParams(LivingRoomManager.currentRoomSession?.title?:"")
+                    addCommonParams(LivingRoomManager.getSession()?.title?:"")
                 }
                 // After the broadcast, the follow state is copied into the session's model and the
                 // UI call listener is told, so the room header matches the new state.
                 ImSender.sendGroupCustomMessage(sessionId, followMsg, true)
-                (LivingRoomManager.currentRoomSession as LiveRoomSession?)?.entenModel?.isFollowed =
+                (LivingRoomManager.getSession() as LiveRoomSession?)?.entenModel?.isFollowed =
                     isFollow
-                CallManager.uiCall.listener.onFollowChanged?.invoke(isFollow)
+                CallManager.instance.uiCall.roomCall.onFollowChanged?.invoke(isFollow)
             }
 
 
@@ -146,12 +146,12 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
         ReposityManager.getInstance().getReposity(GuildReposity::class.java)
             .inviteOrganize(guildId, invitedId.toInt()).subscribe({
                 loadingCallback?.invoke(false)
-                inviteModelMutableLiveData.b(it)
+                inviteModelMutableLiveData.setValue(it)
             }, {
                 loadingCallback?.invoke(false)
                 // A failure posts null, so observers must treat a null InviteModel as a failed
                 // invite.
-                inviteModelMutableLiveData.b(null)
+                inviteModelMutableLiveData.setValue(null)
                 it.printStackTrace()
             })
     }
@@ -168,7 +168,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
             .setnospeaking(target_uid!!, group!!, nospeaking!!, type, extra!!).subscribe({
                 loadingCallback?.invoke(false)
                 // The posted value is the requested type, not anything from the response.
-                noSpeakTypeLiveData.b(type)
+                noSpeakTypeLiveData.setValue(type)
 
             }, {
                 loadingCallback?.invoke(false)
@@ -191,7 +191,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
         ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .setnologin(target_uid!!, liveId!!).subscribe({
                 loadingCallback?.invoke(false)
-                noLoginLiveData.b("封号成功")
+                noLoginLiveData.setValue("封号成功")
 
             }, {
                 loadingCallback?.invoke(false)
@@ -263,7 +263,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
                 liverId, UserInfoManager.userInfo!!.uid, "nowords", "add", showId, "1"
             ).subscribe({
                 loadingCallback?.invoke(false)
-                noSpeakInRoomLiveData.b(it)
+                noSpeakInRoomLiveData.setValue(it)
 
             }, {
                 loadingCallback?.invoke(false)
@@ -287,7 +287,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
                 loadingCallback?.invoke(false)
                 // An empty string signals success. The error branch posts the throwable's message
                 // instead, so observers tell the two apart by content.
-                sendInviteLiveData.b("")
+                sendInviteLiveData.setValue("")
                 // The server's message is shown only when it is non-empty.
                 if (!TextUtils.isEmpty(it.message)) {
                     ToastUtil.show(
@@ -297,7 +297,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
                 }
             }, {
                 loadingCallback?.invoke(false)
-                sendInviteLiveData.b(it.message)
+                sendInviteLiveData.setValue(it.message)
             })
     }
 
@@ -311,7 +311,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
             .sendJyInviteTalk(roomId!!,  targetUid!!, content!!)
             .subscribe({
                 loadingCallback?.invoke(false)
-                sendInviteLiveData.b("")
+                sendInviteLiveData.setValue("")
                 if (!TextUtils.isEmpty(it.message)) {
                     ToastUtil.show(
                         AppCache.getContext(),
@@ -320,7 +320,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
                 }
             }, {
                 loadingCallback?.invoke(false)
-                sendInviteLiveData.b(it.message)
+                sendInviteLiveData.setValue(it.message)
             })
     }
 
@@ -347,7 +347,7 @@ class PersonalInfoVm(application: Application, arguments: Bundle?) :
             .getGroupManage(liverId!!, targetuid!!, type, options, showId!!, manageId!!).subscribe({
                 loadingCallback?.invoke(false)
                 // The caller's isRemove flag is echoed back, not anything read from the response.
-                removeUserLiveData.b(isRemove)
+                removeUserLiveData.setValue(isRemove)
 
             }, {
                 loadingCallback?.invoke(false)

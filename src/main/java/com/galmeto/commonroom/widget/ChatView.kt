@@ -56,7 +56,7 @@ class ChatView:FrameLayout,RoomStatusMonitor,ChatMsgAdapter.AdapterCallBack{
     private fun init(){
         // Registered before inflation and removed only in onRoomDetach, so the view stays
         // registered until it detaches.
-        LivingRoomManager.registeListener(this)
+        LivingRoomManager.addMonitor(this)
         inflateLayout()
 
         val mLinearLayoutManager = LinearLayoutManager(context)
@@ -72,7 +72,7 @@ class ChatView:FrameLayout,RoomStatusMonitor,ChatMsgAdapter.AdapterCallBack{
         findViewById<RecyclerView>(R.id.rcvChatLine).adapter = chatMsgAdapter
 
         // The room owner does not see topChatlayout.
-        if (LivingRoomManager.roleType == RoleType.type_room_owner) { //房主
+        if (LivingRoomManager.getRole() == RoleType.type_room_owner) { //房主
             findViewById<RelativeLayout>(R.id.topChatlayout).visibility = View.GONE
         }else{
             findViewById<RelativeLayout>(R.id.topChatlayout).visibility = View.VISIBLE
@@ -176,7 +176,7 @@ class ChatView:FrameLayout,RoomStatusMonitor,ChatMsgAdapter.AdapterCallBack{
     }
 
     override fun onRoomDetach() {
-        LivingRoomManager.unRegisteListener(this)
+        LivingRoomManager.removeMonitor(this)
     }
 
     override fun onRoomLeave(roomSession: RoomSession) {
@@ -196,7 +196,7 @@ class ChatView:FrameLayout,RoomStatusMonitor,ChatMsgAdapter.AdapterCallBack{
 
     override fun onSendUidClick(uid: String) {
         // Does nothing when no click callback is set.
-        CallManager.instance.uiCall.onUidClickCall?.invoke(uid)
+        CallManager.instance.uiCall.roomCall.onUserClick?.invoke(uid)
     }
 
     override fun release(){

@@ -30,7 +30,7 @@ class MomentMsgActivity : BaseActivity<MomentMsgVm>() {
      * This is assigned in setViewData before the first refresh. The fetchData callbacks depend on
      * it already being set.
      */
-    private lateinit var smartRefreshHelper: SmartRefreshHelper<MomentMsg>
+    private lateinit var smartRefreshHelper: SmartRefreshHelper<Any>
 
     var traceUnit: NBSTraceUnit? = null
     override fun observeLiveData() {

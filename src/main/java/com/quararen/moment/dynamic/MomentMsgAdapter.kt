@@ -46,7 +46,7 @@ class MomentMsgAdapter :
             // read when it is rebound.
             item.is_read = "1"
             helper.itemView.findViewById<View>(R.id.readIcon).visibility = View.GONE
-            PRouter.startNavigation(mContext, navigation, null)
+            PRouter.navigate(mContext, navigation)
         }
 
         // Both branches set visibility because rows are recycled. Without this, a previous item's

@@ -15,7 +15,7 @@ class MomentMsgVm(application: Application) : BaseViewModel(application, null) {
     var hasMore = true
 
     @SuppressLint("CheckResult")
-    fun loadMoments(uid: String, cpi: String, lifeCircleCall: LifeCircleCall<List<MomentMsg>>) {
+    fun loadMoments(uid: String, cpi: String, lifeCircleCall: LifeCircleCall<List<MomentMsg>?>) {
         getRepo(MomentReposity::class.java).momentActivity(uid, cpi)
                 .subscribe({
                     // Delivery comes first, then all moments are marked read. This happens only on

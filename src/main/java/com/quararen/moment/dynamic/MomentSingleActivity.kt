@@ -49,9 +49,9 @@ override fun observeLiveData()
         // looked up by that tag later.
         supportFragmentManager
                 .beginTransaction()
-                .a(R.id.fmRoot, fragment, "dynamicCommentFragment")
-                .c(fragment)
-                .h()
+                .add(R.id.fmRoot, fragment, "dynamicCommentFragment")
+                .show(fragment)
+                .commitAllowingStateLoss()
         this.title = "动态详情"
     }
 

@@ -17,6 +17,7 @@ import com.galmeto.base.helper.GuildInfoManager
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.guild.GuildReposity
 import com.galmeto.base.service.helper.HeplerReposity
+import com.galmeto.base.service.moment.MomentReposity
 import com.galmeto.base.service.official.OfficialReposity
 import com.galmeto.base.service.user.UserReposity
 import com.galmeto.module.chat.bean.ConversationItem
@@ -118,6 +119,8 @@ class ConversationViewModel(application: Application) : BaseViewModel(applicatio
                 .subscribe({ helperMessageLiveData.value = it.firstOrNull() }, { helperMessageLiveData.value = null })
         getRepo(UserReposity::class.java).onlineRemindLogList(1, "conv")
                 .subscribe({ onlineTipLiveData.value = it }, { it.printStackTrace() })
+        getRepo(MomentReposity::class.java).getUnreadInfo(uid.toString())
+                .subscribe({ unreadMomentMsgLiveData.value = it }, { it.printStackTrace() })
         // Only a guild president sees the applications to join.
         if (GuildInfoManager.getUserType() >= UserType.GuildPresident.type) {
             getRepo(GuildReposity::class.java).getApplyList(uid)

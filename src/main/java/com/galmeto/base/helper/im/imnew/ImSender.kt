@@ -72,9 +72,9 @@ object ImSender {
         // Listeners receive the bean right after the send call, whatever the callback later
         // reports.
         if (localDispatch) {
+            // The local copy carries the sent message, so it reads as coming from that group.
+            timMessage.setTxMsg(msg)
             ImMsgDispatcher.groupMsgListeners.forEach {
-                // The bean's own mTIMMessage is not set to msg here, so listeners see whatever it
-                // held before.
                 it.onGroupMsg(timMessage)
             }
         }
@@ -95,6 +95,8 @@ object ImSender {
         msg.addElement(elem)
         ImManager.sendGroupMessage(groupId, msg, callback)
         if (localDispatch) {
+            // The local copy carries the sent message, so it reads as coming from that group.
+            timMessage.setTxMsg(msg)
             ImMsgDispatcher.groupMsgListeners.forEach {
                 it.onGroupMsg(timMessage)
             }
@@ -118,6 +120,8 @@ object ImSender {
         // This method differs from sendGroupCustomMessage only in the ImManager send call.
         ImManager.sendGroupOnlineMessage(groupId, msg, callback)
         if (localDispatch) {
+            // The local copy carries the sent message, so it reads as coming from that group.
+            timMessage.setTxMsg(msg)
             ImMsgDispatcher.groupMsgListeners.forEach {
                 it.onGroupMsg(timMessage)
             }
