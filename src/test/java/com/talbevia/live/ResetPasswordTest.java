@@ -52,14 +52,14 @@ public class ResetPasswordTest {
 
         type(app.top(), R.id.etCode, code);
         app.tap("确定");
-        app.settle(1500);
+        for (int i = 0; i < 40 && !"newpass456".equals(user.password); i++) app.settle(250);
         assertEquals("newpass456", user.password);
         assertTrue(String.valueOf(app.top()), app.top() instanceof LoginByPhoneActivity);
 
         type(app.top(), com.galmeto.biz.login.R.id.etUserId, "13800138000");
         type(app.top(), com.galmeto.biz.login.R.id.etPassWord, "newpass456");
         app.tap("登录");
-        app.settle(1500);
+        for (int i = 0; i < 40 && user.token.isEmpty(); i++) app.settle(250);
         assertFalse("the new password starts a session", user.token.isEmpty());
         app.backend.stop();
     }
