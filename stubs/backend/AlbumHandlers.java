@@ -66,7 +66,7 @@ public final class AlbumHandlers {
 
         // Photos as photo[] parts; the answer lists the stored ones.
         s.handle("v4/qiyu480/addUserPhoto", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             if (r.files.isEmpty()) return fail(400, "请选择照片");
             List<Map<String, Object>> stored = new ArrayList<>();
@@ -83,7 +83,7 @@ public final class AlbumHandlers {
 
         // A video and its cover as two video[] parts; with is_sync_moment 1 it is also posted as a moment.
         s.handle("v4/qiyu480/addUserVideo", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             List<byte[]> parts = new ArrayList<>(r.files.values());
             if (parts.isEmpty()) return fail(400, "请选择视频");
@@ -119,7 +119,7 @@ public final class AlbumHandlers {
 
         // Deletes the caller's items: on_list and pass_list hold ids (comma separated).
         s.handle("q100/delUserVideoPhoto", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             for (String id : (r.param("on_list") + "," + r.param("pass_list")).split(",")) {
                 Media m = h.media.get(parse(id));
@@ -147,7 +147,7 @@ public final class AlbumHandlers {
 
         // status 1 likes, 2 takes the like back.
         s.handle("q100/likeVideo", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             Media m = h.media.get(r.intParam("id"));
             if (u == null || m == null) return fail(400, "视频不存在");
             int add = 0;
@@ -212,10 +212,5 @@ public final class AlbumHandlers {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static Users.User self(BackendServer s, BackendServer.Request r) {
-        Users.User u = s.users.byToken(AppHandlers.token(r));
-        return u != null && r.intParam("uid") == u.uid ? u : null;
     }
 }

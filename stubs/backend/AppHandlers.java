@@ -86,4 +86,10 @@ final class AppHandlers {
         String t = r.header("AUTHORIZECODE");
         return t.isEmpty() ? r.param("token") : t;
     }
+
+    /** The user of the request's session token when the "uid" field names that same user, else null. */
+    static Users.User self(BackendServer s, BackendServer.Request r) {
+        Users.User u = s.users.byToken(token(r));
+        return u != null && r.intParam("uid") == u.uid ? u : null;
+    }
 }

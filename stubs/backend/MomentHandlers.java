@@ -131,7 +131,7 @@ public final class MomentHandlers {
 
         // A new moment: text only as a form, pictures (photo[]) or a video and its cover (video[]) as multipart.
         s.handle("v5/qiyu500/pubMoment", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             String type = r.param("mine_type").isEmpty() ? "0" : r.param("mine_type");
             String content = r.param("content").trim();
@@ -204,7 +204,7 @@ public final class MomentHandlers {
 
         // likeState 1 likes, 2 takes the like back; the heat moves with it.
         s.handle("q100/momentLike", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             Moment m = h.moments.get(r.intParam("authid"));
             if (m == null) return fail(400, "动态不存在");
@@ -228,7 +228,7 @@ public final class MomentHandlers {
         });
 
         s.handle("q100/destroy", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             Moment m = h.moments.get(r.intParam("id"));
             if (u == null || m == null || m.uid != u.uid) return fail(400, "只能删除自己的动态");
             h.moments.remove(m.id);
@@ -237,7 +237,7 @@ public final class MomentHandlers {
         });
 
         s.handle("q100/reportMoment", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             Moment m = h.moments.get(r.intParam("authid"));
             if (u == null || m == null) return fail(400, "动态不存在");
             m.reports.add(u.uid + ":" + r.param("content"));
@@ -245,7 +245,7 @@ public final class MomentHandlers {
         });
 
         s.handle("q100/shareMoment", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             Moment m = h.moments.get(r.intParam("authid"));
             if (u == null || m == null) return fail(400, "动态不存在");
             Users.User author = s.users.byId(m.uid);
@@ -272,7 +272,7 @@ public final class MomentHandlers {
 
         // A comment on a moment; the answer carries the new comment, the heat it added and the new total.
         s.handle("q100/comment", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             Moment m = h.moments.get(r.intParam("authid"));
             if (m == null) return fail(400, "动态不存在");
@@ -307,7 +307,7 @@ public final class MomentHandlers {
         });
 
         s.handle("q100/reply", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             Comment parent = h.comments.get(r.intParam("id"));
             if (parent == null) return fail(400, "评论不存在");
@@ -335,7 +335,7 @@ public final class MomentHandlers {
 
         // target 1 likes a comment or reply, 2 takes it back.
         s.handle("q100/commentLike", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             Comment c = h.comments.get(r.intParam("id"));
             if (u == null || c == null) return fail(400, "评论不存在");
             if ("1".equals(r.param("target"))) c.likes.add(u.uid);
@@ -345,7 +345,7 @@ public final class MomentHandlers {
 
         // The caller's interaction notices, newest first; cpi is the page (from 0) of NOTICE_PAGE.
         s.handle("q100/momentActivity", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             List<Map<String, Object>> all = new ArrayList<>(h.notices.getOrDefault(u.uid, new ArrayList<>()));
             java.util.Collections.reverse(all);
@@ -357,7 +357,7 @@ public final class MomentHandlers {
         });
 
         s.handle("q100/getUnreadInfo", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             List<Map<String, Object>> all = h.notices.getOrDefault(u.uid, new ArrayList<>());
             int unread = 0;
@@ -371,7 +371,7 @@ public final class MomentHandlers {
         });
 
         s.handle("q100/setRead", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             for (Map<String, Object> n : h.notices.getOrDefault(u.uid, new ArrayList<>())) n.put("is_read", "1");
             return null;
@@ -491,11 +491,5 @@ public final class MomentHandlers {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** The caller by session token, when it is the uid the request names. */
-    private static Users.User self(BackendServer s, BackendServer.Request r) {
-        Users.User u = s.users.byToken(AppHandlers.token(r));
-        return u != null && r.intParam("uid") == u.uid ? u : null;
     }
 }

@@ -165,7 +165,7 @@ public final class ProfileHandlers {
 
         // What the edit screen shows beyond the user info: birthday, sex, voice and its review, nickname changes left.
         s.handle("q100/getMultInfo", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             Profile p = h.profile(u.uid);
             Map<String, Object> m = new LinkedHashMap<>();
@@ -183,7 +183,7 @@ public final class ProfileHandlers {
 
         // Profile edits: the form fields given, or (multipart) a new avatar or voice introduction.
         s.handle("q100/updateUserInfo", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             Profile p = h.profile(u.uid);
             Map<String, Object> data = new LinkedHashMap<>();
@@ -272,7 +272,7 @@ public final class ProfileHandlers {
 
         // Wears a won medal, or none for an empty one.
         s.handle("q100/getWearMedals", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             String medal = r.param("medals");
             if (!medal.isEmpty() && (medal(medal) == null || !h.won(u, medal))) return fail(400, "尚未获得该成就");
@@ -284,7 +284,7 @@ public final class ProfileHandlers {
         s.handle("q100/familyAnchorList", r -> list(new ArrayList<>(), 0, -1));
 
         s.handle("q100/reportUser", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             Users.User target = s.users.byId(r.intParam("targetId"));
             if (target == null || target == u) return fail(400, "用户不存在");
@@ -328,7 +328,7 @@ public final class ProfileHandlers {
 
         // The users the requester is reminded of, filtered by a nickname or id keyword.
         s.handle("q100/onlineRemindList", r -> {
-            Users.User u = self(s, r);
+            Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             String word = r.param("keywords").trim();
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -384,12 +384,6 @@ public final class ProfileHandlers {
             p.unreadReminds = 0;
             return m;
         });
-    }
-
-    /** The logged-in user of the request, when the uid asked is that user's. */
-    private static Users.User self(BackendServer s, BackendServer.Request r) {
-        Users.User u = s.users.byToken(AppHandlers.token(r));
-        return u != null && r.intParam("uid") == u.uid ? u : null;
     }
 
     private static String[] medal(String field) {
