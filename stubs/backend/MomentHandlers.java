@@ -435,7 +435,7 @@ public final class MomentHandlers {
         Map<String, Object> medals = new LinkedHashMap<>();
         medals.put("img", "");
         j.put("medals", medals);
-        j.put("on_live", false);
+        j.put("on_live", LiveHandlers.of(s).room(m.uid) != null);
         j.put("top", false);
         j.put("isfollow", viewer != null && AnchorHandlers.of(s).follows(viewer.uid, m.uid));
         j.put("is_offical", false);

@@ -21,8 +21,8 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 13: a viewer enters a locked live room another anchor started (a wrong password is refused), sees the
- * anchor in the header, plays the stream and follows the anchor from the header.
+ * Job 13: from a topic's moments a viewer taps a live anchor's avatar and enters the locked room the anchor
+ * started (a wrong password is refused), sees the anchor in the header, plays the stream and follows the anchor from the header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveRoomTest {
@@ -36,16 +36,17 @@ public class WatchLiveRoomTest {
         anchor.nickname = "晚安主播";
         LiveHandlers.Room room = LiveHandlers.of(app.backend).start(anchor.uid, "晚安电台", "123456");
 
-        RoomSteps.EntryScreen entry = RoomSteps.entry(app);
-        entry.goInRoom(anchor.uid);
+        RoomSteps.openTopic(app, me, anchor);
+        Activity topic = app.top();
+        RoomSteps.tapAnchorAvatar(app);
         until(app, () -> secretField(app) != null);
         secretField(app).setText("654321");
         app.tap("确定");
         until(app, () -> "房间密码错误".equals(app.lastToast()));
         assertEquals("房间密码错误", app.lastToast());
-        assertTrue(app.top() == entry);
+        assertTrue(app.top() == topic);
 
-        entry.goInRoom(anchor.uid);
+        RoomSteps.tapAnchorAvatar(app);
         until(app, () -> secretField(app) != null);
         secretField(app).setText("123456");
         app.tap("确定");
@@ -75,11 +76,12 @@ public class WatchLiveRoomTest {
         LiveHandlers.Room room = LiveHandlers.of(app.backend).start(anchor.uid, "深夜", "");
         room.blacklist.add(me.uid);
 
-        RoomSteps.EntryScreen entry = RoomSteps.entry(app);
-        entry.goInRoom(anchor.uid);
+        RoomSteps.openTopic(app, me, anchor);
+        Activity topic = app.top();
+        RoomSteps.tapAnchorAvatar(app);
         until(app, () -> app.texts().contains("你已被对方拉黑，无法进入"));
         assertTrue(app.texts().contains("你已被对方拉黑，无法进入"));
-        assertTrue(app.top() == entry);
+        assertTrue(app.top() == topic);
         assertFalse(room.viewers.contains(me.uid));
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.facebook.fresco.animation.drawable.AnimationListener
@@ -13,9 +14,11 @@ import com.fenrinor.player.engine.EngineType
 import com.fenrinor.player.video.list.LifeCircleListVideoPlayer
 import com.fenrinor.player.video.list.ListEngineManager
 import com.quararen.moment.R
+import com.quararen.prouter.PRouter
 import com.quararen.ut.AppCache
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.bean.LastIdModel
+import com.galmeto.base.bean.LiveModel
 import com.galmeto.base.bean.MomentModel
 import com.galmeto.base.comvm.EnterRoomVm
 import com.galmeto.base.helper.OutGiftAniHelper
@@ -268,7 +271,12 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
     }
 
     private fun handleEnterRoom(it: EnterRoomVm.EnterRoomWrap?) {
-
+        it ?: return
+        val postCard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
+            .withParcelable("liveModel", it.liveModel)
+            .withSerializable("entenModel", it.entenModel)
+            .withSerializable("ROOM_LIST", arrayListOf<LiveModel>())
+        PRouter.navigate(requireContext(), postCard)
     }
 
 }
