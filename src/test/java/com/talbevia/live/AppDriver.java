@@ -27,6 +27,8 @@ import java.util.List;
 public class AppDriver {
     public final backend.BackendServer backend = new backend.BackendServer();
     public final List<Activity> started = new ArrayList<>();
+    /** The lifecycle of each screen started, for tests that leave a screen and come back to it. */
+    public final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     public AppDriver() {
         System.setProperty("host.config", backend.start() + "hostconfig");
@@ -66,6 +68,7 @@ public class AppDriver {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller.get());
+        controllers.put(controller.get(), controller);
         return controller.get();
     }
 

@@ -6,28 +6,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.app.Activity;
 
-import com.galmeto.base.bridge.IConversationProvider;
 import com.galmeto.module.chat.PrivateChatActivity;
-import com.quararen.prouter.PRouter;
 import com.tencent.imsdk.TIMLoopback;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import backend.AnchorHandlers;
 import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 20: the conversation tab the main screen gets from the "/message/conversation_fragment" provider lists
+ * Job 20: the main screen's 消息 tab, which it gets from the "/message/conversation_fragment" provider lists
  * the user's chats from IM with their unread counts and opens one; a signed anchor also gets the fans,
  * target-user and new-visitor lists.
  */
@@ -42,15 +37,21 @@ public class ConversationsTest {
         TIMLoopback.deliverToUser(String.valueOf(to.uid), String.valueOf(from.uid), msg);
     }
 
-    /** Puts the provider's conversation tab on a screen, as the main screen does with its tab pages. */
-    static ActivityController<FragmentActivity> hostConversations(AppDriver app) throws Exception {
-        IConversationProvider provider = (IConversationProvider) PRouter.getService("/message/conversation_fragment");
-        Fragment tab = provider.requestConverListFragment("");
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        app.started.add(host.get());
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    /** Opens the main screen's 消息 tab, the page it gets from the "/message/conversation_fragment" provider. */
+    static Activity openMessagesTab(AppDriver app) throws Exception {
+        Activity main = app.top();
+        app.tap("消息");
         app.settle(1000);
-        return host;
+        return main;
+    }
+
+    /** Taps a label of the 消息 tab's page (the 我的 page beside it also has a 粉丝). */
+    static void pressOnTab(Activity main, String text) {
+        android.view.View page = ProfileSteps.find(main.getWindow().getDecorView(), "新访客");
+        while (!(page.getParent() instanceof androidx.viewpager.widget.ViewPager)) page = (android.view.View) page.getParent();
+        android.view.View v = ProfileSteps.find(page, text);
+        while (!v.isClickable()) v = (android.view.View) v.getParent();
+        v.performClick();
     }
 
     @Test
@@ -64,14 +65,14 @@ public class ConversationsTest {
         send(peer, me, "在吗");
         app.settle(500);
 
-        ActivityController<FragmentActivity> host = hostConversations(app);
+        Activity main = openMessagesTab(app);
         until(app, () -> app.texts().contains("小鹿"));
         System.out.println("conversations: " + app.texts());
         assertTrue(app.texts().toString(), app.texts().contains("在吗"));
         assertTrue(app.texts().toString(), app.texts().contains("2"));
 
         press(app, "小鹿");
-        host.pause();
+        app.controllers.get(main).pause();
         until(app, () -> app.top() instanceof PrivateChatActivity && app.texts().contains("你好呀"));
         System.out.println("chat: " + app.texts());
         assertTrue(app.top() instanceof PrivateChatActivity);
@@ -79,7 +80,7 @@ public class ConversationsTest {
 
         // Back in the list the chat is read.
         app.top().finish();
-        host.resume();
+        app.controllers.get(main).resume();
         app.settle(1500);
         until(app, () -> !app.texts().contains("2"));
         assertTrue(app.texts().toString(), app.texts().contains("小鹿"));
@@ -91,6 +92,7 @@ public class ConversationsTest {
     public void signedAnchorSeesFansAndMakesANewVisitorATarget() throws Exception {
         AppDriver app = new AppDriver();
         Users.User me = app.startLoggedIn();
+        Activity main0 = app.top();
         ProfileHandlers.of(app.backend).profile(me.uid).signer = true;
         ProfileSteps.loadUserInfo(app);
         Users.User fan = app.backend.users.create();
@@ -101,21 +103,27 @@ public class ConversationsTest {
         anchors.follow(fan.uid, me.uid, AnchorHandlers.now());
         anchors.gift(me.uid, fan.uid, 520, AnchorHandlers.now());
         anchors.watch(me.uid, visitor.uid, AnchorHandlers.now());
+        // The tab reads the signing from the user info the app keeps, so it shows from the next start.
+        app.top().finish();
+        app.launch();
+        app.settle(300);
+        app.tap("同意");
+        until(app, () -> app.top() instanceof com.talbevia.live.activity.main.MainActivity && app.top() != main0);
 
-        hostConversations(app);
+        Activity main = openMessagesTab(app);
         until(app, () -> app.texts().contains("新访客"));
         System.out.println("tabs: " + app.texts());
-        press(app, "粉丝");
+        pressOnTab(main, "粉丝");
         until(app, () -> app.texts().contains("老粉"));
         assertTrue(app.texts().toString(), app.texts().contains("520"));
 
-        press(app, "新访客");
+        pressOnTab(main, "新访客");
         until(app, () -> app.texts().contains("路人甲"));
         press(app, "设为目标");
         until(app, () -> !app.texts().contains("设为目标"));
         assertFalse(app.texts().toString(), app.texts().contains("设为目标"));
 
-        press(app, "目标用户");
+        pressOnTab(main, "目标用户");
         until(app, () -> app.texts().contains("路人甲"));
         assertTrue(app.texts().toString(), app.texts().contains("路人甲"));
         assertEquals(2, backend.ChatHandlers.of(app.backend).category(me.uid, visitor.uid));

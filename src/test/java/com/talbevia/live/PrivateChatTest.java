@@ -123,7 +123,8 @@ public class PrivateChatTest {
         assertTrue(app.texts().toString(), app.texts().contains("好呀"));
 
         chat.finish();
-        ConversationsTest.hostConversations(app);
+        app.top().finish();
+        ConversationsTest.openMessagesTab(app);
         until(app, () -> app.texts().contains("小鹿"));
         assertTrue(app.texts().toString(), app.texts().contains("好呀"));
         app.backend.stop();

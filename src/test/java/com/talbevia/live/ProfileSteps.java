@@ -95,7 +95,7 @@ final class ProfileSteps {
         v.performClick();
     }
 
-    private static android.view.View find(android.view.View v, String text) {
+    static android.view.View find(android.view.View v, String text) {
         if (v.getVisibility() != android.view.View.VISIBLE) return null;
         android.view.View found = null;
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) found = v;
