@@ -74,6 +74,7 @@ public class BackendServer {
         FanGroupHandlers.register(this);
         FamilyHandlers.register(this);
         ChatHandlers.register(this);
+        GroupChatHandlers.register(this);
     }
 
     /**

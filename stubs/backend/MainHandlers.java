@@ -73,10 +73,11 @@ public final class MainHandlers {
             if (u == null) {
                 return fail(401, "登录已失效，请重新登录");
             }
+            GroupChatHandlers.Guild guild = GroupChatHandlers.of(s).guildOf(u);
             Map<String, Object> t = new LinkedHashMap<>();
-            t.put("group_id", "");
-            t.put("organize_id", "");
-            t.put("organize_user_type", 0);
+            t.put("group_id", guild == null ? "" : guild.groupId);
+            t.put("organize_id", guild == null ? "" : guild.organizeId);
+            t.put("organize_user_type", guild == null ? 0 : guild.type);
             return t;
         });
 

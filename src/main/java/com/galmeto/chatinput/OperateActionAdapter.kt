@@ -10,9 +10,9 @@ import com.galmeto.chatinput.bean.OperateAction
 class OperateActionAdapter(
     data: List<OperateAction>
 ) :
-    BaseQuickAdapter<OperateAction, BaseViewHolder>(R.layout.base_chat_input_operate_item, data) {
+    BaseQuickAdapter<OperateAction, OperateActionAdapter.OperateViewHolder>(R.layout.base_chat_input_operate_item, data) {
 
-    override fun convert(holder: BaseViewHolder, item: OperateAction?) {
+    override fun convert(holder: OperateViewHolder, item: OperateAction?) {
         // The holder must be an OperateViewHolder; the cast throws for any other type.
         bindViewHolder(holder as OperateViewHolder, item)
     }

@@ -11,6 +11,9 @@ public class WebTransportModel implements Serializable {
     public String diamond;
     public int like_num;
     public boolean is_like;
+    /** Opened to recharge, and why (RechargeType). */
+    public boolean isRecharge;
+    public com.galmeto.base.service.recharge.RechargeType rechargeType;
     private boolean trans;
     private int fromType;
 

@@ -48,11 +48,11 @@ abstract class BaseMessageViewModel( application: Application, data: Bundle?) : 
         conversationType = data.getSerializable("conv_type") as TIMConversationType
         conversation = TIMManager.getInstance().getConversation(conversationType, peerId)
     }
-    fun onStart() {
+    open fun onStart() {
 
     }
 
-    fun onStop() {
+    open fun onStop() {
     }
     open fun initData() {
         loadMessages()

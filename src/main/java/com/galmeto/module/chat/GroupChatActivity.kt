@@ -73,7 +73,7 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
             findViewById<ChatInputViewNew>(R.id.inputView).setBannedMode(true)
             // The remaining ban time comes from bannedMessage.times, formatted by
             // BannedChatHelper.
-            findViewById<ChatInputViewNew>(R.id.inputView).setBannedText("禁言中，约${BannedChatHelper.formatBanTime(bannedMessage.times)}后解禁")
+            findViewById<ChatInputViewNew>(R.id.inputView).setBannedText("禁言中，约${BannedChatHelper.formatLeftTime(bannedMessage.times)}后解禁")
 
             var bannedChatHelper = BannedChatHelper.getInstance()
             bannedChatHelper.refreshBanStatus()
@@ -127,8 +127,7 @@ class GroupChatActivity : BaseChatActivity<GroupChatViewModel>() {
             envelopesConfig.showBottonLayout = true
             var postcard = ARouter.getInstance().build("/redenvelopes/send")
                 .withSerializable("EnvelopesConfig", envelopesConfig)
-                .b(requestCode)
-            PRouter.navigate(this, postcard)
+            postcard.navigation(this, requestCode)
             return true
         }
         return false

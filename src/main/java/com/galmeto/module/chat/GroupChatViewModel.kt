@@ -75,7 +75,7 @@ class GroupChatViewModel(application: Application, arguments: Bundle?)
 
     override fun onGroupMsg(msg: GroupMsg) {
         // A BannedMessage is published to bannedLiveData and also shown in the message list.
-        if (TextUtils.equals(msg.groupId, peerId) && msg is IMMessage) {
+        if (TextUtils.equals(msg.groupId, peerId) && msg is IMMessage<*>) {
             if (msg is BannedMessage) {
                 bannedLiveData.value = msg
             }
@@ -85,7 +85,7 @@ class GroupChatViewModel(application: Application, arguments: Bundle?)
 
 
     override fun onMsg(msg: IMsgBean) {
-        if (msg is IMMessage) {
+        if (msg is IMMessage<*>) {
             if (msg.groupId == peerId) {
                 postNewMessage(msg)
 

@@ -56,21 +56,21 @@ class GroupFanChatActivity: BaseChatActivity<GroupChatViewModel>() {
 
     override fun observeLiveData() {
         super.observeLiveData()
-        viewModel.getGroupInfoLiveData().observe(this) { t -> if (t != null) setTitle(t!!.groupName) }
+        viewModel.convInfoLiveData.observe(this) { t -> if (t != null) setTitle(t!!.groupName) }
 
         // The ban is applied only when it targets the current user. Other members' bans leave the
         // input alone.
         viewModel.bannedLiveData.observe(this) { t ->
             if (t != null && t.forbidden_uid == UserInfoManager.getUserId()) {
                 inputView.setBannedMode(true)
-                inputView.setBannedText(String.format("禁言中，约%s后解禁", BannedChatHelper.formatRemaining(t.times)))
+                inputView.setBannedText(String.format("禁言中，约%s后解禁", BannedChatHelper.formatLeftTime(t.times)))
                 BannedChatHelper.getInstance().refreshBanStatus()
             }
         }
         // Ban mode is cleared on any unban event, without checking whose it is.
         viewModel.unbannedLiveData.observe(this) { t -> inputView.setBannedMode(false) }
 
-        viewModel.chatInformationLiveData.observe(this){
+        viewModel.chatInformaionLiveData.observe(this){
             t ->
             tv_chatname.setText(auidName)
             tv_online.setText("（在线" + t.online + "人）")
@@ -173,16 +173,14 @@ class GroupFanChatActivity: BaseChatActivity<GroupChatViewModel>() {
         // The base class gets the first chance. The red-envelope action runs only if it declines.
         if (super.onOperate(t)) {
             return true
-        } else if (t.getIntent().getAction() == "action_redenvelopes") {
+        } else if (t.intent.action == "action_redenvelopes") {
             var config = EnvelopesConfig(GuildInfoManager.getGroupId())
             // With 30 members this reads "公会共30人".
-            config.setDes2("公会共"+viewModel.getMemberCount()+"人")
-            config.setShowMarkWord(true)
-            config.setDefaultMarkWord("恭喜发财，大吉大利")
-            config.setShowBottonLayout(true)
-            ARouter.getInstance().build("/redenvelopes/send").withSerializable("EnvelopesConfig",config).b(requestCode).apply {
-                PRouter.navigate(this@GroupFanChatActivity,this)
-            }
+            config.des2 = "公会共"+viewModel.getMemberCount()+"人"
+            config.showMarkWord = true
+            config.defaultMarkWord = "恭喜发财，大吉大利"
+            config.showBottonLayout = true
+            ARouter.getInstance().build("/redenvelopes/send").withSerializable("EnvelopesConfig",config).navigation(this, requestCode)
             return true
         }
         return false

@@ -40,26 +40,26 @@ class RedEnvelopesViewModel(application: Application, data: Bundle?) : BaseViewM
     fun loadGroupRedList(sendUserId: String?, envelopesId: String?) {
         // Missing ids skip the request and hand a null detail to groupDetailLiveData instead.
         if (sendUserId == null || envelopesId == null) {
-            groupDetailLiveData.b(null)
+            groupDetailLiveData.value = null
             return
         }
         getRepo(RedEnvelopesReposity::class.java).getGroupRedList(UserInfoManager.getUserId(), sendUserId, envelopesId).subscribe { postGroupDetail(it) }
     }
 
     private fun postRedConfig(redConfig: RedEnvelopesAssignConfig) {
-        redConfigLiveData.b(redConfig)
+        redConfigLiveData.value = redConfig
     }
 
     private fun postSendResult(resultInfo: RedEnvelopesInfo) {
-        sendLiveData.b(resultInfo)
+        sendLiveData.value = resultInfo
     }
 
     private fun postSendError(error: Throwable) {
-        showToastLiveData.b("红包发送失败:${error.message}")
+        showToastLiveData.value = "红包发送失败:${error.message}"
 
     }
 
     private fun postGroupDetail(detail: RedEnvelopesOpenDetail?) {
-        groupDetailLiveData.b(detail)
+        groupDetailLiveData.value = detail
     }
 }
