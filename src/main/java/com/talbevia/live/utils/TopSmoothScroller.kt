@@ -11,12 +11,12 @@ class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
         fun getInstance() = Holder.scroller
     }
 
-    override fun c(): Int {
+    override fun getHorizontalSnapPreference(): Int {
 
         return -1
     }
 
-    override fun d(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return -1
     }
 

@@ -53,7 +53,7 @@ class ImgEmptyActivity : AppCompatActivity() {
         liveModel = intent.getParcelableExtra("liveModel")
         ImageLoader.with(this).load(liveModel!!.cover).error(R.drawable.default_square_middle)
             .into(findViewById(R.id.imageView11))
-        ViewCompat.a(findViewById<ImageView>(R.id.imageView11), liveModel!!.cover)
+        ViewCompat.setTransitionName(findViewById<ImageView>(R.id.imageView11), liveModel!!.cover)
         NBSAppInstrumentation.activityStartEndIns()
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.example.smart.smartpack.R
-import com.pritatra.lksmall.baseyu.weight.util.ClickUtil
+import com.quararen.ut.ClickUtil
 
 /**
  * Activity基类
@@ -167,7 +167,7 @@ abstract class BaseMeFrameActivity : AppCompatActivity(), Toolbar.OnMenuItemClic
                 titleView?.textSize = titleSize
 
             } else if (toolbar != null) {
-                toolbar?.b(title)
+                toolbar?.setTitle(title)
             }
         }
     }
@@ -266,17 +266,17 @@ abstract class BaseMeFrameActivity : AppCompatActivity(), Toolbar.OnMenuItemClic
         if (toolbar != null) {
             setSupportActionBar(toolbar)
 
-            supportActionBar?.c(isDisplayHomeAsUp())
-            supportActionBar?.b(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(isDisplayHomeAsUp())
+            supportActionBar?.setHomeButtonEnabled(true)
 
             //设置回退按钮
             val homeIndicator = getHomeIndicatorRes()
             // Only positive ids apply, so the default of -1 keeps the standard indicator.
             if (homeIndicator > 0) {
-                supportActionBar?.k(homeIndicator)
+                supportActionBar?.setHomeAsUpIndicator(homeIndicator)
             }
             if (isCenterTitle()) {
-                supportActionBar?.d(false)
+                supportActionBar?.setDisplayShowTitleEnabled(false)
             }
 
             val toolbarBackground = getToolbarBackground()
@@ -289,8 +289,8 @@ abstract class BaseMeFrameActivity : AppCompatActivity(), Toolbar.OnMenuItemClic
             toolbar?.setOnMenuItemClickListener(this)
             toolbar?.setNavigationOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    // The back action runs only when ClickUtil.canClick() allows it.
-                    if (ClickUtil.canClick()) {
+                    // The back action runs only when ClickUtil.isValidClick() allows it.
+                    if (ClickUtil.isValidClick()) {
                         onBackPressed()
                     }
                 }

@@ -15,7 +15,7 @@ import com.example.smart.smartpack.R
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.pritatra.lksmall.baseyu.BarUtils
-import com.pritatra.lksmall.baseyu.weight.util.ClickUtil
+import com.quararen.ut.ClickUtil
 
 @NBSInstrumented()
 abstract class BaseYuActivity : AppCompatActivity(), Toolbar.OnMenuItemClickListener {
@@ -69,7 +69,7 @@ abstract class BaseYuActivity : AppCompatActivity(), Toolbar.OnMenuItemClickList
         return title as String
     }
     //获取头部文字颜色
-    open fun getTitleColor(): Int {
+    open fun getTitleColorRes(): Int {
         return R.color.color_black
     }
     //获取头部文字大小
@@ -139,9 +139,9 @@ abstract class BaseYuActivity : AppCompatActivity(), Toolbar.OnMenuItemClickList
 
     //处理沉浸式状态栏
     private fun initStatusBar() {
-        BarUtils.a(this, 0)
-        BarUtils.b(this, true)
-        toolbar?.let { BarUtils.a(it) }
+        BarUtils.setStatusBarColor(this, 0)
+        BarUtils.setStatusBarLightMode(this, true)
+        toolbar?.let { BarUtils.fitStatusBar(it) }
     }
     //创建并添加Toolbar
     private fun setupToolbar() {
@@ -160,13 +160,13 @@ abstract class BaseYuActivity : AppCompatActivity(), Toolbar.OnMenuItemClickList
                 param?.let {
                     // hasToolbar() is always true in this branch, so the extra term is always
                     // added to the toolbar height.
-                    val statusBarH = if(hasToolbar()) BarUtils.a() else 0
+                    val statusBarH = if(hasToolbar()) BarUtils.getStatusBarHeight() else 0
                     // Only the top margin changes; the left, right and bottom margins are kept.
                     param.setMargins(it.leftMargin, height + statusBarH, it.rightMargin, it.bottomMargin)
                     mContentView!!.layoutParams = param
                 }
             }
-            applyTitle(getTitleText(), getTitleColor(), getTitleSize())
+            applyTitle(getTitleText(), getTitleColorRes(), getTitleSize())
             initActionBar()
         }
     }
@@ -184,7 +184,7 @@ abstract class BaseYuActivity : AppCompatActivity(), Toolbar.OnMenuItemClickList
             titleView?.setTextSize(size)
         }else{
             toolbar?.apply {
-                b(title)
+                setTitle(title)
             }
         }
     }
@@ -193,13 +193,13 @@ abstract class BaseYuActivity : AppCompatActivity(), Toolbar.OnMenuItemClickList
             // supportActionBar is null until this call, so the calls after it depend on this
             // order.
             setSupportActionBar(toolbar)
-            supportActionBar?.c(isDisplayHomeAsUp())
-            supportActionBar?.b(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(isDisplayHomeAsUp())
+            supportActionBar?.setHomeButtonEnabled(true)
             val resId = getNavigationIconRes()
             if (resId > 0) {
-                supportActionBar?.k(resId)
+                supportActionBar?.setHomeAsUpIndicator(resId)
             }
-            if(isCenterTitle()){supportActionBar?.d(false)}
+            if(isCenterTitle()){supportActionBar?.setDisplayShowTitleEnabled(false)}
             val drawable = getToolbarBackground()
             // A null drawable clears the toolbar background.
             toolbar?.setBackground(drawable)
