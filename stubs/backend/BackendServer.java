@@ -68,6 +68,7 @@ public class BackendServer {
         ShareHandlers.register(this);
         DiscoverHandlers.register(this);
         MomentHandlers.register(this);
+        VideoMomentHandlers.register(this);
         AlbumHandlers.register(this);
         BackgroundHandlers.register(this);
         LiveHandlers.register(this);
@@ -75,6 +76,9 @@ public class BackendServer {
         FamilyHandlers.register(this);
         ChatHandlers.register(this);
         GroupChatHandlers.register(this);
+        GuildHandlers.register(this);
+        AnchorLiveHandlers.register(this);
+        GiftHandlers.register(this);
     }
 
     /**

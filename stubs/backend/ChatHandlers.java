@@ -90,6 +90,14 @@ public final class ChatHandlers {
         }
     }
 
+    /** The application of uid to president's guild is dealt with; false when there was none. */
+    public boolean dealt(int president, int uid) {
+        synchronized (s) {
+            List<Integer> list = applies.get(president);
+            return list != null && list.remove(Integer.valueOf(uid));
+        }
+    }
+
     private Notice notice(String title, String href) {
         Notice n = new Notice();
         n.fields.put("id", String.valueOf(++lastId));

@@ -258,24 +258,6 @@ public final class GroupChatHandlers {
             return m;
         });
 
-        // GuildMemberListModel: the caller's guild members (the "@" picker).
-        s.handle("q103/organizeMemberList", r -> {
-            Users.User u = AppHandlers.self(s, r);
-            if (u == null) return fail(401, "登录已失效，请重新登录");
-            Guild mine = g.guildOf(u);
-            List<Map<String, Object>> members = new ArrayList<>();
-            for (Map.Entry<Integer, Guild> e : g.guilds.entrySet()) {
-                if (mine == null || !e.getValue().groupId.equals(mine.groupId)) continue;
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("uid", String.valueOf(e.getKey()));
-                m.put("nickname", g.nick(e.getKey()));
-                members.add(m);
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("list", members);
-            return m;
-        });
-
         // ChatInforMationBean: the fan group chat room as the caller sees it.
         s.handle("fansgroup/fansGroupChatRoom", r -> {
             Users.User u = AppHandlers.self(s, r);

@@ -144,6 +144,10 @@ public class LiveHandlers {
             m.put("avRoomId", room.avRoomId);
             m.put("chatRoomId", room.groupId);
             m.put("group_id", room.groupId);
+            List<String> urls = new ArrayList<>();
+            urls.add(room.streamUrl);
+            m.put("steamurl", urls);
+            m.put("todayTimeSpan", String.valueOf(AnchorLiveHandlers.todaySeconds(s, u.uid)));
             return m;
         });
 
@@ -271,8 +275,10 @@ public class LiveHandlers {
                         && !(h.managers.contains(u.uid) && "1".equals(r.param("secret")))) {
                     return fail(400, "房间密码错误");
                 }
-                room.viewers.add(u.uid);
-                AnchorHandlers.of(s).watch(anchor, u.uid, AnchorHandlers.now());
+                if (u.uid != anchor) {
+                    room.viewers.add(u.uid);
+                    AnchorHandlers.of(s).watch(anchor, u.uid, AnchorHandlers.now());
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
                 List<String> urls = new ArrayList<>();
                 urls.add(room.streamUrl);

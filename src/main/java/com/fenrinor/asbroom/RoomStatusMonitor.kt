@@ -30,6 +30,12 @@ interface RoomStatusMonitor {
 
     fun onRoomClose() {}
 
+    /** The user's own room is created (the anchor goes live). */
+    fun onRoomCreate(roomSession: RoomSession) {}
+
+    /** The room's status changes. */
+    fun onStatusChanged(status: Int, roomSession: RoomSession) {}
+
     fun onRoomRelease() {}
 
     fun release() {}

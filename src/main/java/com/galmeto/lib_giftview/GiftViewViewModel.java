@@ -55,7 +55,7 @@ public class GiftViewViewModel extends BaseViewModel {
     }
 
     private void setGiftList(GiftModel giftModel) throws Exception {
-        gifts.b(giftModel);
+        gifts.postValue(giftModel);
     }
 
     /**
@@ -77,7 +77,7 @@ public class GiftViewViewModel extends BaseViewModel {
     }
 
     private void setOtherGiftList(GiftModel giftModel) throws Exception {
-        gifts.b(giftModel);
+        gifts.postValue(giftModel);
     }
 
     private static void onOtherGiftListError(Throwable throwable) throws Exception {
@@ -97,7 +97,7 @@ public class GiftViewViewModel extends BaseViewModel {
      * is passed along with it, so the observer knows which item the result belongs to.
      */
     private void postOutGiftWrap(GiftModel.GrabsBean bean, CommonParseModel result) throws Exception {
-        outGiftWrap.b(new OutGiftWrap(bean, (GiftAnimationModel.DataBean) result.data));
+        outGiftWrap.postValue(new OutGiftWrap(bean, (GiftAnimationModel.DataBean) result.data));
     }
 
     private static void onSendGiftError(Throwable throwable) throws Exception {
@@ -112,7 +112,7 @@ public class GiftViewViewModel extends BaseViewModel {
     }
 
     private void postCoin(CoinBean coinBean) throws Exception {
-        coinRemain.b(coinBean);
+        coinRemain.postValue(coinBean);
     }
 
     private static void onCoinError(Throwable throwable) throws Exception {
@@ -129,7 +129,7 @@ public class GiftViewViewModel extends BaseViewModel {
     }
 
     private void postSwitch(Switch result) throws Exception {
-        switchState.b(result);
+        switchState.postValue(result);
     }
 
     private static void onSwitchError(Throwable throwable) throws Exception {
@@ -146,7 +146,7 @@ public class GiftViewViewModel extends BaseViewModel {
     }
 
     private void postOpenGeneral(OpenGeneralBean bean) throws Exception {
-        openGeneral.b(bean);
+        openGeneral.postValue(bean);
     }
 
     private static void onOpenGeneralError(Throwable throwable) throws Exception {

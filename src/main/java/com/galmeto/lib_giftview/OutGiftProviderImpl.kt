@@ -40,7 +40,7 @@ class OutGiftProviderImpl : IOutGifProvider {
         giftDialog?.updateLuckEffect()
     }
 
-    override fun attach(context: Context?) {
+    override fun init(context: Context?) {
     }
 
 }

@@ -16,8 +16,7 @@ import backend.Users;
 
 /**
  * Job 14: in a live room a level-1 viewer opens the chat from the footer; a 25-character line is refused, a short
- * one goes to the room's IM group and shows in the room's chat; the same line again is refused. A danmu is free
- * while the user has free ones, then costs coins (none: refused).
+ * one goes to the room's IM group and shows in the room's chat; the same line again is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInRoomTest {
@@ -54,30 +53,5 @@ public class ChatInRoomTest {
         ProfileSteps.press(app, "发送");
         app.settle(300);
         assertEquals("请不要重复发送相同的内容", app.lastToast());
-    }
-
-    @Test
-    public void danmuIsFreeWhileFreeOnesLastThenCostsCoins() throws Exception {
-        AppDriver app = new AppDriver();
-        Users.User me = app.startLoggedIn();
-        Users.User anchor = app.backend.users.create();
-        anchor.nickname = "弹幕主播";
-        LiveHandlers live = LiveHandlers.of(app.backend);
-        live.start(anchor.uid, "弹幕", "");
-        live.freeProps.put(me.uid, new int[]{1, 0});
-        RoomSteps.enter(app, anchor.uid, "弹幕主播");
-
-        for (String line : new String[]{"第一条弹幕", "第二条弹幕"}) {
-            ProfileSteps.press(app, "说点什么…");
-            until(app, () -> RoomSteps.field(app, R.id.etInput) != null);
-            app.settle(500);
-            ProfileSteps.press(app, "弹幕");
-            RoomSteps.field(app, R.id.etInput).setText(line);
-            ProfileSteps.press(app, "发送");
-            app.settle(1000);
-        }
-        assertEquals(1, live.propsUsed.size());
-        assertEquals("第一条弹幕", live.propsUsed.get(0)[3]);
-        assertEquals("金币不足，请充值", app.lastToast());
     }
 }

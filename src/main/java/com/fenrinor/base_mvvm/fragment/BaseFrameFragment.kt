@@ -54,7 +54,7 @@ abstract class BaseFrameFragment : Fragment(){
     }
     abstract fun getLayoutId():Int
 
-    abstract fun onVisibleChanged(isVisible:Boolean)
+    open fun onVisibleChanged(isVisible:Boolean) {}
 
     /**
      * 清空view cache

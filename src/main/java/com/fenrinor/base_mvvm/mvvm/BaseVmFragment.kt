@@ -15,6 +15,11 @@ abstract class BaseVmFragment : BaseFrameFragment(), LoadingObserverView {
         super.onActivityCreated(savedInstanceState)
         initView()
         setupContent()
+        observeLiveData()
+    }
+
+    /** Subclasses observe their view model's data here, once the content is set up. */
+    open fun observeLiveData() {
     }
 
     abstract fun initView()

@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class CoinBean
+/** The user's coin balance, as text. */
+class CoinBean {
+    var coin_ramin: String? = null
+}

@@ -16,6 +16,19 @@ public class GiftAnimationModel {
     private String name;
     private String cid;
     private boolean is_reasure;
+    private String uid;
+    private String otherUid;
+    private String id;
+    private int price;
+
+    public String getUid() { return uid; }
+    public void setUid(String uid) { this.uid = uid; }
+    public String getOtherUid() { return otherUid; }
+    public void setOtherUid(String otherUid) { this.otherUid = otherUid; }
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public int getPrice() { return price; }
+    public void setPrice(int price) { this.price = price; }
     private String reasure_svga;
 
     public DataBean getData() {
@@ -131,6 +144,10 @@ public class GiftAnimationModel {
         private String day;
         private String addHeat = "0";
         private String mutil;
+        private String grabid;
+
+        public String getGrabid() { return grabid; }
+        public void setGrabid(String grabid) { this.grabid = grabid; }
 
         public String getShowMsg() {
             return showMsg;

@@ -24,6 +24,8 @@ public class GiftModel {
         private String price;
         private String img;
         private String svga;
+        private String grab_price;
+        private boolean selection;
 
         public String getId() { return id; }
         public void setId(String id) { this.id = id; }
@@ -34,6 +36,9 @@ public class GiftModel {
         public String getImg() { return img; }
         public void setImg(String img) { this.img = img; }
         public String getSvga() { return svga; }
+        public String getGrab_price() { return grab_price; }
+        public boolean isSelection() { return selection; }
+        public void setSelection(boolean selection) { this.selection = selection; }
         public void setSvga(String svga) { this.svga = svga; }
     }
 }

@@ -6,6 +6,16 @@ import java.util.List;
  * A page of guild members.
  */
 public class GuildMemberListModel {
+    private List<MemeberBean> admin;
+
+    public List<MemeberBean> getAdmin() {
+        return admin;
+    }
+
+    public void setAdmin(List<MemeberBean> admin) {
+        this.admin = admin;
+    }
+
 
     private List<MemeberBean> list;
 
@@ -19,6 +29,16 @@ public class GuildMemberListModel {
 
     /** One guild member. */
     public static class MemeberBean {
+    private int organize_user_type;
+
+    public int getOrganize_user_type() {
+        return organize_user_type;
+    }
+
+    public void setOrganize_user_type(int organize_user_type) {
+        this.organize_user_type = organize_user_type;
+    }
+
         private String uid;
         private String nickname;
 

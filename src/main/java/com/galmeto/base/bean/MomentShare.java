@@ -7,6 +7,7 @@ public class MomentShare {
     public String title;
     public String desc;
     public String avatar;
+    public String nickname;
     public String addHeat = "0";
     public String authRandStr;
 }

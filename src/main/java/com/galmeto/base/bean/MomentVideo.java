@@ -24,11 +24,15 @@ public class MomentVideo implements PlayAble, Serializable {
     public String comment_num = "0";
     public String video_path = "";
     public String cover = "";
+    public String authid = "";
+    public String path = "";
+    public boolean on_live;
 
     public boolean isIs_follow() { return is_follow; }
     public void setIs_follow(boolean is_follow) { this.is_follow = is_follow; }
     public boolean isIs_star() { return is_star; }
     public void setIs_star(boolean is_star) { this.is_star = is_star; }
+    public boolean isOn_live() { return on_live; }
 
     @Override
     public Uri getPlayUrl() {

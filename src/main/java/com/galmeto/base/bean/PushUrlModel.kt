@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class PushUrlModel
+class PushUrlModel {
+    /** The address the anchor's stream is pushed to. */
+    var pushUrl: String = ""
+}

@@ -41,8 +41,8 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             refresh_layout,
             emptyView,
             5,
-            startPage = 0,
-            callRefresh = true
+            1,
+            true
         ) {
             getData(it)
         }
@@ -122,22 +122,22 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         // The previous controller is detached and unbound before the new page's controller is
         // looked up.
         lastSmallVideoCtroller?.detach()
-        if (lastSmallVideoCtroller != null) mVideoPlayer.a(lastSmallVideoCtroller!!, false)
+        if (lastSmallVideoCtroller != null) mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!!, false)
         lastSmallVideoCtroller = v?.findViewById(R.id.smallVideoCtroller)
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.a(lastSmallVideoCtroller!!, true)
+            mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             // position must be below data.size, or this indexing throws.
             mCommonVideoAdapter.data[position].getVideoCover()
             val playUrl = mCommonVideoAdapter.data[position].getPlayUrl()
-            mVideoPlayer.a(playUrl, null, false)
+            mVideoPlayer.setDataSource(playUrl, null, false)
             onSelectsStartPlay()
         }
     }
 
     // Hook for the final start step. Overriding it can delay or skip the B() call.
     open fun onSelectsStartPlay() {
-        mVideoPlayer.B()
+        mVideoPlayer.start()
     }
 
     private fun initRecyView() {

@@ -26,6 +26,29 @@ class SocketIOUtils private constructor() {
         authListener = listener
     }
 
+    fun removeAuthListener() {
+        authListener = null
+    }
+
+    /** The user the socket was opened for, and the room it grabs for once authenticated. */
+    var socketUid: String? = null
+        private set
+    var roomId: String? = null
+        private set
+
+    /**
+     * Opens the socket for the user. The build configures no socket host, so it never authenticates and the room
+     * is not created.
+     */
+    fun onCreateSocket(uid: String, token: String?) {
+        socketUid = uid
+    }
+
+    /** Joins the room's grab channel; only an authenticated socket can. */
+    fun createRoom(roomId: String?) {
+        if (authed) this.roomId = roomId
+    }
+
     fun setRefreshMemberListener(listener: RefreshMemberListener?) {
         refreshMemberListener = listener
     }
@@ -39,6 +62,10 @@ class SocketIOUtils private constructor() {
     }
 
     companion object {
+        /** Set while the server has the grab socket switched on. */
+        @JvmStatic
+        var isUseSocket = false
+
         private val shared by lazy { SocketIOUtils() }
 
         @JvmStatic

@@ -23,7 +23,7 @@ internal object RedPacketSender {
             )
             val danmakuMsg = DanmakuEntityImMsg()
             danmakuMsg.createMsg(danmaku)
-            val imSessionId = LivingRoomManager.roomSession?.sessionId ?: ""
+            val imSessionId = LivingRoomManager.getSession()?.sessionId ?: ""
             ImSender.sendGroupCustomMessage(imSessionId, danmakuMsg, true)
         }
         try {
@@ -32,7 +32,7 @@ internal object RedPacketSender {
             // This changes the caller's model before it is serialized.
             redpacketModel.type = 1
             message.msg = JsonUtil.toJson(redpacketModel)
-            val sessionId = LivingRoomManager.roomSession?.sessionId ?: ""
+            val sessionId = LivingRoomManager.getSession()?.sessionId ?: ""
             ImSender.sendGroupTextMessage(sessionId, message, true, null)
         } catch (e: JSONException) {
             e.printStackTrace()

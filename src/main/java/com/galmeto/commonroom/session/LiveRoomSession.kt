@@ -19,6 +19,11 @@ abstract class LiveRoomSession : RoomSession {
         val STATE_IDLE = 0
         val STATE_PREPARING = 1
         val STATE_PLAYING = 2
+
+        /** Room modes an anchor picks before going live: normal, activity (mic queue), make-friends. */
+        val defaultState = 0
+        val activeState = 1
+        val mkfState = 2
     }
 
     /**

@@ -1,6 +1,19 @@
 package com.galmeto.commonroom.viewer
 
+import android.view.View
 import android.widget.FrameLayout
+import com.galmeto.base.bean.RedpacketModel
+import com.galmeto.base.bridge.IOutGifProvider
+import com.galmeto.base.helper.im.imnew.im.FansRedPackEnd
+import com.galmeto.base.helper.im.imnew.im.GiftAnimationImMSG
+import com.galmeto.base.helper.im.imnew.im.IChatLineMsg
+import com.galmeto.base.helper.UserInfoManager
+import com.tencent.imsdk.TIMMessage
+import com.galmeto.base.helper.im.imnew.im.RedPacketImMsg
+import com.galmeto.commonroom.widget.redpack.RedpackView
+import com.galmeto.module.redenvelopes.RedpackRoomSendDialog
+import com.quararen.json.JsonUtil
+import com.quararen.prouter.PRouter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.fenrinor.asbroom.RoomSession
@@ -43,15 +56,45 @@ class ViewerRoomFragment : RoomFragment() {
 
     private val chatView by lazy { ChatView(requireContext()) }
 
-    /** The room's chat lines, as its IM group brings them. */
+    /** The room's chat lines, gifts and red packets, as its IM group brings them. */
     private val chatListener = ImGroupActionMsgListener()
         .putActionHandler<PailnTextMsg>("260") { chatView.addChatLine(it.roomActionToChatLine()) }
+        .putActionHandler<GiftAnimationImMSG>("257") { msg ->
+            msg.actionParamBeen?.let { chatView.addChatLine(roomNotice("${it.userName} 给 ${it.otherName} 送出 ${it.giftAmount} 个 ${it.name}", it.uid)) }
+        }
+        .putActionHandler<RedPacketImMsg>("277") { msg ->
+            msg.msg?.let { redpackView.showPacket(JsonUtil.fromJson(it, RedpacketModel::class.java)) }
+        }
+        .putActionHandler<RedPacketImMsg>("280") { msg ->
+            msg.msg?.let { redpackView.showPacket(JsonUtil.fromJson(it, RedpacketModel::class.java)) }
+        }
+        .putActionHandler<FansRedPackEnd>("60005") { redpackView.closePacket(it.flag) }
+
+    /** A notice line in the room's chat about what a user did (ChatView drops lines of no sender). */
+    private fun roomNotice(text: String, uid: String) = object : IChatLineMsg {
+        override fun getHtmlContent() = text
+        override fun getTimMsg() = TIMMessage()
+        override fun getAction() = "10"
+        override fun getSendUid() = uid
+    }
+
+    private val redpackView by lazy { requireView().findViewById<RedpackView>(R.id.redpackView) }
 
     override fun initView() {
         super.initView()
         requireView().findViewById<FrameLayout>(R.id.flRoomChat).addView(chatView)
         chatListener.register()
         viewerRoomVm.onLiverFollowLiveData.observe(viewLifecycleOwner, Observer { viewerHeaderView.setFollowed(it) })
+        redpackView.setOpenCallback { _, notify -> chatView.addChatLine(roomNotice(notify, UserInfoManager.userId.toString())) }
+        getFooterView().findViewById<View>(R.id.tvGift).setOnClickListener {
+            (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
+                .newGiftDialog(if (liveRoomSession?.isJyRoom() == true) 2 else 0).show(childFragmentManager)
+        }
+        getFooterView().findViewById<View>(R.id.tvRedpack).setOnClickListener {
+            val session = liveRoomSession ?: return@setOnClickListener
+            RedpackRoomSendDialog.newInstance(session.getAnchorUid(), session.liveModel?.host?.username ?: "") { dialog, _ -> dialog.dismiss() }
+                .show(childFragmentManager, "RedpackRoomSendDialog")
+        }
         viewerHeaderView.setOnFollowClick {
             liveRoomSession?.let { viewerRoomVm.followUser(true, it.title) }
         }

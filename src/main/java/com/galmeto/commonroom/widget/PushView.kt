@@ -15,7 +15,7 @@ class PushView : LifecycleTXPusher, RoomStatusMonitor {
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         // Registers this view for room lifecycle callbacks. onRoomDetach is the matching removal.
-        LivingRoomManager.setSoloLiveRoomLifeCycle(this)
+        LivingRoomManager.addMonitor(this)
         initView()
     }
 
@@ -46,7 +46,7 @@ class PushView : LifecycleTXPusher, RoomStatusMonitor {
         // as custom video data.
         render!!.startRender()
         render!!.setFrontCamera(false)
-        render!!.setFrameCallback { bytes, format, size ->
+        render!!.frameCallback = { bytes, format, size ->
             sendCustomVideoData(bytes, format, size)
         }
     }
@@ -64,7 +64,7 @@ class PushView : LifecycleTXPusher, RoomStatusMonitor {
 
     override fun onRoomDetach() {
         // Unregister first so no further room callbacks restart the push being stopped below.
-        LivingRoomManager.removeLivingRoomLifeCycle(this)
+        LivingRoomManager.removeMonitor(this)
         render?.setFrontCamera(false)
         stopPush()
     }

@@ -50,7 +50,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        fragmentManager.b().c(fragment).h();
+        fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         return fragment;
     }
 
@@ -59,7 +59,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         // The superclass is not called here. The fragment is looked up in the list by position,
         // not taken from the object that is passed in.
         Fragment fragment = fragments.get(position);
-        fragmentManager.b().b(fragment).h();
+        fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
     /**

@@ -43,12 +43,23 @@ import com.galmeto.lib_giftview.adapter.MyOnPageChangeListener;
 import com.galmeto.lib_giftview.tsView.TSLinearLayout;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrinor.absroom.live.LivingRoomManager;
+import com.galmeto.base.bean.PackbackPropModel;
+import com.galmeto.base.env.WebUrlConfig;
+import com.galmeto.commonroom.session.LiveRoomSession;
+import com.galmeto.lib_giftview.adapter.BackPackAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
 @NBSInstrumented
 public class GiftDialogFragment extends BaseDialogFragment implements View.OnClickListener, MyOnPageChangeListener.onPageChangeListener {
-    public static int sCounter = 0;
+    public static int currentPage = 0;
     GiftViewFragment luckFragment;
     GiftViewFragment luxuryFragment;
     GiftViewFragment pkFragment;
@@ -79,6 +90,13 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
     String currentSvgaName = "";
     String tsCode;
     boolean tsPlaying = false;
+    TextView coinText, tabBackpack;
+    RecyclerView backpackList;
+    boolean backpackShown = false;
+    double coinRemain = 0;
+    GrabValueBean selectedGift;
+    int selectedCount = 1;
+    PackbackPropModel selectedProp;
 
 
     /**
@@ -97,15 +115,75 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
     @Override
     public void createViewModelAndObserveLiveData() {
         viewModel = ViewModelProviders.of(this).get(GiftViewViewModel.class);
-        viewModel.giftLiveData.a(this, (model) -> {
+        viewModel.giftLiveData.observe(this, (model) -> {
             refreshGift(model);
         });
-        viewModel.switchLiveData.a(this, (switchBean) -> {
+        viewModel.switchLiveData.observe(this, (switchBean) -> {
             applySwitch(switchBean);
         });
-        viewModel.openGeneralLiveData.a(this, openGeneralBean -> {
+        viewModel.openGeneralLiveData.observe(this, openGeneralBean -> {
             applyOpenGeneral(openGeneralBean);
         });
+        viewModel.coinLiveData.observe(this, coin -> showCoin(coin.getCoin_ramin()));
+        viewModel.sendGiftLiveData.observe(this, sent -> viewModel.loadCoinRemain());
+        viewModel.backpackLiveData.observe(this, props -> showBackpackProps(props));
+    }
+
+    /** The balance under the panel; a send is checked against it. */
+    private void showCoin(String coin) {
+        coinRemain = TextUtils.isEmpty(coin) ? 0 : Double.parseDouble(coin);
+        coinText.setText(getString(R.string.gifts_balance, TextUtils.isEmpty(coin) ? "0" : coin));
+    }
+
+    /** Sends the selected gift to the room's anchor, or uses the selected backpack prop; too few coins open the recharge page. */
+    private void sendSelected() {
+        String anchorUid = ((LiveRoomSession) LivingRoomManager.INSTANCE.getSession()).getAnchorUid();
+        if (backpackShown) {
+            if (selectedProp != null) viewModel.useProp(anchorUid, Integer.parseInt(selectedProp.getPrid()));
+            return;
+        }
+        if (selectedGift == null) return;
+        if (Double.parseDouble(selectedGift.getGrab_price()) * selectedCount > coinRemain) {
+            openRecharge();
+            return;
+        }
+        viewModel.sendGift(anchorUid, selectedGift.getId(), String.valueOf(selectedCount));
+    }
+
+    private void openRecharge() {
+        WebTransportModel model = new WebTransportModel();
+        model.url = WebUrlConfig.INSTANCE.getPAY_PAL();
+        model.title = getString(R.string.title_str_recharge);
+        PRouter.navigate(getContext(), ARouter.getInstance().build("/web/web").withSerializable("web_url_model", model));
+    }
+
+    /** The backpack replaces the gift pages while its tab is on. */
+    private void showBackpack(boolean show) {
+        backpackShown = show;
+        backpackList.setVisibility(show ? View.VISIBLE : View.GONE);
+        giftPager.setVisibility(show ? View.GONE : View.VISIBLE);
+        tabBackpack.setTextColor(ContextCompat.getColor(context, show ? R.color.white : R.color.color_half_white));
+        if (show) viewModel.loadBackpack();
+    }
+
+    private void showBackpackProps(List<PackbackPropModel> props) {
+        selectedProp = null;
+        BackPackAdapter adapter = new BackPackAdapter(context, R.layout.item_backpack_prop, props, props.size(), 0);
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                selectedProp = props.get(position);
+                adapter.setSelectedPosition(position);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+        backpackList.setAdapter(adapter);
+        if (props.isEmpty()) grabTipText.setText(R.string.gifts_backpack_empty);
     }
 
     private void refreshGift(NewGiftModel model) {
@@ -144,6 +222,13 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
         tsRootLayout = view.findViewById(R.id.TSRoot);
         tsRecordView = view.findViewById(R.id.ivTsRecode);
         maskClickLayout = view.findViewById(R.id.llMaskClick);
+        coinText = view.findViewById(R.id.tvCoin);
+        tabBackpack = view.findViewById(R.id.tabBackpack);
+        backpackList = view.findViewById(R.id.rvBackpack);
+        backpackList.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        tabBackpack.setOnClickListener(v -> showBackpack(true));
+        view.findViewById(R.id.tvSendGift).setOnClickListener(v -> sendSelected());
+        view.findViewById(R.id.tvRecharge).setOnClickListener(v -> openRecharge());
 
         tabLuck.setText("幸运");
         tabGift.setText("奢华");
@@ -276,6 +361,10 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
     }
 
     public void showGrabValue(int index, GrabValueBean bean) {
+        if (index != 0) {
+            selectedGift = bean;
+            selectedCount = index;
+        }
         grabIndex = index;
         grabValue = bean;
         // Index -1 changes nothing on screen. Index 0 hides the overlay but leaves the tip text as
@@ -490,6 +579,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
         // Enter and exit must stay paired, so no branch may return before the exit call.
         NBSActionInstrumentation.onClickEventEnter(view, this);
         int id = view.getId();
+        if (id == R.id.tab_1 || id == R.id.tab_2 || id == R.id.tab_3 || id == R.id.tab_4) showBackpack(false);
         if (id == R.id.tab_1) {
             resetTabStyles();
             pageChangeListener.onPageSelected(0);
@@ -540,8 +630,8 @@ public class GiftDialogFragment extends BaseDialogFragment implements View.OnCli
                 WebTransportModel model = new WebTransportModel();
                 model.url = ConstantCacha.TS_RECODE_URL;
                 model.title = "天赏记录";
-                Postcard postcard = ARouter.getInstance().build("/web/web").a("web_url_model", model);
-                PRouter.a(getContext(), postcard);
+                Postcard postcard = ARouter.getInstance().build("/web/web").withSerializable("web_url_model", model);
+                PRouter.navigate(getContext(), postcard);
             }
         }
         NBSActionInstrumentation.onClickEventExit();

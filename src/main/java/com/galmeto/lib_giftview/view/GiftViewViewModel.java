@@ -10,6 +10,10 @@ import com.quararen.frame.mvvm.architecture.BaseViewModel;
 import com.galmeto.base.bean.CoinBean;
 import com.galmeto.base.bean.NewGiftModel;
 import com.galmeto.base.bean.OpenGeneralBean;
+import com.galmeto.base.bean.PackbackPropModel;
+import com.quararen.toast.ToastUtil;
+
+import java.util.List;
 import com.galmeto.base.bean.SendGiftBean;
 import com.galmeto.base.bean.Switch;
 import com.galmeto.base.helper.UserInfoManager;
@@ -26,6 +30,7 @@ public class GiftViewViewModel extends BaseViewModel {
     public MutableLiveData<SendGiftBean> sendGiftLiveData = new MutableLiveData<>();
     public MutableLiveData<Switch> switchLiveData = new MutableLiveData<>();
     public MutableLiveData<OpenGeneralBean> openGeneralLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<PackbackPropModel>> backpackLiveData = new MutableLiveData<>();
 
     public GiftViewViewModel(@NonNull Application application) {
         super(application);
@@ -39,7 +44,7 @@ public class GiftViewViewModel extends BaseViewModel {
     }
 
     private void postGiftModel(NewGiftModel newGiftModel) throws Exception {
-        giftLiveData.b(newGiftModel);
+        giftLiveData.postValue(newGiftModel);
     }
 
     private static void onGiftsError(Throwable throwable) throws Exception {
@@ -54,11 +59,36 @@ public class GiftViewViewModel extends BaseViewModel {
     }
 
     private void postCoin(CoinBean coinBean) throws Exception {
-        coinLiveData.b(coinBean);
+        coinLiveData.postValue(coinBean);
     }
 
     private static void onCoinError(Throwable throwable) throws Exception {
         throwable.printStackTrace();
+    }
+
+    /** Sends count of a gift to the anchor (q100/buygrab); the balance is reloaded after. */
+    @SuppressLint("CheckResult")
+    public void sendGift(String anchorUid, String giftId, String count) {
+        getRepo(RoomReposity.class).sendAndBuyGift(UserInfoManager.INSTANCE.getUserId(), anchorUid, giftId, count, "0", "1", 1)
+                .subscribe(result -> sendGiftLiveData.postValue(new SendGiftBean(result.message)), this::onSendError);
+    }
+
+    private void onSendError(Throwable throwable) {
+        ToastUtil.show(getApplication(), throwable.getMessage());
+    }
+
+    /** The user's backpack (q101/rucksack). */
+    @SuppressLint("CheckResult")
+    public void loadBackpack() {
+        getRepo(GiftReposity.class).rucksack(UserInfoManager.INSTANCE.getUserId())
+                .subscribe(backpackLiveData::postValue, this::onSendError);
+    }
+
+    /** Uses one backpack prop on the anchor (q101/useprop), then reloads the backpack. */
+    @SuppressLint("CheckResult")
+    public void useProp(String anchorUid, int prid) {
+        getRepo(GiftReposity.class).useprop(UserInfoManager.INSTANCE.getUserId(), anchorUid, prid)
+                .subscribe(result -> loadBackpack(), this::onSendError);
     }
 
     @SuppressLint("CheckResult")
@@ -69,7 +99,7 @@ public class GiftViewViewModel extends BaseViewModel {
     }
 
     private void postSwitch(Switch aSwitch) throws Exception {
-        switchLiveData.b(aSwitch);
+        switchLiveData.postValue(aSwitch);
     }
 
     private static void onSwitchError(Throwable throwable) throws Exception {
@@ -83,7 +113,7 @@ public class GiftViewViewModel extends BaseViewModel {
     }
 
     private void postOpenGeneral(OpenGeneralBean openGeneralBean) throws Exception {
-        openGeneralLiveData.b(openGeneralBean);
+        openGeneralLiveData.postValue(openGeneralBean);
     }
 
     private static void onOpenGeneralError(Throwable throwable) throws Exception {

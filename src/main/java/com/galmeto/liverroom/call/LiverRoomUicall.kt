@@ -30,6 +30,10 @@ open class LiverRoomUicall : RoomUIcall() {
     var onShare: (() -> Unit)? = null
     //重新开始
     var onReset: (() -> Unit)? = null
+    //镜像、切换摄像头、美颜面板
+    var mirrorListener: ((Boolean) -> Unit)? = null
+    var switchCameraListener: (() -> Unit)? = null
+    var beautyListener: ((Boolean) -> Unit)? = null
     //头像准备完成
     var onAvatarReady: ((Bitmap, RelativeLayout.LayoutParams) -> Unit)? = null
 

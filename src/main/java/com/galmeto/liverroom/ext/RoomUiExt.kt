@@ -7,5 +7,5 @@ import com.galmeto.liverroom.call.LiverRoomUicall
  * The cast throws ClassCastException unless the registered call is a LiverRoomUicall.
  */
 fun CallManager.getLiverRoomUiCall(): LiverRoomUicall {
-return CallManager.getUiCall().register() as LiverRoomUicall
+return uiCall as LiverRoomUicall
 }

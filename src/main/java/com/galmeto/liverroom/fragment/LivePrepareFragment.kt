@@ -81,10 +81,10 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
     }
 
     override fun observeLiveData() {
-        viewModel.isFirstLiveData.observe(this) {
+        viewModel.isFirstLiveLiveData.observe(this) {
             showNoticeDialog(this, it)
         }
-        viewModel.configLiveData.observe(this) {
+        viewModel.configMutableLiveData.observe(this) {
             // A null config is not expected here; !! throws on it.
             showActivityIcon(this, it!!)
         }
@@ -94,10 +94,10 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
     override fun setupContent() {
         initView()
         // Registration happens after the view is set up, because the callbacks touch the view.
-        LivingRoomManager.registerRoomStatus(this)
+        LivingRoomManager.addMonitor(this)
     }
 
-    override fun showLoading(it: Boolean) {
+    override fun setLoading(it: Boolean) {
         if (it) {
             LoadingDialog.getInstance().showLoadingDialog(activity)
         } else {
@@ -119,7 +119,7 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
         GpsTracker.start()
     }
 
-    fun initView() {
+    override fun initView() {
         // With no stored value, mirroring defaults to on.
         mirrorEnabled = SpUtil.getSp(SPConstant.AppConfig.spName).getBoolean("mirror", mirrorEnabled)
         // The alarm hint appears only once. The flag is cleared as soon as it is first shown.
@@ -133,12 +133,12 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
         requireView().findViewById<ImageView>(R.id.ivMirror).setOnClickListener {
             mirrorEnabled = !mirrorEnabled
             SpUtil.getSp(SPConstant.AppConfig.spName).putBoolean("mirror", mirrorEnabled)
-            CallManager.instance.getLiverRoomUiCall().getMirrorListener()
+            CallManager.instance.getLiverRoomUiCall().mirrorListener
                 ?.invoke(mirrorEnabled)
         }
         //切换摄像头
         requireView().findViewById<ImageView>(R.id.ivCamera).setOnClickListener {
-            CallManager.instance.getLiverRoomUiCall().getSwitchCameraListener()
+            CallManager.instance.getLiverRoomUiCall().switchCameraListener
                 ?.invoke()
         }
         //控制设置密码
@@ -167,7 +167,7 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
         }
         //是否开启美颜
         requireView().findViewById<ImageView>(R.id.ivUseBeauty).setOnClickListener {
-            CallManager.instance.getLiverRoomUiCall().getBeautyListener()
+            CallManager.instance.getLiverRoomUiCall().beautyListener
                 ?.invoke(true)
             beautyEnabled = true
         }
@@ -269,7 +269,7 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
         // A tap on the empty area closes the beauty panel, but only if this screen opened it.
         view?.setOnClickListener {
             if (beautyEnabled) {
-                CallManager.instance.getLiverRoomUiCall().getBeautyListener()
+                CallManager.instance.getLiverRoomUiCall().beautyListener
                     ?.invoke(false)
                 beautyEnabled = false
             }
@@ -361,7 +361,7 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
         // when it is false, so private rooms are never announced.
         roomSession.isReady = passwordEnabled
         //开始创建房间
-        LivingRoomManager.createRoom(roomSession)
+        LivingRoomManager.joinRoom(roomSession)
     }
 
     companion object {
@@ -384,9 +384,8 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
                         webTransportModel.title = "直播封面内容规范"
                         val postcard = ARouter.getInstance()
                             .build("/web/web")
-                            .b(fragment.requestCode)
                             .withSerializable("web_url_model", webTransportModel)
-                        PRouter.navigate(fragment.activity, postcard)
+                        postcard.navigation(fragment.activity, fragment.requestCode)
                     }
 
                 })
@@ -409,7 +408,7 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
         super.onDestroy()
         // Cancel the countdown and unregister, so no room callbacks reach a destroyed fragment.
         countdownJob?.cancel()
-        LivingRoomManager.unRegisterRoomStatus(this)
+        LivingRoomManager.removeMonitor(this)
 
     }
 
@@ -422,7 +421,7 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
         if (TextUtils.isEmpty(GuildInfoManager.getGroupId())) {
             return
         }
-        val message: IMMessage = LiveOpenBroadcastMessage(model)
+        val message: IMMessage<*> = LiveOpenBroadcastMessage(model)
         val service = TIMManager.getInstance()
             .getConversation(TIMConversationType.Group, GuildInfoManager.getGroupId())
         MessageSender.sendMessage(service, message, object : TIMValueCallBack<TIMMessage> {

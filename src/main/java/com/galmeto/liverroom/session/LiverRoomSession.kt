@@ -1,5 +1,6 @@
 package com.galmeto.liverroom.session
 
+import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.commonroom.session.LiveRoomSession
 
 /*
@@ -25,4 +26,16 @@ class LiverRoomSession : LiveRoomSession() {
     var isFlagThree = false
 
     var sessionTag: String = ""
+
+    /** The anchor's live time today before this live (seconds, as startlive reports it). */
+    var totaltime: String = "0"
+
+    override val sessionId: String get() = liveModel?.group_id ?: ""
+    override val ownerId: String get() = UserInfoManager.getUserId().toString()
+    override val nickname: String get() = getAnchorName()
+    override val title: String get() = liveModel?.host?.uid ?: ""
+    override val coverUrl: String get() = getAnchorImage()
+    /** The address the anchor pushes to. */
+    override val creatorName: String get() = liveModel?.steamurl?.firstOrNull() ?: ""
+    override val mode: Int get() = state
 }

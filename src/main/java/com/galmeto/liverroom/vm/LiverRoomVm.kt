@@ -78,7 +78,7 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
             override fun OnAuthed() {
                 // When the socket authenticates after onGrabSocketSwitch started a connection, the
                 // room is created here, for the session current at that moment.
-                SocketIOUtils.getInstance().createRoom(LivingRoomManager.getRoomSession()?.roomId)
+                SocketIOUtils.getInstance().createRoom(LivingRoomManager.getSession()?.roomId)
             }
 
             override fun onDisconnect() {
@@ -89,18 +89,18 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
     }
 
     private fun onFirstLiveLoaded(bean: FirstLiveBean) {
-        isFirstLiveLiveData.b(bean.isIs_first_live)
+        isFirstLiveLiveData.setValue(bean.isIs_first_live)
     }
 
     private fun onFirstLiveError(e: Throwable) {
         // On error the value is still published as false, so observers always receive one value.
-        isFirstLiveLiveData.b(false)
+        isFirstLiveLiveData.setValue(false)
         e.message?.asToast()
         e.printStackTrace()
     }
 
     private fun onConfigLoaded(bean: ConfigBean) {
-        configMutableLiveData.b(bean)
+        configMutableLiveData.setValue(bean)
     }
 
     private fun logGuardWeekError(e: Throwable) {
@@ -113,11 +113,11 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
     override fun onTick2(millis: Int) {
         super.onTick2(millis)
         val roomSession =
-            LivingRoomManager.getRoomSession() as LiverRoomSession? ?: return
+            LivingRoomManager.getSession() as LiverRoomSession? ?: return
 
         // Live status is reloaded on every 60th tick, including tick 0.
         if (millis % 60 == 0) {
-            loadLiveStatus(roomSession.getMode(), millis)
+            loadLiveStatus(roomSession.mode, millis)
         }
         if (firstTierTimeoutPending) {
             if (millis % 10 == 0) {
@@ -159,18 +159,18 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
             .getReposity(RoomReposity::class.java)
             .startlive(
                 uid = userInfo.uid,
-                userName = userInfo.nickname,
+                username = userInfo.nickname,
                 avatar = userInfo.avatar,
-                phone = roomSession.secretCode,
-                chatRoomId = "",
-                group_id = userInfo.avatar,
-                userToken = UserInfoManager.getUserId().toString(),
-                user_id = UserInfoManager.getUserId().toString(),
+                secret = roomSession.secretCode,
+                title = "",
+                cover = userInfo.avatar,
+                chatRoomId = UserInfoManager.getUserId().toString(),
+                avRoomId = UserInfoManager.getUserId().toString(),
                 longitude = roomSession.longitude,
-                laitude = roomSession.latitude,
+                latitude = roomSession.latitude,
                 address = roomSession.address,
-                isSecretKey = if (roomSession.state == 1) 1 else 0,
-                roomType = roomSession.state
+                is_activity = if (roomSession.state == 1) 1 else 0,
+                room_type = roomSession.state
             )
         val pushSource = ReposityManager.getInstance()
             .getReposity(RoomReposity::class.java)
@@ -194,9 +194,9 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
             liveModel.guardtag = startLiveModel.guardtag
             liveModel.vip_level = startLiveModel.vip_level
             liveModel.level = userInfo.level
-            liveModel.show = false;
+            liveModel.isShow = false;
             liveModel.steamurl = startLiveModel.steamurl
-            liveModel.secret = roomSession.isReady()
+            liveModel.isSecret = roomSession.isReady
             liveModel.onMedalImg = startLiveModel.onMedalImg
             liveModel.room_type = roomSession.state
             val hostBean = LiveModel.HostBean()
@@ -234,7 +234,7 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
             loadingCallback?.invoke(false)
             // Any failure closes the room after block(false), so the caller is never left in a
             // half-started room.
-            LivingRoomManager.closeRoom()
+            LivingRoomManager.leaveRoom()
             ToastUtil.show(AppCache.getContext(), e.message)
             e.printStackTrace()
         })
@@ -250,10 +250,10 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
         ReposityManager.getInstance()
             .getReposity(LiveReposity::class.java)
             .getEntenModel(
-                userToken = roomSession.roomId,
-                user_id = roomSession.roomId,
-                phone = roomSession.secretCode,
-                uid = roomSession.roomId.toInt()
+                auid = roomSession.roomId,
+                rid = roomSession.roomId,
+                secret = roomSession.secretCode,
+                flag = roomSession.roomId.toInt()
             )
             .subscribe({ tensetModel ->
                 roomSession.entenModel = tensetModel
@@ -262,7 +262,7 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
             }, { e ->
                 block.invoke(false)
                 loadingCallback?.invoke(false)
-                LivingRoomManager.closeRoom()
+                LivingRoomManager.leaveRoom()
                 ToastUtil.show(AppCache.getContext(), e.message)
                 e.printStackTrace()
             })
@@ -276,7 +276,7 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
         reposity
             .liverEndLive(UserInfoManager.getUserId(), watchCount, timeSpan)
             .subscribe({ model ->
-                endLiveData.b(model)
+                endLiveData.setValue(model)
                 loadingCallback?.invoke(false)
             }, { e ->
                 loadingCallback?.invoke(false)
@@ -298,7 +298,7 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
     }
 
     private fun onEndLivePageLoaded(bean: EndLiveBean) {
-        endliveDataLiveData.b(bean)
+        endliveDataLiveData.setValue(bean)
     }
 
     private fun logCoinError(e: Throwable) {
@@ -311,8 +311,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
     private fun checkFirstTierTimeout() {
         ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .matchLiveTime(
-                userId = UserInfoManager.getUserId(),
-                messageType = 1
+                roomId = UserInfoManager.getUserId(),
+                matchId = 1
             )
             .subscribe(
                 { model -> onFirstTierMatchTime(model) },
@@ -350,8 +350,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
     private fun checkSecondTierTimeout() {
         ReposityManager.getInstance().getReposity(LiveReposity::class.java)
             .matchLiveTime(
-                userId = UserInfoManager.getUserId(),
-                messageType = 2
+                roomId = UserInfoManager.getUserId(),
+                matchId = 2
             )
             .subscribe(
                 { model -> onSecondTierMatchTime(model) },
@@ -405,8 +405,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
             SocketIOUtils.isUseSocket = true
             // If the socket is already authenticated, the room is created now. Otherwise a
             // connection starts, and the auth listener creates the room later.
-            if (SocketIOUtils.getInstance().getAuthed()) {
-                SocketIOUtils.getInstance().createRoom(LivingRoomManager.getRoomSession()?.roomId)
+            if (SocketIOUtils.getInstance().authed) {
+                SocketIOUtils.getInstance().createRoom(LivingRoomManager.getSession()?.roomId)
             } else {
                 SocketIOUtils.getInstance()
                     .onCreateSocket(UserInfoManager.getUserId().toString(), UserInfoManager.getUserToken())
@@ -440,7 +440,7 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
     }
 
     private fun onNoReadMailLoaded(bean: NoReadMailBean) {
-        mNoReadMailBeanLiveData.b(bean)
+        mNoReadMailBeanLiveData.setValue(bean)
     }
 
     private fun toastTsError(e: Throwable) {

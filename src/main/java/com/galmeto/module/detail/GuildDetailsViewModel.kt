@@ -52,7 +52,7 @@ class GuildDetailsViewModel(application: Application) : BaseViewModel(applicatio
      * is not touched.
      */
     private fun handleOrganizeInfo(viewModel: GuildDetailsViewModel, it: GuildDetailsModel) {
-        viewModel.createLiveData.b(it)
+        viewModel.createLiveData.value = it
     }
 
     private fun showErrorToast(viewModel: GuildDetailsViewModel, it: Throwable) {
@@ -76,7 +76,7 @@ class GuildDetailsViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     private fun handleUpgradeSuccess(viewModel: GuildDetailsViewModel, it: Any) {
-        viewModel.updateOrganizeLiveData.b(it)
+        viewModel.updateOrganizeLiveData.value = it
     }
 
     private fun showUpgradeError(viewModel: GuildDetailsViewModel, it: Throwable) {
@@ -103,8 +103,8 @@ class GuildDetailsViewModel(application: Application) : BaseViewModel(applicatio
      * order holds for any code observing both.
      */
     private fun handleDestroySuccess(viewModel: GuildDetailsViewModel, it: Any) {
-        EventBus.a().d(EventGuildDestroy())
-        viewModel.destroyOrganize.b(it)
+        EventBus.getDefault().post(EventGuildDestroy())
+        viewModel.destroyOrganize.value = it
     }
 
     private fun showDestroyError(viewModel: GuildDetailsViewModel, it: Throwable) {
@@ -131,7 +131,7 @@ class GuildDetailsViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     private fun handleLeaveSuccess(viewModel: GuildDetailsViewModel, it: Any) {
-        viewModel.leaveOrganizeLiveData.b(it)
+        viewModel.leaveOrganizeLiveData.value = it
     }
 
     private fun showLeaveError(viewModel: GuildDetailsViewModel, it: Throwable) {

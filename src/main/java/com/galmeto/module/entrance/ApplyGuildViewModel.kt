@@ -51,7 +51,7 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
     }
 
     private fun handleGuildList(viewModel: ApplyGuildViewModel, it: List<GuildListModel>) {
-        viewModel.guildListLiveData.b(it)
+        viewModel.guildListLiveData.value = it
     }
 
     private fun logGuildListError(it: Throwable) {
@@ -76,7 +76,7 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
     }
 
     private fun handleSearchResult(viewModel: ApplyGuildViewModel, it: List<GuildListModel>) {
-        viewModel.searchGuildListLiveData.b(it)
+        viewModel.searchGuildListLiveData.value = it
     }
 
     private fun logSearchError(it: Throwable) {
@@ -104,8 +104,8 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
      * applyGuildLiveData is set before applyButtonLiveData.
      */
     private fun handleApplySuccess(viewModel: ApplyGuildViewModel, model: GuildListModel, applyBtn: View, it: Any) {
-        viewModel.applyGuildLiveData.b(model)
-        viewModel.applyButtonLiveData.b(applyBtn)
+        viewModel.applyGuildLiveData.value = model
+        viewModel.applyButtonLiveData.value = applyBtn
     }
 
     private fun showApplyError(viewModel: ApplyGuildViewModel, it: Throwable) {

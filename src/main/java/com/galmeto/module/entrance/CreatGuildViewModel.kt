@@ -49,12 +49,12 @@ class CreatGuildViewModel(application: Application) : BaseViewModel(application)
     }
 
     private fun handleSaveSuccess(viewModel: CreatGuildViewModel, it: CreateGuildModel) {
-        viewModel.createLiveData.b(it)
+        viewModel.createLiveData.value = it
     }
 
     private fun handleSaveError(viewModel: CreatGuildViewModel, it: Throwable) {
         // The value can be null when the throwable has no message.
-        viewModel.messageLiveData.b(it.message)
+        viewModel.messageLiveData.value = it.message
     }
 
     @SuppressLint("CheckResult")
@@ -75,7 +75,7 @@ class CreatGuildViewModel(application: Application) : BaseViewModel(application)
     }
 
     private fun handleGuildInfo(viewModel: CreatGuildViewModel, it: GuildInfoModel) {
-        viewModel.guildInfoLiveData.b(it)
+        viewModel.guildInfoLiveData.value = it
     }
 
     private fun logGuildInfoError(it: Throwable) {

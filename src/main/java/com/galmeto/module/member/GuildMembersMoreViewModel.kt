@@ -51,7 +51,7 @@ class GuildMembersMoreViewModel(application: Application) : BaseViewModel(applic
     }
 
     private fun handleMemberList(it: GuildMemberListModel) {
-        membersListLiveData.b(it)
+        membersListLiveData.value = it
     }
 
     private fun logError(it: Throwable) {
@@ -73,7 +73,7 @@ class GuildMembersMoreViewModel(application: Application) : BaseViewModel(applic
      * left. The response body is ignored.
      */
     private fun onRemoveSuccess(t: GuildMemberListModel.MemeberBean, it: Any?) {
-        leaveLiveData.b(t)
+        leaveLiveData.value = t
     }
 
     /**
@@ -110,11 +110,11 @@ class GuildMembersMoreViewModel(application: Application) : BaseViewModel(applic
         // The two flags are checked independently. One response may fire the medal LiveData, the
         // follow LiveData, both, or neither.
         if (isYaMedals) {
-            showYaMedalsLiveData.b(Unit)
+            showYaMedalsLiveData.value = Unit
         }
         val isData = it.isData
         if (isData) {
-            followlLiveData.b(t)
+            followlLiveData.value = t
         }
     }
 

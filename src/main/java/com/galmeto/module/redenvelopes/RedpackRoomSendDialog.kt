@@ -144,7 +144,7 @@ class RedpackRoomSendDialog :DialogFragment() {
             if(count_ < 5){
                 ToastUtil.showToast(activity,"红包个数最少5个")
 
-                return@a
+                return@clicks
             }
 
             val amount = view!!.findViewById<EditText>(R.id.redpackAmountEt)
@@ -153,28 +153,28 @@ class RedpackRoomSendDialog :DialogFragment() {
             if(amount_ < 1000){
                 ToastUtil.showToast(activity,"红包金额最少1000")
 
-                return@a
+                return@clicks
             }
 
             // Together with the check above, the accepted total is 1000 to 10000000 coins
             // inclusive.
             if (amount_ > 10000000){
                 ToastUtil.showToast(activity,"红包金额不超过1千万~")
-                return@a
+                return@clicks
             }
 
             // The balance is a string parsed as Double; a missing user or coin counts as 0, so
             // every send is refused here.
             if (amount_ > (UserInfoManager.getUserInfo()?.coin?:"0").toDouble()){
                 ToastUtil.showToast(activity,"金币不足，请先充值！")
-                return@a
+                return@clicks
             }
 
             // Integer division truncates: 1000 coins over 10 packets gives 100 and passes, while
             // 1099 over 11 gives 99 and is refused.
             if ((amount_ / count_) < minPerPacket){
                 ToastUtil.showToast(activity,"单个红包金额不能少于${minPerPacket}")
-                return@a
+                return@clicks
             }
 
 

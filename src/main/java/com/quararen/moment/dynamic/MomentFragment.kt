@@ -44,10 +44,10 @@ class MomentFragment : SimpleBaseFragment() {
      */
     private val pageFragments: List<BaseFragment<out BaseViewModel>> by lazy {
          listOf(
-           MomentListFragment.create("follow "),
-            MomentListFragment.create("hot"),
+           MomentListFragment.newInstance("follow "),
+            MomentListFragment.newInstance("hot"),
             MomentVideoFragment(),
-            MomentListFragment.create("new")
+            MomentListFragment.newInstance("new")
         )
     }
 

@@ -55,8 +55,8 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
         // Set here because the avatar click handler reads this lateinit field. If it is not
         // initialized before the first click, the click throws.
         mEnterRoomVm = ViewModelProviders.of(this).get(EnterRoomVm::class.java)
-        mEnterRoomVm.setSupportFM(getSupportFM())
-        mEnterRoomVm.getEntenModelLiveData().observe(this) {
+        mEnterRoomVm.supportFM = getSupportFM()
+        mEnterRoomVm.entenModelLiveData.observe(this) {
             // 加入房间状态
         }
     }
@@ -92,7 +92,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                 R.id.mVideoPlayer
             )
         ).apply {
-            setNeedNotMaxItem(true)
+            isNeedNotMaxItem = true
             setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.ivOwerAvatar -> {
@@ -113,13 +113,13 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                     }
                 }
             }
-            setFollowCallback(viewModel::follow)
-            setLikeCallback(viewModel::fcLikeOrUnlike)
+            setFollowCallback(viewModel::followUser)
+            setLikeCallback(viewModel::likeVideo)
             setGiftCallback { moment, call ->
 
                 (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
                     .newOutGiftDialog(moment.uid, "5", moment.authid.toString())
-                    .setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
+                    .setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any> {
                         // Runs only after the gift is confirmed. Dismissing the dialog leaves the
                         // count unchanged.
                         override fun onDialogPositiveClick(
@@ -141,7 +141,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
             setCommentCallback { data, call ->
                 LogUtil.log("1212121")
                 DynamicCommentDialog.newInstance(data.authid.toString(), "2").apply {
-                    setResultListener { first, second ->
+                    resultListener = { first, second ->
                         call.invoke(first, second)
                     }
                 }.show(this@MomentVideoSingleActivity.supportFragmentManager)
@@ -217,11 +217,11 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
         viewModel.loadSingleShortVideo(
             momentId,
-            LifeCircleCall<MomentVideo>(this@MomentVideoSingleActivity) {
+            LifeCircleCall<MomentVideo?>(this@MomentVideoSingleActivity) {
                 // A null result shows nothing. The adapter is never attached and playback never
                 // starts.
                 if (it != null) {
-                    findViewById<LifecycleVideoView>(R.id.mVideoPlayer).setUp(
+                    findViewById<LifecycleVideoView>(R.id.mVideoPlayer).setDataSource(
                         Uri.parse(it.path), null, false
                     )
                     commonVideoAdapter.addData(it);
@@ -243,9 +243,9 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                             )
                             // The controller is registered as a status listener and attached
                             // before startPlay. This lets it receive the first playback events.
-                            findViewById.attach(findViewById<LifecycleVideoView>(R.id.mVideoPlayer) as IVideoPlayer?)
+                            findViewById.attach(findViewById<LifecycleVideoView>(R.id.mVideoPlayer) as IVideoPlayer)
                         }
-                        findViewById<LifecycleVideoView>(R.id.mVideoPlayer).startPlay()
+                        findViewById<LifecycleVideoView>(R.id.mVideoPlayer).start()
                     }
 
 

@@ -7,4 +7,8 @@ public class CommonParseModel<T> {
     public int code;
     public String message;
     public T data;
+
+    public boolean isSuccess() {
+        return code == com.galmeto.base.constants.HttpCodeKt.CODE_OK;
+    }
 }

@@ -64,7 +64,7 @@ class GiftReposity : BaseReposity<GiftService>() {
      */
 
     fun sendAndBuyGift(from_type: String, uid: Int, receiveId: String,
-                       giftId: String, authid: String): Observable<CommonParseModel<GiftAnimationModel.DataBean?>?> = SimpleDataSource<CommonParseModel<GiftAnimationModel.DataBean?>>(
+                       giftId: String, authid: String): Observable<CommonParseModel<GiftAnimationModel.DataBean?>> = SimpleDataSource<CommonParseModel<GiftAnimationModel.DataBean?>>(
             apiServiceCall = { apiService.sendAndBuyGift(from_type, uid, receiveId, giftId, authid).onlyFilterHttpCode() }
     ).asObservable()
 

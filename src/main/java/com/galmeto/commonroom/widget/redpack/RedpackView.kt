@@ -50,7 +50,7 @@ public class RedpackView @JvmOverloads constructor(
             return null
         }
         // 如果三个位都被占用，加入缓存
-        if (firstItem.isBound && secondItem.isBound && thirdItem.isBound) {
+        if (firstItem.bound && secondItem.bound && thirdItem.bound) {
             // pendingQueue 已满，直接丢弃
             if (isQueueFull()) {
                 LogUtil.e("queue is full, will be drop")
@@ -62,12 +62,12 @@ public class RedpackView @JvmOverloads constructor(
             return null
         }
         // 优先填充 第一个 redpack
-        if (!firstItem.isBound) {
+        if (!firstItem.bound) {
             bindPacket(redpack, firstItem)
             return firstItem
         }
         // 第一个被占用了， 填充 第二个
-        if (!secondItem.isBound) {
+        if (!secondItem.bound) {
             bindPacket(redpack, secondItem)
             return secondItem
         }

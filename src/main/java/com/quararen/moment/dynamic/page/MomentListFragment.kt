@@ -65,7 +65,7 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
     /**
      * 渲染顶部话题列表
      */
-    private fun renderTopics(list: MutableList<TopicBean>?) {
+    private fun renderTopics(list: List<TopicBean>?) {
         // Cleared first so each new emission replaces the topic items instead of appending
         // duplicates.
         requireView().findViewById<LinearLayout>(R.id.llTopicContainer)

@@ -36,16 +36,16 @@ import de.hdodenhof.circleimageview.CircleImageView
  * views change only when that callback invokes its completion.
  */
 class MomentVideoAdapter(mLifecycleVideoView: LifecycleVideoView) :
-    CommonVideoAdapter(mLifecycleVideoView) {
+    CommonVideoAdapter<MomentVideo>(mLifecycleVideoView) {
     private val videoView = mLifecycleVideoView
 
-    override fun convert(holder: BaseViewHolder?, item: PlayAble?) {
+    override fun convert(holder: BaseViewHolder, item: MomentVideo) {
         // Every item must be a MomentVideo and the holder must be non-null; otherwise the cast or
         // the !! throws.
         convertMoment(holder!!, item as MomentVideo)
     }
 
-    override fun doubleClickCall(holder: BaseViewHolder?, item: PlayAble?): Boolean {
+    override fun doubleClickCall(holder: BaseViewHolder, item: MomentVideo): Boolean {
         val momentVideo = item as MomentVideo
         // A double click on the video goes through the same path as tapping the like icon.
         return performLikeClick(holder!!, momentVideo)

@@ -61,10 +61,10 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         // All item callbacks are wired once, when the adapter is first requested.
         MomentVideoAdapter(mVideoPlayer).apply {
             setFollowCallback { moment, callback ->
-                momentVideoVm.follow(moment, callback)
+                momentVideoVm.followUser(moment, callback)
             }
             setLikeCallback { moment, changeTo, callback ->
-                momentVideoVm.fcLikeOrUnlike(moment, changeTo, callback)
+                momentVideoVm.likeVideo(moment, changeTo, callback)
             }
             setCommentCallback { moment, callback ->
                 LogUtil.log("1212121")
@@ -72,7 +72,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                     moment!!.authid.toString(),
                     "2"
                 )
-                commentDialog.setResultListener { first, second ->
+                commentDialog.resultListener = { first, second ->
                     callback(first, second)
                 }
                 commentDialog.show(childFragmentManager)
@@ -81,7 +81,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 val outGiftDialog =
                     (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
                         .newOutGiftDialog(moment!!.uid, "6", "")
-                outGiftDialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap>{
+                outGiftDialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener<OutGiftWrap, Any>{
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: OutGiftWrap) {
                         // The gift count is raised before the callback so the refreshed item shows
                         // the new total.
@@ -157,7 +157,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
 
     }
 
-    private fun handleLastIdModel(obj: LastIdModel?) {
+    private fun handleLastIdModel(obj: LastIdModel<MomentVideo>?) {
         if (obj == null) {
             smartRefreshHelper.onFetchDataError()
         } else {
@@ -211,9 +211,8 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         }
     }
 
-    override fun getMCommonVideoAdapter(): CommonVideoAdapter<MomentVideo> {
-        return commonVideoAdapter
-    }
+    override val mCommonVideoAdapter: CommonVideoAdapter<MomentVideo>
+        get() = commonVideoAdapter
 
     override fun getData(page: Int) {
         momentVideoVm.loadShortVideos(page)

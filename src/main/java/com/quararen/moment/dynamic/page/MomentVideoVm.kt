@@ -40,7 +40,7 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
   }
 
   @SuppressLint("CheckResult")
-  fun loadSingleShortVideo(authid: String, lifeCircleCall: LifeCircleCall<MomentVideo>) {
+  fun loadSingleShortVideo(authid: String, lifeCircleCall: LifeCircleCall<MomentVideo?>) {
     getRepo(MomentReposity::class.java)
         .singleShortVideo(authid, UserInfoManager.getUserId().toString())
         .subscribe({

@@ -258,7 +258,7 @@ class GroupMessageParser : GroupImParser {
                 "5402" -> {
                     RaceResultBeanMsg::class.java
                 }
-                "277" -> {
+                "277", "280" -> {
                     RedPacketImMsg::class.java
                 }
                 "278" -> {

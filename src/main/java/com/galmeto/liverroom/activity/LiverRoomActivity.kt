@@ -1,0 +1,57 @@
+package com.galmeto.liverroom.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.fenrinor.absroom.live.LivingRoomManager
+import com.fenrinor.asbroom.RoleType
+import com.galmeto.commonroom.call.CallManager
+import com.galmeto.commonroom.widget.PushView
+import com.galmeto.liverroom.R
+import com.galmeto.liverroom.call.LiverRoomUicall
+import com.galmeto.liverroom.fragment.LivePrepareFragment
+import com.galmeto.liverroom.session.LiverRoomSession
+import com.galmeto.liverroom.vm.LiverRoomVm
+import com.meldenix.vm.ActivityVmFac
+
+/**
+ * The anchor's live room ("roomId": the anchor's uid): the camera preview with the preparation page over it; the
+ * page's start hands the room to LivingRoomManager as its owner, the room's view model starts the live and the
+ * push view pushes to the address it got. Leaving the screen leaves the room.
+ */
+@Route(path = "/liveroom/LiverLiveRoomActivity")
+class LiverRoomActivity : AppCompatActivity() {
+
+    private lateinit var prepareFragment: LivePrepareFragment
+
+    val pushView: PushView get() = findViewById(R.id.pushView)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_liver_room)
+        lifecycle.addObserver(pushView)
+        pushView.setCameraPreview(true)
+        CallManager.instance.bindUiCall(LiverRoomUicall().apply {
+            mirrorListener = { pushView.setMirror(it) }
+            switchCameraListener = { pushView.toggleCamera() }
+        })
+        LivingRoomManager.setRole(RoleType.type_room_owner)
+        // The room's view model follows the room from before the start on.
+        ViewModelProvider(this, ActivityVmFac(application, intent.extras, this)).get(LiverRoomVm::class.java)
+        prepareFragment = LivePrepareFragment().apply { roomSession = LiverRoomSession() }
+        supportFragmentManager.beginTransaction().replace(R.id.flPrepare, prepareFragment).commitNow()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        prepareFragment.handleActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        if (LivingRoomManager.getSession() != null) LivingRoomManager.leaveRoom()
+        super.onDestroy()
+    }
+}
