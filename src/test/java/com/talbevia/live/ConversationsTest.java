@@ -54,6 +54,21 @@ public class ConversationsTest {
         v.performClick();
     }
 
+    /**
+     * The 消息 tab reads the signing from the user info the app keeps, so a newly signed anchor sees the fan
+     * tabs from the next start: the app loads the info, is started again and opens the tab.
+     */
+    static Activity restartSigned(AppDriver app) throws Exception {
+        ProfileSteps.loadUserInfo(app);
+        Activity before = app.top();
+        before.finish();
+        app.launch();
+        app.settle(300);
+        app.tap("同意");
+        until(app, () -> app.top() instanceof com.talbevia.live.activity.main.MainActivity && app.top() != before);
+        return openMessagesTab(app);
+    }
+
     @Test
     public void listsChatsWithUnreadCountsAndOpensOne() throws Exception {
         AppDriver app = new AppDriver();
@@ -92,9 +107,7 @@ public class ConversationsTest {
     public void signedAnchorSeesFansAndMakesANewVisitorATarget() throws Exception {
         AppDriver app = new AppDriver();
         Users.User me = app.startLoggedIn();
-        Activity main0 = app.top();
         ProfileHandlers.of(app.backend).profile(me.uid).signer = true;
-        ProfileSteps.loadUserInfo(app);
         Users.User fan = app.backend.users.create();
         fan.nickname = "老粉";
         Users.User visitor = app.backend.users.create();
@@ -103,14 +116,7 @@ public class ConversationsTest {
         anchors.follow(fan.uid, me.uid, AnchorHandlers.now());
         anchors.gift(me.uid, fan.uid, 520, AnchorHandlers.now());
         anchors.watch(me.uid, visitor.uid, AnchorHandlers.now());
-        // The tab reads the signing from the user info the app keeps, so it shows from the next start.
-        app.top().finish();
-        app.launch();
-        app.settle(300);
-        app.tap("同意");
-        until(app, () -> app.top() instanceof com.talbevia.live.activity.main.MainActivity && app.top() != main0);
-
-        Activity main = openMessagesTab(app);
+        Activity main = restartSigned(app);
         until(app, () -> app.texts().contains("新访客"));
         System.out.println("tabs: " + app.texts());
         pressOnTab(main, "粉丝");
@@ -127,6 +133,45 @@ public class ConversationsTest {
         until(app, () -> app.texts().contains("路人甲"));
         assertTrue(app.texts().toString(), app.texts().contains("路人甲"));
         assertEquals(2, backend.ChatHandlers.of(app.backend).category(me.uid, visitor.uid));
+        app.backend.stop();
+    }
+
+    /** What the shown pop-up window holds, or null. */
+    private static android.view.View popup() {
+        android.widget.PopupWindow w = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w != null && w.isShowing() ? w.getContentView() : null;
+    }
+
+    @Test
+    public void fansSortByGainFromTheFilterPopup() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.startLoggedIn();
+        ProfileHandlers.of(app.backend).profile(me.uid).signer = true;
+        AnchorHandlers anchors = AnchorHandlers.of(app.backend);
+        for (Object[] f : new Object[][]{{"大方粉", 520}, {"小气粉", 10}}) {
+            Users.User fan = app.backend.users.create();
+            fan.nickname = (String) f[0];
+            anchors.follow(fan.uid, me.uid, AnchorHandlers.now());
+            anchors.gift(me.uid, fan.uid, (Integer) f[1], AnchorHandlers.now());
+        }
+        Activity main = restartSigned(app);
+        until(app, () -> app.texts().contains("新访客"));
+        pressOnTab(main, "粉丝");
+        until(app, () -> app.texts().contains("大方粉") && app.texts().contains("小气粉"));
+
+        android.view.View page = ProfileSteps.find(main.getWindow().getDecorView(), "大方粉");
+        while (!(page.getParent() instanceof androidx.viewpager.widget.ViewPager)
+                || ((android.view.View) page.getParent()).getId() == com.talbevia.live.R.id.vpMain) {
+            page = (android.view.View) page.getParent();
+        }
+        android.view.View gain = ProfileSteps.find(page, "收益");
+        while (!gain.isClickable()) gain = (android.view.View) gain.getParent();
+        gain.performClick();
+        until(app, () -> popup() != null);
+        ProfileSteps.find(popup(), "收益从低到高").performClick();
+        ProfileSteps.find(popup(), "确定").performClick();
+        until(app, () -> app.texts().indexOf("小气粉") < app.texts().indexOf("大方粉"));
+        assertTrue(app.texts().toString(), app.texts().indexOf("小气粉") < app.texts().indexOf("大方粉"));
         app.backend.stop();
     }
 }
