@@ -79,6 +79,7 @@ public class BackendServer {
         GuildHandlers.register(this);
         AnchorLiveHandlers.register(this);
         GiftHandlers.register(this);
+        MailHandlers.register(this);
     }
 
     /**

@@ -65,6 +65,15 @@ public abstract class FinalFragment extends Fragment implements IActivityHandler
 
     protected abstract void setViewData(Bundle savedInstanceState);
 
+    /** A back press offered to this page; the default does nothing with it and answers false. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** For a page whose view is laid anew; nothing by default. */
+    protected void onViewReset() {
+    }
+
     /**
      * Fragments shown inside this one (pages, dialogs) belong to the child manager.
      */

@@ -1,3 +1,6 @@
 package com.galmeto.base.bean
 
-class MailSendResultBean
+/** The mail a send made. */
+class MailSendResultBean {
+    var mail_id: Int = 0
+}

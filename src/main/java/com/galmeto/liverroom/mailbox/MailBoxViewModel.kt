@@ -56,7 +56,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
    * on error.
    */
   private fun MailBoxViewModel.onMailBoxListLoaded(it: List<MailBoxItemBean>) {
-    this.mailBoxListLiveData.b(it)
+    this.mailBoxListLiveData.setValue(it)
   }
 
   private fun showMailBoxListError(it: Throwable) {
@@ -70,7 +70,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
   }
 
   private fun MailBoxViewModel.onMailDetailLoaded(it: MailDetailBean) {
-    this.mailDetailLiveData.b(it)
+    this.mailDetailLiveData.setValue(it)
   }
 
   private fun showMailDetailError(it: Throwable) {
@@ -159,7 +159,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
   }
 
   private fun onMailSent(it: MailSendResultBean) {
-    this.mailSenResultLiveData.b(it)
+    this.mailSenResultLiveData.setValue(it)
   }
 
   private fun showSendMailError(it: Throwable) {
@@ -175,7 +175,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
   }
 
   private fun onSendMailListLoaded(it: List<SendMailOverBean>) {
-    this.sendMailListLiveData.b(it)
+    this.sendMailListLiveData.setValue(it)
   }
 
   private fun showSendMailListError(it: Throwable) {

@@ -31,7 +31,7 @@ class MailSearchViewModel(application: Application) : BaseViewModel(application)
     }
 
     private fun onSearchUserLoaded(it: MailSearchUserBean) {
-        this.searchUserLiveData.b(it)
+        this.searchUserLiveData.setValue(it)
     }
 
     private fun showSearchUserError(it: Throwable) {

@@ -64,9 +64,9 @@ class MailboxMainDialog : BaseDialogFragment() {
         // The explanation page opens as a child dialog on top of this one, using the mailDesc URL.
         view!!.findViewById<ImageView>(R.id.iv_explain).setOnClickListener { view ->
             val test = WebTransportModel()
-            test.url = WebUrlConfig.mailDesc
+            test.url = WebUrlConfig.MailDesc
             val fragment = WebDialogFragment.newInstance()
-            fragment.transportModel = test
+            fragment.setTransportModel(test)
             fragment.show(childFragmentManager)
         }
     }
@@ -135,16 +135,16 @@ class MailboxMainDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The same b(this) test guards the call here and the one in onDestroy.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this)
+        // The same isRegistered test guards the call here and the one in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 }

@@ -65,7 +65,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
 
     override fun createViewModelAndObserveLiveData() {
         searchViewModel = obtainSearchViewModel()
-        searchViewModel.getSearchUserLiveData().observe(this, Observer { showSearchResult(it) })
+        searchViewModel.searchUserLiveData.observe(this, Observer { showSearchResult(it) })
     }
 
     override fun init() {
@@ -135,7 +135,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
                 // gives the parent a placeholder named "添加".
                 R.id.tvMailPeopleDelete -> {
                     item?.let { user ->
-                        mailSearchAdapter.setSelectedUser(null)
+                        mailSearchAdapter.selectedUser = null
                         selectedUser = null
                         requireView().findViewById<EditText>(R.id.et_mail_select_people).setText("")
                         if (parentFragment is SendMailFragment) {
@@ -158,7 +158,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
             adapter = mailSearchAdapter
             layoutManager = LinearLayoutManager(context)
         }
-        mailSearchAdapter.setSelectedUser(selectedUser)
+        mailSearchAdapter.selectedUser = selectedUser
         // selectedList is what the adapter shows. A search replaces it, while userList keeps the
         // recent recipients.
         selectedList.addAll(userList.toList())

@@ -101,7 +101,7 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
             view!!.findViewById<CommonEmptyView>(R.id.emptyView), 20, 20, true
         ) { page: Int -> viewModel.loadMailBoxList(page) }
         // Set before the first refresh so the initial request is for page 1.
-        smartRefreshHelper.setStartPage(1)
+        smartRefreshHelper.startPage = 1
         smartRefreshHelper.refresh()
 
 

@@ -109,7 +109,7 @@ class MailDetailFragment : BaseFragment<MailBoxViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.getMailDetailLiveData().observe(this, {
+        viewModel.mailDetailLiveData.observe(this, {
             bindMailDetail(it)
         })
     }
@@ -132,7 +132,7 @@ class MailDetailFragment : BaseFragment<MailBoxViewModel>() {
             // Two tabs indent the first line of the message.
             if (!TextUtils.isEmpty(bean.msg)) tvMailMessage.text = "\t\t${bean.msg}"
             //设置礼物列表
-            giftAdapter.setStatus(mailStatus)
+            giftAdapter.status = mailStatus
             giftAdapter.setNewData(bean.items)
         }
     }

@@ -43,12 +43,12 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope by Mai
 
     private val propAdapter: MailSendDetailGiftAdapter by lazy {
         MailSendDetailGiftAdapter().apply {
-            setOnAddPropClick {
+            onAddPropClick = {
                 // 显示选择道具对话框
                 val selectDialog = MailSendPropDialog()
                 // Choosing a prop in the picker opens the count dialog. The count dialog reports
                 // back to this fragment, which is set as its target.
-                selectDialog.setPropClickCallback { prop ->
+                selectDialog.showPropNumDialogCallback = { prop ->
                     // 显示道具数量选择框
                     val numDialog = MailSendPropNumDialog.newInstance(prop)
                     numDialog.setTargetFragment(this@SendMailFragment)
@@ -56,7 +56,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope by Mai
                 }
                 selectDialog.show(this@SendMailFragment.childFragmentManager)
             }
-            setOnPropClick {
+            onPropClick = {
                 //点击已选择道具，修改道具数量
                 val numDialog = MailSendPropNumDialog.newInstance(it)
                 numDialog.setUseSelectNum(true)
@@ -75,7 +75,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope by Mai
     private var receiveUser: MailSearchUserBean? = null
     override fun observeLiveData() {
         // 邮件发送结果
-        viewModel.mailSendResultLiveData.observe(this) { loadMsg ->
+        viewModel.mailSenResultLiveData.observe(this) { loadMsg ->
             saveRecentUser(receiveUser!!)
             viewModel.loadMailDetail(loadMsg.mail_id)
             EventBus.getDefault().post(MessageEvent("refreshSendList"))
@@ -98,7 +98,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope by Mai
                     findViewById<TextView>(R.id.tvAddConsignee).setTextColor(this@SendMailFragment.resources.getColor(R.color.color_18_text))
                     findViewById<TextView>(R.id.tvAddConsignee).text = detail.r_user_data.nickname
                     findViewById<TextView>(R.id.tvAddConsignee).isEnabled = false
-                    propAdapter.setClickable(false)
+                    propAdapter.isClickable = false
                     // The sent mail's items replace the list with no trailing placeholder, and the
                     // adapter is made unclickable, so a sent mail is read-only.
                     selectedProps.clear()
@@ -248,7 +248,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope by Mai
             findViewById<ImageView>(R.id.iv_mail_seal_suc).visibility = View.GONE
             findViewById<TextView>(R.id.tv_mail_seal_suc).visibility = View.GONE
             findViewById<TextView>(R.id.tvAddConsignee).isEnabled = true
-            propAdapter.setClickable(true)
+            propAdapter.isClickable = true
         }
     }
 

@@ -54,14 +54,14 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
     private val sendOverMailAdapter by lazy {
         SendOverMailAdapter().apply {
             this.setOnItemClickListener { adapter, view, position ->
-                val item = getItem(position)
+                val item = getItem(position) as SendMailOverBean?
                 // The 1 here matches the type passed to both delete calls for sent mail. `item!!`
                 // throws if the position has no item.
                 skipDetailFragment(item!!.id.toInt(), item.status.toInt(), 1)
             }
 
             this.setOnItemLongClickListener { adapter, view, position ->
-                showDeleteMenu(view, getItem(position))
+                showDeleteMenu(view, getItem(position) as SendMailOverBean?)
                 // Returning true consumes the long press, so the item click does not also fire.
                 true
             }
@@ -122,7 +122,7 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
 
         // Must run before the first refresh so that the first request to loadSendMailList asks for
         // page 1.
-        smartRefreshHelper.setStartPage(1)
+        smartRefreshHelper.startPage = 1
         refreshList()
 
         requireView().findViewById<TextView>(R.id.tvAllDelete).setOnClickListener {
@@ -134,7 +134,7 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
 
     private fun onDeleteAllClick(view: View?) {
         CommonTipDialog.newInstance("","确认删除所有已发送邮件吗？",true,
-            "确认","取消").setDefaultListener(object :BasePNdialogFragment.BasePNdialogListener{
+            "确认","取消").setDefaultListener(object :BasePNdialogFragment.BasePNdialogListener<Any, Any>{
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                 // The list reloads only when the callback runs, and the callback is bound to this
                 // fragment's lifecycle.
