@@ -53,6 +53,7 @@ public final class AnchorHandlers {
         public final List<Event> vips = new ArrayList<>();
         public final List<Event> chats = new ArrayList<>();
         public final List<Event> watches = new ArrayList<>();
+        public final List<Event> shares = new ArrayList<>();
 
         Anchor(int uid) {
             this.uid = uid;
@@ -148,6 +149,13 @@ public final class AnchorHandlers {
     public boolean follows(int uid, int followed) {
         synchronized (s) {
             return follows.getOrDefault(uid, new HashMap<>()).containsKey(followed);
+        }
+    }
+
+    /** When uid began following followed (seconds), or null. */
+    public Long followedSince(int uid, int followed) {
+        synchronized (s) {
+            return follows.getOrDefault(uid, new HashMap<>()).get(followed);
         }
     }
 

@@ -79,6 +79,9 @@ public class BackendServer {
         GuildHandlers.register(this);
         AnchorLiveHandlers.register(this);
         GiftHandlers.register(this);
+        PkHandlers.register(this);
+        LinkMicHandlers.register(this);
+        EndLiveHandlers.register(this);
         MailHandlers.register(this);
     }
 

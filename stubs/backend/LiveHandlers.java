@@ -80,8 +80,15 @@ public class LiveHandlers {
         r.title = title == null ? "" : title;
         r.secret = secret == null ? "" : secret;
         rooms.put(anchor, r);
+        // The room's IM group is made with its anchor in it, so the anchor hears what the server tells the room.
+        com.tencent.imsdk.TIMLoopback.addGroupMember(r.groupId, String.valueOf(anchor));
         AnchorHandlers.of(s).anchor(anchor);
         return r;
+    }
+
+    /** An anchor's live ends: it leaves the list; the room as it ended, or null when none ran. */
+    public synchronized Room end(int anchor) {
+        return rooms.remove(anchor);
     }
 
     /** The live as the app's LiveModel reads it. */

@@ -36,6 +36,7 @@ final class ShareHandlers {
                 return fail(400, "用户不存在");
             }
             int count = sharesBy.merge(sharer.uid, 1, Integer::sum);
+            AnchorHandlers.of(s).anchor(host.uid).shares.add(new AnchorHandlers.Event(sharer.uid, 0, AnchorHandlers.now()));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("isYaMedals", count == 1);
             return m;

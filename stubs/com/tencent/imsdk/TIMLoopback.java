@@ -39,6 +39,8 @@ public final class TIMLoopback {
     private static final Map<String, String[]> groupInfo = new HashMap<>();
     private static final Map<String, TIMUserProfile> profiles = new HashMap<>();
     private static final Map<String, Set<String>> friends = new HashMap<>();
+    /** The service's after-send callback to the app's server: (group, sender) of each text message to a group. */
+    public static volatile java.util.function.BiConsumer<String, String> groupTextSent;
 
     private TIMLoopback() {
     }
@@ -277,6 +279,10 @@ public final class TIMLoopback {
 
     /** Runs on the main looper. */
     private static void toGroup(String groupId, TIMConversationType type, TIMMessage msg, boolean store) {
+        if (type == TIMConversationType.Group && groupTextSent != null && msg.getElementCount() > 0
+                && msg.getElement(0) instanceof TIMTextElem) {
+            groupTextSent.accept(groupId, msg.sender);
+        }
         for (String member : groupMembers(groupId)) {
             if (!member.equals(msg.sender)) {
                 toUser(member, type, groupId, msg, store);

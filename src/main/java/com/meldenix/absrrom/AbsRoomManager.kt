@@ -102,7 +102,7 @@ abstract class AbsRoomManager {
         return monitors
     }
 
-    protected fun exitRoom(){
+    fun exitRoom(){
         status = RoomStatus.status_default
         monitors.forEach { it.onRoomDetach() }
         // Cleared after onRoomDetach so monitors can still read the session while detaching.

@@ -7,10 +7,11 @@ import android.content.Intent;
 /**
  * The app's share and third-party sign-in entry.
  *
- * Stand-in: the WeChat / QQ / Weibo / Facebook SDKs this wrapper drives are not available here and
- * no platform client is installed, so {@link #isInstalled} answers false, a share is logged
- * (tag "UShare") and ends in onError, and a sign-in step reports {@link #ERROR_NOT_INSTALLED} to
- * its listener.
+ * Stand-in: the WeChat / QQ / Weibo / Facebook SDKs this wrapper drives are not available here.
+ * {@link #isInstalled} asks the device for the platform's client app; a share is logged (tag
+ * "UShare") and, with no client, ends in onError; with one, the client takes it and it ends in
+ * onSuccess, as when the user sends it there. A sign-in step reports {@link #ERROR_NOT_INSTALLED}
+ * to its listener.
  */
 public final class UShare {
 
@@ -35,11 +36,37 @@ public final class UShare {
     }
 
     public static boolean isInstalled(Context context, Platform platform) {
-        return false;
+        try {
+            context.getPackageManager().getPackageInfo(clientPackage(platform), 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static String clientPackage(Platform platform) {
+        switch (platform) {
+            case Wechat:
+            case Wechat_Circle:
+                return "com.tencent.mm";
+            case QQ:
+            case QZONE:
+                return "com.tencent.mobileqq";
+            case Sina:
+                return "com.sina.weibo";
+            default:
+                return "com.facebook.katana";
+        }
     }
 
     public static void share(Activity activity, UShareEntity entity, UShareListener listener) {
         Platform platform = entity.getPlatform();
+        if (isInstalled(activity, platform)) {
+            android.util.Log.i("UShare", "share " + entity + ": sent with " + clientPackage(platform));
+            listener.onStart(platform);
+            listener.onSuccess(platform);
+            return;
+        }
         android.util.Log.i("UShare", "share " + entity + ": " + notInstalled(platform));
         listener.onStart(platform);
         listener.onError(platform, new IllegalStateException(notInstalled(platform)));

@@ -1,21 +1,17 @@
 package com.talbevia.live;
 
-import static com.talbevia.live.ProfileSteps.press;
 import static com.talbevia.live.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.galmeto.liverroom.activity.LiverRoomActivity;
-import com.galmeto.liverroom.mailbox.MailboxMainDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import backend.AnchorHandlers;
 import backend.GiftHandlers;
-import backend.LiveHandlers;
 import backend.MailHandlers;
-import backend.ProfileHandlers;
 import backend.Users;
 
 /**
@@ -47,26 +40,10 @@ public class MailboxTest {
         Users.User me = app.backend.users.create();
         me.nickname = "寄信主播";
         app.startLoggedIn(me);
-        AnchorHandlers.of(app.backend).live(me.uid, AnchorHandlers.now() - 7200, AnchorHandlers.now() - 3600);
-        ProfileHandlers.of(app.backend).profile(me.uid).authStatus = "4";
-        ProfileSteps.loadUserInfo(app);
-        ProfileSteps.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         GiftHandlers.of(app.backend).give(me.uid, "101", 3);
 
-        // The anchor starts a live as in StartLiveTest.
-        android.app.Activity host = app.top();
-        app.tap("更多");
-        until(app, () -> app.texts().contains("新人主播开播指南"));
-        host.findViewById(com.talbevia.live.R.id.ic_gifnum).performClick();
-        until(app, () -> StartLiveTest.startView(host) != null);
-        StartLiveTest.startView(host).performClick();
-        until(app, () -> app.top() instanceof LiverRoomActivity && app.texts().contains("开始直播"));
-        LiverRoomActivity room = (LiverRoomActivity) app.top();
-        press(app, "开始直播");
-        until(app, () -> LiveHandlers.of(app.backend).room(me.uid) != null);
-
-        // The room's more dialog opens the mailbox this way (rlMailBox).
-        new MailboxMainDialog().show(room.getSupportFragmentManager());
+        LiverRoomActivity room = EndLiveTest.startLive(app, me);
+        openMailbox(app, room);
         until(app, () -> app.texts().contains("收件箱"));
         app.tap("发送");
         app.tap("添加");
@@ -106,8 +83,7 @@ public class MailboxTest {
 
         // The receiver's own app: the mail waits in the inbox; reading it shows the props, taking them fills the backpack.
         app.startLoggedIn(receiver);
-        FragmentActivity home = (FragmentActivity) app.top();
-        new MailboxMainDialog().show(home.getSupportFragmentManager());
+        openMailbox(app, EndLiveTest.startLive(app, receiver));
         until(app, () -> app.texts().contains("一封来自寄信主播的邮件"));
         assertTrue(app.texts().toString(), app.texts().contains("未领取"));
         assertNull(GiftHandlers.of(app.backend).backpacks.get(receiver.uid));
@@ -132,6 +108,13 @@ public class MailboxTest {
     }
 
     /** The shown dialog holding the given text. */
+    /** The anchor room's more dialog opens the mailbox (邮箱). */
+    private static void openMailbox(AppDriver app, LiverRoomActivity room) throws Exception {
+        room.findViewById(com.galmeto.liverroom.R.id.ivMore).performClick();
+        until(app, () -> app.texts().contains("邮箱"));
+        ProfileSteps.press(app, "邮箱");
+    }
+
     private static Dialog dialogShowing(AppDriver app, String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && ProfileSteps.find(d.getWindow().getDecorView(), text) != null) return d;

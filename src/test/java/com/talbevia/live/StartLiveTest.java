@@ -82,7 +82,7 @@ public class StartLiveTest {
         assertTrue(room.getPushView().isPushing());
         until(app, () -> room.findViewById(com.galmeto.liverroom.R.id.btn_startLive) == null
                 || !room.findViewById(com.galmeto.liverroom.R.id.btn_startLive).isShown());
-        assertEquals(View.GONE, room.getSupportFragmentManager().getFragments().get(0).requireView().getVisibility());
+        assertEquals(View.GONE, room.getSupportFragmentManager().findFragmentById(com.galmeto.liverroom.R.id.flPrepare).requireView().getVisibility());
         app.backend.stop();
     }
 }

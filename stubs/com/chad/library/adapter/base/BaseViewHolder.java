@@ -74,6 +74,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
     /** Clicks on these child views go to the adapter's OnItemChildClickListener. */
     public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int id : viewIds) {

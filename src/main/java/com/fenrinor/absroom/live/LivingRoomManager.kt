@@ -1,5 +1,6 @@
 package com.fenrinor.absroom.live
 
+import com.fenrinor.asbroom.RoleType
 import com.fenrinor.asbroom.RoomSession
 import com.meldenix.absrrom.AbsRoomManager
 
@@ -8,6 +9,22 @@ import com.meldenix.absrrom.AbsRoomManager
  * anchor, or a visitor) and the monitors told of each step.
  */
 object LivingRoomManager : AbsRoomManager() {
+
+    /** The session, under the name most of the room's code reads it by. */
+    val session: RoomSession?
+        @JvmName("session") get() = getSession()
+
+    fun currentSession(): RoomSession? = getSession()
+
+    fun getCurrentSession(): RoomSession? = getSession()
+
+    /** The current user's role in the room. */
+    val roleType: RoleType
+        @JvmName("roleType") get() = getRole()
+
+    fun getRoleType(): RoleType = getRole()
+
+    fun getUserRoleType(): RoleType = getRole()
 
     /**
      * A room screen hands over the session it opens: the monitors leave the previous room and get the new one, then
@@ -26,6 +43,8 @@ object LivingRoomManager : AbsRoomManager() {
     fun createRoom(roomSession: RoomSession) {
         joinAsOwner(roomSession)
     }
+
+    fun getRoomSession() = getSession()
 
     fun leaveRoom() {
         getSession()?.let { current -> getMonitors().forEach { it.onRoomLeave(current) } }

@@ -1,7 +1,9 @@
 package com.fenrinor.asbroom.audiolive
 
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.FragmentManager
 
 import com.fenrinor.absroom.live.LivingRoomManager
 import com.fenrinor.asbroom.RoomSession
@@ -19,6 +21,18 @@ abstract class AbsChannelVm(application: Application,bundle: Bundle?) : BaseView
     protected val actionListener = ImActionMsgListener()
     protected val msgListener = ImActionMsgListener()
 
+    /** The group handlers, under the name the room view models register them by. */
+    protected val groupActionListener: ImGroupActionMsgListener
+        get() = clearCallbacks
+
+    /** Where the room's dialogs show: the activity's fragment manager that ActivityVmFac hands over. */
+    val onlineRemindManagerProvider: (() -> FragmentManager?)?
+        get() = fragmentManagerProvider
+
+    /** Leaving the room page (kicked out of it): the activity's finish that ActivityVmFac hands over. */
+    val onlineRemindQuitListener: (() -> Unit)?
+        get() = finishCallback
+
     /**
      * This runs during superclass construction, so initData executes before subclass property
      * initializers. Subclass fields are not yet set there.
@@ -31,7 +45,15 @@ abstract class AbsChannelVm(application: Application,bundle: Bundle?) : BaseView
         initData()
     }
 
-    abstract fun initData()
+    /** Registers the view model's IM handlers; by default those of monitorImAction. */
+    open fun initData() {
+        monitorImAction()
+    }
+
+    open fun monitorImAction() {
+    }
+
+    fun getAppContext(): Context = requireApplication()
 
     override fun onRoomSessionChange(roomSession: RoomSession) {
     }

@@ -1,7 +1,12 @@
 package com.galmeto.base.bean;
 
 /**
- * An all-server danmaku notice. The app reads none of its fields yet.
+ * An all-server danmaku notice.
  */
 public class AllDanmuModel {
+    public String uid;
+    public String nickname;
+    public String avatar;
+    public String level;
+    public String contents;
 }

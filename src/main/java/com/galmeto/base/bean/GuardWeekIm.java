@@ -1,7 +1,8 @@
 package com.galmeto.base.bean;
 
 /**
- * A weekly guard notice. The app reads none of its fields yet.
+ * A weekly guard notice.
  */
 public class GuardWeekIm {
+    public GuardWeek contents;
 }

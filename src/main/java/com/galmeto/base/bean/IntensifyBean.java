@@ -13,4 +13,7 @@ public class IntensifyBean {
     public void setVer(int ver) {
         this.ver = ver;
     }
+
+    public String username;
+    public String content;
 }

@@ -13,4 +13,10 @@ public class LuckGameBean {
     public void setVer(int ver) {
         this.ver = ver;
     }
+
+    /** The wheel: 1 lucky, 2 silver, 3 gold. */
+    public int type;
+    public int num;
+    public String username;
+    public String content;
 }

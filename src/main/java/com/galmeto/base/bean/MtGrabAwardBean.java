@@ -40,4 +40,9 @@ public class MtGrabAwardBean {
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
+
+    public String title;
+    public String desc;
+    public int open_num;
+    public int nextPeriodical;
 }

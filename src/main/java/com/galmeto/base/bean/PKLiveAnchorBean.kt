@@ -1,3 +1,9 @@
 package com.galmeto.base.bean
 
-class PKLiveAnchorBean
+/** An anchor live now whom the current anchor may challenge to a PK (PK select list, random match). */
+class PKLiveAnchorBean {
+    var uid: String = ""
+    var avatar: String = ""
+    var nickname: String = ""
+    var level: Int = 0
+}

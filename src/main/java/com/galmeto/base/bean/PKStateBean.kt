@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class PKStateBean
+/** /pk/getPKStatus: the PK stage the anchor is in and the seconds left in it. */
+class PKStateBean {
+    var stage: Int = 0
+    var time: Long = 0
+}

@@ -1,7 +1,11 @@
 package com.galmeto.base.bean;
 
 /**
- * A race result notice. The app reads none of its fields yet.
+ * A race result notice.
  */
-public class RaceResultBean {
+public class RaceResultBean implements java.io.Serializable {
+    public String uid;
+    public String nickname;
+    public String avatar;
+    public String coin;
 }

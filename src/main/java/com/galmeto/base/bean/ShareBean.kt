@@ -1,3 +1,8 @@
 package com.galmeto.base.bean
 
-class ShareBean
+/** The share card of a position: its title, text and page. */
+class ShareBean {
+    var title: String = ""
+    var desc: String = ""
+    var shareUrl: String? = null
+}

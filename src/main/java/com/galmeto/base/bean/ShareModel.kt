@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class ShareModel
+/** The server's answer to a reported share. */
+class ShareModel {
+    /** Whether the share won the sharer the medal. */
+    var isYaMedals: Boolean = false
+}

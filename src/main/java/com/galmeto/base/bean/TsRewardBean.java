@@ -1,7 +1,11 @@
 package com.galmeto.base.bean;
 
 /**
- * A lottery reward notice. The app reads none of its fields yet.
+ * A lottery reward notice.
  */
 public class TsRewardBean {
+    public String username;
+    public String tsName;
+    public String coin;
+    public String remain;
 }

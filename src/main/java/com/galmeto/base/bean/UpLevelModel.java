@@ -1,7 +1,8 @@
 package com.galmeto.base.bean;
 
 /**
- * A level-up notice (normal_upLevelPush). The app reads none of its fields yet.
+ * A level-up notice (normal_upLevelPush).
  */
 public class UpLevelModel {
+    public int level;
 }

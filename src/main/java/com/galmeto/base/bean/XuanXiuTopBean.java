@@ -1,7 +1,11 @@
 package com.galmeto.base.bean;
 
 /**
- * A show-off winner notice. The app reads none of its fields yet.
+ * A show-off winner notice.
  */
 public class XuanXiuTopBean {
+    public int ver;
+    public String content;
+    /** Parts of content shown highlighted. */
+    public java.util.List<String> contentParams;
 }

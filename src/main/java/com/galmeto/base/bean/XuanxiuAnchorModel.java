@@ -1,7 +1,8 @@
 package com.galmeto.base.bean;
 
 /**
- * An anchor show-off notice. The app reads none of its fields yet.
+ * An anchor show-off notice.
  */
 public class XuanxiuAnchorModel {
+    public String uid;
 }

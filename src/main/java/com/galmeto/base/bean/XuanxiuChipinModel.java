@@ -1,7 +1,8 @@
 package com.galmeto.base.bean;
 
 /**
- * An anchor show-off bet notice. The app reads none of its fields yet.
+ * An anchor show-off bet notice.
  */
 public class XuanxiuChipinModel {
+    public String room_uid;
 }

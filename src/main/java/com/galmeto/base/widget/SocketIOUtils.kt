@@ -49,6 +49,11 @@ class SocketIOUtils private constructor() {
         if (authed) this.roomId = roomId
     }
 
+    /** A viewer joins the room's grab channel the same way. */
+    fun joinRoom(roomId: String?) {
+        createRoom(roomId)
+    }
+
     fun setRefreshMemberListener(listener: RefreshMemberListener?) {
         refreshMemberListener = listener
     }

@@ -18,6 +18,9 @@ class CallManager private constructor() {
             CallManager()
         }
 
+        /** The shared instance's bound UI call. */
+        val uiCall: RoomUIcall get() = instance.uiCall
+
 
     }
 

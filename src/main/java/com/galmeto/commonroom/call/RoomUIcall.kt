@@ -61,6 +61,20 @@ abstract class RoomUIcall : RoomStatusMonitor {
     /** Taps on the room's header: a user, the guard, the coins, the task, the watch count, the fan club. */
     val roomCall = RoomCall()
 
+    private val micHandler = MicHandler()
+
+    fun getMicHandler() = micHandler
+
+    var onActive: (() -> Unit)? = null
+    var onRedPacketFans: (() -> Unit)? = null
+    var onPrivateMessage: (() -> Unit)? = null
+
+    /** The footer's room-wide entries. */
+    fun commonRoomUiCall(): RoomUIcall = this
+    fun onActiveClick() = onActive
+    fun onRedPacketFansClick() = onRedPacketFans
+    fun onPrivateMessageClick() = onPrivateMessage
+
     /** The footer's chat entry: (IM group, anchor name, muted, whisper, whisper target uid). */
     var sendMessageCall: ((channelId: String, anchorName: String, isNoWords: Boolean, isWhisper: Boolean, toUid: Int) -> Unit)? =
         null

@@ -122,7 +122,7 @@ class RaceStartDialog : BaseDialogFragment() {
             .subscribe(this::onSanguoTimeLoaded)
     }
 
-    private fun onSanguoTimeLoaded(data: CommonListResult) {
+    private fun onSanguoTimeLoaded(data: CommonListResult<String>) {
         // message is read as the server time in milliseconds. For example, server 1,000,500 and
         // local 1,000,000 give an offset of +500.
         timeOffset = data.message.toLong() - System.currentTimeMillis()

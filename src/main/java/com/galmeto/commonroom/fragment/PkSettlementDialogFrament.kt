@@ -98,16 +98,16 @@ class PkSettlementDialogFrament : BaseDialogFragment() {
 
         rankData?.apply {
             // the left side belongs to the current room, the right side to the opponent
-            val leftData = if (getsInfo().uid.toString() == LivingRoomManager.a.d()?.b()) getsInfo() else getrInfo()
-            val rightData = if (getsInfo().uid.toString() != LivingRoomManager.a.d()?.b()) getsInfo() else getrInfo()
+            val leftData = if (getsInfo().uid.toString() == LivingRoomManager.getSession()?.title) getsInfo() else getrInfo()
+            val rightData = if (getsInfo().uid.toString() != LivingRoomManager.getSession()?.title) getsInfo() else getrInfo()
             // Only is_win exactly 1 plays the red animation. Any other value, including a draw,
             // plays the blue one.
             if (leftData.is_win == 1) {
-                (lottieAnimationView as LottieAnimationView).a("red_win.zip")
+                (lottieAnimationView as LottieAnimationView).setAnimation("red_win.zip")
             } else {
-                (lottieAnimationView as LottieAnimationView).a("blue_win.zip")
+                (lottieAnimationView as LottieAnimationView).setAnimation("blue_win.zip")
             }
-            (lottieAnimationView as LottieAnimationView).e()
+            (lottieAnimationView as LottieAnimationView).playAnimation()
             tvLeftDuanawImg.setImageResource(getLevelIcon(leftData.level))
             ImageLoader.with(requireContext()).load(leftData.avatar).into(ivLeftAvatar)
             tvLeftName.text = leftData.nickname

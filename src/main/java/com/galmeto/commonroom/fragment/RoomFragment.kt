@@ -6,17 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
 import com.fenrinor.absroom.live.LivingRoomManager
 import com.fenrinor.asbroom.RoomSession
 import com.fenrinor.asbroom.RoomStatusMonitor
 import com.galmeto.base.helper.SayHelloManager
 import com.galmeto.commonroom.R
 import com.galmeto.commonroom.call.CallManager
-import com.galmeto.commonroom.call.RoomUIcall
 import com.galmeto.commonroom.dialog.PersonalInfoFragmengDailog
 import com.galmeto.commonroom.dialog.SendMessageDialog
 import com.galmeto.commonroom.session.LiveRoomSession
+import com.galmeto.commonroom.vm.ChannelMsgVm
 import com.galmeto.commonroom.vm.RoomVm
+import com.galmeto.commonroom.vm.PkVm
+import com.galmeto.commonroom.vm.LinkMicVm
+import com.quararen.mavenexampleproject.userInoom.UserJoinFanGroupView
 import com.galmeto.commonroom.widget.FooterView
 import com.galmeto.commonroom.widget.HeaderView
 import com.galmeto.commonroom.widget.PullView
@@ -32,6 +36,11 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
     /** The room shown, from its first update on. */
     var liveRoomSession: LiveRoomSession? = null
 
+    /** The room's IM channel (chat lines, notices, kicks), shared by the activity's room pages. */
+    val channelMsgVm: ChannelMsgVm by createViewModelLazy(
+        ChannelMsgVm::class, ActivityViewModelStoreProvider(this), ActivityVmFactoryProvider(this)
+    )
+
     abstract fun getLayoutId(): Int
 
     abstract fun getRoomVm(): RoomVm?
@@ -39,6 +48,29 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
     abstract fun getHeaderView(): HeaderView?
 
     abstract fun getFooterView(): FooterView
+
+    open fun getPkVm(): PkVm? = null
+
+    open fun getLinkMicVm(): LinkMicVm? = null
+
+    /** The line that shows a user joining the anchor's fan group. */
+    open fun getFanGroupView(): UserJoinFanGroupView? = null
+
+    /** Where the room's animations land. */
+    open fun getAnimTargetView(): View? = null
+
+    /** The room's own content, before its views are set up. */
+    open fun setupContent() {
+    }
+
+    open fun onTick2(time: Int) {
+    }
+
+    open fun setLoading(loading: Boolean) {
+    }
+
+    open fun clearViewCache() {
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayoutId(), container, false)
@@ -50,6 +82,8 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
         view.findViewById<FrameLayout>(R.id.flRoomFooter).addView(getFooterView())
         view.findViewById<PullView>(R.id.pullView)?.let { lifecycle.addObserver(it) }
         LivingRoomManager.addMonitor(this)
+        channelMsgVm
+        setupContent()
         initView()
         registerCallManagerEvents()
     }
@@ -57,9 +91,8 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
     open fun initView() {
     }
 
-    /** Binds the room's UI calls to this page; subclasses add theirs after calling this. */
+    /** Sets the room's UI calls, bound by the room's screen, to this page; subclasses add theirs after calling this. */
     open fun registerCallManagerEvents() {
-        CallManager.instance.bindUiCall(object : RoomUIcall() {})
         CallManager.instance.uiCall.sendMessageCall = { channelId, anchorName, isNoWords, _, _ ->
             SendMessageDialog().showDialog(
                 childFragmentManager, liveRoomSession?.title, anchorName, channelId,

@@ -32,7 +32,7 @@ abstract class LiveRoomSession : RoomSession {
      */
     var state = STATE_IDLE
 
-    fun isPreparing(): Boolean = (state == STATE_PREPARING)
+    val isPreparing: Boolean get() = (state == STATE_PREPARING)
 
     fun isPlaying(): Boolean = (state == STATE_PLAYING)
 
@@ -81,7 +81,14 @@ abstract class LiveRoomSession : RoomSession {
 
     fun isPkLevelHidden(): Boolean = pkLevelHidden
 
-    private var isAutoPlay = false
+    /** The room runs an activity (its entry shows in the footer). */
+    fun hasActivity(): Boolean = (entenModel?.room_activities ?: 0) != 0
+
+    /** 0: a normal live, where gifts are sent. */
+    fun liveType(): Int = liveModel?.room_type ?: 0
+
+    var isAutoPlay = false
+    var isFullMode = false
     private var isMinimized = false
     var isMuted = false
     var isHidden = false

@@ -10,9 +10,7 @@ import com.galmeto.commonroom.widget.FooterView
  */
 class ViewerFooterView(context: Context) : FooterView(context, null, 0) {
 
-    override var state: Int
-        get() = R.layout.view_viewer_footer
-        set(_) {}
+    override fun getLayoutId() = R.layout.view_viewer_footer
 
     override fun refreshView() {
     }

@@ -9,6 +9,8 @@ import com.fenrinor.asbroom.RoleType
 import com.galmeto.base.bean.EntenModel
 import com.galmeto.base.bean.LiveModel
 import com.galmeto.commonroom.R
+import com.galmeto.commonroom.call.CallManager
+import com.galmeto.commonroom.call.RoomUIcall
 import com.meldenix.vm.ActivityVmFac
 
 /**
@@ -26,6 +28,7 @@ class ViewerLiveRoomActivity : AppCompatActivity() {
             finish()
             return
         }
+        CallManager.instance.bindUiCall(object : RoomUIcall() {})
         val fragment = ViewerRoomFragment()
         supportFragmentManager.beginTransaction().replace(R.id.flRoomContainer, fragment).commitNow()
         // The room's view model enters the room once LivingRoomManager hands it over.

@@ -4,25 +4,18 @@ import android.view.View
 import android.widget.FrameLayout
 import com.galmeto.base.bean.RedpacketModel
 import com.galmeto.base.bridge.IOutGifProvider
-import com.galmeto.base.helper.im.imnew.im.FansRedPackEnd
-import com.galmeto.base.helper.im.imnew.im.GiftAnimationImMSG
 import com.galmeto.base.helper.im.imnew.im.IChatLineMsg
 import com.galmeto.base.helper.UserInfoManager
 import com.tencent.imsdk.TIMMessage
-import com.galmeto.base.helper.im.imnew.im.RedPacketImMsg
 import com.galmeto.commonroom.widget.redpack.RedpackView
 import com.galmeto.module.redenvelopes.RedpackRoomSendDialog
 import com.quararen.json.JsonUtil
 import com.quararen.prouter.PRouter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.fenrinor.asbroom.RoomSession
-import com.galmeto.base.helper.im.imnew.im.PailnTextMsg
 import com.galmeto.commonroom.R
 import com.galmeto.commonroom.call.CallManager
-import com.galmeto.commonroom.ext.roomActionToChatLine
 import com.galmeto.commonroom.widget.ChatView
-import com.quararen.im.parser.ImGroupActionMsgListener
 import com.galmeto.commonroom.fragment.RoomFragment
 import com.galmeto.commonroom.vm.RoomVm
 import com.galmeto.commonroom.widget.FooterView
@@ -56,19 +49,15 @@ class ViewerRoomFragment : RoomFragment() {
 
     private val chatView by lazy { ChatView(requireContext()) }
 
-    /** The room's chat lines, gifts and red packets, as its IM group brings them. */
-    private val chatListener = ImGroupActionMsgListener()
-        .putActionHandler<PailnTextMsg>("260") { chatView.addChatLine(it.roomActionToChatLine()) }
-        .putActionHandler<GiftAnimationImMSG>("257") { msg ->
-            msg.actionParamBeen?.let { chatView.addChatLine(roomNotice("${it.userName} 给 ${it.otherName} 送出 ${it.giftAmount} 个 ${it.name}", it.uid)) }
+    /** The room's chat lines, gifts and red packets, as the room's IM channel brings them. */
+    private fun listenToChannel() {
+        channelMsgVm.chatLineListener = { chatView.addChatLine(it) }
+        channelMsgVm.giftAnimationListener = {
+            chatView.addChatLine(roomNotice("${it.userName} 给 ${it.otherName} 送出 ${it.giftAmount} 个 ${it.name}", it.uid))
         }
-        .putActionHandler<RedPacketImMsg>("277") { msg ->
-            msg.msg?.let { redpackView.showPacket(JsonUtil.fromJson(it, RedpacketModel::class.java)) }
-        }
-        .putActionHandler<RedPacketImMsg>("280") { msg ->
-            msg.msg?.let { redpackView.showPacket(JsonUtil.fromJson(it, RedpacketModel::class.java)) }
-        }
-        .putActionHandler<FansRedPackEnd>("60005") { redpackView.closePacket(it.flag) }
+        channelMsgVm.redPacketListener = { redpackView.showPacket(JsonUtil.fromJson(it, RedpacketModel::class.java)) }
+        channelMsgVm.fansRedPackEndListener = { redpackView.closePacket(it.flag) }
+    }
 
     /** A notice line in the room's chat about what a user did (ChatView drops lines of no sender). */
     private fun roomNotice(text: String, uid: String) = object : IChatLineMsg {
@@ -83,7 +72,7 @@ class ViewerRoomFragment : RoomFragment() {
     override fun initView() {
         super.initView()
         requireView().findViewById<FrameLayout>(R.id.flRoomChat).addView(chatView)
-        chatListener.register()
+        listenToChannel()
         viewerRoomVm.onLiverFollowLiveData.observe(viewLifecycleOwner, Observer { viewerHeaderView.setFollowed(it) })
         redpackView.setOpenCallback { _, notify -> chatView.addChatLine(roomNotice(notify, UserInfoManager.userId.toString())) }
         getFooterView().findViewById<View>(R.id.tvGift).setOnClickListener {
@@ -105,13 +94,11 @@ class ViewerRoomFragment : RoomFragment() {
         CallManager.instance.uiCall.roomCall.onFollowChanged = { viewerHeaderView.setFollowed(it) }
     }
 
-    override fun onRoomUpdate(roomSession: RoomSession) {
-        super.onRoomUpdate(roomSession)
-        chatListener.groupId = roomSession.sessionId
-    }
-
     override fun onDestroyView() {
-        chatListener.unregister()
+        channelMsgVm.chatLineListener = null
+        channelMsgVm.giftAnimationListener = null
+        channelMsgVm.redPacketListener = null
+        channelMsgVm.fansRedPackEndListener = null
         super.onDestroyView()
     }
 }

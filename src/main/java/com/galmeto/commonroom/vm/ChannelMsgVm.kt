@@ -186,79 +186,45 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
 
     var guardWeekListener: ((GuardWeek) -> Unit)? = null
 
-    val roomExtraInfoLiveData by lazy {
-        MutableLiveData<EnterRoomExtraInfo>()
-    }
+    val roomExtraInfoLiveData by lazy(RoomExtraInfoLiveDataFactory)
 
-    val christmasLiveData by lazy {
-        MutableLiveData<ChristmasBean>()
-    }
+    val christmasLiveData by lazy(ChristmasLiveDataProvider)
 
-    val ivActiveVisblityLiveData by lazy {
-        MutableLiveData<Int>()
-    }
+    val ivActiveVisblityLiveData by lazy(IvActiveVisblityLiveDataProvider)
 
-    val shellBeanLiveData by lazy {
-        MutableLiveData<ShellBean>()
-    }
+    val shellBeanLiveData by lazy(ShellBeanLiveDataFactory)
 
-    val hotRankLiveData by lazy {
-        MutableLiveData<CommonParseModel<HotrankModel>>()
-    }
+    val hotRankLiveData by lazy(HotRankLiveDataProvider)
 
     /**
      * 房间人数集合
      */
-    val roomMemberLiveData by lazy {
-        MutableLiveData<CommonListResult<MamberModel>>()
-    }
+    val roomMemberLiveData by lazy(RoomMemberLiveDataFactory)
 
     /**
      * 观看人数
      */
-    val setWatchNumLiveData by lazy {
-        MutableLiveData<String>()
-    }
+    val setWatchNumLiveData by lazy(SetWatchNumLiveDataFactory)
 
-    val XuanxiuAnchorLiveData by lazy {
-        MutableLiveData<XuanxiuAnchorModel>()
-    }
+    val XuanxiuAnchorLiveData by lazy(XuanxiuAnchorLiveDataProvider)
 
-    val XuanxiuChipinLiveData by lazy {
-        MutableLiveData<XuanxiuChipinModel>()
-    }
+    val XuanxiuChipinLiveData by lazy(XuanxiuChipinLiveDataProvider)
 
-    val pinganLiveData by lazy {
-        MutableLiveData<PinganResultBean>()
-    }
+    val pinganLiveData by lazy(PinganLiveDataFactory)
 
-    val bgSvgManager by lazy {
-        BigGiftManager<RoomBigSvgPlayable>()
-    }
+    val bgSvgManager by lazy(BgSvgManagerProvider)
 
-    val bigAnimationFactory by lazy {
-        BigAnimationFactory()
-    }
+    val bigAnimationFactory by lazy(BigAnimationFactoryProvider)
 
-    val animationFactory by lazy {
-        AnimationFactory()
-    }
+    val animationFactory by lazy(AnimationFactoryProvider)
 
-    val danmakuActionManager by lazy {
-        DanmakuActionManager()
-    }
+    val danmakuActionManager by lazy(DanmakuActionManagerProvider)
 
-    val topNotifyManagerOne by lazy {
-        TopNotifyDanmakuManager()
-    }
+    val topNotifyManagerOne by lazy(TopNotifyManagerOneFactory)
 
-    val topNotifyManagerTwo by lazy {
-        TopNotifyDanmakuManager()
-    }
+    val topNotifyManagerTwo by lazy(TopNotifyManagerTwoFactory)
 
-    val danmakuActionManagercs by lazy {
-        DanmakuActionManagercs()
-    }
+    val danmakuActionManagercs by lazy(DanmakuActionManagercsProvider)
 
     init {
         // listeners is reached through RoomTimer itself, so every instance registers into the same
@@ -269,7 +235,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
         initAlarmConfig()
     }
 
-    private val soundPool by lazy { SoundPool(10, AudioManager.STREAM_MUSIC, 0) }
+    private val soundPool by lazy(SoundPoolFactory)
 
     /**
      * Reads the saved entry-alarm settings for the current role. isSigner keeps its previous value
@@ -479,19 +445,19 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                 it.thrankUserBean =
                         JsonUtil.fromJson(it.msgBodyContent, ThrankMsgBodyBean::class.java)
                 if (senderUserInfo.userId == LivingRoomManager.session?.roomId) {
-                    chatLineListener?.invoke(roomActionToChatLine(it))
+                    chatLineListener?.invoke(it.roomActionToChatLine())
                 }
             }
         }
         groupActionListener.register<FirstLikeMsg>("265") {
             if (it.groupId == LivingRoomManager.session?.roomId) {
-                chatLineListener?.invoke(roomActionToChatLine(it))
+                chatLineListener?.invoke(it.roomActionToChatLine())
             }
         }
 
         groupActionListener.register<PailnTextMsg>("260") {
             if (it.groupId == LivingRoomManager.session?.roomId) {
-                chatLineListener?.invoke(roomActionToChatLine(it))
+                chatLineListener?.invoke(it.roomActionToChatLine())
             }
         }
 
@@ -499,7 +465,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
         // cached member list.
         groupActionListener.register<ExitLiveRoom>("262") {
             if (it.groupId == LivingRoomManager.session?.roomId) {
-                chatLineListener?.invoke(roomActionToChatLine(it))
+                chatLineListener?.invoke(it.roomActionToChatLine())
                 if (enterCount != 0L) {
                     enterCount--
                 }
@@ -530,7 +496,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
         // alarm at most once per uid between sweeps.
         groupActionListener.register<EnterRoomMsg>("261") {
             if (it.groupId == LivingRoomManager.session?.roomId) {
-                chatLineListener?.invoke(roomActionToChatLine(it))
+                chatLineListener?.invoke(it.roomActionToChatLine())
                 enterCount++
                 enterTotal++
                 loadRoomMembers()
@@ -616,7 +582,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                 } else {
                     val vipLeveMsg = VipLeveMsg()
                     vipLeveMsg.msg = it.msg
-                    vipLeveMsg.isFans = it.isFans
+                    vipLeveMsg.isFans = it.isFans()
                     vipLeveMsg.nickName = it.nickName
                     vipLeveMsg.fansLevel = it.fansLevel
                     vipLeveMsg.fansName = it.fansName
@@ -652,14 +618,14 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                             UserInfoManager.userInfo!!.uid == msgModel.uid
 
                     ) {
-                        chatLineListener?.invoke(roomActionToChatLine(it))
+                        chatLineListener?.invoke(it.roomActionToChatLine())
                     }
                 }
             }
         }
         groupActionListener.register<FollowMsg>("266") {
             if (it.groupId == LivingRoomManager.session?.roomId) {
-                chatLineListener?.invoke(roomActionToChatLine(it))
+                chatLineListener?.invoke(it.roomActionToChatLine())
             }
         }
         groupActionListener.register<KickMsg>("267") {
@@ -819,7 +785,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                         }
                     }
                     "禁言" -> {
-                        var msg: String? = null
+                        val msg: String
                         // For the mute action, nickName and headPic carry the scope and the
                         // duration rather than a name and a picture. A headPic equal to the fixed
                         // value gets its own text. Any other value must parse as Int and is
@@ -902,15 +868,15 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
         // These welcome types are registered on actionListener, not groupActionListener, and carry
         // no room check.
         actionListener.register<WelComeImMsg>("255") {
-            chatLineListener?.invoke(welcomeToChatLine(it))
+            chatLineListener?.invoke(it.welcomeToChatLine())
         }
 
         actionListener.register<WelComeImMsg>("256") {
-            chatLineListener?.invoke(welcomeToChatLine(it))
+            chatLineListener?.invoke(it.welcomeToChatLine())
         }
 
         actionListener.register<WelComeImMsg>("257") {
-            chatLineListener?.invoke(welcomeToChatLine(it))
+            chatLineListener?.invoke(it.welcomeToChatLine())
         }
 
         actionListener.register<LocalSystemMsg>("10") {
@@ -1049,9 +1015,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
             if (LivingRoomManager.roleType == RoleType.Type_room_visitor) {
                 //等级提升
                 val level = it.msgBody?.level
-                bgSvgManager.add(object : RoomBigSvgPlayable() {
-                    override fun getLevel(): Int = level ?: 0
-                })
+                bgSvgManager.add(LevelUpSvgPlayable(this, level))
                 SendGiftTipHelper.showOnGiftCount(level ?: 0)
             }
         }
@@ -1130,11 +1094,11 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
 
         //转账弹幕
         actionListener.register<NormalTransfer>(SysActionMsg.normal_transfer) {
-            danmakuActionManagercs.add(it.msgBody)
+            danmakuActionManagercs.enqueue(it.msgBody)
         }
 
         actionListener.register<NormalRedpacket>(SysActionMsg.normal_redpacket) {
-            danmakuActionManagercs.add(it.msgBody)
+            danmakuActionManagercs.enqueue(it.msgBody)
         }
 
         //全站弹幕

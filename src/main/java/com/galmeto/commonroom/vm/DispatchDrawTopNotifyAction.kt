@@ -2,7 +2,6 @@ package com.galmeto.commonroom.vm
 
 import com.galmeto.base.bean.DrawBean
 import com.galmeto.base.bean.TopNotifyBean
-import kotlin.jvm.functions.Function0
 
 /**
  * ver <= 0 时按 order 把顶层通告加入对应队列

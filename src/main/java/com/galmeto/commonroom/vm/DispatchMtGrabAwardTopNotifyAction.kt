@@ -2,7 +2,6 @@ package com.galmeto.commonroom.vm
 
 import com.galmeto.base.bean.MtGrabAwardBean
 import com.galmeto.base.bean.TopNotifyBean
-import kotlin.jvm.functions.Function0
 
 /**
  * ver <= 0 时把顶层通告加入第二队列

@@ -2,7 +2,6 @@ package com.galmeto.commonroom.vm
 
 import com.galmeto.base.bean.PinganResultBean
 import com.galmeto.base.bean.TopNotifyBean
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 /**

@@ -3,6 +3,9 @@ package com.galmeto.commonroom.vm
 import com.galmeto.base.bean.AllWorldModel
 import com.galmeto.base.bean.TopNotifyBean
 
+/**
+ * ver <= 0 时按 order 把顶层通告加入对应队列
+ */
 internal class DispatchTopNotifyAction(
     private val model: AllWorldModel,
     private val bean: TopNotifyBean,
@@ -19,9 +22,9 @@ internal class DispatchTopNotifyAction(
     fun dispatchTopNotify() {
         if (model.ver <= 0) {
             if (bean.order == 1) {
-                vm.topNotifyManagerOne.dispatch(bean)
+                vm.topNotifyManagerOne.enqueue(bean)
             } else {
-                vm.topNotifyManagerTwo.dispatch(bean)
+                vm.topNotifyManagerTwo.enqueue(bean)
             }
         }
     }

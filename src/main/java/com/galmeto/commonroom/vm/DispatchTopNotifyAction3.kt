@@ -19,9 +19,9 @@ internal class DispatchTopNotifyAction3(
     fun dispatchTopNotify() {
         if (model.ver <= 0) {
             if (bean.order == 1) {
-                vm.topNotifyManagerOne.dispatch(bean)
+                vm.topNotifyManagerOne.enqueue(bean)
             } else {
-                vm.topNotifyManagerTwo.dispatch(bean)
+                vm.topNotifyManagerTwo.enqueue(bean)
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.galmeto.commonroom.vm
 
 import com.galmeto.base.bean.TopNotifyBean
-import kotlin.jvm.functions.Function0
 
 /**
  * 按 order 把顶层通告插入对应队列的队首
@@ -16,9 +15,9 @@ class DispatchTopNotifyByOrderAction(private val bean: TopNotifyBean, private va
         // Unlike the ver-gated actions, this always queues. Any order other than 1 lands in queue
         // two.
         if (bean.order == 1) {
-            vm.topNotifyManagerOne.enqueueFirst(bean)
+            vm.topNotifyManagerOne.enqueueNow(bean)
         } else {
-            vm.topNotifyManagerTwo.enqueueFirst(bean)
+            vm.topNotifyManagerTwo.enqueueNow(bean)
         }
     }
 }

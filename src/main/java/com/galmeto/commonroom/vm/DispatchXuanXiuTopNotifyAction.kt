@@ -2,7 +2,6 @@ package com.galmeto.commonroom.vm
 
 import com.galmeto.base.bean.TopNotifyBean
 import com.galmeto.base.bean.XuanXiuTopBean
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 /**

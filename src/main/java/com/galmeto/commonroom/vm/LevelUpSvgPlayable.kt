@@ -8,9 +8,9 @@ import com.galmeto.commonroom.widget.RoomBigSvgPlayable
 internal class LevelUpSvgPlayable(private val vm: ChannelMsgVm, private val level: Int?) :
     RoomBigSvgPlayable {
 
-    override fun getSvgaPath(): String = "svga/upgragd.svga"
+    override val svgaPath: String = "svga/upgragd.svga"
 
-    override fun getDynamicEntity(): SVGADynamicEntity? {
+    override val dynamicEntity: SVGADynamicEntity? get() {
         val entity = SVGADynamicEntity()
         val textPaint = TextPaint()
         textPaint.color =

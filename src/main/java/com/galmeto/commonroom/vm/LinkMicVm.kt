@@ -26,7 +26,7 @@ abstract class LinkMicVm(application: Application, bundle: Bundle?) :
 
 
     protected fun getLiveRoomSession(): LiveRoomSession? {
-        return LivingRoomManager.instance.getCurrentRoomSession() as LiveRoomSession?
+        return LivingRoomManager.getSession() as LiveRoomSession?
     }
 
     open fun hasPlayers(): Boolean {
@@ -34,8 +34,8 @@ abstract class LinkMicVm(application: Application, bundle: Bundle?) :
     }
 
     override fun initData() {
-        clearCallbacks()
-            .listen("100012"){ _: LinkRefreshMic ->
+        clearCallbacks
+            .putActionHandler("100012"){ _: LinkRefreshMic ->
                 loadLinkMicInfo(getLiveRoomSession()?.title?:"")
             }
     }
@@ -49,7 +49,7 @@ abstract class LinkMicVm(application: Application, bundle: Bundle?) :
             .subscribe({
                 // The room owner reacts to every result, including an empty list; audience members
                 // do not.
-                if (LivingRoomManager.instance.getRoleType() == RoleType.type_room_owner){
+                if (LivingRoomManager.getRole() == RoleType.type_room_owner){
                     notifyMembersChanged(it)
                     onMembersUpdated(it)
                 } else {

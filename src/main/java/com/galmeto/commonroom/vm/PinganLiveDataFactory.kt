@@ -2,7 +2,6 @@ package com.galmeto.commonroom.vm
 
 import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.bean.PinganResultBean
-import kotlin.jvm.functions.Function0
 
 object PinganLiveDataFactory : Function0<MutableLiveData<PinganResultBean>> {
     override fun invoke(): MutableLiveData<PinganResultBean>  {

@@ -183,10 +183,10 @@ open class PkVm(application: Application, bundle: Bundle?) :
         this.pkActive = true
         this.inPkStage = false
         var session =
-            LivingRoomManager.instance.getRoomSession() as LiveRoomSession?
+            LivingRoomManager.getSession() as LiveRoomSession?
         if (session != null) {
             // autoPlay stays on for the whole PK and is turned off in endPk.
-            session.autoPlay = true
+            session.isAutoPlay = true
         }
         for (item in pkStatusMonitors) {
             item.onPkStarted(pkBean.is_rank, pkThisUid, again)
@@ -212,9 +212,9 @@ open class PkVm(application: Application, bundle: Bundle?) :
         // inPkStage is not set here. fetchSanguoTime sets it from isOnPunishment.
         this.pkActive = true
         var session =
-            LivingRoomManager.instance.getRoomSession() as LiveRoomSession?
+            LivingRoomManager.getSession() as LiveRoomSession?
         if (session != null) {
-            session.autoPlay = true
+            session.isAutoPlay = true
         }
         for (item in pkStatusMonitors) {
             item.onPkStarted(0, peerId, isAgain)
@@ -250,11 +250,11 @@ open class PkVm(application: Application, bundle: Bundle?) :
         // The same server-corrected clock as fetchSanguoTime. A timeout of 100 (seconds) at a
         // corrected now of 95000 ms leaves 5000 ms.
         val currentMs = System.currentTimeMillis() + this.serverTimeOffset
-        this.remainingMs = (bean.data.timeout) * 1000L - currentMs
+        this.remainingMs = (bean.data.timeout.toLong()) * 1000L - currentMs
         val type = bean.data.type
         // 暂未使用
         val is_abnormal = bean.data.is_abnormal
-        val pkEndStageTime = bean.data.timeout
+        val pkEndStageTime = bean.data.timeout.toLong()
         val pkSuid: String = bean.data.suid
 
         // Only type 1 with a positive timeout enters the settlement stage on the old handler. Any
@@ -278,9 +278,9 @@ open class PkVm(application: Application, bundle: Bundle?) :
         // This drops a pending 3 s stop, so endPk is not triggered again after an earlier end.
         countdownHandler.removeCallbacks(stopRunnable)
         var session =
-            LivingRoomManager.instance.getRoomSession() as LiveRoomSession?
+            LivingRoomManager.getSession() as LiveRoomSession?
         if (session != null) {
-            session.autoPlay = false
+            session.isAutoPlay = false
         }
         for (item in pkStatusMonitors) {
             item.onPkEnded()
@@ -294,29 +294,29 @@ open class PkVm(application: Application, bundle: Bundle?) :
     override fun initData() {
 
 
-        clearCallbacks().register<PKStartMsg>(
+        clearCallbacks.putActionHandler<PKStartMsg>(
             "90006"
-        ) { pkStartMsg ->
-            if (pkStartMsg.groupId != LivingRoomManager.instance.getRoomSession()?.roomId) {
+        ) register@{ pkStartMsg ->
+            if (pkStartMsg.groupId != LivingRoomManager.getSession()?.roomId) {
                 return@register
             }
-            startPk(false, pkStartMsg.getParamBeen())
+            startPk(false, pkStartMsg.paramBeen)
         }
 
-        clearCallbacks().register<PKStartAgainMsg>(
+        clearCallbacks.putActionHandler<PKStartAgainMsg>(
             "90018"
-        ) { pkStartAgainMsg ->
-            if (pkStartAgainMsg.groupId != LivingRoomManager.instance.getRoomSession()?.roomId) {
+        ) register@{ pkStartAgainMsg ->
+            if (pkStartAgainMsg.groupId != LivingRoomManager.getSession()?.roomId) {
                 return@register
             }
-            startPk(true, pkStartAgainMsg.getParamBeen())
+            startPk(true, pkStartAgainMsg.paramBeen)
         }
 
 
-        clearCallbacks().register<PKProcessMsg>(
+        clearCallbacks.putActionHandler<PKProcessMsg>(
             "90011"
-        ) {
-            if (it.groupId != LivingRoomManager.instance.getRoomSession()?.roomId) {
+        ) register@{
+            if (it.groupId != LivingRoomManager.getSession()?.roomId) {
                 return@register
             }
             // Value updates before a start, or after an end, are dropped.
@@ -324,32 +324,32 @@ open class PkVm(application: Application, bundle: Bundle?) :
                 return@register
             }
             notifyPkValues(
-                it.getParamBeen()!!.send,
-                it.getParamBeen()!!.receive,
-                it.getParamBeen()!!.pk_id
+                it.paramBeen!!.send,
+                it.paramBeen!!.receive,
+                it.paramBeen!!.pk_id
             )
         }
 
-        clearCallbacks().register<PKNormalEnd>(
+        clearCallbacks.putActionHandler<PKNormalEnd>(
             "90008"
-        ) {
-            if (it.groupId != LivingRoomManager.instance.getRoomSession()?.roomId) {
+        ) register@{
+            if (it.groupId != LivingRoomManager.getSession()?.roomId) {
                 return@register
             }
             if (!pkActive) {
                 return@register
             }
             // A normal stage change switches to the stage countdown taken from the message.
-            handleProcess(it.getParamBeen()!!)
+            handleProcess(it.paramBeen!!)
         }
 
         /**
          * 90019 PK 排位结算，弹出结算框
          */
-        clearCallbacks().register<PKRankMsg>(
+        clearCallbacks.putActionHandler<PKRankMsg>(
             "90019"
-        ) { it ->
-            if (it.groupId != LivingRoomManager.instance.getRoomSession()?.roomId) {
+        ) register@{ it ->
+            if (it.groupId != LivingRoomManager.getSession()?.roomId) {
                 return@register
             }
             if (!pkActive) {
@@ -359,25 +359,25 @@ open class PkVm(application: Application, bundle: Bundle?) :
                 // The dialog appears only if a fragment manager is provided. If it fails, the
                 // error is printed and monitors are still notified.
                 fragmentManagerProvider?.invoke()
-                    ?.let { it1 -> PkSettlementDialogFrament.newInstance(it.getParamBeen()!!).show(it1) }
+                    ?.let { it1 -> PkSettlementDialogFrament.newInstance(it.paramBeen!!).show(it1) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
 
             for (item in pkStatusMonitors) {
-                item.onPkRankFinal(it.getParamBeen()!!)
+                item.onPkRankFinal(it.paramBeen!!)
             }
         }
 
         /**
          * 90010 PK出错, 结束该次pk
          */
-        clearCallbacks().register<PKErrorMsg>(
+        clearCallbacks.putActionHandler<PKErrorMsg>(
             "90010"
-        ) {
+        ) register@{
 
-            if (it.groupId != LivingRoomManager.instance.getRoomSession()?.roomId) {
+            if (it.groupId != LivingRoomManager.getSession()?.roomId) {
                 return@register
             }
             if (!pkActive) {
@@ -387,10 +387,10 @@ open class PkVm(application: Application, bundle: Bundle?) :
         }
 
 
-        clearCallbacks().register<PKEndMsg>(
+        clearCallbacks.putActionHandler<PKEndMsg>(
             "90009"
-        ) {
-            if (it.groupId != LivingRoomManager.instance.getRoomSession()?.roomId) {
+        ) register@{
+            if (it.groupId != LivingRoomManager.getSession()?.roomId) {
                 return@register
             }
             if (!pkActive) {
@@ -417,15 +417,15 @@ open class PkVm(application: Application, bundle: Bundle?) :
     }
 
     @SuppressLint("CheckResult")
-    private fun fetchSanguoTime() {
+    fun fetchSanguoTime() {
         ReposityManager.getInstance().getReposity(RoomReposity::class.java)
-            .getSanguoTime().subscribe(Consumer<CommonListResult> {
+            .getSanguoTime().subscribe(Consumer<CommonListResult<String>> {
                 // The offset is server ms minus local ms. For example, a server value of 10500
                 // against a local 10000 gives 500, which is then added to local time.
                 serverTimeOffset = (it.message.toLong()) - System.currentTimeMillis()
 
                 ReposityManager.getInstance().getReposity(RoomReposity::class.java)
-                    .getPKBuyGrabTopUid(LivingRoomManager.instance.getRoomSession()?.title
+                    .getPKBuyGrabTopUid(LivingRoomManager.getSession()?.title
                         ?: "").subscribe(Consumer<PKValueBean> {
                         // timeout is in seconds and compared with server-corrected now. For
                         // example, timeout 100 with a corrected now of 95000 ms leaves 5000 ms.
@@ -521,7 +521,7 @@ open class PkVm(application: Application, bundle: Bundle?) :
      * 倒计时结束时查询 PK 状态：仍在对应阶段则继续倒计时，否则 endPk
      */
     @SuppressLint("HandlerLeak")
-    private val countdownHandlerNew = object : Handler() {
+    private val countdownHandlerNew: Handler = object : Handler() {
         @SuppressLint("CheckResult")
         override fun dispatchMessage(msg: Message) {
             super.dispatchMessage(msg)
@@ -547,8 +547,8 @@ open class PkVm(application: Application, bundle: Bundle?) :
                                         // 仍在 PK，按剩余时间继续倒计时
                                         if (it.time != 0L) {
                                             remainingMs = (it.time) * 1000
-                                            countdownHandlerNew.removeMessages(TIMER_MSG_NEW)
-                                            countdownHandlerNew.sendEmptyMessageDelayed(
+                                            removeMessages(TIMER_MSG_NEW)
+                                            sendEmptyMessageDelayed(
                                                 TIMER_MSG_NEW,
                                                 1000
                                             )
@@ -568,8 +568,8 @@ open class PkVm(application: Application, bundle: Bundle?) :
                                         // 仍在准备阶段，按剩余时间继续倒计时
                                         if (it.time != 0L) {
                                             remainingMs = (it.time) * 1000
-                                            countdownHandlerNew.removeMessages(TIMER_MSG_NEW)
-                                            countdownHandlerNew.sendEmptyMessageDelayed(
+                                            removeMessages(TIMER_MSG_NEW)
+                                            sendEmptyMessageDelayed(
                                                 TIMER_MSG_NEW,
                                                 1000
                                             )
@@ -624,6 +624,11 @@ open class PkVm(application: Application, bundle: Bundle?) :
          */
         const val TIMER_MSG = 111345
         const val TIMER_MSG_NEW = 111346
-        var pkStage: Int = 0
+        var pkMode: Int = 0
+
+        /** The room's PK mode as its extra info gives it (is_new_pk): 0 the old PK endpoints, else the new ones. */
+        fun updateNewPk(isNewPk: Int) {
+            pkMode = isNewPk
+        }
     }
 }

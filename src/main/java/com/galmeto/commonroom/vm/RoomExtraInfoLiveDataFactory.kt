@@ -2,7 +2,6 @@ package com.galmeto.commonroom.vm
 
 import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.bean.EnterRoomExtraInfo
-import kotlin.jvm.functions.Function0
 
 object RoomExtraInfoLiveDataFactory : Function0<MutableLiveData<EnterRoomExtraInfo>> {
     override fun invoke(): MutableLiveData<EnterRoomExtraInfo> {

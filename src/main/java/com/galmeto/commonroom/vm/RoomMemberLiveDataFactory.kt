@@ -3,7 +3,6 @@ package com.galmeto.commonroom.vm
 import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.bean.MamberModel
 import com.galmeto.base.bean.common.CommonListResult
-import kotlin.jvm.functions.Function0
 
 object RoomMemberLiveDataFactory: Function0<MutableLiveData<CommonListResult<MamberModel>>> {
     /**

@@ -46,6 +46,13 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
          * Lives in the companion object, so this value is shared by every RoomVm instance.
          */
         var roomState: Int = 0
+
+        /** Whether the room shows the xuanxiu entry (the room's extra info, is_show_xx). */
+        var showXx: Int = 0
+
+        fun updateShowXx(isShowXx: Int) {
+            showXx = isShowXx
+        }
     }
 
     val guardWeekLiverData by lazy {

@@ -1,7 +1,6 @@
 package com.galmeto.commonroom.vm
 
 import androidx.lifecycle.MutableLiveData
-import kotlin.jvm.functions.Function0
 
 object SetWatchNumLiveDataFactory: Function0<MutableLiveData<String>> {
     /**

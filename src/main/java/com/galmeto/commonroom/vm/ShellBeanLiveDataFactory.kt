@@ -2,7 +2,6 @@ package com.galmeto.commonroom.vm
 
 import androidx.lifecycle.MutableLiveData
 import com.galmeto.base.bean.ShellBean
-import kotlin.jvm.functions.Function0
 
 object ShellBeanLiveDataFactory : Function0<MutableLiveData<ShellBean>> {
     override fun invoke(): MutableLiveData<ShellBean> {

@@ -4,7 +4,6 @@ import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.SoundPool
 import android.os.Build
-import kotlin.jvm.functions.Function0
 
 object SoundPoolFactory : Function0<SoundPool> {
     override fun invoke(): SoundPool {

@@ -1,7 +1,6 @@
 package com.galmeto.commonroom.vm
 
 import com.galmeto.danmaku.manager.TopNotifyDanmakuManager
-import kotlin.jvm.functions.Function0
 
 object TopNotifyManagerTwoFactory: Function0<TopNotifyDanmakuManager> {
     /**

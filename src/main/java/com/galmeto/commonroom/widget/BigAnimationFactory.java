@@ -290,7 +290,7 @@ public class BigAnimationFactory {
 
     private void initAnimators() {
 
-        videoPlayer.a(playerListener, true);
+        videoPlayer.registerStatusListener(playerListener, true);
 
         // Enter slides from screenWidth to 0 while fading in over 200 ms. Exit slides from 0 to
         // -screenWidth while fading out over 100 ms. On a 1080 px screen the view enters from
@@ -505,8 +505,8 @@ public class BigAnimationFactory {
 
         giftRoot.setVisibility(View.VISIBLE);
         videoPlayer.setVisibility(View.VISIBLE);
-        videoPlayer.a(Uri.parse(model.getAnimation()), null, false);
-        videoPlayer.B();
+        videoPlayer.setDataSource(Uri.parse(model.getAnimation()), null, false);
+        videoPlayer.start();
     }
 
     /**
@@ -526,7 +526,7 @@ public class BigAnimationFactory {
             svgaView.setVisibility(View.GONE);
         }
         if (videoPlayer != null) {
-            videoPlayer.D();
+            videoPlayer.stop();
         }
         if (queue.size() > 0) {
             queue.clear();

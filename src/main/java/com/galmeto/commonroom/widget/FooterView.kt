@@ -19,7 +19,14 @@ abstract class FooterView(context: Context,attrs: AttributeSet?, defStyle: Int) 
      */
     lateinit var session: LiveRoomSession
     // layout resource inflated into this view
-    abstract var state:Int
+    abstract fun getLayoutId(): Int
+
+    /** The PK button's state: STATE_1 normal, STATE_2 disabled, STATE_3 in PK. */
+    open fun setState(state: Int) {
+    }
+
+    open fun onInit() {
+    }
 
     companion object {
         const val STATE_1 = 1
@@ -37,7 +44,8 @@ abstract class FooterView(context: Context,attrs: AttributeSet?, defStyle: Int) 
     }
 
     private fun initView() {
-        inflate(context, state, this)
+        inflate(context, getLayoutId(), this)
+        onInit()
         findViewById<TextView>(R.id.tvSendMessage).setOnClickListener(this)
     }
 
@@ -51,6 +59,7 @@ abstract class FooterView(context: Context,attrs: AttributeSet?, defStyle: Int) 
     override fun onRoomEnter(roomSession: RoomSession) {
         // Any session other than LiveRoomSession throws ClassCastException.
         session = roomSession as LiveRoomSession
+        onRoomSessionSet(roomSession)
         super.onRoomEnter(roomSession)
     }
 

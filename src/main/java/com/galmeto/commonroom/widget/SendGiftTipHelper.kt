@@ -67,7 +67,7 @@ object SendGiftTipHelper {
     fun showForLevelTwo() {
         if (shownToday) return
 
-        val level = UserInfoManager.INSTANCE.userInfo?.level ?: 0
+        val level = UserInfoManager.userInfo?.level ?: 0
         if (level == 2) {
             markShown()
         }
@@ -76,8 +76,8 @@ object SendGiftTipHelper {
 
     fun showOnGiftCount(giftCount: Int) {
         if (shownToday) return
-        val level = UserInfoManager.INSTANCE.userInfo?.level ?: 0
-        val bindWeChat = UserInfoManager.INSTANCE.userInfo?.isUidBindWeiXin ?: false
+        val level = UserInfoManager.userInfo?.level ?: 0
+        val bindWeChat = UserInfoManager.userInfo?.isUidBindWeiXin ?: false
         // Fires once giftCount reaches 2, and only for users at level 1 or below (a missing user
         // counts as 0) without WeChat bound.
         if (giftCount >= 2) {
@@ -91,9 +91,9 @@ object SendGiftTipHelper {
         // Gated on firstShown, not shownToday, so once any tip has been shown this path never
         // fires again.
         if (firstShown) return
-        val level = UserInfoManager.INSTANCE.userInfo?.level ?: 0
+        val level = UserInfoManager.userInfo?.level ?: 0
         if (level != 1) return
-        val bindWeChat = UserInfoManager.INSTANCE.userInfo?.isUidBindWeiXin ?: false
+        val bindWeChat = UserInfoManager.userInfo?.isUidBindWeiXin ?: false
         if (bindWeChat) {
             markShown()
         }

@@ -57,6 +57,11 @@ public class TopNotifyDanmakuManager implements DanmakuActionInter<TopNotifyBean
         dispatchPending();
     }
 
+    /** Drops a notice that is still waiting for a channel. */
+    public void remove(TopNotifyBean model) {
+        pendingQueue.remove(model);
+    }
+
     @Override
     public void dispatch() {
         dispatchPending();

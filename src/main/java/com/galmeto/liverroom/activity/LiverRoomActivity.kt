@@ -12,6 +12,11 @@ import com.galmeto.commonroom.widget.PushView
 import com.galmeto.liverroom.R
 import com.galmeto.liverroom.call.LiverRoomUicall
 import com.galmeto.liverroom.fragment.LivePrepareFragment
+import com.galmeto.liverroom.fragment.LiverRoomFragment
+import com.galmeto.liverroom.dialog.AnchorLivingEndDialog
+import com.galmeto.commonroom.dialog.ThirdShareDialog
+import com.fenrinor.absroom.func.RoomTimer
+import android.view.View
 import com.galmeto.liverroom.session.LiverRoomSession
 import com.galmeto.liverroom.vm.LiverRoomVm
 import com.meldenix.vm.ActivityVmFac
@@ -36,12 +41,40 @@ class LiverRoomActivity : AppCompatActivity() {
         CallManager.instance.bindUiCall(LiverRoomUicall().apply {
             mirrorListener = { pushView.setMirror(it) }
             switchCameraListener = { pushView.toggleCamera() }
+            onMute = { pushView.setAudioMute(it) }
+            onShare = { liveModel()?.let { ThirdShareDialog(this@LiverRoomActivity, it).showShareDialog() } }
+            getMicHandler().setKickMember { roomFragment.liverLinkMicVm.cancelLinkMic(it, true) }
         })
         LivingRoomManager.setRole(RoleType.type_room_owner)
         // The room's view model follows the room from before the start on.
         ViewModelProvider(this, ActivityVmFac(application, intent.extras, this)).get(LiverRoomVm::class.java)
         prepareFragment = LivePrepareFragment().apply { roomSession = LiverRoomSession() }
-        supportFragmentManager.beginTransaction().replace(R.id.flPrepare, prepareFragment).commitNow()
+        // The room page lies under the preparation page, which hides once the live starts.
+        supportFragmentManager.beginTransaction().replace(R.id.flRoomContainer, roomFragment)
+            .replace(R.id.flPrepare, prepareFragment).commitNow()
+    }
+
+    /** The room page is laid out by now. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        findViewById<View>(R.id.ivCloseRoom).setOnClickListener { showEndPage() }
+    }
+
+    private val roomFragment = LiverRoomFragment()
+
+    private fun liveModel() = (LivingRoomManager.getSession() as LiverRoomSession?)?.liveModel
+
+    /** Closing the running live shows the end page, which ends the live with what the room counted. */
+    private fun showEndPage() {
+        val liveModel = liveModel() ?: return finish()
+        AnchorLivingEndDialog.newInstance(
+            liveModel, roomFragment.liverHeaderView.getWatchCount().toString(), RoomTimer.elapsedSeconds.toString()
+        ).show(supportFragmentManager, "anchorLivingEnd")
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (liveModel() != null) showEndPage() else super.onBackPressed()
     }
 
     @Deprecated("Deprecated in Java")

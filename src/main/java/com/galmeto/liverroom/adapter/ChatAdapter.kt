@@ -32,7 +32,7 @@ class ChatAdapter : BaseQuickAdapter<LiveChatBean, BaseViewHolder>(R.layout.item
         if (!TextUtils.isEmpty(item.img)) {
             simpleWebpView.visibility = View.VISIBLE
             simpleWebpView.loadNet(item.img)
-            simpleWebpView.setAutoPlay(true)
+            simpleWebpView.autoPlay = true
         } else {
             // The else branch is needed because row views are reused, so a mask shown for an
             // earlier item must be hidden. INVISIBLE keeps the mask's space, so the row layout

@@ -35,7 +35,7 @@ class FansAdapter : BaseQuickAdapter<LiveFansBean, BaseViewHolder>(R.layout.item
         if (!TextUtils.isEmpty(item.img)) {
             simpleWebpView.visibility = View.VISIBLE
             simpleWebpView.loadNet(item.img)
-            simpleWebpView.setAutoPlay(true)
+            simpleWebpView.autoPlay = true
         } else {
             // Row views are reused, so a mask left from an earlier fan must be hidden here.
             // INVISIBLE keeps its space so the layout stays the same.

@@ -43,7 +43,7 @@ public class LiveFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        fragmentManager.beginTransaction().c(fragment).h();
+        fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         return fragment;
     }
 
@@ -52,7 +52,7 @@ public class LiveFragmentPagerAdapter extends FragmentStatePagerAdapter {
         // Reads the fragment from the list by position, so an entry must still exist at that index
         // when a page is destroyed.
         Fragment fragment = fragments.get(position);
-        fragmentManager.beginTransaction().b(fragment).h();
+        fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
     @Override

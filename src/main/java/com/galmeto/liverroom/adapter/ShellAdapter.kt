@@ -29,7 +29,7 @@ class ShellAdapter : BaseQuickAdapter<LiveShellBean, BaseViewHolder>(R.layout.it
         if (!TextUtils.isEmpty(item.img)) {
             simpleWebpView.visibility = View.VISIBLE
             simpleWebpView.loadNet(item.img)
-            simpleWebpView.setAutoPlay(true)
+            simpleWebpView.autoPlay = true
         } else {
             // Hides a mask left on a reused row by an earlier item. INVISIBLE keeps the row's
             // layout unchanged.

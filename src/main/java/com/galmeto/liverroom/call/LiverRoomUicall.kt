@@ -36,6 +36,49 @@ open class LiverRoomUicall : RoomUIcall() {
     var beautyListener: ((Boolean) -> Unit)? = null
     //头像准备完成
     var onAvatarReady: ((Bitmap, RelativeLayout.LayoutParams) -> Unit)? = null
+    //截屏
+    var onCapture: (() -> Unit)? = null
+    var onTextSize: ((Boolean) -> Unit)? = null
+    var onFullMode: ((Boolean) -> Unit)? = null
+
+    private var hotLevelUp: ((String) -> Unit)? = null
+    private var moreClick: ((Boolean) -> Unit)? = null
+    private var screenShot: ((Bitmap, RelativeLayout.LayoutParams?) -> Unit)? = null
+    private var pkSelect: (() -> Unit)? = null
+    private var pkClose: (() -> Unit)? = null
+    private var giftClick: (() -> Unit)? = null
+    private var maotaiGiftClick: (() -> Unit)? = null
+    private var firstLive: (() -> Unit)? = null
+    private var newMailTip: ((Boolean) -> Unit)? = null
+
+    fun setOnHotLevelUp(call: (String) -> Unit) { hotLevelUp = call }
+    /** A rise on the hot list plays the hot level-up. */
+    fun onHotRankUp() = hotLevelUp
+    fun setOnMoreClick(call: (Boolean) -> Unit) { moreClick = call }
+    fun onMoreClick() = moreClick
+    fun setOnScreenShot(call: (Bitmap, RelativeLayout.LayoutParams?) -> Unit) { screenShot = call }
+    fun onScreenShot() = screenShot
+    fun setOnPkSelect(call: () -> Unit) { pkSelect = call }
+    fun onPkClick() = pkSelect
+    fun setOnPkClose(call: () -> Unit) { pkClose = call }
+    fun onClosePkClick() = pkClose
+    fun setOnGiftClick(call: () -> Unit) { giftClick = call }
+    fun onGiftClick() = giftClick
+    fun setOnMaotaiGiftClick(call: () -> Unit) { maotaiGiftClick = call }
+    fun onMaotaiGiftClick() = maotaiGiftClick
+    fun setFirstLiveCallback(call: () -> Unit) { firstLive = call }
+    fun getFirstLiveCallback() = firstLive
+    fun setNewMailTipListener(call: (Boolean) -> Unit) { newMailTip = call }
+    /** Opening the mailbox clears the footer's new-mail tip. */
+    fun mailCallback() = newMailTip
+    fun onBeautyClick() = beautyListener
+    fun switchCallback() = switchCameraListener
+    fun mirrorCallback() = mirrorListener
+    fun shareCallback() = onShare
+    fun captureCallback() = onCapture
+    fun textSizeCallback() = onTextSize
+    fun muteCallback() = onMute
+    fun fullModeCallback() = onFullMode
 
     /**
      * Nulls these listeners on detach so the detached room no longer holds the handlers the caller

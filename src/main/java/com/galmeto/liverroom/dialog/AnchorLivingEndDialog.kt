@@ -3,6 +3,7 @@ package com.galmeto.liverroom.dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -48,7 +49,7 @@ class AnchorLivingEndDialog : BaseVmDialogFragment() {
         fun newInstance(liveModel: LiveModel, watchCount: String, liveSpanTime: String): AnchorLivingEndDialog {
             val bundle = Bundle()
             bundle.putParcelable("liveModel", liveModel)
-            // These keys must match the ones read back in f().
+            // These keys must match the ones read back in initViews().
             bundle.putString("watchCount", watchCount)
             bundle.putString("liveSpanTime", liveSpanTime)
 
@@ -59,17 +60,18 @@ class AnchorLivingEndDialog : BaseVmDialogFragment() {
     }
 
     init {
-        b(false)
-        a(119)
+        withCancelOnTouchOutside(false)
+        withGravity(119)
     }
 
-    override fun b(): Int = R.layout.activity_anchor_living_end
+    override fun getLayoutId(): Int = R.layout.activity_anchor_living_end
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val window = dialog?.window
-        // requestFeature throws once the window's content is set, so it must run before super.
+        // requestFeature throws once the window's content is set, which DialogFragment does right
+        // after onCreateView, so it must run here.
         window?.requestFeature(Window.FEATURE_NO_TITLE) //无title
-        super.onActivityCreated(savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onStart() {
@@ -86,14 +88,14 @@ class AnchorLivingEndDialog : BaseVmDialogFragment() {
         window?.attributes = params
     }
 
-    override fun e() {
+    override fun observeData() {
         viewModel.endLiveData.observe(this, Observer<EndLiveModel> {
             // The end-of-live call has finished at this point, so the summary page stats are
             // fetched next.
             viewModel.loadEndLivePage()
         })
 
-        viewModel.endLiveBeanData.observe(this, Observer<EndLiveBean> {
+        viewModel.endliveDataLiveData.observe(this, Observer<EndLiveBean> {
             tvTimeValue.text = Utility.secToTime(it.time_span.toInt())
             tvTimeTodayValue.text = Utility.secToTime(it.today_time_span.toString())
             tvShellValue.text = it.gain_shell.toString()
@@ -111,7 +113,7 @@ class AnchorLivingEndDialog : BaseVmDialogFragment() {
         })
     }
 
-    override fun f() {
+    override fun initViews() {
 
         liveModel = arguments?.getParcelable("liveModel")
         watchCount = arguments?.getString("watchCount")
@@ -135,7 +137,7 @@ class AnchorLivingEndDialog : BaseVmDialogFragment() {
             model.url = WebUrlConfig.LIVER_MANAGER
             model.title = "主播后台"
             ARouter.getInstance().build("/web/web").withSerializable("web_url_model", model).apply {
-                PRouter.a(activity, this);
+                PRouter.navigate(activity, this);
             }
         }
 
@@ -225,7 +227,7 @@ class AnchorLivingEndDialog : BaseVmDialogFragment() {
 
     fun getLiverRoomVm() = viewModel
 
-    override fun a(it: Boolean) {
+    override fun setLoading(it: Boolean) {
         if (it) {
             LoadingDialog.getInstance().showLoadingDialog(activity)
         } else {

@@ -32,6 +32,14 @@ class ShotRoomDialog : BaseDialogFragment() {
     var bitmapProvider: ((Unit) -> Bitmap)? = null
     override fun getViewLayoutId() = R.layout.dialog_shot_room
 
+    fun setGenerateBlock(block: (Unit) -> Bitmap) {
+        bitmapProvider = block
+    }
+
+    fun setIconBlock(block: (Unit) -> View) {
+        viewProvider = block
+    }
+
     override fun init() {
         bitmapProvider?.invoke(Unit)?.apply {
             requireView().findViewById<ImageView>(R.id.ivShowImg).setImageBitmap(this)

@@ -37,13 +37,13 @@ public class EndLiveViewModel extends BaseViewModel {
     }
 
     private void onGainLoaded(List<LiveShellBean> list) throws Exception {
-        shellList.b(list);
+        shellList.setValue(list);
     }
 
     private void onGainFailed(Throwable t) throws Exception {
         // Only the gain request publishes null on failure, so shellList observers must handle a
         // null list. fansList and chatList keep their last value on error.
-        shellList.b(null);
+        shellList.setValue(null);
         t.printStackTrace();
     }
 
@@ -54,7 +54,7 @@ public class EndLiveViewModel extends BaseViewModel {
     }
 
     private void onFollowLoaded(List<LiveFansBean> list) throws Exception {
-        fansList.b(list);
+        fansList.setValue(list);
     }
     private void onFollowFailed(Throwable t) throws Exception {
         t.printStackTrace();
@@ -69,7 +69,7 @@ public class EndLiveViewModel extends BaseViewModel {
     }
 
     private void onSayLoaded(List<LiveChatBean> list) throws Exception {
-        chatList.b(list);
+        chatList.setValue(list);
     }
 
     private void onSayFailed(Throwable t) throws Exception {

@@ -181,12 +181,12 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
             liverHeaderView.updateTaskIcon((parse.data as HotrankModel).room_type ?: "")
         })
 
-        liverRoomVm.isFirstLiveData.observe(this, Observer {
+        liverRoomVm.isFirstLiveLiveData.observe(this, Observer {
             val call = getLiverRoomUiCall(CallManager.uiCall).getFirstLiveCallback()
             call?.invoke()
         })
 
-        liverRoomVm.noReadMailLiveData.observe(this, Observer { noReadMailBean ->
+        liverRoomVm.mNoReadMailBeanLiveData.observe(this, Observer { noReadMailBean ->
             if (liverFooterView != null) {
                 liverFooterView.updateNewMailTip(noReadMailBean.isHave_not_read_mail)
             }
@@ -212,8 +212,8 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
 
         getLiverRoomUiCall(CallManager.uiCall).setOnMoreClick {
             MoreDialogFragment.newInstance().run {
-                setSession(this@LiverRoomFragment.session!!)
-                setPlayBack(it)
+                bindLiverRoomSession(this@LiverRoomFragment.session!!)
+                showMailPot = it
                 show(this@LiverRoomFragment.childFragmentManager, "MoreDialogFragment")
             }
         }
@@ -256,7 +256,7 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
                 setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         ReposityManager.getInstance().getReposity(RoomReposity::class.java)
-                            .pkAgainEndPk(liverPkVm.fetchSanguoTime()).subscribe()
+                            .pkAgainEndPk(liverPkVm.pkId).subscribe()
                     }
                 })
             }.show(parentFragmentManager)
@@ -270,7 +270,7 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
             (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
                 .newGiftDialog(0, 1, ConstantCacha.GIFT_MAOTAI.toInt()).show(parentFragmentManager)
         }
-        channelMsgVm.setTsCallback {
+        channelMsgVm.tsTicketListener = {
             (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
                 .refreshTs()
         }
@@ -295,7 +295,7 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
 
         super.onRoomUpdate(roomSession)
         // The PK area in the footer is hidden while the room is preparing, playing or ready.
-        if (roomSession.isPreparing || roomSession.isPlaying || roomSession.isReady) {
+        if (roomSession.isPreparing || roomSession.isPlaying() || roomSession.isReady) {
             liverFooterView.setPkRootVisible(false)
         }
     }

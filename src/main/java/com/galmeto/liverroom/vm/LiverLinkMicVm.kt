@@ -44,7 +44,7 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
         super.initData()
         // Checks run in this order and the first failing one rejects the request. Every rejection
         // sends a reject message to the requester and reports code "2" to the server.
-        monitorManager().observe<LinkMicReqImMsg>("10001") {
+        msgListener.putActionHandler<LinkMicReqImMsg>("10001") observe@{
             // 低于 API18 的设备不支持连麦
             if (!isLinkMicSupported) {
                 rejectLinkMic(it.userId, "主播端不支持连麦")
@@ -56,7 +56,7 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
                 return@observe
             }
             // 自动播放中（PK），不允许连麦
-            if (liveRoomSession!!.isAutoPlay) {
+            if (getLiveRoomSession()!!.isAutoPlay) {
                 rejectLinkMic(it.userId, "主播正在PK中，不能接受你的连麦哦~")
                 return@observe
             }
@@ -80,14 +80,14 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
         }
 
         // 有用户加入连麦群组通知，刷新连麦信息
-        monitorManager().observe<LinkMicMemberJoinNotify>("10004"){
+        msgListener.putActionHandler<LinkMicMemberJoinNotify>("10004") observe@{
             if (!TextUtils.isEmpty(it.paramBeen?.joinerID)) {
-                refreshLinkMic(UserInfoManager.userId.toString())
+                loadLinkMicInfo(UserInfoManager.userId.toString())
             }
         }
 
         // 有用户退出连麦群组通知，结束与其连麦
-        monitorManager().observe<sendMemberExitNotify>("10005"){
+        msgListener.putActionHandler<sendMemberExitNotify>("10005") observe@{
             if (!TextUtils.isEmpty(it.paramBeen?.exiterID)) {
                 // notify is false because the member left on their own, so no kick message is sent
                 // back.
@@ -119,7 +119,7 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
     private fun showRequestDialog(userId: String, wm: LiverLinkMicVm, user: UinfoModelWrap) {
         user.setUid(userId)
         // Without a fragment manager no dialog is shown, and no reply is sent to the requester.
-        val fragmentManager = wm.monitorFragmentManager()?.invoke() ?: return
+        val fragmentManager = wm.fragmentManagerProvider?.invoke() ?: return
         // 显示连麦请求审核弹窗
         val dialog = RecevLinkDialog.newInstance(user as UinfoModel)
         dialog.setDefaultListener(object : BaseDialogFragment.SimpleDialogListener() {
@@ -152,7 +152,7 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
     fun rejectLinkMic(peerId: String, reason: String) {
         val linkMicRejectImMsg = LinkMicRejectImMsg()
         val rejectParam = LinkMicRejectImMsg.LinkMicRejectParam()
-        rejectParam.setReason(reason)
+        rejectParam.reason = reason
         linkMicRejectImMsg.createMsg(rejectParam)
         ImSender.sendC2CTextMessage(peerId, linkMicRejectImMsg)
 
@@ -170,7 +170,7 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
     fun acceptLinkMic(peerId: String) {
         val accept = LinkMicAcceptImMsg()
         val param = LinkMicAcceptImMsg.LinkMicAcceptParam()
-        param.setSessionID(UserInfoManager.userId.toString())
+        param.sessionID = UserInfoManager.userId.toString()
         accept.createMsg(param)
         ImSender.sendC2CTextMessage(peerId, accept)
         // Local accept handling runs after the accept message is sent. The server is told code
@@ -180,6 +180,15 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
         ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .anchorlmcorresponding(peerId, UserInfoManager.userInfo!!.uid, "1")
             .subscribe()
+    }
+
+    /** Mixes the accepted viewer's stream into the anchor's, then reloads the linked members. */
+    @SuppressLint("CheckResult")
+    private fun onLinkMicAccepted(peerId: String) {
+        val liverId = UserInfoManager.userId.toString()
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java)
+            .linkMixStart(peerId, liverId)
+            .subscribe({ loadLinkMicInfo(liverId) }, { it.printStackTrace() })
     }
 
     /**
@@ -231,10 +240,10 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
             ImSender.sendC2CTextMessage(userId, kickMsg)
         }
 
-        refreshLinkMic(UserInfoManager.userId.toString())
+        loadLinkMicInfo(UserInfoManager.userId.toString())
         val linkRefreshMic = LinkRefreshMic()
         linkRefreshMic.createMsg()
-        ImSender.sendGroupCustomMessage(liveRoomSession?.liveModelId() ?: "", linkRefreshMic)
+        ImSender.sendGroupCustomMessage(getLiveRoomSession()?.getChannalId() ?: "", linkRefreshMic)
     }
 
     private fun removeAllLinkMicPlayers() {
@@ -336,7 +345,7 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
                 -2301, 2006 -> {
                     // notify is true, so the dropped peer receives a kick message.
                     cancelLinkMic(micInfo.uid, true)
-                    refreshLinkMic(micInfo.nickname)
+                    loadLinkMicInfo(micInfo.nickname)
                     // Toast is posted to the main thread, where it must be shown.
                     MainThreadHelper.post {
                         Toast.makeText(requireApplication(), "${micInfo.nickname} 网络连接异常，结束连麦", Toast.LENGTH_SHORT).show()

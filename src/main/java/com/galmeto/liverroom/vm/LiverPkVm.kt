@@ -37,13 +37,13 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
     override fun initData() {
         super.initData()
         // Incoming PK invitation: rejected automatically while the anchor is busy
-        msgListener.a("90003") { msg: PkReqMsgNew? ->
-            if (LivingRoomManager.f() != RoleType.type_room_owner) {
+        msgListener.putActionHandler("90003") a@{ msg: PkReqMsgNew? ->
+            if (LivingRoomManager.getRole() != RoleType.type_room_owner) {
                 return@a
             }
             val session =
-                LivingRoomManager.d() as LiveRoomSession? ?: return@a
-            // A preparing session rejects every invitation, even a repeat one (is_pkAgain() == 1).
+                LivingRoomManager.getSession() as LiveRoomSession? ?: return@a
+            // A preparing session rejects every invitation, even a repeat one (is_pkAgain == 1).
             // Each busy case sends the same responsePK reply and returns before any dialog is
             // created.
             if (session.isPreparing) {
@@ -59,11 +59,11 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                 LogUtil.e("对方当前正在活动房中")
                 return@a
             }
-            // A repeat invitation (is_pkAgain() == 1) skips this check and the hidden-session
+            // A repeat invitation (is_pkAgain == 1) skips this check and the hidden-session
             // check below, so it can still reach the dialog while a PK is active.
-            if ((msg?.paramBeen?.is_pkAgain() == null ||
-                        msg.paramBeen?.is_pkAgain() != 1) &&
-                isPkActive()
+            if ((msg?.paramBeen?.is_pkAgain == null ||
+                        msg?.paramBeen?.is_pkAgain != 1) &&
+                pkActive
             ) {
                 ReposityManager.getInstance().getReposity(RoomReposity::class.java)
                     .responsePK(
@@ -78,8 +78,8 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                 return@a
             }
 
-            if ((msg?.paramBeen?.is_pkAgain() == null ||
-                        msg.paramBeen?.is_pkAgain() != 1) &&
+            if ((msg?.paramBeen?.is_pkAgain == null ||
+                        msg?.paramBeen?.is_pkAgain != 1) &&
                 session.isHidden
             ) {
                 ReposityManager.getInstance().getReposity(RoomReposity::class.java)
@@ -108,8 +108,8 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                 )
             receivePkFragment?.setPKIds(msg?.paramBeen?.pk_id, msg?.paramBeen?.old_pk_id)
             // Repeat invitations are marked for auto-accept.
-            receivePkFragment?.setAutoAccept(msg.paramBeen?.is_pkAgain() != null &&
-                    msg?.paramBeen?.is_pkAgain() == 1)
+            receivePkFragment?.setAutoAccept(msg?.paramBeen?.is_pkAgain != null &&
+                    msg?.paramBeen?.is_pkAgain == 1)
             receivePkFragment?.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     super.onDialogPositiveClick(dialog, any)
@@ -122,7 +122,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
 
         }
         // Peer accepted the PK request
-        msgListener.a("90004") { it: PkAcceptMsgNew? ->
+        msgListener.putActionHandler("90004") a@{ it: PkAcceptMsgNew? ->
             startPkFragment?.apply {
                 // dismiss() is called only while the dialog is resumed; otherwise it is left as it
                 // is.
@@ -143,7 +143,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                 .subscribe()
         }
         // Peer accepted a repeated PK request
-        msgListener.a("90017") { it: PkAcceptAgainMsgNew? ->
+        msgListener.putActionHandler("90017") a@{ it: PkAcceptAgainMsgNew? ->
             startPkFragment?.apply {
                 if (isResumed) {
                     dismiss()
@@ -163,7 +163,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
         }
         // A rejection shows the peer's text, tells every monitor the PK stopped, and closes both
         // dialogs.
-        msgListener.a("90005") { it: PKRejectMsgNew ->
+        msgListener.putActionHandler("90005") a@{ it: PKRejectMsgNew ->
             it.paramBeen?.context?.asToast()
             notifyPkEnded()
             startPkFragment?.apply {
@@ -178,7 +178,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
             }
         }
         // An error only closes the dialogs; unlike a rejection, no monitor is notified.
-        msgListener.a("90007") { _: PKErrorMsgNew? ->
+        msgListener.putActionHandler("90007") a@{ _: PKErrorMsgNew? ->
             receivePkFragment?.apply {
                 if (isResumed) {
                     dismiss()
@@ -210,7 +210,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
         if (!TextUtils.isEmpty(pkInfo.pkId)) {
             ReposityManager.getInstance().getReposity(RoomReposity::class.java).mixpkstream(
                 "cancel",
-                LivingRoomManager.d()?.b() ?: "",
+                LivingRoomManager.getSession()?.title ?: "",
                 pkInfo.peerUid,
                 2
             ).subscribe()
@@ -224,7 +224,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
         // A fresh request passes 0 and "0". invitePk passes 1 and the current pkId instead.
         ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .sendPKRequestNew(
-                "${LivingRoomManager.d()?.a() ?: ""}",
+                "${LivingRoomManager.getSession()?.ownerId ?: ""}",
                 pkLiveAnchorBean.uid,
                 0,
                 "0"
@@ -238,7 +238,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
                     startPkFragment!!.setPkParams(
                         pkLiveAnchorBean, it.pk_id, it.request_time
                     )
-                    startPkFragment!!.show(fragmentManagerProvider!!.invoke())
+                    startPkFragment!!.show(fragmentManagerProvider!!.invoke()!!)
                 },
                 {
                     // On failure, only the error message is shown and no dialog opens.
@@ -251,7 +251,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
     fun invitePk(peerid: String) {
         ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .sendPKRequestNew(
-                "${LivingRoomManager.d()?.a() ?: ""}",
+                "${LivingRoomManager.getSession()?.ownerId ?: ""}",
                 peerid,
                 1,
                 pkId
@@ -270,7 +270,7 @@ class LiverPkVm(application: Application, bundle: Bundle?) : PkVm(application, b
         ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .mixpkstream(
                 "start",
-                LivingRoomManager.d()?.a() ?: "",
+                LivingRoomManager.getSession()?.ownerId ?: "",
                 pkInfo.peerUid,
                 1
             )

@@ -120,7 +120,7 @@ class LiverFooterView(context: Context) : FooterView(context, null, 0) {
 
     }
 
-    override fun onRoomSessionSet(roomSession: RoomSession) {
+    override fun onRoomSessionSet(roomSession: RoomSession?) {
         super.onRoomSessionSet(roomSession)
         if (session.hasActivity()) {
             ivActive.visibility = View.VISIBLE

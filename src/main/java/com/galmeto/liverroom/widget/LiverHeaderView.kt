@@ -112,12 +112,12 @@ class LiverHeaderView(context: Context) : HeaderView(context, null, 0), RoomTime
         if (type == "热门") {
             // A smaller number is a better rank, so only a move upward on the 热门 list fires the
             // callback. rankLevel is still updated for every type.
-            if (i < rankLevel) {
+            if (i < getRankLevel()) {
                 LogUtil.log("type--> ok")
                 CallManager.uiCall.getLiverRoomUiCall().onHotRankUp()?.invoke(i.toString())
             }
         }
-        rankLevel = i
+        setRankLevel(i)
     }
 
 

@@ -21,6 +21,11 @@ public class ImActionMsgListener implements ImMsgListener {
         return this;
     }
 
+    /** The handler form the room view models call. */
+    public <T> ImActionMsgListener register(String action, Function1<T, Unit> hander) {
+        return putActionHandler(action, (Function1) hander);
+    }
+
     @Override
     public final void onMsg(IMsgBean msg) {
         // Messages whose action has no handler are dropped silently.

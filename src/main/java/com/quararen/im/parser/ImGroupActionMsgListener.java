@@ -37,6 +37,11 @@ public class ImGroupActionMsgListener  implements GroupImMsgLister {
         return this;
     }
 
+    /** The handler form the room view models call. */
+    public <T> ImGroupActionMsgListener register(String action, Function1<T, Unit> hander) {
+        return putActionHandler(action, (Function1) hander);
+    }
+
     /**
      * The flag is set before the dispatcher list changes, whatever that list does with duplicates.
      */

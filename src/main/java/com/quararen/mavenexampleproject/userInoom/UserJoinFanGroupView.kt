@@ -44,7 +44,7 @@ class UserJoinFanGroupView  : FrameLayout {
                     joinView?.let { view ->
                         view.findViewById<LottieAnimationView>(R.id.lottie_icon).apply {
                             visibility = View.VISIBLE
-                            e()
+                            playAnimation()
                         }
                     }
                     // The start callback removes one queued entry. The end callback removes

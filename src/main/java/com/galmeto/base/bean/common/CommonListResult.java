@@ -14,4 +14,7 @@ public class CommonListResult<T> {
     public int npi;
     public String total;
     public boolean is_set_btn;
+    /** For the room's member list: how many are in the room, and the refresh period. */
+    public long count;
+    public long frequence;
 }

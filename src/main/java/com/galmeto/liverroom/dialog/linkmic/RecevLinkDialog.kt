@@ -65,7 +65,7 @@ class RecevLinkDialog : BaseDialogFragment() {
     }
 
     private fun onAcceptClick(view: View) {
-        mDefaultListener?.onDialogPositiveClick(this, UInt.e)
+        mDefaultListener?.onDialogPositiveClick(this, Unit)
         this.dismiss()
     }
 

@@ -57,7 +57,7 @@ public class PKListViewModel extends BaseViewModel {
 
     }
     private void onListLoaded(CommonListResult<PKLiveAnchorBean> result) throws Exception {
-        listResult.b(result);
+        listResult.setValue(result);
     }
 
     /**
@@ -65,16 +65,16 @@ public class PKListViewModel extends BaseViewModel {
      * is only printed.
      */
     private void onListError(Throwable throwable) throws Exception {
-        listResult.b((CommonListResult<PKLiveAnchorBean>) null);
+        listResult.setValue((CommonListResult<PKLiveAnchorBean>) null);
         throwable.printStackTrace();
     }
 
     private  void onListLoadedNew(CommonListResult<PKLiveAnchorBean> allPkLiveAnchorSearchInfos) throws Exception {
-        listResult.b(allPkLiveAnchorSearchInfos);
+        listResult.setValue(allPkLiveAnchorSearchInfos);
     }
 
     private  void onListErrorNew(Throwable throwable) throws Exception {
-        listResult.b((CommonListResult<PKLiveAnchorBean>) null);
+        listResult.setValue((CommonListResult<PKLiveAnchorBean>) null);
         throwable.printStackTrace();
     }
     @SuppressLint("CheckResult")
@@ -91,22 +91,22 @@ public class PKListViewModel extends BaseViewModel {
     }
 
     private void onRandomLoaded(PKLiveAnchorBean answerBean) throws Exception {
-        anchorResult.b(answerBean);
+        anchorResult.setValue(answerBean);
     }
 
     /**
      * Unlike list errors, a failed random pick also shows the throwable's message as a toast.
      */
     private void onRandomError(Throwable throwable) throws Exception {
-        anchorResult.b((PKLiveAnchorBean) null);
+        anchorResult.setValue((PKLiveAnchorBean) null);
         ToastUtil.showToast(AppCache.getContext(), throwable.getMessage());
     }
     private  void onRandomLoadedNew(PKLiveAnchorBean pkLiveAnchorBean) throws Exception {
-        anchorResult.b(pkLiveAnchorBean);
+        anchorResult.setValue(pkLiveAnchorBean);
     }
 
     private  void onRandomErrorNew(Throwable throwable) throws Exception {
-        anchorResult.b((PKLiveAnchorBean) null);
+        anchorResult.setValue((PKLiveAnchorBean) null);
         ToastUtil.showToast(AppCache.getContext(), throwable.getMessage());
     }
     @SuppressLint("CheckResult")
@@ -127,19 +127,19 @@ public class PKListViewModel extends BaseViewModel {
 
     }
     private void onSearchLoaded(CommonListResult<PKLiveAnchorBean> result) throws Exception {
-        listResult.b(result);
+        listResult.setValue(result);
     }
 
     private void onSearchError(Throwable throwable) throws Exception {
-        listResult.b((CommonListResult<PKLiveAnchorBean>) null);
+        listResult.setValue((CommonListResult<PKLiveAnchorBean>) null);
         throwable.printStackTrace();
     }
     private void onSearchLoadedNew(CommonListResult<PKLiveAnchorBean> result) throws Exception {
-        listResult.b(result);
+        listResult.setValue(result);
     }
 
     private void onSearchErrorNew(Throwable throwable) throws Exception {
-        listResult.b((CommonListResult<PKLiveAnchorBean>) null);
+        listResult.setValue((CommonListResult<PKLiveAnchorBean>) null);
         throwable.printStackTrace();
     }
 

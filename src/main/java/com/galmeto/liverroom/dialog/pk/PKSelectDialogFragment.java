@@ -166,7 +166,7 @@ public class PKSelectDialogFragment extends BaseDialogFragment implements View.O
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -185,11 +185,11 @@ public class PKSelectDialogFragment extends BaseDialogFragment implements View.O
             searchFragment = new PkSearchFragment();
             searchFragment.setListener(this);
             FragmentManager fm = getChildFragmentManager();
-            FragmentTransaction transaction = fm.b();
-            transaction.a(R.id.fmRoot, searchFragment, "pkSearchFragment");
-            transaction.a((String) null);
-            transaction.c(searchFragment);
-            transaction.g();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.fmRoot, searchFragment, "pkSearchFragment");
+            transaction.addToBackStack((String) null);
+            transaction.show(searchFragment);
+            transaction.commit();
 
         } else if (v == selectRoot) {
             // selectRoot is the area around the panel, so tapping it closes the whole dialog.

@@ -32,14 +32,14 @@ public class PKViewModel extends BaseViewModel {
 
     private void onValueLoaded(PKValueBean pkValueBean)throws Exception{
 
-        valueLiveData.b(pkValueBean);
+        valueLiveData.setValue(pkValueBean);
 
     }
 
     private void onLoadError(Throwable e)throws Exception{
         // A failed load posts null instead of leaving the last value in place. Observers must read
         // null as a failure.
-        valueLiveData.b(null);
+        valueLiveData.setValue(null);
         e.printStackTrace();
     }
 

@@ -49,7 +49,7 @@ public class PkSearchFragment extends BaseFragment<PKListViewModel> implements V
 
     @Override
     protected void observeLiveData() {
-        viewModel.listResult.a(this, result -> showResult(result));
+        viewModel.listResult.observe(this, result -> showResult(result));
     }
 
     private void showResult(CommonListResult result) {
@@ -138,10 +138,10 @@ public class PkSearchFragment extends BaseFragment<PKListViewModel> implements V
             if (getFragmentManager() != null) {
                 // Finds this fragment again by its own tag in the manager that holds it. That tag
                 // is the one the dialog gave when it opened this overlay.
-                Fragment fragment = getFragmentManager().a(getTag());
-                FragmentTransaction transaction = getFragmentManager().b();
-                transaction.a(fragment);
-                transaction.h();
+                Fragment fragment = getFragmentManager().findFragmentByTag(getTag());
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -88,8 +88,8 @@ public class PkSelectFragment extends BaseFragment<PKListViewModel> implements V
 
     @Override
     protected void observeLiveData() {
-        viewModel.listResult.a(this, result -> showResult(result));
-        viewModel.anchorResult.a(this, anchor -> updateMatch(anchor));
+        viewModel.listResult.observe(this, result -> showResult(result));
+        viewModel.anchorResult.observe(this, anchor -> updateMatch(anchor));
     }
 
     private void showResult(CommonListResult result) {
