@@ -73,6 +73,25 @@ final class EndLiveHandlers {
         return m;
     }
 
+    /** Fills one of the end page's lists from the caller's last live. */
+    private interface LastLiveRows {
+        void fill(AnchorHandlers.Anchor anchor, LiveHandlers.Room room, List<Object> rows);
+    }
+
+    /** One of the end page's lists: the caller's last live's rows, empty when they were never live here. */
+    private void lastLiveList(String path, LastLiveRows rows) {
+        s.handle(path, r -> {
+            Users.User u = AppHandlers.self(s, r);
+            if (u == null) return fail(401, "登录已失效，请重新登录");
+            synchronized (this) {
+                List<Object> out = new ArrayList<>();
+                LiveHandlers.Room room = last(u.uid);
+                if (room != null) rows.fill(AnchorHandlers.of(s).anchor(u.uid), room, out);
+                return list(out, out.size(), -1);
+            }
+        });
+    }
+
     static void register(final BackendServer s) {
         final EndLiveHandlers h = new EndLiveHandlers(s);
 
@@ -142,57 +161,30 @@ final class EndLiveHandlers {
         });
 
         // LiveShellBean list: who sent gifts in the last live and the pearls each brought.
-        s.handle("helper/help230/endLivePageGain", r -> {
-            Users.User u = AppHandlers.self(s, r);
-            if (u == null) return fail(401, "登录已失效，请重新登录");
-            synchronized (h) {
-                List<Object> rows = new ArrayList<>();
-                LiveHandlers.Room room = h.last(u.uid);
-                if (room != null) {
-                    for (Map.Entry<Integer, Long> e : h.byUser(AnchorHandlers.of(s).anchor(u.uid).gifts, room, true).entrySet()) {
-                        Map<String, Object> m = h.person(e.getKey());
-                        m.put("shell", String.valueOf(e.getValue()));
-                        rows.add(m);
-                    }
-                }
-                return list(rows, rows.size(), -1);
+        h.lastLiveList("helper/help230/endLivePageGain", (anchor, room, rows) -> {
+            for (Map.Entry<Integer, Long> e : h.byUser(anchor.gifts, room, true).entrySet()) {
+                Map<String, Object> m = h.person(e.getKey());
+                m.put("shell", String.valueOf(e.getValue()));
+                rows.add(m);
             }
         });
 
         // LiveFansBean list: who began following the anchor during the last live.
-        s.handle("helper/help230/endLivePageFollow", r -> {
-            Users.User u = AppHandlers.self(s, r);
-            if (u == null) return fail(401, "登录已失效，请重新登录");
-            synchronized (h) {
-                List<Object> rows = new ArrayList<>();
-                LiveHandlers.Room room = h.last(u.uid);
-                if (room != null) {
-                    for (Users.User fan : h.newFans(room)) {
-                        Map<String, Object> m = h.person(fan.uid);
-                        m.put("memberImg", "");
-                        m.put("level", ProfileHandlers.level(ProfileHandlers.of(s).profile(fan.uid).exp));
-                        rows.add(m);
-                    }
-                }
-                return list(rows, rows.size(), -1);
+        h.lastLiveList("helper/help230/endLivePageFollow", (anchor, room, rows) -> {
+            for (Users.User fan : h.newFans(room)) {
+                Map<String, Object> m = h.person(fan.uid);
+                m.put("memberImg", "");
+                m.put("level", ProfileHandlers.level(ProfileHandlers.of(s).profile(fan.uid).exp));
+                rows.add(m);
             }
         });
 
         // LiveChatBean list: who spoke in the last live and how often.
-        s.handle("helper/help230/endLivePageSay", r -> {
-            Users.User u = AppHandlers.self(s, r);
-            if (u == null) return fail(401, "登录已失效，请重新登录");
-            synchronized (h) {
-                List<Object> rows = new ArrayList<>();
-                LiveHandlers.Room room = h.last(u.uid);
-                if (room != null) {
-                    for (Map.Entry<Integer, Long> e : h.byUser(AnchorHandlers.of(s).anchor(u.uid).chats, room, false).entrySet()) {
-                        Map<String, Object> m = h.person(e.getKey());
-                        m.put("say_cnt", String.valueOf(e.getValue()));
-                        rows.add(m);
-                    }
-                }
-                return list(rows, rows.size(), -1);
+        h.lastLiveList("helper/help230/endLivePageSay", (anchor, room, rows) -> {
+            for (Map.Entry<Integer, Long> e : h.byUser(anchor.chats, room, false).entrySet()) {
+                Map<String, Object> m = h.person(e.getKey());
+                m.put("say_cnt", String.valueOf(e.getValue()));
+                rows.add(m);
             }
         });
     }
