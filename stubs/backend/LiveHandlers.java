@@ -302,6 +302,27 @@ public class LiveHandlers {
                 return ok(m);
             }
         });
+
+        // The room's members for the header's avatars (MamberModel), ten a page (cpi from 1); count is how many are
+        // in the room, frequence the seconds until the app asks again.
+        s.handle("live/roommember", r -> {
+            synchronized (h) {
+                Room room = h.rooms.get(r.intParam("rid"));
+                if (room == null) return fail(400, "直播已结束");
+                List<Map<String, Object>> page = new ArrayList<>();
+                List<Integer> viewers = new ArrayList<>(room.viewers);
+                int from = (Math.max(1, r.intParam("cpi")) - 1) * 10;
+                for (int i = from; i < Math.min(from + 10, viewers.size()); i++) {
+                    Map<String, Object> m = h.member(viewers.get(i));
+                    m.put("isIsmanager", room.admins.contains(viewers.get(i)));
+                    page.add(m);
+                }
+                BackendServer.Reply reply = list(page, page.size(), from + 10 < viewers.size() ? from / 10 + 2 : -1);
+                reply.body.put("count", viewers.size());
+                reply.body.put("frequence", 10);
+                return reply;
+            }
+        });
     }
 
     private synchronized Map<String, Object> prices(int uid) {

@@ -72,6 +72,9 @@ final class WalletHandlers {
             return m;
         });
 
+        // The room's T-coin data (HttpTsBean): the app reads none of its fields, so the reply carries none.
+        s.handle("q100/getTSData", r -> new LinkedHashMap<String, Object>());
+
         // The WeChat account of the user's exclusive service, in the message; nobles above the first rank have one.
         s.handle("q103/qy_wx", r -> {
             Users.User u = s.users.byId(r.intParam("uid"));

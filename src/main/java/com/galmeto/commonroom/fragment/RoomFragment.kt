@@ -82,7 +82,7 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
         view.findViewById<FrameLayout>(R.id.flRoomFooter).addView(getFooterView())
         view.findViewById<PullView>(R.id.pullView)?.let { lifecycle.addObserver(it) }
         LivingRoomManager.addMonitor(this)
-        channelMsgVm
+        channelMsgVm.roomMemberLiveData.observe(viewLifecycleOwner) { getHeaderView()?.updateMemberList(it.data ?: emptyList()) }
         setupContent()
         initView()
         registerCallManagerEvents()
