@@ -73,14 +73,14 @@ public final class AnchorLiveHandlers {
             return new LinkedHashMap<String, Object>();
         });
 
-        // The live rooms whose anchor made the user an admin: the anchors.
+        // The rooms whose anchor made the user an admin: the anchors.
         s.handle("q100/getManager", r -> {
             Users.User u = AppHandlers.self(s, r);
             if (u == null) return fail(401, "登录已失效，请重新登录");
             List<Object> rooms = new ArrayList<>();
             for (Users.User a : s.users.all()) {
-                LiveHandlers.Room room = LiveHandlers.of(s).room(a.uid);
-                if (room == null || !room.admins.contains(u.uid)) continue;
+                LiveHandlers.Room room = LiveHandlers.of(s).home(a.uid);
+                if (!room.admins.contains(u.uid)) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("uid", String.valueOf(a.uid));
                 m.put("avatar", a.avatar);

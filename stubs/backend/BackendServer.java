@@ -83,6 +83,8 @@ public class BackendServer {
         LinkMicHandlers.register(this);
         EndLiveHandlers.register(this);
         MailHandlers.register(this);
+        ShellHandlers.register(this);
+        MultiRoomHandlers.register(this);
     }
 
     /**

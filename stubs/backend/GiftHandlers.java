@@ -166,6 +166,7 @@ public final class GiftHandlers {
     private void postGift(Users.User from, Users.User to, String id, String name, String cid, int count, long price) {
         LiveHandlers.Room room = LiveHandlers.of(s).room(to.uid);
         if (room == null) return;
+        PkHandlers.of(s).gift(from.uid, to.uid, price);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("grabid", id);
         data.put("mutil", "");

@@ -24,6 +24,8 @@ public class LiveHandlers {
         public String title = "";
         public String cover = "";
         public String secret = "";
+        /** 0 a plain live, 1 an activity room, 2 a make-friends room. */
+        public int roomType;
         public final String avRoomId;
         public final String groupId;
         public final String streamUrl;
@@ -47,6 +49,7 @@ public class LiveHandlers {
 
     private final BackendServer s;
     private final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    private final Map<Integer, Room> homes = new HashMap<>();
     /** Room props: coins per danmu and per transfer line; free ones left per user. */
     public long barragePrice = 100;
     public long transferPrice = 50000;
@@ -74,9 +77,20 @@ public class LiveHandlers {
         return rooms.get(anchor);
     }
 
+    /** An anchor's room as its settings stand, live or not: admins, shut-out and muted users stay between lives. */
+    public synchronized Room home(int anchor) {
+        return homes.computeIfAbsent(anchor, Room::new);
+    }
+
     /** An anchor goes live; a non-empty secret locks the room with that password. */
     public synchronized Room start(int anchor, String title, String secret) {
         Room r = new Room(anchor);
+        Room before = homes.put(anchor, r);
+        if (before != null) {
+            r.blacklist.addAll(before.blacklist);
+            r.nowords.addAll(before.nowords);
+            r.admins.addAll(before.admins);
+        }
         r.title = title == null ? "" : title;
         r.secret = secret == null ? "" : secret;
         rooms.put(anchor, r);
@@ -113,7 +127,7 @@ public class LiveHandlers {
         m.put("show", true);
         m.put("watchCount", String.valueOf(r.viewers.size()));
         m.put("admireCount", 0);
-        m.put("room_type", 0);
+        m.put("room_type", r.roomType);
         return m;
     }
 
@@ -147,6 +161,7 @@ public class LiveHandlers {
             Users.User u = s.users.byToken(AppHandlers.token(r));
             if (u == null || u.uid != r.intParam("uid")) return fail(401, "登录已失效，请重新登录");
             Room room = h.start(u.uid, r.param("title"), r.param("secret"));
+            room.roomType = r.intParam("room_type");
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("avRoomId", room.avRoomId);
             m.put("chatRoomId", room.groupId);
@@ -202,16 +217,47 @@ public class LiveHandlers {
             }
         });
 
-        // The anchor makes a user an admin of their room (managerType "add") or takes it back.
+        // The anchor's admins (managerType "get", "search" for one uid among them), making a user one ("add") or taking
+        // it back ("del").
         s.handle("q100/groupadmin", r -> {
             Users.User u = s.users.byToken(AppHandlers.token(r));
             if (u == null || !String.valueOf(u.uid).equals(r.param("uid"))) return fail(401, "登录已失效，请重新登录");
             synchronized (h) {
-                Room room = h.rooms.get(u.uid);
-                if (room == null) return fail(403, "只有主播可以设置房间管理员");
+                Room room = h.home(u.uid);
+                String type = r.param("managerType");
+                if ("get".equals(type) || "search".equals(type)) {
+                    List<Object> data = new ArrayList<>();
+                    for (int admin : room.admins) {
+                        if ("get".equals(type) || String.valueOf(admin).equals(r.param("adminUid"))) data.add(h.member(admin));
+                    }
+                    return list(data, data.size(), -1);
+                }
                 int admin = r.intParam("adminUid");
-                if ("add".equals(r.param("managerType"))) room.admins.add(admin); else room.admins.remove(admin);
+                if (s.users.byId(admin) == null) return fail(400, "用户不存在");
+                if ("add".equals(type)) room.admins.add(admin); else room.admins.remove(admin);
                 return h.member(admin);
+            }
+        });
+
+        // A room's muted ("nowords") or shut-out ("blacklist") users as its anchor or an admin (adminUid) manages
+        // them: managerType "get", "search" (dellUid among them), "del" (dellUid).
+        s.handle("q100/managerGroup", r -> {
+            Users.User u = s.users.byToken(AppHandlers.token(r));
+            if (u == null || !String.valueOf(u.uid).equals(r.param("adminUid"))) return fail(401, "登录已失效，请重新登录");
+            synchronized (h) {
+                Room room = h.home(r.intParam("uid"));
+                if (u.uid != room.anchor && !room.admins.contains(u.uid)) return fail(403, "没有权限");
+                Set<Integer> listed = "blacklist".equals(r.param("commandType")) ? room.blacklist : room.nowords;
+                String type = r.param("managerType");
+                if ("del".equals(type)) {
+                    listed.remove(r.intParam("dellUid"));
+                    return h.member(r.intParam("dellUid"));
+                }
+                List<Object> data = new ArrayList<>();
+                for (int uid : listed) {
+                    if (!"search".equals(type) || String.valueOf(uid).equals(r.param("dellUid"))) data.add(h.member(uid));
+                }
+                return list(data, data.size(), -1);
             }
         });
 
@@ -298,7 +344,7 @@ public class LiveHandlers {
                 m.put("isMember", false);
                 m.put("vipLevel", String.valueOf(u.vipLevel));
                 m.put("fansName", "");
-                m.put("room_type", 0);
+                m.put("room_type", room.roomType);
                 return ok(m);
             }
         });

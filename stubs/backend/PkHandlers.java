@@ -1,6 +1,8 @@
 // Backend stand-in: PK between live anchors: the anchors one may challenge (online, followed, by id, one at
 // random), the request and its answer, the mixing of both streams, the PK's stage and its end; the other side
-// hears of each step through the IM stand-in as the real server tells it (C2C 9000x, room groups 900xx).
+// hears of each step through the IM stand-in as the real server tells it (C2C 9000x, room groups 900xx). While a
+// PK runs, the gifts each anchor gets in their room are their score (progress, 90011); when its time is up the
+// higher score wins: the punishment stage with the result (90008), the ranked settlement (90019), then its end.
 package backend;
 
 import static backend.BackendServer.fail;
@@ -28,8 +30,14 @@ public final class PkHandlers {
     static final int REQUEST_SECONDS = 60;
     /** Seconds a PK runs once both streams are mixed. */
     static final int PK_SECONDS = 300;
+    /** Seconds of the punishment stage after a PK's result. */
+    static final int PUNISH_SECONDS = 60;
+    /** Rank points a win gives and a loss takes; POINTS_PER_LEVEL points a rank level (1 bronze .. 6 king). */
+    static final int WIN_POINTS = 20, LOSS_POINTS = 10, POINTS_PER_LEVEL = 100;
+    /** The PK's stages as /pk/getPKStatus names them: the fight, then the punishment. */
+    static final int STAGE_FIGHT = 1, STAGE_PUNISH = 2;
 
-    static final int REQUESTED = 0, ACCEPTED = 1, RUNNING = 2, CLOSED = 3;
+    static final int REQUESTED = 0, ACCEPTED = 1, RUNNING = 2, CLOSED = 3, PUNISHING = 4;
 
     /** A PK from its request on: who asked (suid) whom (ruid), its state and when it runs out. */
     public static final class Pk {
@@ -37,7 +45,12 @@ public final class PkHandlers {
         public final int suid;
         public final int ruid;
         public int state = REQUESTED;
+        /** When the fight stage, then the punishment stage, ends (ms). */
         public long endsAt;
+        /** Coins each giver sent to either anchor during the fight, by anchor then giver, in order of giving. */
+        public final Map<Integer, Map<Integer, Long>> gifts = new HashMap<>();
+        /** The winner once the fight is over, 0 on a draw. */
+        public int winner;
 
         public Pk(int id, int suid, int ruid) {
             this.id = id;
@@ -50,8 +63,13 @@ public final class PkHandlers {
     public final Map<Integer, Pk> pks = new LinkedHashMap<>();
     /** Anchors who said they take no more PK requests today. */
     public final Set<Integer> noRequestsToday = new LinkedHashSet<>();
-    /** Win counts of each anchor. */
+    /** Each anchor's PKs won in a row. */
     public final Map<Integer, Integer> wins = new HashMap<>();
+    /** Each anchor's rank points. */
+    public final Map<Integer, Integer> points = new HashMap<>();
+    /** Seconds a PK's fight and its punishment last (the server's settings). */
+    public int pkSeconds = PK_SECONDS;
+    public int punishSeconds = PUNISH_SECONDS;
     private int nextId = 1;
 
     private PkHandlers(BackendServer s) {
@@ -67,9 +85,149 @@ public final class PkHandlers {
     /** The PK an anchor is in (not closed), or null. */
     public synchronized Pk current(int anchor) {
         for (Pk p : pks.values()) {
+            advance(p);
             if (p.state != CLOSED && (p.suid == anchor || p.ruid == anchor)) return p;
         }
         return null;
+    }
+
+    /** Moves a PK on once its stage's time is up: the fight to its result, the punishment to the PK's end. */
+    private synchronized void advance(Pk p) {
+        if (p.state == RUNNING && System.currentTimeMillis() >= p.endsAt) {
+            settle(p);
+        } else if (p.state == PUNISHING && System.currentTimeMillis() >= p.endsAt) {
+            p.state = CLOSED;
+        }
+    }
+
+    private static long total(Pk p, int anchor) {
+        long sum = 0;
+        for (long coins : p.gifts.getOrDefault(anchor, Collections.emptyMap()).values()) sum += coins;
+        return sum;
+    }
+
+    /** The anchor's givers in the PK, the biggest first. */
+    private List<Map.Entry<Integer, Long>> givers(Pk p, int anchor) {
+        List<Map.Entry<Integer, Long>> l = new ArrayList<>(p.gifts.getOrDefault(anchor, Collections.emptyMap()).entrySet());
+        l.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return l.subList(0, Math.min(3, l.size()));
+    }
+
+    private static int level(int points) {
+        return Math.min(6, 1 + points / POINTS_PER_LEVEL);
+    }
+
+    /** A gift of coins to an anchor in their room: it scores for them while their PK's fight goes on. */
+    public synchronized void gift(int from, int to, long coins) {
+        Pk p = current(to);
+        if (p == null || p.state != RUNNING) return;
+        p.gifts.computeIfAbsent(to, k -> new LinkedHashMap<>()).merge(from, coins, Long::sum);
+        Map<String, Object> progress = progress(p);
+        tellRoom(p.suid, 90011, progress);
+        tellRoom(p.ruid, 90011, progress);
+    }
+
+    /** One anchor's side of the PK as the progress messages carry it (PKValueNewBean). */
+    private Map<String, Object> side(Pk p, int anchor) {
+        List<Object> top = new ArrayList<>();
+        for (Map.Entry<Integer, Long> g : givers(p, anchor)) {
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("uid", g.getKey());
+            a.put("avatar", s.users.byId(g.getKey()).avatar);
+            top.add(a);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("auid", String.valueOf(anchor));
+        m.put("contribution", String.valueOf(total(p, anchor)));
+        m.put("uidOfData", top);
+        m.put("winTimes", wins.getOrDefault(anchor, 0));
+        m.put("level", level(points.getOrDefault(anchor, 0)));
+        m.put("is_protect", 0);
+        m.put("is_rank", 1);
+        return m;
+    }
+
+    /** The PK's progress (PkProcessNewBean): both sides, the stage and its seconds left, the result once known. */
+    private Map<String, Object> progress(Pk p) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("pk_id", String.valueOf(p.id));
+        m.put("send", side(p, p.suid));
+        m.put("receive", side(p, p.ruid));
+        Map<String, Object> stage = new LinkedHashMap<>();
+        stage.put("stage", p.state == RUNNING ? STAGE_FIGHT : p.state == PUNISHING ? STAGE_PUNISH : 0);
+        stage.put("time", secondsLeft(p));
+        m.put("pkstage", stage);
+        if (p.state == PUNISHING || p.state == CLOSED && p.endsAt > 0) {
+            Map<String, Object> result = new LinkedHashMap<>();
+            if (p.winner != 0) {
+                result.put("winUid", String.valueOf(p.winner));
+                result.put("loseUid", String.valueOf(p.winner == p.suid ? p.ruid : p.suid));
+            }
+            result.put("sendUid", String.valueOf(p.suid));
+            result.put("receiveUid", String.valueOf(p.ruid));
+            m.put("result", result);
+        }
+        return m;
+    }
+
+    /** Whole seconds left in the PK's stage, rounded up. */
+    private static long secondsLeft(Pk p) {
+        return p.state == RUNNING || p.state == PUNISHING ? Math.max(0, (p.endsAt - System.currentTimeMillis() + 999) / 1000) : 0;
+    }
+
+    /**
+     * The fight is over: the higher score wins (equal scores draw), the winner's streak and rank points go up,
+     * the loser's streak ends and points go down; both rooms hear of the punishment stage with the result (90008)
+     * and of the ranked settlement (90019).
+     */
+    private void settle(Pk p) {
+        long sScore = total(p, p.suid), rScore = total(p, p.ruid);
+        p.winner = sScore == rScore ? 0 : sScore > rScore ? p.suid : p.ruid;
+        Map<Integer, String> change = new HashMap<>();
+        for (int anchor : new int[]{p.suid, p.ruid}) {
+            int before = points.getOrDefault(anchor, 0);
+            int after = p.winner == 0 ? before : p.winner == anchor ? before + WIN_POINTS : Math.max(0, before - LOSS_POINTS);
+            points.put(anchor, after);
+            change.put(anchor, (after >= before ? "+" : "") + (after - before));
+            if (p.winner != 0) wins.put(anchor, p.winner == anchor ? wins.getOrDefault(anchor, 0) + 1 : 0);
+        }
+        p.state = PUNISHING;
+        p.endsAt = System.currentTimeMillis() + punishSeconds * 1000L;
+        Map<String, Object> progress = progress(p);
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("sInfo", rankInfo(p, p.suid, change.get(p.suid)));
+        rank.put("rInfo", rankInfo(p, p.ruid, change.get(p.ruid)));
+        for (int anchor : new int[]{p.suid, p.ruid}) {
+            tellRoom(anchor, 90008, progress);
+            tellRoom(anchor, 90019, rank);
+        }
+    }
+
+    /** One anchor's line of the ranked settlement (PkRankFinal.InfoEntity). */
+    private Map<String, Object> rankInfo(Pk p, int anchor, String scoreChange) {
+        Users.User a = s.users.byId(anchor);
+        List<Object> top = new ArrayList<>();
+        for (Map.Entry<Integer, Long> g : givers(p, anchor)) {
+            Users.User u = s.users.byId(g.getKey());
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("uid", u.uid);
+            m.put("shell", g.getValue());
+            m.put("nickname", u.nickname);
+            m.put("avatar", u.avatar);
+            top.add(m);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", anchor);
+        m.put("score", points.getOrDefault(anchor, 0));
+        m.put("scoreChange", scoreChange);
+        m.put("level", level(points.getOrDefault(anchor, 0)));
+        m.put("nickname", a.nickname);
+        m.put("is_win", p.winner == anchor ? 1 : 0);
+        m.put("winTimes", wins.getOrDefault(anchor, 0));
+        m.put("avatar", a.avatar);
+        m.put("uidOfData", top);
+        m.put("is_protect", 0);
+        return m;
     }
 
     /** Anchors live now, other than uid and not in a PK, in the order they went live. */
@@ -244,32 +402,43 @@ public final class PkHandlers {
                 pk = h.pk(r.param("pk_id"));
                 if (pk == null || pk.state != ACCEPTED || pk.suid != u.uid) return fail(400, "PK邀请已失效");
                 pk.state = RUNNING;
-                pk.endsAt = AnchorHandlers.now() + PK_SECONDS;
+                pk.endsAt = System.currentTimeMillis() + h.pkSeconds * 1000L;
             }
             Map<String, Object> param = new LinkedHashMap<>();
             param.put("pk_id", pk.id);
-            param.put("pk_grab_time", PK_SECONDS);
+            param.put("pk_grab_time", h.pkSeconds);
             param.put("suid", String.valueOf(pk.suid));
             param.put("ruid", String.valueOf(pk.ruid));
             param.put("sWinTimes", h.wins.getOrDefault(pk.suid, 0));
             param.put("rWinTimes", h.wins.getOrDefault(pk.ruid, 0));
             param.put("splayUrl", Collections.singletonList(LiveHandlers.of(s).room(pk.suid).streamUrl));
             param.put("rplayUrl", Collections.singletonList(LiveHandlers.of(s).room(pk.ruid).streamUrl));
-            param.put("is_rank", 0);
+            param.put("is_rank", 1);
             h.tellRoom(pk.suid, 90006, param);
             h.tellRoom(pk.ruid, 90006, param);
             return ok(new LinkedHashMap<>());
         });
 
-        // The stage of the anchor's PK (2 running, with the seconds left; 0 none).
+        // The stage of the anchor's PK (1 the fight, 2 the punishment, with the seconds left; 0 none).
         s.handle("/pk/getPKStatus", r -> {
             if (s.users.byToken(AppHandlers.token(r)) == null) return fail(401, "登录已失效，请重新登录");
-            Pk pk = h.current(r.intParam("auid"));
             Map<String, Object> m = new LinkedHashMap<>();
-            boolean running = pk != null && pk.state == RUNNING && pk.endsAt > AnchorHandlers.now();
-            m.put("stage", running ? 2 : 0);
-            m.put("time", running ? pk.endsAt - AnchorHandlers.now() : 0);
+            synchronized (h) {
+                Pk pk = h.current(r.intParam("auid"));
+                m.put("stage", pk == null ? 0 : pk.state == RUNNING ? STAGE_FIGHT : pk.state == PUNISHING ? STAGE_PUNISH : 0);
+                m.put("time", pk == null ? 0 : secondsLeft(pk));
+            }
             return ok(m);
+        });
+
+        // The progress of the anchor's (auid) PK: both scores, the stage and, after the fight, the result.
+        s.handle("/pk/getPKProgress", r -> {
+            if (s.users.byToken(AppHandlers.token(r)) == null) return fail(401, "登录已失效，请重新登录");
+            synchronized (h) {
+                Pk pk = h.current(r.intParam("auid"));
+                if (pk == null || pk.state != RUNNING && pk.state != PUNISHING) return fail(400, "PK已结束");
+                return ok(h.progress(pk));
+            }
         });
 
         // An anchor closes the PK: both rooms hear of its end (90009).

@@ -8,5 +8,6 @@ public class TXLiveConstants {
     public static final int PLAY_EVT_PLAY_END = 2006;
     public static final int PLAY_EVT_PLAY_LOADING = 2007;
     public static final int PLAY_ERR_NET_DISCONNECT = -2301;
+    public static final int PLAY_WARNING_RECONNECT = 2103;
     public static final String EVT_DESCRIPTION = "EVT_MSG";
 }

@@ -2,6 +2,7 @@
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -18,5 +19,15 @@ public class TXCloudVideoView extends FrameLayout {
     }
 
     public void onDestroy() {
+    }
+
+    /** The SDK's on-screen log overlay; nothing is drawn here. */
+    public void disableLog(boolean disable) {
+    }
+
+    public void setLogText(Bundle status, Bundle event, int offset) {
+    }
+
+    public void clearLog() {
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galmeto.moudule.user.manage.ManageManagersActivity;
 import com.galmeto.moudule.user.manage.RoomManageActivity;
 
 import org.junit.Test;
@@ -51,5 +52,44 @@ public class RoomManageTest {
         assertEquals(View.GONE, second.findViewById(com.galmeto.moudule.user.R.id.tvSetManager).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(com.galmeto.moudule.user.R.id.tvDumbManage).getVisibility());
         app.backend.stop();
+    }
+
+    /** The manager screens: the anchor adds an admin by id; in a room they administer, a tap unmutes a user. */
+    @Test
+    public void addsAnAdminAndUnmutesAUserOfARoomTheyAdminister() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.backend.users.create();
+        ProfileHandlers.of(app.backend).profile(me.uid).authStatus = "4";
+        Users.User helper = app.backend.users.create();
+        Users.User anchor = app.backend.users.create();
+        anchor.nickname = "夜听主播";
+        LiveHandlers.Room room = LiveHandlers.of(app.backend).home(anchor.uid);
+        room.admins.add(me.uid);
+        Users.User muted = app.backend.users.create();
+        muted.nickname = "吵闹的听众";
+        room.nowords.add(muted.uid);
+
+        app.startLoggedIn(me);
+        app.tap("我的");
+        until(app, () -> app.texts().contains("直播间管理"));
+        app.tap("直播间管理");
+        until(app, () -> app.texts().contains("夜听主播的直播间"));
+        RecyclerView rooms = app.top().findViewById(com.galmeto.moudule.user.R.id.recycler_view);
+        rooms.getChildAt(0).findViewById(com.galmeto.moudule.user.R.id.tvSetManager).performClick();
+        until(app, () -> app.top() instanceof ManageManagersActivity);
+        app.type("输入用户ID", String.valueOf(helper.uid));
+        app.tap("添加");
+        until(app, () -> app.texts().contains(helper.nickname + "  ID:" + helper.uid));
+        assertTrue(LiveHandlers.of(app.backend).home(me.uid).admins.contains(helper.uid));
+
+        app.top().finish();
+        until(app, () -> app.top() instanceof RoomManageActivity);
+        rooms.getChildAt(1).findViewById(com.galmeto.moudule.user.R.id.tvDumbManage).performClick();
+        until(app, () -> app.texts().contains("吵闹的听众  ID:" + muted.uid));
+        app.tap("移除");
+        until(app, () -> !room.nowords.contains(muted.uid));
+        assertTrue(room.nowords.isEmpty());
+        until(app, () -> !app.texts().contains("吵闹的听众  ID:" + muted.uid));
+        assertTrue(!app.texts().contains("吵闹的听众  ID:" + muted.uid));
     }
 }

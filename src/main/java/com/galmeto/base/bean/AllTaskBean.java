@@ -6,15 +6,15 @@ import java.util.List;
  * The activity-room mic queue.
  */
 public class AllTaskBean {
-    private List<Object> uinfo;
+    private List<TalkListBean> uinfo;
     private String camera_status;
     private String talk_status;
 
-    public List<Object> getUinfo() {
+    public List<TalkListBean> getUinfo() {
         return uinfo;
     }
 
-    public void setUinfo(List<Object> uinfo) {
+    public void setUinfo(List<TalkListBean> uinfo) {
         this.uinfo = uinfo;
     }
 

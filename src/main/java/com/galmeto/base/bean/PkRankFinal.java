@@ -228,16 +228,16 @@ public class PkRankFinal implements Parcelable {
         };
 
 
-        /**
-         * The only constructor reads from a Parcel, so plain Java code can create an instance only
-         * by unparcelling.
-         */
         public static class UidOfDataEntity implements Parcelable {
 
             private int uid;
             private int shell;
             private String nickname;
             private String avatar;
+
+            /** For the JSON parser (the 90019 settlement message). */
+            protected UidOfDataEntity() {
+            }
 
             /**
              * Same order as writeToParcel: uid, shell, nickname, avatar.

@@ -26,7 +26,7 @@ open class SimpleWebpView @JvmOverloads constructor(
      * Plays each image shown from now on and tells [listener] when a run starts and stops. No
      * frame decoder runs here, so a run stops as soon as it has started.
      */
-    fun setAutoPlay(autoPlay: Boolean, listener: AnimationListener?) {
+    fun setAutoPlay(autoPlay: Boolean, listener: AnimationListener? = null) {
         this.autoPlay = autoPlay
         animationListener = listener
         if (autoPlay && drawable != null) play(drawable)

@@ -36,7 +36,6 @@ import com.galmeto.base.bean.PkRankFinal
 import com.galmeto.base.bean.ServicePkEndBean
 import com.galmeto.base.bean.WebTransportModel
 import com.galmeto.base.env.WebUrlConfig
-import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.ScreenUtils
 import com.galmeto.base.utils.Utility
 import com.galmeto.base.widget.SimpleWebpView
@@ -64,7 +63,7 @@ class PkView @JvmOverloads constructor(
      */
     var avatarCallBack: PKAvatarView.CallBack = PKAvatarView.CallBack { bean: PKAvatarBean? ->
         bean?.let {
-            val postcard = ARouter.getInstance().build("/userCenter/userHome").a("uid", it.uid)
+            val postcard = ARouter.getInstance().build("/userCenter/userHome").withInt("uid", it.uid)
             PRouter.navigate(context, postcard)
         }
     }
@@ -263,18 +262,18 @@ class PkView @JvmOverloads constructor(
         if (sWinTimes > 2) {
             findViewById<FrameLayout>(R.id.tvWinTimesLeft).isVisible = true
             findViewById<TextView>(R.id.tvLeftWinTimes).text = "$sWinTimes"
-            findViewById<LottieAnimationView>(R.id.leftWinTimeLottie).e()
+            findViewById<LottieAnimationView>(R.id.leftWinTimeLottie).playAnimation()
         } else {
-            findViewById<LottieAnimationView>(R.id.leftWinTimeLottie).r()
+            findViewById<LottieAnimationView>(R.id.leftWinTimeLottie).cancelAnimation()
             findViewById<FrameLayout>(R.id.tvWinTimesLeft).isVisible = false
         }
 
         if (eWinTimes > 2) {
             findViewById<FrameLayout>(R.id.tvWinTimesRight).isVisible = true
             findViewById<TextView>(R.id.tvRightWinTimes).text = "$eWinTimes"
-            findViewById<LottieAnimationView>(R.id.rightWinTimeLottie).e()
+            findViewById<LottieAnimationView>(R.id.rightWinTimeLottie).playAnimation()
         } else {
-            findViewById<LottieAnimationView>(R.id.rightWinTimeLottie).r()
+            findViewById<LottieAnimationView>(R.id.rightWinTimeLottie).cancelAnimation()
             findViewById<FrameLayout>(R.id.tvWinTimesRight).isVisible = false
         }
     }
@@ -534,24 +533,24 @@ class PkView @JvmOverloads constructor(
         receive: PKValueNewBean,
         pkId: String
     ) {
-        // The current user's side is always shown on the left
-        val (own, other) = if (UserInfoManager.userInfo?.uid.equals(send.auid)) {
+        // This room's anchor's side is always shown on the left, for the anchor and the viewers alike
+        val (own, other) = if (LivingRoomManager.getRoomSession()?.title == send.auid) {
             send to receive
         } else {
             receive to send
         }
         if (own.is_protect == 1) {
             findViewById<LottieAnimationView>(R.id.lvProtectLeft).isVisible = true
-            if (!findViewById<LottieAnimationView>(R.id.lvProtectLeft).o()) {
-                findViewById<LottieAnimationView>(R.id.lvProtectLeft).e()
+            if (!findViewById<LottieAnimationView>(R.id.lvProtectLeft).isAnimating) {
+                findViewById<LottieAnimationView>(R.id.lvProtectLeft).playAnimation()
             }
         } else {
             findViewById<LottieAnimationView>(R.id.lvProtectLeft).isVisible = false
         }
         if (other.is_protect == 1) {
             findViewById<LottieAnimationView>(R.id.lvProtectRight).isVisible = true
-            if (!findViewById<LottieAnimationView>(R.id.lvProtectRight).o()) {
-                findViewById<LottieAnimationView>(R.id.lvProtectRight).e()
+            if (!findViewById<LottieAnimationView>(R.id.lvProtectRight).isAnimating) {
+                findViewById<LottieAnimationView>(R.id.lvProtectRight).playAnimation()
             }
         } else {
             findViewById<LottieAnimationView>(R.id.lvProtectRight).isVisible = false

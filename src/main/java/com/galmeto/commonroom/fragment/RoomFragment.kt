@@ -63,6 +63,23 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
     open fun setupContent() {
     }
 
+    private val pkMonitor by lazy { RoomPkMonitor(this) }
+
+    /** The chat area's own height, kept while a PK shortens it. */
+    private var chatHeight: Int? = null
+
+    /**
+     * Fits the chat area to a PK of pkType (0 plain, 1 ranked) under the PK's view, or gives it its own height
+     * back when pkType is [NO_PK].
+     */
+    open fun adjustChatHeight(pkType: Int) {
+        val chat = view?.findViewById<FrameLayout>(R.id.flRoomChat) ?: return
+        val params = chat.layoutParams
+        if (chatHeight == null) chatHeight = params.height
+        params.height = if (pkType == NO_PK) chatHeight!! else minOf(chatHeight!!, resources.displayMetrics.heightPixels / 4)
+        chat.layoutParams = params
+    }
+
     open fun onTick2(time: Int) {
     }
 
@@ -82,7 +99,9 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
         view.findViewById<FrameLayout>(R.id.flRoomFooter).addView(getFooterView())
         view.findViewById<PullView>(R.id.pullView)?.let { lifecycle.addObserver(it) }
         LivingRoomManager.addMonitor(this)
+        getPkVm()?.addPkStatusMonitor(pkMonitor)
         channelMsgVm.roomMemberLiveData.observe(viewLifecycleOwner) { getHeaderView()?.updateMemberList(it.data ?: emptyList()) }
+        bindGiftAnimations(view as ViewGroup)
         setupContent()
         initView()
         registerCallManagerEvents()
@@ -129,6 +148,12 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
 
     override fun onDestroyView() {
         LivingRoomManager.removeMonitor(this)
+        getPkVm()?.removePkStatusMonitor(pkMonitor)
         super.onDestroyView()
+    }
+
+    companion object {
+        /** The pkType of [adjustChatHeight] when no PK goes on. */
+        const val NO_PK = -1
     }
 }

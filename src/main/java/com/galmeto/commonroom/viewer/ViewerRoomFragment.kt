@@ -17,6 +17,7 @@ import com.galmeto.commonroom.R
 import com.galmeto.commonroom.call.CallManager
 import com.galmeto.commonroom.widget.ChatView
 import com.galmeto.commonroom.fragment.RoomFragment
+import com.galmeto.commonroom.vm.PkVm
 import com.galmeto.commonroom.vm.RoomVm
 import com.galmeto.commonroom.widget.FooterView
 import com.galmeto.commonroom.widget.HeaderView
@@ -42,6 +43,13 @@ class ViewerRoomFragment : RoomFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_viewer_room
 
     override fun getRoomVm(): RoomVm? = viewerRoomVm
+
+    /** The room's PK as its viewers see it. */
+    private val pkVmLazy = lazy {
+        requireActivity().run { ViewModelProvider(this, ActivityVmFac(application, intent.extras, this)).get(PkVm::class.java) }
+    }
+
+    override fun getPkVm(): PkVm? = pkVmLazy.value
 
     override fun getHeaderView(): HeaderView? = viewerHeaderView
 

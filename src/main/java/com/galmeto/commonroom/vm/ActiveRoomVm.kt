@@ -37,6 +37,9 @@ class ActiveRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(app
         var seatOne: ActiveSeat = ActiveSeat(ActiveSeat.typeOne)
         var seatTwo: ActiveSeat = ActiveSeat(ActiveSeat.typeTwo)
         var seatThree: ActiveSeat = ActiveSeat(ActiveSeat.typeThree)
+        /** The guest (viewer) seat and the manager seat under the names the room views use. */
+        val viewerSeat: ActiveSeat get() = seatThree
+        val managerSeat: ActiveSeat get() = seatTwo
     }
 
     class ActiveSeat(val seatType: String) {
@@ -50,6 +53,8 @@ class ActiveRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(app
                 get() = seatTypeTwo
             val typeThree: String
                 get() = seatTypeThree
+            val seatTypeViewer: String get() = seatTypeThree
+            val seatTypeManager: String get() = seatTypeTwo
         }
 
         var occupant: ActivityPlayUrlBean? = null
@@ -77,7 +82,7 @@ class ActiveRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(app
 
     override fun initData() {
         // Invitation replies addressed to the current user's room
-        actionListener.register("5100") { msg: ActiveRoomInviteMsg ->
+        groupActionListener.register("5100") { msg: ActiveRoomInviteMsg ->
             val param = msg.actionParamBeen ?: return@register
             // Only the room owner gets these toasts; statuses other than 2, 3 and 4 are silent.
             if (param.room_uid == "" + UserInfoManager.getUserId()) {
@@ -88,7 +93,7 @@ class ActiveRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(app
                 }
             }
         }
-        actionListener.register("5101") { msg: ActivityPlayUrlMsg ->
+        groupActionListener.register("5101") { msg: ActivityPlayUrlMsg ->
             LogUtil.debug("active_room-->收到推流成功消息 ")
             msg.actionParamBeen?.let {
                 for (card in it) {
@@ -112,7 +117,7 @@ class ActiveRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(app
                 }
             }
         }
-        actionListener.register("5111") { msg: ActiveRoomCamare ->
+        groupActionListener.register("5111") { msg: ActiveRoomCamare ->
             val param = msg.actionParamBeen
             if (param?.target_uid == seats.seatTwo.occupant?.uid) {
                 seats.seatTwo.occupant?.camera_status = param?.type
@@ -129,7 +134,7 @@ class ActiveRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(app
         }
         // Expects a payload; the !! throws if it is absent. The two checks are independent, so a
         // type matching neither seat changes nothing.
-        actionListener.register("5103") { msg: ActiveRoomDownLinkMic ->
+        groupActionListener.register("5103") { msg: ActiveRoomDownLinkMic ->
             if (msg.actionParamBeen!!.dell_uinfo.type == ActiveSeat.typeTwo) {
                 seats.seatTwo.occupant = null
                 seats.seatTwo.micOpen = false
@@ -145,7 +150,7 @@ class ActiveRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(app
                 }
             }
         }
-        actionListener.register("5107") { msg: ActiveRoomMicState ->
+        groupActionListener.register("5107") { msg: ActiveRoomMicState ->
             val param = msg.actionParamBeen
             if (null == param) {
                 return@register
@@ -165,7 +170,7 @@ class ActiveRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(app
                 }
             }
         }
-        actionListener.register("5109") { msg: PhoneMuteErrorMsg ->
+        groupActionListener.register("5109") { msg: PhoneMuteErrorMsg ->
             val param = msg.actionParamBeen!!
             // The flag is inverted on purpose: a failed "close" leaves the phone's mic open, so
             // the seat shows the opposite of the requested state.
@@ -183,13 +188,13 @@ class ActiveRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(app
                 }
             }
         }
-        actionListener.register("5106") { _: TalkListStateImMsg ->
+        groupActionListener.register("5106") { _: TalkListStateImMsg ->
             monitors.forEach {
                 // Monitors receive null here, not a list.
                 it.onTalkListChanged(null)
             }
         }
-        actionListener.register("5108") { msg: TalkListChangeImMsg ->
+        groupActionListener.register("5108") { msg: TalkListChangeImMsg ->
             monitors.forEach {
                 it.onTalkListChanged(msg.actionParamBeen)
             }
@@ -208,7 +213,7 @@ class ActiveRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(app
             })
     }
 
-    private fun ignoreResult(model: CommonParseModel) {
+    private fun ignoreResult(model: CommonParseModel<Any>) {
     }
 
     private fun handleError(e: Throwable) {

@@ -342,6 +342,9 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                 )
     }
 
+    /** After a big gift the room's hot rank is asked again. */
+    fun refreshHotRank() = loadHotRank()
+
     /**
      * Each room update reloads members, daily shell, hot rank, Christmas data and extra room info.
      * The extra info also pushes the new-PK and show-xx flags into PkVm and RoomVm.
@@ -674,7 +677,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
             // Gifts without a name or cid are dropped before any notice or animation.
             if (giftaModel.name == null || giftaModel.cid == null) return@register
             fun call() {
-                giftAnimationListener?.invoke(giftaModel)
+                HandleGiftMessageAction(giftaModel, this@ChannelMsgVm)()
             }
             // While the session is preparing, gifts become text notices and only the current
             // user's own gifts animate. Otherwise every gift animates and no notice is sent.

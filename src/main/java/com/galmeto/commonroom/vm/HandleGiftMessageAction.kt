@@ -48,7 +48,7 @@ internal class HandleGiftMessageAction(
             vm.bigAnimationFactory.enqueue(giftModel)
             vm.refreshHotRank()
         } else {
-            vm.animationFactory.dispatchGift(giftModel)
+            vm.animationFactory.onNewTrackArrive(giftModel)
         }
 
         // An empty or missing mutil becomes -1, so the listener fires only for a positive

@@ -57,7 +57,7 @@ class MkFriendsRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(
     protected var timeOffset: Long = 0// 服务器时间与本地时间的偏移值
 
     init {
-        ReposityManager.getInstance().getReposity(RoomReposity::class.java).sanguoTime.subscribe({
+        ReposityManager.getInstance().getReposity(RoomReposity::class.java).getSanguoTime().subscribe({
             // timeOffset is server milliseconds minus local milliseconds. For example, server
             // 10000 and local 9000 give 1000. Until this reply arrives the offset stays 0, so
             // countdowns use the local clock.
@@ -90,6 +90,9 @@ class MkFriendsRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(
         var userSeat = MkfSeat(MkfSeat.userSeatTypeValue)// 用户
         var hostSeat = MkfSeat(MkfSeat.hostSeatTypeValue)// 主持人
         var adminSeat = MkfSeat(MkfSeat.adminSeatTypeValue)// 管理员
+        /** The guest (嘉宾) seat is the admin seat and the viewer seat the user seat, as the room views name them. */
+        val guestSeat: MkfSeat get() = adminSeat
+        val viewerSeat: MkfSeat get() = userSeat
     }
 
     class MkfSeat(val seatType: String) {
@@ -102,6 +105,8 @@ class MkFriendsRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(
 
             // 管理员
             val adminSeatTypeValue: String = "2"
+            val guestSeatType: String get() = adminSeatTypeValue
+            val viewerSeatType: String get() = userSeatTypeValue
         }
 
         var seatInfo: ActivityPlayUrlBean? = null
@@ -117,7 +122,7 @@ class MkFriendsRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(
 
     init {
         // 倒计时每次回调时把剩余时间通知给所有监听者
-        countdown.setTimeCountUtilListener(object : TimeCountUtil.TimeCountUtilListener {
+        countdown.timeCountUtilListener = (object : TimeCountUtil.TimeCountUtilListener {
             override fun onTick(millisUntilFinished: Long) {
                 // Milliseconds are truncated to whole seconds before formatting. For example,
                 // 59999 becomes 59.
@@ -343,7 +348,7 @@ class MkFriendsRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(
         // micOpen changes only after the server accepts, and monitors then get an empty action
         // string.
         ReposityManager.getInstance().getReposity(MkFriendsRoomReposity::class.java)
-            .changeMicroPhone(LivingRoomManager.loadSession()?.title ?: "0",
+            .changeMicroPhone(LivingRoomManager.getCurrentSession()?.title ?: "0",
                 mkfSeat.seatInfo!!.uid,
                 if (isOpen) "open" else "close")
             .subscribe({
@@ -380,7 +385,7 @@ class MkFriendsRoomVm(application: Application, bundle: Bundle?) : AbsChannelVm(
                         // The request is sent only after the positive click. Missing room or seat
                         // uid values are sent as empty strings.
                         ReposityManager.getInstance().getReposity(MkFriendsRoomReposity::class.java).outJyRoom(
-                            LivingRoomManager.loadSession()?.roomId ?: "",
+                            LivingRoomManager.getCurrentSession()?.roomId ?: "",
                             UserInfoManager.getUserId().toString(),
                             mkfSeat.seatInfo?.uid ?: ""
                         ).subscribe({

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Inflates the stub once at construction. a(RoomBigSvgPlayable) and c() always return false, and
+ * Inflates the stub once at construction. playIfPlayAble and isPlaying always return false, and
  * only the callback keeps state.
  */
 public class BigSvgGiftViewStubWrap implements BigGiftView<RoomBigSvgPlayable> {
@@ -41,37 +41,37 @@ public class BigSvgGiftViewStubWrap implements BigGiftView<RoomBigSvgPlayable> {
     }
 
     @Override
-    public boolean a(RoomBigSvgPlayable info) {
+    public boolean playIfPlayAble(RoomBigSvgPlayable info) {
         return false;
     }
 
     @NotNull
     @Override
-    public View b() {
+    public View getView() {
         return null;
     }
 
     @Override
-    public boolean c() {
+    public boolean isPlaying() {
         return false;
     }
 
     @Override
-    public void d() {
+    public void release() {
 
     }
 
     @Nullable
     @Override
-    public Function0<Unit> a() {
+    public Function0<Unit> getEndCallback() {
         return callback;
     }
 
     /**
-     * Stored as given, null included, and returned unchanged by a().
+     * Stored as given, null included, and returned unchanged by getEndCallback().
      */
     @Override
-    public void a(@Nullable Function0<Unit> callback) {
+    public void setEndCallback(@Nullable Function0<Unit> callback) {
         this.callback = callback;
     }
 }

@@ -57,7 +57,7 @@ class BigSvgViewStubWrap(val viewStub: ViewStub) : BigGiftView<RoomBigSvgPlayabl
         playing = true
         val completion = object :SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                val drawable = gigGiftMode.getDynamicEntity()?.run {
+                val drawable = gigGiftMode.dynamicEntity?.run {
                     SVGADrawable(videoItem, this)
                 } ?: SVGADrawable(videoItem)
                 imageView.visibility = View.VISIBLE
@@ -75,13 +75,13 @@ class BigSvgViewStubWrap(val viewStub: ViewStub) : BigGiftView<RoomBigSvgPlayabl
             }
         }
         // Remote URL, local file under /data, or otherwise an asset name
-        if (gigGiftMode.getSvgaPath().startsWith("http")) {
-            parser.decodeFromURL(URL(gigGiftMode.getSvgaPath()), completion)
-        } else if (gigGiftMode.getSvgaPath().startsWith("/data")) {
-            val fileInputStream = FileInputStream(gigGiftMode.getSvgaPath())
-            parser.decodeFromInputStream(fileInputStream, gigGiftMode.getSvgaPath(), completion, true)
+        if (gigGiftMode.svgaPath.startsWith("http")) {
+            parser.decodeFromURL(URL(gigGiftMode.svgaPath), completion)
+        } else if (gigGiftMode.svgaPath.startsWith("/data")) {
+            val fileInputStream = FileInputStream(gigGiftMode.svgaPath)
+            parser.decodeFromInputStream(fileInputStream, gigGiftMode.svgaPath, completion, true)
         } else {
-            parser.decodeFromAssets(gigGiftMode.getSvgaPath(), completion)
+            parser.decodeFromAssets(gigGiftMode.svgaPath, completion)
         }
         // True means accepted. A parse failure is reported later through endCallback.
         return true

@@ -8,11 +8,9 @@ import com.galmeto.base.bean.GiftAnimationModel
  */
 class GiftBigAnimationModelWrap(val model: GiftAnimationModel) : RoomBigSvgPlayable {
 
-    override fun getDynamicEntity(): SVGADynamicEntity? {
-        return null;
-    }
+    override val dynamicEntity: SVGADynamicEntity?
+        get() = null
 
-    override fun getSvgaPath(): String {
-        return model.svga
-    }
+    override val svgaPath: String
+        get() = model.svga
 }

@@ -137,12 +137,15 @@ class ActiveRoomControlFragment : BaseVmFragment(), ActiveRoomVm.ActiveRoomMonit
     }
   }
 
+  override fun setLoading(loading: Boolean) {
+  }
+
   override fun clearViewCache() {
 
   }
 
   @SuppressLint("CheckResult")
-  override fun onVoiceChange(z: Boolean) {
+  fun onVoiceChange(z: Boolean) {
 
   }
 
@@ -153,12 +156,12 @@ class ActiveRoomControlFragment : BaseVmFragment(), ActiveRoomVm.ActiveRoomMonit
   override fun setupContent() {
     vm.addMonitor(this)
     // The room monitor's callbacks are empty, so registering it has no visible effect here.
-    LivingRoomManager.addRoomMonitor(roomMonitor)
+    LivingRoomManager.addMonitor(roomMonitor)
     requireView().findViewById<LiverActivityView>(R.id.liverActivityView)
         .setCallback(object : LiverActivityView.Callback {
           override fun onNameClick() {
             // Throws if there is no current session.
-            CallManager.getUiCall().callbacks.onCall?.invoke(LivingRoomManager.getCurrentSession()!!.title)
+            CallManager.uiCall.roomCall.onUserClick?.invoke(LivingRoomManager.getCurrentSession()!!.title)
           }
 
           override fun onInviteClick() {
@@ -298,7 +301,7 @@ class ActiveRoomControlFragment : BaseVmFragment(), ActiveRoomVm.ActiveRoomMonit
     }
 
     override fun onError(uid: String) {
-      CallManager.getUiCall().callbacks.onCall?.invoke(uid)
+      CallManager.uiCall.roomCall.onUserClick?.invoke(uid)
     }
 
   }

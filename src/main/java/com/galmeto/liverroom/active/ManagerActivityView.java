@@ -45,6 +45,8 @@ public class ManagerActivityView extends BaseActiveRoomView implements View.OnCl
      */
     boolean voiceEnabled = false;
     ActivityPlayUrlBean playUrlBean;
+    /** The manager seat's type, as the callback reports it. */
+    int seatIndex = MODE_LIVE;
 
 
     public ManagerActivityView(Context context) {
@@ -149,12 +151,12 @@ public class ManagerActivityView extends BaseActiveRoomView implements View.OnCl
         // The state view reports the seat index. The name view reports the occupant's uid through
         // getStreamUrl.
         if (v == stateView && callback != null) {
-            callback.onSeatClick(seatIndex);
+            callback.onIndexChanged(seatIndex);
         } else if (v == voiceLayout && callback != null && playUrlBean != null) {
             // Passes the toggled value, so when voice is on the request is to turn it off.
-            callback.onVoiceClick(!voiceEnabled, playUrlBean.getUid(), seatIndex);
+            callback.onResult(!voiceEnabled, playUrlBean.getUid(), seatIndex);
         } else if (v == nameView && playUrlBean != null && callback != null) {
-            callback.onSeatClick(getStreamUrl());
+            callback.onError(getStreamUrl());
         }
     }
 

@@ -126,21 +126,21 @@ public class ViewerActivityView extends BaseActiveRoomView implements View.OnCli
 
         if (v == stateText) {
             if (callback != null) {
-                callback.onStateClick(MODE_PLAYBACK);
+                callback.onIndexChanged(MODE_PLAYBACK);
             }
         } else if (v == voiceLayout) {
             // Passes the requested toggle, not a new state. voiceOn changes only when
             // setVoiceEnabled is called later.
             if (callback != null && playBean != null) {
-                callback.onVoiceClick(!voiceOn, playBean.getUid(), MODE_PLAYBACK);
+                callback.onResult(!voiceOn, playBean.getUid(), MODE_PLAYBACK);
             }
         } else if (v == talkListText) {
             LogUtil.log("tvTalkList---tvTalkList");
             if (callback != null) {
-                callback.onTalkListClick();
+                callback.onClose();
             }
         } else if (v == nameText) {
-            if (playBean != null && callback != null) callback.onNameClick(getStreamUrl());
+            if (playBean != null && callback != null) callback.onError(getStreamUrl());
         }
     }
 

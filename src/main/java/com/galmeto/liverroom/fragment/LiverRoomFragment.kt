@@ -45,6 +45,9 @@ import com.galmeto.commonroom.widget.FooterView
 import com.galmeto.commonroom.widget.HeaderView
 import com.galmeto.liverroom.R
 import com.galmeto.liverroom.activity.LiverRoomActivity
+import com.galmeto.liverroom.active.ActiveRoomControlFragment
+import com.galmeto.liverroom.mkfriend.MkfRoomControlFragment
+import com.galmeto.commonroom.session.LiveRoomSession
 import com.galmeto.liverroom.dialog.MoreDialogFragment
 import com.galmeto.liverroom.dialog.ShotRoomDialog
 import com.galmeto.liverroom.dialog.pk.PKSelectDialogFragment
@@ -294,10 +297,22 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
         }
 
         super.onRoomUpdate(roomSession)
+        showRoomKindControl(roomSession.mode)
         // The PK area in the footer is hidden while the room is preparing, playing or ready.
         if (roomSession.isPreparing || roomSession.isPlaying() || roomSession.isReady) {
             liverFooterView.setPkRootVisible(false)
         }
+    }
+
+    /** An activity room or a make-friends room shows its seats over the room page, once. */
+    private fun showRoomKindControl(mode: Int) {
+        if (childFragmentManager.findFragmentById(R.id.flRoomKind) != null) return
+        val control = when (mode) {
+            LiveRoomSession.activeState -> ActiveRoomControlFragment()
+            LiveRoomSession.mkfState -> MkfRoomControlFragment()
+            else -> return
+        }
+        childFragmentManager.beginTransaction().replace(R.id.flRoomKind, control).commitNowAllowingStateLoss()
     }
 
     private fun updateFansName() {

@@ -35,9 +35,9 @@ class MkfGustView @JvmOverloads constructor(
         // Runs after inflate because the synthetic view fields need the inflated layout. It puts
         // the view in its empty, unbound state.
         reset()
-        videoView.a(object : IPullPlayController {
-            override fun a(player: ILivePlayer) {}
-            override fun a(event: Int, param: Bundle?) {
+        videoView.addController(object : IPullPlayController {
+            override fun attach(player: ILivePlayer) {}
+            override fun onPlayEvent(event: Int, param: Bundle?) {
                 // 2004, 2007 and 2006 match the constants named in each log line. Any code not
                 // listed is ignored.
                 when (event) {
@@ -58,7 +58,7 @@ class MkfGustView @JvmOverloads constructor(
                 }
             }
 
-            override fun a(status: Bundle) {}
+            override fun onNetStatus(status: Bundle) {}
         })
     }
 
@@ -78,9 +78,9 @@ class MkfGustView @JvmOverloads constructor(
         val playBean = seat ?: return
         // Only the URL prefix picks the second argument; every non-rtmp URL gets the other value.
         if (playBean.url.startsWith("rtmp")) {
-            videoView.a(playBean.url, 5)
+            videoView.startPlay(playBean.url, 5)
         } else {
-            videoView.a(playBean.url, 1)
+            videoView.startPlay(playBean.url, 1)
         }
     }
 
@@ -119,7 +119,7 @@ class MkfGustView @JvmOverloads constructor(
 
     override fun reset() {
         seat = null
-        videoView.a(false)
+        videoView.stopPlayer(false)
         tvName.text = "嘉宾"
         llState.visibility = View.GONE
         tvWait.visibility = View.VISIBLE
@@ -145,7 +145,7 @@ class MkfGustView @JvmOverloads constructor(
     }
 
     fun release() {
-        videoView.f()
+        videoView.release()
     }
 
     override fun setVoiceOn(on: Boolean) {

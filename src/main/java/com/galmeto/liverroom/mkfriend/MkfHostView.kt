@@ -13,7 +13,7 @@ class MkfHostView @JvmOverloads constructor(
 ) : FrameLayout(context, mAttributeSet) {
 
     var onInviteClick: (() -> Unit)? = null
-    var onNameClick: ((String?) -> Unit)? = null
+    var onNameClick: ((String) -> Unit)? = null
 
     init {
         initView()
@@ -23,7 +23,7 @@ class MkfHostView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_mkf_host, this, true)
         tvInvite.setOnClickListener { onInviteClick?.invoke() }
         // The name is read at click time, not at init. The !! throws if d() returns null then.
-        tvName.setOnClickListener { onNameClick?.invoke(LivingRoomManager.d()!!.b()) }
+        tvName.setOnClickListener { onNameClick?.invoke(LivingRoomManager.getCurrentSession()!!.title) }
     }
 
     fun setHostName(hostName: String) {

@@ -77,27 +77,27 @@ class MkfRoomControlFragment : BaseVmFragment() {
                     action == "5313"
                 ) {
                     if (seat.seatType == MkFriendsRoomVm.MkfSeat.viewerSeatType)
-                        viewerMkfView.connected = seat.cameraOpen
+                        viewerMkfView.setConnected(seat.cameraOpen)
                     if (seat.seatType == MkFriendsRoomVm.MkfSeat.guestSeatType)
-                        guestMkfView.connected = seat.cameraOpen
+                        guestMkfView.setConnected(seat.cameraOpen)
                 }
 
                 // Runs for every action, including the ones above, so any seat update re-syncs
                 // that seat's mic icon.
                 if (seat.seatType == MkFriendsRoomVm.MkfSeat.viewerSeatType)
-                    viewerMkfView.voiceOn = seat.micOpen
+                    viewerMkfView.setVoiceOn(seat.micOpen)
                 if (seat.seatType == MkFriendsRoomVm.MkfSeat.guestSeatType)
-                    guestMkfView.voiceOn = seat.micOpen
+                    guestMkfView.setVoiceOn(seat.micOpen)
             }
 
             // Only the viewer view shows the countdown; the guest view is never given the tick.
             override fun onTimeTick(timeStr: String) {
                 super.onTimeTick(timeStr)
-                viewerMkfView.countdownText = timeStr
+                viewerMkfView.setCountdownText(timeStr)
             }
         }
 
-    override fun initViewData() {
+    override fun setupContent() {
         viewModel.addMonitor(mkfMonitor)
         // Posted so it runs after the first layout pass; before that the view's width and height
         // read as 0. The left margin is half the screen width plus 5dp: on a 1080px-wide screen at
@@ -118,29 +118,29 @@ class MkfRoomControlFragment : BaseVmFragment() {
         // string.
         val session = LivingRoomManager.getRoomSession() as LiveRoomSession?
 
-        liverActivityView.hostName = session?.liveModel?.host?.username?:""
-        guestMkfView.voiceToggleListener = { open ->
+        liverActivityView.setHostName(session?.liveModel?.host?.username?:"")
+        guestMkfView.onVoiceToggle = { open ->
             viewModel.changeMicState(viewModel.roomSeat.guestSeat, open)
         }
-        viewerMkfView.voiceToggleListener = { open ->
+        viewerMkfView.onVoiceToggle = { open ->
             viewModel.changeMicState(viewModel.roomSeat.viewerSeat, open)
         }
-        guestMkfView.stateClickListener = {
-            viewModel.confirmDisconnect(viewModel.roomSeat.guestSeat)
+        guestMkfView.onStateClick = {
+            viewModel.outJyRoom(viewModel.roomSeat.guestSeat)
         }
-        viewerMkfView.stateClickListener = {
-            viewModel.confirmDisconnect(viewModel.roomSeat.viewerSeat)
+        viewerMkfView.onStateClick = {
+            viewModel.outJyRoom(viewModel.roomSeat.viewerSeat)
         }
-        viewerMkfView.uidClickListener = {
+        viewerMkfView.onUserClick = {
             CallManager.uiCall.roomCall.onUserClick?.invoke(it)
         }
-        guestMkfView.uidClickListener = {
+        guestMkfView.onUserClick = {
             CallManager.uiCall.roomCall.onUserClick?.invoke(it)
         }
-        liverActivityView.nameClickListener = {
+        liverActivityView.onNameClick = {
             CallManager.uiCall.roomCall.onUserClick?.invoke(it)
         }
-        liverActivityView.inviteClickListener = {
+        liverActivityView.onInviteClick = {
             val webTransportModel = WebTransportModel()
             webTransportModel.url = WebUrlConfig.inviteTalk2
             (PRouter.getService("/web/webDialog") as WebProvider)
@@ -148,7 +148,7 @@ class MkfRoomControlFragment : BaseVmFragment() {
                 .show(childFragmentManager)
         }
 
-        guestMkfView.reportClickListener = {
+        guestMkfView.onReportClick = {
 
             val dialog = ItemListDialog.newInstance(ConstantCacha.repostList)
             dialog.show(childFragmentManager)

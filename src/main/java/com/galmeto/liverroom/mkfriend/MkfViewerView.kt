@@ -34,9 +34,9 @@ class MkfViewerView @JvmOverloads constructor(
         // Runs after inflate because the synthetic view fields need the inflated layout. It puts
         // the view in its empty, unbound state.
         reset()
-        videoView.a(object : IPullPlayController {
-            override fun a(player: ILivePlayer) {}
-            override fun a(event: Int, param: Bundle?) {
+        videoView.addController(object : IPullPlayController {
+            override fun attach(player: ILivePlayer) {}
+            override fun onPlayEvent(event: Int, param: Bundle?) {
                 // 2004, 2007 and 2006 match the constants named in each log line. Any code not
                 // listed is ignored.
                 when (event) {
@@ -57,7 +57,7 @@ class MkfViewerView @JvmOverloads constructor(
                 }
             }
 
-            override fun a(status: Bundle) {}
+            override fun onNetStatus(status: Bundle) {}
         })
     }
 
@@ -77,9 +77,9 @@ class MkfViewerView @JvmOverloads constructor(
         val playBean = seat ?: return
         // Only the URL prefix picks the second argument; every non-rtmp URL gets the other value.
         if (playBean.url.startsWith("rtmp")) {
-            videoView.a(playBean.url, 5)
+            videoView.startPlay(playBean.url, 5)
         } else {
-            videoView.a(playBean.url, 1)
+            videoView.startPlay(playBean.url, 1)
         }
     }
 
@@ -122,7 +122,7 @@ class MkfViewerView @JvmOverloads constructor(
 
     override fun reset() {
         seat = null
-        videoView.a(false)
+        videoView.stopPlayer(false)
         tvName.text = "用户"
         llState.visibility = View.GONE
         tvWait.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ class MkfViewerView @JvmOverloads constructor(
     }
 
     fun release() {
-        videoView.f()
+        videoView.release()
     }
 
     override fun setVoiceOn(on: Boolean) {

@@ -42,6 +42,11 @@ public class ImGroupActionMsgListener  implements GroupImMsgLister {
         return putActionHandler(action, (Function1) hander);
     }
 
+    /** The same, in the form the make-friends room view model calls. */
+    public <T> ImGroupActionMsgListener observe(String action, Function1<T, Unit> hander) {
+        return register(action, hander);
+    }
+
     /**
      * The flag is set before the dispatcher list changes, whatever that list does with duplicates.
      */

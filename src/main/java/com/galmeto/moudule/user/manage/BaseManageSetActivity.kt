@@ -37,7 +37,7 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
             }
         })
 
-        viewModel.searchModelLiveData.observe(this, Observer {
+        viewModel.searchLModeliveData.observe(this, Observer {
 
             it?.let {
                 managers.clear()
@@ -84,7 +84,7 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
         smartRefreshHelper = SmartRefreshHelper<ManagerModel>(adapter, recycler_view, refresh_layout,
             emptyView as IEmptyView,
             0, 0, false,
-            refreshCallBack = {
+            fetcherFuc = {
                 loadData()
             }
         )

@@ -1,0 +1,94 @@
+package com.talbevia.live;
+
+import static com.talbevia.live.ProfileSteps.press;
+import static com.talbevia.live.ProfileSteps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.fenrinor.absroom.live.LivingRoomManager;
+import com.galmeto.liverroom.activity.LiverRoomActivity;
+import com.galmeto.liverroom.session.LiverRoomSession;
+import com.tencent.rtmp.TXLivePusher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.AnchorHandlers;
+import backend.LiveHandlers;
+import backend.MultiRoomHandlers;
+import backend.ProfileHandlers;
+import backend.Users;
+
+/**
+ * Job 10, activity room: the anchor picks the activity room before going live and the room shows its seats; a
+ * viewer queues for the guest seat, the anchor opens the mic queue and lets it run, the viewer takes the guest seat
+ * and the seat shows them; when they leave, the seat is free again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveRoomTest {
+
+    /** A verified anchor starts a live from the live-data tab with the room kind (its box's text) chosen. */
+    static LiverRoomActivity startRoom(AppDriver app, Users.User me, String kind) throws Exception {
+        ProfileHandlers.of(app.backend).profile(me.uid).authStatus = "4";
+        ProfileSteps.loadUserInfo(app);
+        AnchorHandlers.of(app.backend).live(me.uid, AnchorHandlers.now() - 7200, AnchorHandlers.now() - 3600);
+        ProfileSteps.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity host = app.top();
+        app.tap("更多");
+        until(app, () -> app.texts().contains("新人主播开播指南"));
+        host.findViewById(com.talbevia.live.R.id.ic_gifnum).performClick();
+        until(app, () -> StartLiveTest.startView(host) != null);
+        StartLiveTest.startView(host).performClick();
+        until(app, () -> app.top() instanceof LiverRoomActivity && app.texts().contains("开始直播") && app.texts().contains(kind));
+        press(app, kind);
+        press(app, "开始直播");
+        until(app, () -> LiveHandlers.of(app.backend).room(me.uid) != null && !TXLivePusher.pushing().isEmpty()
+                && LivingRoomManager.INSTANCE.getSession() instanceof LiverRoomSession
+                && ((LiverRoomSession) LivingRoomManager.INSTANCE.getSession()).getLiveModel() != null);
+        return (LiverRoomActivity) app.top();
+    }
+
+    static String seatName(Activity room, int seatView) {
+        android.view.View seat = room.findViewById(seatView);
+        return seat == null ? null : ((TextView) seat.findViewById(com.galmeto.liverroom.R.id.tvName)).getText().toString();
+    }
+
+    @Test
+    public void viewerQueuesTakesTheGuestSeatAndLeaves() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.startLoggedIn();
+        ProfileHandlers.of(app.backend).profile(me.uid).signer = true;
+        LiverRoomActivity room = startRoom(app, me, "活动房");
+        int guestSeat = com.galmeto.liverroom.R.id.viewerActivityView;
+        until(app, () -> "嘉宾专属".equals(seatName(room, guestSeat)));
+
+        Users.User fan = app.backend.users.create();
+        fan.nickname = "想上麦的小鱼";
+        app.backend.users.newSession(fan);
+        EndLiveTest.call(app, fan, "live/enterroom", "auid=" + me.uid + "&rid=" + me.uid + "&secret=");
+        EndLiveTest.call(app, fan, "v5/qiyu510/applyTalk", "auid=" + me.uid);
+        // The queue waits for the anchor: the seat stays free and the queue count shows the viewer.
+        until(app, () -> app.texts().contains("麦序(1)"));
+        assertEquals("嘉宾专属", seatName(room, guestSeat));
+
+        app.tap("麦序(1)");
+        until(app, () -> app.texts().contains("想上麦的小鱼") && app.texts().contains("继续排麦"));
+        assertTrue(app.texts().toString(), app.texts().contains("麦序列表(1)"));
+        app.tap("继续排麦");
+        until(app, () -> "想上麦的小鱼".equals(seatName(room, guestSeat)));
+        assertEquals("麦序已恢复", app.lastToast());
+        assertTrue(MultiRoomHandlers.of(app.backend).room(me.uid).queue.isEmpty());
+        assertEquals(Integer.valueOf(fan.uid), MultiRoomHandlers.of(app.backend).room(me.uid).seats.get("3"));
+
+        // The viewer leaves the seat: it is the guest's seat again.
+        EndLiveTest.call(app, fan, "v5/qiyu510/outTalk", "room_uid=" + me.uid + "&admin_uid=" + fan.uid + "&dell_uid=" + fan.uid);
+        until(app, () -> "嘉宾专属".equals(seatName(room, guestSeat)));
+        assertTrue(MultiRoomHandlers.of(app.backend).room(me.uid).seats.isEmpty());
+        app.backend.stop();
+    }
+}
