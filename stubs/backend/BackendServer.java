@@ -85,6 +85,7 @@ public class BackendServer {
         MailHandlers.register(this);
         ShellHandlers.register(this);
         MultiRoomHandlers.register(this);
+        GameHandlers.register(this);
     }
 
     /**

@@ -283,6 +283,7 @@ public final class GiftHandlers {
                 if (refused != null) return refused;
                 h.sent.add(new String[]{String.valueOf(u.uid), String.valueOf(to.uid), g.id, String.valueOf(num)});
                 h.postGift(u, to, g.id, g.name, g.cid, num, g.price * num);
+                GameHandlers.of(s).onGift(u, to, g.id, num);
                 return ok(sendResult(g.id));
             }
         });

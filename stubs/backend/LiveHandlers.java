@@ -345,6 +345,7 @@ public class LiveHandlers {
                 m.put("vipLevel", String.valueOf(u.vipLevel));
                 m.put("fansName", "");
                 m.put("room_type", room.roomType);
+                m.put("room_activities", GameHandlers.of(s).roomActivities());
                 return ok(m);
             }
         });

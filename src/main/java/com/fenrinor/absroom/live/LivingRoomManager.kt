@@ -46,6 +46,9 @@ object LivingRoomManager : AbsRoomManager() {
 
     fun getRoomSession() = getSession()
 
+    /** The room the anchor runs, as the anchor's tools (the race) read it. */
+    fun getAnchorManager(): RoomSession? = getSession()
+
     fun leaveRoom() {
         getSession()?.let { current -> getMonitors().forEach { it.onRoomLeave(current) } }
         exitRoom()

@@ -1,3 +1,7 @@
 package com.galmeto.base.bean
 
-class MaotaiHeadBean
+/** The Maotai page's head: the period running and the awards (vouchers) the user holds. */
+class MaotaiHeadBean {
+    var periodical: Int = 0
+    var myAward: Int = 0
+}

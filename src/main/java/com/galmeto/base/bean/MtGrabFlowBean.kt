@@ -1,3 +1,9 @@
 package com.galmeto.base.bean
 
-class MtGrabFlowBean
+/** One Maotai gift sent: who, what, when. */
+class MtGrabFlowBean {
+    var uid: String = ""
+    var nickname: String = ""
+    var grab_desc: String = ""
+    var init_time: String = ""
+}

@@ -55,6 +55,12 @@ class CommonEmptyView @JvmOverloads constructor(context: Context, attrs: Attribu
         tvEmptyTips.setTextColor(color)
     }
 
+    /** The tip's colour as a colour resource and its size in sp. */
+    fun setEmptyTipTextColor(colorRes: Int, sizeSp: Int) {
+        tvEmptyTips.setTextColor(resources.getColor(colorRes))
+        tvEmptyTips.textSize = sizeSp.toFloat()
+    }
+
     fun setEmptyIcon(res: Int) {
         ivEmptyIcon.setImageResource(res)
     }

@@ -53,10 +53,10 @@ class LucyRaceDialog : BaseDialogFragment() {
 
             var webTransport = WebTransportModel()
             webTransport.url = WebUrlConfig.BOOM_LIST
-            val session = LivingRoomManager.getInstance().currentSession()
+            val session = LivingRoomManager.currentSession()
             // auid is set to the session title, or null when no session is current.
             webTransport.auid = session?.title
-            (PRouter.getService<Any>("/web/webDialog") as WebProvider)
+            (PRouter.getService("/web/webDialog") as WebProvider)
                 .requestWebDialog(webTransport).show(parentFragmentManager)
 
             dismiss()

@@ -95,13 +95,13 @@ class PinganAniDialogFragment : BaseDialogFragment() {
         // This and the animation setup below run even when arguments are missing.
         requireView().findViewById<View>(R.id.view_close).setOnClickListener { dismiss() }
 
-        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).a("pingan.zip")
+        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).setAnimation("pingan.zip")
         // The update listener fires on every frame, so this logs many times per second while the
         // animation plays.
-        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).a(ValueAnimator.AnimatorUpdateListener { ani ->
-            LogUtil.debug("ani.getAnimatedValue()--> ",requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).u())
+        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener { ani ->
+            LogUtil.debug("ani.getAnimatedValue()--> ",requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).progress)
         })
-        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).e()
+        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView).playAnimation()
 
     }
 

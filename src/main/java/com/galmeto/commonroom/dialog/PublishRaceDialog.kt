@@ -71,7 +71,7 @@ class PublishRaceDialog : BaseDialogFragment() {
 		}
 
 
-		private fun postAnnounceResult(bean: Any){
+		private fun postAnnounceResult(bean: Any?){
 			announceLiveData.value=bean
 		}
 

@@ -122,7 +122,7 @@ class WinMaotaiDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun createViewModelAndObserveLiveData() {
         super.createViewModelAndObserveLiveData()
-        obtainViewModel().getPageHeadInfoLiveData().observe(this) {
+        obtainViewModel().pageHeadInfoLiveData.observe(this) {
             // Null head info throws here rather than being skipped.
             bindHeadBean(it!!)
         }
@@ -134,9 +134,9 @@ class WinMaotaiDialog : BaseDialogFragment(), View.OnClickListener {
         view?.findViewById<TextView>(R.id.tv_mt_pre)!!.setTypeface(mTypeface)
         view?.findViewById<TextView>(R.id.tv_mt_pre)!!.setText(headBean.periodical.toString())
         view?.findViewById<TextView>(R.id.tv_moutai_gold)!!.setText("提货券:  " + headBean.myAward)
-        view?.findViewById<TextView>(R.id.tv_moutai_cucrentnum)!!.setText("当前数量:  " + MaotaiHelper.getNum())
-        view?.findViewById<TextView>(R.id.tv_moutai_totalnum)!!.setText("总数:  " + MaotaiHelper.getTotalNum())
-        updateProgress(MaotaiHelper.getNum())
+        view?.findViewById<TextView>(R.id.tv_moutai_cucrentnum)!!.setText("当前数量:  " + MaotaiHelper.num)
+        view?.findViewById<TextView>(R.id.tv_moutai_totalnum)!!.setText("总数:  " + MaotaiHelper.totalNum)
+        updateProgress(MaotaiHelper.num)
     }
 
     override fun init() {
@@ -150,16 +150,16 @@ class WinMaotaiDialog : BaseDialogFragment(), View.OnClickListener {
 
         view?.findViewById<ImageView>(R.id.iv_mt_close)!!.setOnClickListener { onCloseClick(it) }
 
-        view?.findViewById<LottieAnimationView>(R.id.lottie_maotai_head)!!.a("maotai_head_anim.zip")
-        view?.findViewById<LottieAnimationView>(R.id.lottie_maotai_head)!!.e()
+        view?.findViewById<LottieAnimationView>(R.id.lottie_maotai_head)!!.setAnimation("maotai_head_anim.zip")
+        view?.findViewById<LottieAnimationView>(R.id.lottie_maotai_head)!!.playAnimation()
         // Here the dot is only ever made visible. refreshCounts() also hides it when MT_POINT is
         // not 1.
         if (EnvironmentConfig.MT_POINT == 1) {
             view?.findViewById<ImageView>(R.id.ivMtPot)!!.setVisibility(View.VISIBLE)
         }
 
-        view?.findViewById<LottieAnimationView>(R.id.lottieViewFire)!!.a("maotai_fire.zip")
-        view?.findViewById<LottieAnimationView>(R.id.lottieViewFire)!!.e()
+        view?.findViewById<LottieAnimationView>(R.id.lottieViewFire)!!.setAnimation("maotai_fire.zip")
+        view?.findViewById<LottieAnimationView>(R.id.lottieViewFire)!!.playAnimation()
 
         // Selecting the page that is already current does not fire onPageSelected, so the initial
         // indicator state is set here directly.
@@ -184,7 +184,7 @@ class WinMaotaiDialog : BaseDialogFragment(), View.OnClickListener {
         var totalDp = 0
         // Float division, so 30 of 120 gives 25.0. A zero total gives NaN for zero items (toInt()
         // gives 0) or Infinity otherwise (toInt() gives Int.MAX_VALUE).
-        percent = (num.toFloat()) / MaotaiHelper.getTotalNum() * 100
+        percent = (num.toFloat()) / MaotaiHelper.totalNum * 100
         view?.findViewById<ProgressBar>(R.id.pbv_moutai_num)!!.setProgress(percent.toInt())
         // Usable track is the bar's current pixel width less 30dp. This relies on the bar having
         // been laid out; before layout the width reads 0.
@@ -230,13 +230,13 @@ class WinMaotaiDialog : BaseDialogFragment(), View.OnClickListener {
             R.id.iv_mt_award ->{
                 val webTransportModel = WebTransportModel()
                 webTransportModel.url = WebUrlConfig.MAOTAI_AWARD
-                (PRouter.a("/web/webDialog") as WebProvider).requestWebDialog(webTransportModel).show(childFragmentManager)
+                (PRouter.getService("/web/webDialog") as WebProvider).requestWebDialog(webTransportModel).show(childFragmentManager)
             }
 
             R.id.iv_mt_rule ->{
                 val webTransportModel = WebTransportModel()
                 webTransportModel.url = WebUrlConfig.MAOTAI_EXPLAIN
-                (PRouter.a("/web/webDialog") as WebProvider).requestWebDialog(webTransportModel).show(childFragmentManager)
+                (PRouter.getService("/web/webDialog") as WebProvider).requestWebDialog(webTransportModel).show(childFragmentManager)
             }
         }
         NBSActionInstrumentation.onClickEventExit()
@@ -246,8 +246,8 @@ class WinMaotaiDialog : BaseDialogFragment(), View.OnClickListener {
      * 刷新当前数量、进度与红点显示
      */
     fun refreshCounts() {
-        view?.findViewById<TextView>(R.id.tv_moutai_cucrentnum)!!.setText("当前数量:  " + MaotaiHelper.getNum())
-        updateProgress(MaotaiHelper.getNum())
+        view?.findViewById<TextView>(R.id.tv_moutai_cucrentnum)!!.setText("当前数量:  " + MaotaiHelper.num)
+        updateProgress(MaotaiHelper.num)
         // Visibility is recomputed both ways on each refresh, so the dot can disappear.
         view?.findViewById<ImageView>(R.id.ivMtPot)!!.setVisibility(if (EnvironmentConfig.MT_POINT == 1) View.VISIBLE else View.GONE)
     }
@@ -262,11 +262,11 @@ class WinMaotaiDialog : BaseDialogFragment(), View.OnClickListener {
         super.onDestroyView()
         // Safe calls here, so a missing view skips animation cleanup instead of throwing.
         view?.findViewById<LottieAnimationView>(R.id.lottieViewFire)?.apply {
-            r()
+            cancelAnimation()
             clearAnimation()
         }
         view?.findViewById<LottieAnimationView>(R.id.lottie_maotai_head)?.apply {
-            r()
+            cancelAnimation()
             clearAnimation()
         }
         EnvironmentConfig.isShowWinMaoTao = false

@@ -17,19 +17,19 @@ class WinMaotaiViewModel(application: Application) : BaseViewModel(application) 
      * Created on first access. Each successful load replaces the whole list rather than appending
      * a page.
      */
-    val grabFlowLiveData by lazy { MutableLiveData<MutableList<MtGrabFlowBean>>() }
+    val grabFlowLiveData by lazy { MutableLiveData<List<MtGrabFlowBean>>() }
 
-    val luckyUserLiveData by lazy { MutableLiveData<MutableList<MtLuckyUserBean>>() }
+    val luckyUserLiveData by lazy { MutableLiveData<List<MtLuckyUserBean>>() }
 
     val pageHeadInfoLiveData by lazy { MutableLiveData<MaotaiHeadBean>() }
 
     @SuppressLint("CheckResult")
-    fun loadGrabFlow(pagenum: Int = 1, pagesize: Int = 20, type: Int = 1, status: Int = 0) {
-        getRepo(RoomReposity::class.java).getGrabFlow(pagenum, pagesize, type, status)
+    fun loadGrabFlow(pagenum: Int = 1, pagesize: Int = 20, type: Int = 1, mtFlag: Int = 0) {
+        getRepo(RoomReposity::class.java).getGrabFlow(pagenum, pagesize, type, mtFlag)
             .subscribe({ postGrabFlow(it) }, { handleGrabFlowError(it) })
     }
 
-    private fun postGrabFlow(list: MutableList<MtGrabFlowBean>) {
+    private fun postGrabFlow(list: List<MtGrabFlowBean>) {
         // postValue works from any thread, so the result reaches observers whichever scheduler the
         // repository emits on.
         grabFlowLiveData.postValue(list)
@@ -47,7 +47,7 @@ class WinMaotaiViewModel(application: Application) : BaseViewModel(application) 
             .subscribe({ postLuckyUsers(it) }, { handleLuckyUsersError(it) })
     }
 
-    private fun postLuckyUsers(list: MutableList<MtLuckyUserBean>) {
+    private fun postLuckyUsers(list: List<MtLuckyUserBean>) {
         luckyUserLiveData.postValue(list)
     }
 

@@ -21,6 +21,9 @@ import com.galmeto.commonroom.vm.PkVm
 import com.galmeto.commonroom.vm.RoomVm
 import com.galmeto.commonroom.widget.FooterView
 import com.galmeto.commonroom.widget.HeaderView
+import com.galmeto.commonroom.maotai.WinMaotaiDialog
+import com.galmeto.live.room.maotai.dialog.MtAniAwardDialog
+import com.galmeto.base.env.ConstantCacha
 import com.meldenix.vm.ActivityVmFac
 
 /**
@@ -92,9 +95,28 @@ class ViewerRoomFragment : RoomFragment() {
             RedpackRoomSendDialog.newInstance(session.getAnchorUid(), session.liveModel?.host?.username ?: "") { dialog, _ -> dialog.dismiss() }
                 .show(childFragmentManager, "RedpackRoomSendDialog")
         }
+        viewerHeaderView.findViewById<View>(R.id.ivMaotai).setOnClickListener { showMaotai() }
+        channelMsgVm.maotaiSendListener = { maotaiDialog?.takeIf { it.isAdded }?.refreshCounts() }
+        channelMsgVm.mtGrabAwardListener = {
+            MtAniAwardDialog.newInstance(it).show(childFragmentManager)
+            maotaiDialog?.takeIf { d -> d.isAdded }?.reloadData()
+        }
         viewerHeaderView.setOnFollowClick {
             liveRoomSession?.let { viewerRoomVm.followUser(true, it.title) }
         }
+    }
+
+    private var maotaiDialog: WinMaotaiDialog? = null
+
+    /** The Maotai draw from the header's entry; joining opens the gift panel on the Maotai gift. */
+    private fun showMaotai() {
+        maotaiDialog = WinMaotaiDialog().apply {
+            joinAction = {
+                (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
+                    .newGiftDialog(0, 1, ConstantCacha.GIFT_MAOTAI.toInt()).show(this@ViewerRoomFragment.childFragmentManager)
+            }
+        }
+        maotaiDialog!!.show(childFragmentManager)
     }
 
     override fun registerCallManagerEvents() {
@@ -107,6 +129,8 @@ class ViewerRoomFragment : RoomFragment() {
         channelMsgVm.giftAnimationListener = null
         channelMsgVm.redPacketListener = null
         channelMsgVm.fansRedPackEndListener = null
+        channelMsgVm.maotaiSendListener = null
+        channelMsgVm.mtGrabAwardListener = null
         super.onDestroyView()
     }
 }

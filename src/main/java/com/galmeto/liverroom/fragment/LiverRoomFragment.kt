@@ -36,6 +36,7 @@ import com.galmeto.base.service.room.RoomReposity
 import com.galmeto.base.utils.BitMapUitls
 import com.galmeto.base.widget.LoadingDialog
 import com.meldenix.vm.ActivityVmFac
+import com.galmeto.commonroom.dialog.LucyRaceDialog
 import com.galmeto.commonroom.call.CallManager
 import com.galmeto.commonroom.fragment.RoomFragment
 import com.galmeto.commonroom.vm.LinkMicVm
@@ -268,6 +269,9 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
         getLiverRoomUiCall(CallManager.uiCall).setOnGiftClick {
             (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)
                 .newGiftDialog(0).show(parentFragmentManager)
+        }
+        CallManager.uiCall.commonRoomUiCall().onActive = {
+            LucyRaceDialog().show(parentFragmentManager)
         }
         getLiverRoomUiCall(CallManager.uiCall).setOnMaotaiGiftClick {
             (PRouter.getService("/giftview/outRoomGiftDialog") as IOutGifProvider)

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.galmeto.base.bean.MtLuckyUserBean
 import com.galmeto.commonroom.R
 
-class MtLuckyerAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_mt_lucky_layout, listOf()) {
+class MtLuckyerAdapter : BaseQuickAdapter<MtLuckyUserBean, BaseViewHolder>(R.layout.item_mt_lucky_layout, listOf()) {
     protected fun bindItem(holder: BaseViewHolder?, item: MtLuckyUserBean) {
         holder ?: return
         holder.itemView.findViewById<TextView>(R.id.tv_lucky_id).text = "ID:"+item.uid
@@ -26,8 +26,7 @@ class MtLuckyerAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_mt_
         holder.itemView.findViewById<TextView>(R.id.tv_lucky_time).text = "开奖时间:  "+item.init_time
     }
 
-    override fun convert(holder: BaseViewHolder?, item: Any) {
-        // Every item in this adapter must be an MtLuckyUserBean, or the cast throws.
-        bindItem(holder, item as MtLuckyUserBean)
+    override fun convert(holder: BaseViewHolder?, item: MtLuckyUserBean) {
+        bindItem(holder, item)
     }
 }

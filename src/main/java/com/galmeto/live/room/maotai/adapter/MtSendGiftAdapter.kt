@@ -8,7 +8,7 @@ import com.galmeto.base.bean.MtGrabFlowBean
 import com.galmeto.commonroom.R
 
 class MtSendGiftAdapter(val type: Int) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_mt_sendgift, listOf()) {
+    BaseQuickAdapter<MtGrabFlowBean, BaseViewHolder>(R.layout.item_mt_sendgift, listOf()) {
     protected fun bindItem(holder: BaseViewHolder?, item: MtGrabFlowBean) {
         holder ?: return
         // Type 0 uses color_eddfb0 for the id and gift text, and any other type uses white. Both
@@ -30,8 +30,7 @@ class MtSendGiftAdapter(val type: Int) :
         holder.itemView.findViewById<TextView>(R.id.tv_item_sendgift_time).text = item.init_time
     }
 
-    override fun convert(holder: BaseViewHolder?, item: Any) {
-        // Every item in this adapter must be an MtGrabFlowBean, or the cast throws.
-        bindItem(holder, item as MtGrabFlowBean)
+    override fun convert(holder: BaseViewHolder?, item: MtGrabFlowBean) {
+        bindItem(holder, item)
     }
 }

@@ -76,7 +76,7 @@ class MtAniAwardDialog : BaseDialogFragment() {
         textDelegate.setText("user_id", "ID: ${award?.uid}" ?: "0")
         textDelegate.setText("CD", "5s自动关闭")
         requireView().findViewById<LottieAnimationView>(R.id.lav_mt_award).setAnimation("maotai_award.zip")
-        requireView().findViewById<LottieAnimationView>(R.id.lav_mt_award).e()
+        requireView().findViewById<LottieAnimationView>(R.id.lav_mt_award).playAnimation()
         // On the first show the avatar loads after 4500 ms, and after 2500 ms otherwise.
         // loadAvatar clears the flag.
         val long = if (ConstantCacha.isFirstShowMtAward)  4500L else 2500L
@@ -156,7 +156,7 @@ class MtAniAwardDialog : BaseDialogFragment() {
                     // view is nullable here because the view may already be gone when the animator
                     // ends.
                     view?.findViewById<LottieAnimationView>(R.id.lav_mt_award)?.let {
-                        it.r()
+                        it.cancelAnimation()
                         it.clearAnimation()
                     }
                     dismiss()
@@ -175,7 +175,7 @@ class MtAniAwardDialog : BaseDialogFragment() {
 
     private fun updateProgress(animator: ValueAnimator) {
         view?.findViewById<LottieAnimationView>(R.id.lav_mt_award)
-            ?.e(animator.animatedValue as Float)
+            ?.setProgress(animator.animatedValue as Float)
     }
 
 }

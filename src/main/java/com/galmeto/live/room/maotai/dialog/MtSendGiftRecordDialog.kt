@@ -104,7 +104,7 @@ class MtSendGiftRecordDialog : BaseDialogFragment() {
 
     override fun createViewModelAndObserveLiveData() {
         super.createViewModelAndObserveLiveData()
-        winMaotaiViewModel.getGrabFlowLiveData().observe(this, Observer {
+        winMaotaiViewModel.grabFlowLiveData.observe(this, Observer {
             onRecordsChanged(it)
         })
     }
@@ -113,7 +113,7 @@ class MtSendGiftRecordDialog : BaseDialogFragment() {
      * A null list marks a failed fetch. Otherwise another page is assumed only when a full page
      * came back: 20 items allow loading more, but 19 or 0 end the list.
      */
-    private fun onRecordsChanged(list: List<MtGrabFlowBean?>?) {
+    private fun onRecordsChanged(list: List<MtGrabFlowBean>?) {
         if (list == null) {
             smartRefreshHelper.onFetchDataError()
         } else {

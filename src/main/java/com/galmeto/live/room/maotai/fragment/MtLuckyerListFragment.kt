@@ -74,7 +74,7 @@ class MtLuckyerListFragment : BaseFragment<WinMaotaiViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {}
 
     override fun observeLiveData() {
-        viewModel.getLuckyUserLiveData().observe(this, Observer {
+        viewModel.luckyUserLiveData.observe(this, Observer {
             onLuckyUsersChanged(it)
         })
     }
@@ -82,7 +82,7 @@ class MtLuckyerListFragment : BaseFragment<WinMaotaiViewModel>() {
     /**
      * Null means the fetch failed. A page shorter than 20 rows stops further loading.
      */
-    private fun onLuckyUsersChanged(list: List<MtLuckyUserBean?>?) {
+    private fun onLuckyUsersChanged(list: List<MtLuckyUserBean>?) {
         if (list == null) {
             smartRefreshHelper.onFetchDataError()
         } else {

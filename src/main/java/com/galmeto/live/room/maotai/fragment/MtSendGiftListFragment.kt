@@ -72,7 +72,7 @@ class MtSendGiftListFragment : BaseFragment<WinMaotaiViewModel>() {
     }
 
     override fun observeLiveData() {
-        viewModel.getGrabFlowLiveData().observe(this, Observer {
+        viewModel.grabFlowLiveData.observe(this, Observer {
             onRecordsChanged(it)
         })
     }
@@ -80,7 +80,7 @@ class MtSendGiftListFragment : BaseFragment<WinMaotaiViewModel>() {
     /**
      * Null means the fetch failed. Loading more continues only after a full page of 20.
      */
-    private fun onRecordsChanged(list: List<MtGrabFlowBean?>?) {
+    private fun onRecordsChanged(list: List<MtGrabFlowBean>?) {
         if (list == null) {
             smartRefreshHelper.onFetchDataError()
         } else {

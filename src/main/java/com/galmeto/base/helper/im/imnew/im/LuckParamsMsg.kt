@@ -21,9 +21,7 @@ open class LuckParamsMsg<T> : GroupMsgBean() {
         }
         private set
 
-    /**
-     * This is private, so it can only be read through luckParamBeen.
-     */
-    private var luckParam: String = ""
+    /** The message's luckParam text, as the JSON parser sets it; read through luckParamBeen. */
+    var luckParam: String = ""
 
 }
