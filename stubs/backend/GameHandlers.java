@@ -88,6 +88,8 @@ public final class GameHandlers {
     public final Map<Integer, Integer> maotaiWinners = new LinkedHashMap<>();
     public final Map<Integer, Long> maotaiWinTimes = new LinkedHashMap<>();
     public final Map<Integer, Integer> awards = new LinkedHashMap<>();
+    /** The festival event an operator runs in an anchor's room (ChristmasBean: title, img, href, expire_time, is_end). */
+    public final Map<Integer, Map<String, Object>> roomEvents = new LinkedHashMap<>();
 
     private GameHandlers(BackendServer s) {
         this.s = s;
@@ -280,6 +282,14 @@ public final class GameHandlers {
             BackendServer.Reply reply = list(new ArrayList<>(), 0, -1);
             reply.body.put("message", String.valueOf(System.currentTimeMillis()));
             return reply;
+        });
+
+        // The festival event of the anchor's room (auid), or an empty one (no banner).
+        s.handle("activity/getRoomChristmas", r -> {
+            synchronized (h) {
+                Map<String, Object> event = h.roomEvents.get(r.intParam("auid"));
+                return event == null ? new LinkedHashMap<String, Object>() : new LinkedHashMap<>(event);
+            }
         });
 
         // RaceBean: the reward types with their gifts, the number limits and the rule.

@@ -1,5 +1,6 @@
 package com.quararen.ut
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -16,6 +17,10 @@ object SoftInputUtil {
     fun hideSoftInput(view: View) {
         imm(view).hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    /** Hides the keyboard from whatever view of the activity holds the focus. */
+    @JvmStatic
+    fun hideSoftInput(activity: Activity) = hideSoftInput(activity.currentFocus ?: activity.window.decorView)
 
     @JvmStatic
     fun hideSoftInputFromWindow(view: View) = hideSoftInput(view)

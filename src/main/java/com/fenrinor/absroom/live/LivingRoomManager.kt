@@ -26,6 +26,11 @@ object LivingRoomManager : AbsRoomManager() {
 
     fun getUserRoleType(): RoleType = getRole()
 
+    fun setRoleType(role: RoleType) = setRole(role)
+
+    /** The anchor's screen is gone: whoever opens a room next starts as a visitor. */
+    fun release() = setRole(RoleType.Type_room_visitor)
+
     /**
      * A room screen hands over the session it opens: the monitors leave the previous room and get the new one, then
      * the room view models decide whether it is created or entered.

@@ -11,7 +11,7 @@ import com.fenrinor.asbroom.RoomSession
 import com.fenrinor.asbroom.weight.VerticalAdapter
 import com.quararen.imageloader.ImageLoader
 
-open class RoomAdapter<T : RoomSession> : VerticalAdapter(R.layout.item_room) {
+open class RoomAdapter<T : RoomSession> : VerticalAdapter<Any?>(R.layout.item_room) {
 
     protected open fun bindItem(helper: BaseViewHolder, item: T) {
         ImageLoader.with(mContext).load(item.coverUrl).into(helper.itemView.findViewById<ImageView>(R.id.ivRoomCover))

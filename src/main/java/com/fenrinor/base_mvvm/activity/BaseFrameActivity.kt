@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -16,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
 import com.fenrinor.base_mvvm.R
-import com.fenrinor.base_mvvm.uitil.ClickUtil
-import com.fenrinor.base_mvvm.uitil.SoftInputUtil
+import com.quararen.ut.ClickUtil
+import com.quararen.ut.SoftInputUtil
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
@@ -51,6 +52,7 @@ abstract class BaseFrameActivity : AppCompatActivity(),Toolbar.OnMenuItemClickLi
         initAfterView()
         // initBeforeView and initAfterView run before the view is attached, so they cannot rely on
         // findViewById.
+        if(isFullScreen()) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(contentView)
         mRootView = findViewById(android.R.id.content)
         if(hasToolbar()) {
@@ -77,12 +79,35 @@ abstract class BaseFrameActivity : AppCompatActivity(),Toolbar.OnMenuItemClickLi
             }
 
             styleTitle(getTitleText(),
-                getTitleColor(),getTitleSize()
+                getTitleColorRes(),getTitleSize()
             )
             setupToolbar()
         }
+        initViewData()
+        onPageReady()
+    }
+
+    /**
+     * The page's data, set up before the page's views (onPageReady).
+     */
+    open fun initViewData() {}
+
+    /**
+     * The content is attached and the toolbar set up.
+     */
+    open fun onPageReady() {
         initView()
     }
+
+    /**
+     * 是否全屏（隐藏状态栏）
+     */
+    open fun isFullScreen() = false
+
+    /**
+     * 通过viewId获取控件
+     */
+    open fun findView(id: Int): View? = findCachedView(id)
 
     /**
      * activity 标题
@@ -133,12 +158,12 @@ abstract class BaseFrameActivity : AppCompatActivity(),Toolbar.OnMenuItemClickLi
         // Runs from onCreate and again from setToolbar, so every toolbar gets the same listeners.
         toolbar?.let { toolbar ->
             setSupportActionBar(toolbar)
-            supportActionBar?.c(isDisplayHomeAsUp())
-            supportActionBar?.b(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(isDisplayHomeAsUp())
+            supportActionBar?.setHomeButtonEnabled(true)
             val mRes = getHomeIndicatorRes()
             // The default of -1 skips this call.
-            if(mRes > 0)supportActionBar?.k(mRes)
-            if(isTitleCentered()) supportActionBar?.d(false)
+            if(mRes > 0)supportActionBar?.setHomeAsUpIndicator(mRes)
+            if(isTitleCentered()) supportActionBar?.setDisplayShowTitleEnabled(false)
             val drawable = getToolbarBackground()
             // Assigned even when null, so the default clears the toolbar background.
             toolbar.background = drawable
@@ -152,7 +177,7 @@ abstract class BaseFrameActivity : AppCompatActivity(),Toolbar.OnMenuItemClickLi
         override fun onClick(view: View) {
             NBSActionInstrumentation.onClickEventEnter(view, this)
             // Back only runs when ClickUtil allows the click.
-            if(ClickUtil.isClickAllowed()) onBackPressed()
+            if(ClickUtil.isValidClick()) onBackPressed()
             NBSActionInstrumentation.onClickEventExit()
         }
     }
@@ -190,7 +215,7 @@ abstract class BaseFrameActivity : AppCompatActivity(),Toolbar.OnMenuItemClickLi
         setTitle(title)
         toolbar?.let {
             // titleView only exists in centered mode.
-            if (isTitleCentered()) titleView?.text = title else it.b(title)
+            if (isTitleCentered()) titleView?.text = title else it.setTitle(title)
         }
     }
 
@@ -201,11 +226,11 @@ abstract class BaseFrameActivity : AppCompatActivity(),Toolbar.OnMenuItemClickLi
         toolbar?.let {
             if (isTitleCentered()) {
                 titleView?.text = str
-                // getTitleColor returns a color resource id, not a color value.
+                // getTitleColorRes returns a color resource id, not a color value.
                 titleView?.setTextColor(resources.getColor(color))
                 // The value is in sp, so the default gives 26sp.
                 titleView?.textSize = size
-            } else it.b(str)
+            } else it.setTitle(str)
         }
     }
 
@@ -258,7 +283,7 @@ abstract class BaseFrameActivity : AppCompatActivity(),Toolbar.OnMenuItemClickLi
     /**
      * 标题颜色
      */
-    open fun getTitleColor() = R.color.color_black
+    open fun getTitleColorRes() = R.color.color_black
 
     open fun getTitleSize() = 26.0f
     /**

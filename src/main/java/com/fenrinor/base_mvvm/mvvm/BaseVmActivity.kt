@@ -12,7 +12,7 @@ abstract class BaseVmActivity : BaseFrameActivity(), LoadingObserverView {
         setupContent()
     }
 
-    abstract fun initView()
+    abstract override fun initView()
 
     abstract fun setupContent()
 }

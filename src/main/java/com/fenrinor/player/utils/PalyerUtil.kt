@@ -1,5 +1,8 @@
 package com.fenrinor.player.utils
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import java.util.Locale
 
 /**
@@ -18,5 +21,24 @@ object PalyerUtil {
         val seconds = totalSeconds % 60
         return if (hours > 0) String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
         else String.format(Locale.US, "%02d:%02d", minutes, seconds)
+    }
+
+    /** Remembers where the video at [path] stopped (ms). */
+    @JvmStatic
+    fun saveProgress(context: Context, path: String?, progress: Int) {
+        if (path == null) return
+        context.getSharedPreferences("player_progress", Context.MODE_PRIVATE).edit().putInt(path, progress).apply()
+    }
+
+    @JvmStatic
+    fun getSavedProgress(context: Context, path: String?): Int =
+        if (path == null) 0 else context.getSharedPreferences("player_progress", Context.MODE_PRIVATE).getInt(path, 0)
+
+    /** The activity a view's context stands for, or null. */
+    @JvmStatic
+    fun scanForActivity(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> scanForActivity(context.baseContext)
+        else -> null
     }
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import com.fenrinor.player.PlayerConfig
 import com.fenrinor.player.PlayerStatusListener
 import com.fenrinor.player.video.contronller.IController
 
@@ -21,110 +22,140 @@ open class LifecycleVideoView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), IVideoPlayer, LifecycleObserver {
 
-    var playState = -1
-        private set
-    var sourceUri: Uri? = null
-        private set
-    var looping = false
-        private set
-    var volume = 1f
-        private set
+    private var state = -1
+    private var source: Uri? = null
+    private var looping = false
+    private var level = 1f
     private var muted = false
     private var hasFocus = false
+    private var config = PlayerConfig()
     var controller: IController? = null
         private set
     private val listeners = ArrayList<PlayerStatusListener>()
 
-    fun setDataSource(uri: Uri, headers: Map<String, String>? = null, loop: Boolean = false) {
-        if (playState != -1) stop()
-        sourceUri = uri
-        looping = loop
+    override fun setDataSource(uir: Uri, headers: Map<String, String>?, autoPlay: Boolean) {
+        if (state != -1) stop()
+        source = uir
+        looping = autoPlay
         changeState(2)
     }
 
-    fun setController(controller: IController?) {
+    override fun setDataSource(uir: Uri, headers: Map<String, String>?, cover: Uri, autoPlay: Boolean) =
+        setDataSource(uir, headers, autoPlay)
+
+    override fun setController(controller: IController) {
         this.controller?.let {
             it.detach()
             removeView(it.getView())
         }
         this.controller = controller
-        controller?.let {
-            addView(it.getView())
-            it.attach(this)
-        }
+        addView(controller.getView())
+        controller.attach(this)
     }
 
-    fun addPlayerStatusListener(listener: PlayerStatusListener, attach: Boolean) {
-        if (attach) listeners.add(listener) else listeners.remove(listener)
+    override fun registerStatusListener(lister: PlayerStatusListener, asMainListener: Boolean) {
+        if (asMainListener) listeners.add(lister) else listeners.remove(lister)
     }
+
+    override fun prepareAsync() {}
 
     /** Plays the source set last; without a source nothing happens. */
-    open fun start() {
-        if (sourceUri == null) return
+    override fun start() {
+        if (source == null) return
         changeState(3)
     }
 
-    fun pause() {
+    override fun pause() {
         if (isPlaying()) changeState(8)
     }
 
-    open fun stop() {
-        if (playState != -1 && playState != 0) changeState(0)
+    override fun stop() {
+        if (state != -1 && state != 0) changeState(0)
     }
 
-    open fun release() {
+    override fun release() {
         changeState(-1)
-        sourceUri = null
+        source = null
     }
 
-    fun isPlaying(): Boolean = playState == 3
+    override fun getPlayState(): Int = state
+    override fun getSourceUri(): Uri? = source
+    override fun getSpeed(): Float = 1f
+    override fun isIdle(): Boolean = state == -1
+    override fun isPreparing(): Boolean = state == 1
+    override fun isPrepared(): Boolean = state == 2
+    override fun isBuffering(): Boolean = state == 7
+    override fun isPaused(): Boolean = state == 8
+    override fun isCompleted(): Boolean = state == 10
+    override fun isError(): Boolean = state == 9
+    override fun isStopped(): Boolean = state == 0
+    override fun isPlaying(): Boolean = state == 3
 
     /** Preparing, playing or buffering. */
-    val isBusy: Boolean
-        get() = playState == 1 || playState == 3 || playState == 7
+    override fun isBusy(): Boolean = state == 1 || state == 3 || state == 7
 
-    fun setVolume(volume: Float) {
-        this.volume = volume
+    /** Whether a paused video can go on. */
+    override fun canResume(): Boolean = state == 8
+
+    override fun setVolume(volume: Float) {
+        level = volume
     }
 
+    override fun getVolume(): Float = level
+
+    override fun setPlayerConfig(playerConfig: PlayerConfig) {
+        config = playerConfig
+    }
+
+    override fun getPlayerConfig(): PlayerConfig = config
+
+    override fun setPlayMode(playMode: Int) {
+        looping = playMode == 1
+        listeners.toList().forEach { it.onPlayModeChanged(playMode) }
+    }
+
+    override fun setCover(cover: Uri?) {}
+
     private fun changeState(state: Int) {
-        playState = state
+        this.state = state
         controller?.onPlayStateChanged(state)
         ArrayList(listeners).forEach { it.onPlayStateChanged(state) }
     }
 
-    override fun I(): Boolean = isPlaying()
+    override fun T(): Boolean = muted || level == 0f
 
-    override fun T(): Boolean = muted || volume == 0f
-
-    override fun O() {
-        muted = true
+    /** Turns the sound off (true) or back on (false). */
+    override fun setMuted(muted: Boolean) {
+        this.muted = muted
+        if (!muted && level == 0f) level = 1f
     }
-
-    override fun P() {
-        muted = false
-        if (volume == 0f) volume = 1f
-    }
-
-    override fun C() = pause()
 
     override fun a(focus: Boolean) {
         hasFocus = focus
     }
 
-    /** Whether a paused video can go on. */
-    fun s(): Boolean = playState == 8
-
     /** Goes on with a paused video. */
     fun E() {
-        if (s()) changeState(3)
+        if (canResume()) changeState(3)
     }
 
-    override fun H(): Long = 0
+    override fun getCurrentPosition(): Long = 0
 
-    override fun G(): Long = 0
+    override fun getDuration(): Long = 0
 
-    override fun F(): Int = 0
+    override fun getBufferPercentage(): Int = 0
+
+    /** The view keeps its screen mode: 21 landscape (full), as the players start. */
+    override fun currentScreenMode(): Int = 21
+    override fun isPortraitMode(): Boolean = false
+    override fun isTinyMode(): Boolean = false
+    override fun isLandscapeMode(): Boolean = true
+    override fun enterLandscapeScreen() {}
+    override fun exitLandscapeScreen() {}
+    override fun enterPortraitScreen(): Boolean = false
+    override fun exitPortraitScreen(): Boolean = false
+    override fun rotateScreen(enablePortrait: Boolean): Boolean = false
+    override fun isAutoRotate(): Boolean = false
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     open fun onHostPause() {

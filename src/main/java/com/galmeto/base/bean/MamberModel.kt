@@ -9,4 +9,7 @@ class MamberModel {
     /** Avatar frame animation, empty for none. */
     var img: String? = null
     var isIsmanager: Boolean = false
+    var isIs_robotic: Boolean = false
+    var nickname: String? = null
+    var level: String? = null
 }

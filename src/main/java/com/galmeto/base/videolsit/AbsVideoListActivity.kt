@@ -39,8 +39,8 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
 
             override fun onPageRelease(isNext: Boolean, position: Int, view: View?) {
                 // Leaving a page calls C() only when I() holds.
-                if (mVideoPlayer.I()) {
-                    mVideoPlayer.C()
+                if (mVideoPlayer.isPlaying()) {
+                    mVideoPlayer.pause()
                 }
             }
 
@@ -103,10 +103,10 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
         // The old controller is detached and unbound before the new one is looked up. If the new
         // page has no smallVideoCtroller, this field becomes null and nothing plays.
         lastSmallVideoCtroller?.detach()
-        if (lastSmallVideoCtroller != null) mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!!, false)
+        if (lastSmallVideoCtroller != null) mVideoPlayer.registerStatusListener(lastSmallVideoCtroller!!, false)
         lastSmallVideoCtroller = v?.findViewById(R.id.smallVideoCtroller)
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!!, true)
+            mVideoPlayer.registerStatusListener(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             // position must be below data.size, or this indexing throws.
             mCommonVideoAdapter.data[position].getVideoCover()

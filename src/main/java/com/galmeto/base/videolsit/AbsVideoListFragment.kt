@@ -93,8 +93,8 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
 
 
                 override fun onDestroyPage(isNext: Boolean, position: Int, view: View?) {
-                    if (mVideoPlayer.I()) {
-                        mVideoPlayer.C()
+                    if (mVideoPlayer.isPlaying()) {
+                        mVideoPlayer.pause()
                     }
                 }
 
@@ -122,10 +122,10 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         // The previous controller is detached and unbound before the new page's controller is
         // looked up.
         lastSmallVideoCtroller?.detach()
-        if (lastSmallVideoCtroller != null) mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!!, false)
+        if (lastSmallVideoCtroller != null) mVideoPlayer.registerStatusListener(lastSmallVideoCtroller!!, false)
         lastSmallVideoCtroller = v?.findViewById(R.id.smallVideoCtroller)
         if (lastSmallVideoCtroller != null) {
-            mVideoPlayer.addPlayerStatusListener(lastSmallVideoCtroller!!, true)
+            mVideoPlayer.registerStatusListener(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             // position must be below data.size, or this indexing throws.
             mCommonVideoAdapter.data[position].getVideoCover()

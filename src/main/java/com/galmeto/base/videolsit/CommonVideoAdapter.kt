@@ -99,10 +99,10 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
          * never toggles the player.
          */
         override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-            if (videoPlayer.I()) {
-                videoPlayer.C()
+            if (videoPlayer.isPlaying()) {
+                videoPlayer.pause()
             } else {
-                if (videoPlayer.s()) {
+                if (videoPlayer.canResume()) {
                     videoPlayer.E()
                 }
             }

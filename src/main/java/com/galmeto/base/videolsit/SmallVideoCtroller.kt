@@ -28,7 +28,7 @@ class SmallVideoCtroller @JvmOverloads constructor(
         addView(cover, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         setOnClickListener {
             val p = player as? com.fenrinor.player.video.LifecycleVideoView ?: return@setOnClickListener
-            if (p.I()) p.C() else p.start()
+            if (p.isPlaying()) p.pause() else p.start()
         }
     }
 

@@ -3,7 +3,7 @@ package com.galmeto.commonroom.dialog
 import androidx.fragment.app.Fragment
 import com.meldenix.vm.FragmentVmFac
 
-class PersonalInfoFragmengDailogLazyVm2(private val fragment: Fragment) : Function0<FragmentVmFac> {
+internal class PersonalInfoFragmengDailogLazyVm2(private val fragment: Fragment) : Function0<FragmentVmFac> {
     /**
      * Builds a new factory per call; throws if the fragment has no activity.
      */

@@ -23,12 +23,12 @@ import com.galmeto.commonroom.call.CallManager
 class RoomMemberDialog : BaseVmDialogFragment() {
 
     private var liverId: String = ""
-    override fun getViewLayoutId(): Int = R.layout.dialog_room_menber
+    override fun getLayoutId(): Int = R.layout.dialog_room_menber
     private val adapter by lazy {
         ItemOnlineUserAdapter().apply {
             // A tapped member is handed to the call module, then the list closes
             userClickListener = { uid ->
-                CallManager.instance.getCall().userCLick?.invoke(uid)
+                CallManager.uiCall.roomCall.onUserClick?.invoke(uid)
                 dismiss()
             }
         }
@@ -40,7 +40,7 @@ class RoomMemberDialog : BaseVmDialogFragment() {
         withWindowAnimations(R.style.dialogAnimBottom)
     }
 
-    override fun initViewData() {
+    private fun initViewData() {
         arguments?.run {
             // A missing argument leaves liverId empty, and the request is still sent with it.
             liverId = getString("liverId", "")
@@ -114,5 +114,6 @@ class RoomMemberDialog : BaseVmDialogFragment() {
     }
 
     override fun clearViewCache() {}
-    override fun initViews() {}
+    override fun initViews() = initViewData()
+    override fun observeData() {}
 }

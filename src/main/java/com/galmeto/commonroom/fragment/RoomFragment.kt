@@ -101,6 +101,7 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
         LivingRoomManager.addMonitor(this)
         getPkVm()?.addPkStatusMonitor(pkMonitor)
         channelMsgVm.roomMemberLiveData.observe(viewLifecycleOwner) { getHeaderView()?.updateMemberList(it.data ?: emptyList()) }
+        channelMsgVm.christmasLiveData.observe(viewLifecycleOwner) { getHeaderView()?.showChristmasBanner(it) }
         bindGiftAnimations(view as ViewGroup)
         setupContent()
         initView()

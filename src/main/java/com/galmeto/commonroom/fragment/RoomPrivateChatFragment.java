@@ -58,16 +58,16 @@ public class RoomPrivateChatFragment extends BaseDialogFragment implements View.
         rootView = getView();
         chatRoot = rootView.findViewById(R.id.fmChatRoot);
 
-        Fragment conversationFragment = ((IConversationProvider) PRouter.a("/message/conversation_fragment"))
+        Fragment conversationFragment = ((IConversationProvider) PRouter.getService("/message/conversation_fragment"))
                 .requestConverListFragment(roomId);
 
         // The child fragment manager ties the conversation fragment to this dialog's lifecycle.
-        FragmentTransaction beginTransaction = getChildFragmentManager().b();
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
 
-        beginTransaction.a("");
-        beginTransaction.a(R.id.fmChatRoot, conversationFragment).c(conversationFragment);
+        beginTransaction.addToBackStack("");
+        beginTransaction.add(R.id.fmChatRoot, conversationFragment).show(conversationFragment);
 
-        beginTransaction.h();
+        beginTransaction.commitAllowingStateLoss();
 
     }
 
@@ -77,7 +77,7 @@ public class RoomPrivateChatFragment extends BaseDialogFragment implements View.
     @Override
     public void onDismiss(@NotNull DialogInterface dialog) {
 
-        ((IConversationProvider) PRouter.a("/message/conversation_fragment")).refreshMessage();
+        ((IConversationProvider) PRouter.getService("/message/conversation_fragment")).refreshMessage();
         super.onDismiss(dialog);
 
     }

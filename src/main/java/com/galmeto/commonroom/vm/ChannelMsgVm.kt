@@ -763,11 +763,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                                     .isNeedCancelBtn(false)
                                     .setTittle(getAppContext().getString(R.string.superManager_Title_tips))
                                     .setContent(getAppContext().getString(R.string.superManager_Title_link_official))
-                                    .setListener(object : BaseDialogFragment.BaseDialogListener {
-                                        override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                                            LivingRoomManager.exitRoom()
-                                        }
-                                    })
+                                    .setListener(ExitRoomDialogListener(this@ChannelMsgVm))
                                     .build()
                                     .show(fm)
                         }

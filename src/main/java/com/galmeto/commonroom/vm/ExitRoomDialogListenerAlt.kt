@@ -11,7 +11,7 @@ internal class ExitRoomDialogListenerAlt(private val vm: ChannelMsgVm) :
      */
     override fun onDismiss(dialog: DialogFragment, any: Any) {
         super.onDismiss(dialog, any)
-        LivingRoomManager.clear()
+        LivingRoomManager.exitRoom()
         vm.finishCallback?.invoke()
     }
 }

@@ -16,7 +16,7 @@ internal class LogoutDialogListener : BaseDialogFragment.BaseDialogListener {
     override fun onDismiss(dialog: DialogFragment, any: Any) {
         super.onDismiss(dialog, any)
         val postcard: Postcard = ARouter.getInstance().build("/login/login")
-        PRouter.navigation(ActivityManager.getInstance().currentActivity, postcard)
+        PRouter.navigate(ActivityManager.getInstance().currentActivity, postcard)
         EnvironmentConfig.onLogout(4)
     }
 }

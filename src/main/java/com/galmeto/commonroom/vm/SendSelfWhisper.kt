@@ -6,7 +6,6 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.helper.im.imnew.ImSender
 import com.galmeto.base.helper.im.imnew.im.NormalSendWhisper
 import com.galmeto.base.helper.im.imnew.im.PrivateChatTextMsg
-import kotlin.jvm.functions.Function1
 
 object SendSelfWhisper : Function1<NormalSendWhisper, Unit> {
     override fun invoke(it: NormalSendWhisper) {
@@ -28,10 +27,10 @@ object SendSelfWhisper : Function1<NormalSendWhisper, Unit> {
             val imMsg = PrivateChatTextMsg()
 
             imMsg.addCommonParams(
-                content = it.msgBody?.content ?: "",
-                location = "",
-                self = userName + "",
-                selfId = msgUid ?: ""
+                chatContent = it.msgBody?.content ?: "",
+                atString = "",
+                sendToName = userName + "",
+                whisperToId = msgUid ?: ""
             )
 
             imMsg.nickName = UserInfoManager.getUserName()

@@ -24,7 +24,7 @@ class SendSelfWhisperCallback(
     override fun onSuc() {
         // With isCheckMsg set, local group listeners get the message only after the send succeeds.
         if (ConstantCacha.isCheckMsg) {
-            ImMsgDispatcher.getGroupMsgListeners().forEach {
+            ImMsgDispatcher.groupMsgListeners.forEach {
                 it.onGroupMsg(message)
             }
         }

@@ -26,13 +26,13 @@ class VideoPreViewActivity : BaseVideoPreActivity() {
         // true.
         findViewById<ConstraintLayout>(R.id.clPreViewCotainer).setOnClickListener {
 
-            if (findViewById<LifecycleVideoView>(R.id.mVideoPlayer)  != null && findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.I()) {
+            if (findViewById<LifecycleVideoView>(R.id.mVideoPlayer)  != null && findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.isPlaying()) {
 
-                findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.C()
+                findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.pause()
 
             } else {
 
-                if (findViewById<LifecycleVideoView>(R.id.mVideoPlayer)  != null && findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.s()) {
+                if (findViewById<LifecycleVideoView>(R.id.mVideoPlayer)  != null && findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.canResume()) {
                     findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.E()
                 }
             }

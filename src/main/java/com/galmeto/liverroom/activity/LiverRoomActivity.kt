@@ -2,11 +2,11 @@ package com.galmeto.liverroom.activity
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.fenrinor.absroom.live.AbsLiverRoomActivity
 import com.fenrinor.absroom.live.LivingRoomManager
-import com.fenrinor.asbroom.RoleType
+import com.galmeto.base.widget.LoadingDialog
 import com.galmeto.commonroom.call.CallManager
 import com.galmeto.commonroom.widget.PushView
 import com.galmeto.liverroom.R
@@ -27,15 +27,24 @@ import com.meldenix.vm.ActivityVmFac
  * push view pushes to the address it got. Leaving the screen leaves the room.
  */
 @Route(path = "/liveroom/LiverLiveRoomActivity")
-class LiverRoomActivity : AppCompatActivity() {
+class LiverRoomActivity : AbsLiverRoomActivity<LiverRoomSession>() {
 
     private lateinit var prepareFragment: LivePrepareFragment
 
     val pushView: PushView get() = findViewById(R.id.pushView)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_liver_room)
+    override fun getLayoutId() = R.layout.activity_liver_room
+
+    /** The room fills the screen: no toolbar over the camera. */
+    override fun hasToolbar() = false
+
+    /** The anchor owns the room (AbsLiverRoomActivity applies the role after this). */
+    override fun setupRoom() {
+        // The room's view model follows the room from before the start on.
+        ViewModelProvider(this, ActivityVmFac(application, intent.extras, this)).get(LiverRoomVm::class.java)
+    }
+
+    override fun initView() {
         lifecycle.addObserver(pushView)
         pushView.setCameraPreview(true)
         CallManager.instance.bindUiCall(LiverRoomUicall().apply {
@@ -45,13 +54,26 @@ class LiverRoomActivity : AppCompatActivity() {
             onShare = { liveModel()?.let { ThirdShareDialog(this@LiverRoomActivity, it).showShareDialog() } }
             getMicHandler().setKickMember { roomFragment.liverLinkMicVm.cancelLinkMic(it, true) }
         })
-        LivingRoomManager.setRole(RoleType.type_room_owner)
-        // The room's view model follows the room from before the start on.
-        ViewModelProvider(this, ActivityVmFac(application, intent.extras, this)).get(LiverRoomVm::class.java)
+    }
+
+    override fun setupContent() {
         prepareFragment = LivePrepareFragment().apply { roomSession = LiverRoomSession() }
         // The room page lies under the preparation page, which hides once the live starts.
         supportFragmentManager.beginTransaction().replace(R.id.flRoomContainer, roomFragment)
             .replace(R.id.flPrepare, prepareFragment).commitNow()
+    }
+
+    override fun onVisibleChanged(visible: Boolean) {}
+
+    /** Leaving the room is this screen's own onDestroy. */
+    override fun onRoomDetach() {}
+
+    override fun setLoading(loading: Boolean) {
+        if (loading) {
+            LoadingDialog.getInstance().showLoadingDialog(this)
+        } else {
+            LoadingDialog.getInstance().cancelLoadingDialog()
+        }
     }
 
     /** The room page is laid out by now. */
@@ -83,6 +105,7 @@ class LiverRoomActivity : AppCompatActivity() {
         prepareFragment.handleActivityResult(requestCode, resultCode, data)
     }
 
+    /** The room's monitors hear it is left before AbsLiverRoomActivity exits it and releases the manager. */
     override fun onDestroy() {
         if (LivingRoomManager.getSession() != null) LivingRoomManager.leaveRoom()
         super.onDestroy()

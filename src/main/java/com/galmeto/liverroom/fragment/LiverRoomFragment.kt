@@ -45,6 +45,7 @@ import com.galmeto.commonroom.vm.RoomVm
 import com.galmeto.commonroom.widget.FooterView
 import com.galmeto.commonroom.widget.HeaderView
 import com.galmeto.liverroom.R
+import com.galmeto.commonroom.fragment.RoomPrivateChatFragment
 import com.galmeto.liverroom.activity.LiverRoomActivity
 import com.galmeto.liverroom.active.ActiveRoomControlFragment
 import com.galmeto.liverroom.mkfriend.MkfRoomControlFragment
@@ -209,6 +210,9 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
 
     override fun registerCallManagerEvents() {
         super.registerCallManagerEvents()
+        CallManager.uiCall.onPrivateMessage = {
+            RoomPrivateChatFragment.newInstance(session?.roomId).show(childFragmentManager, "RoomPrivateChatFragment")
+        }
         getLiverRoomUiCall(CallManager.uiCall).setOnHotLevelUp {
             // Throws if the layout has no hotlevelUpView or the view is already gone.
             view?.findViewById<HotLevelUpView>(R.id.hotlevelUpView)!!.showLevel(it)

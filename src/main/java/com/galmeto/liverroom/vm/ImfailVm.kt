@@ -8,6 +8,7 @@ import android.os.Bundle
 import com.fenrinor.absroom.live.LivingRoomManager
 import com.fenrinor.asbroom.RoomSession
 import com.fenrinor.asbroom.RoomStatusMonitor
+import com.fenrinor.asbroom.RoomStatus
 import com.meldenix.vm.BaseViewModel
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.toast.ToastUtil
@@ -36,7 +37,7 @@ class ImfailVm(application: Application, arg: Bundle?) : BaseViewModel(applicati
     }
 
 
-    override fun onRoomUpdate(roomSession: RoomSession?) {
+    override fun onRoomUpdate(roomSession: RoomSession) {
         super<RoomStatusMonitor>.onRoomUpdate(roomSession)
     }
 
@@ -45,7 +46,7 @@ class ImfailVm(application: Application, arg: Bundle?) : BaseViewModel(applicati
 
     }
 
-    override fun onRoomSessionSet(roomSession: RoomSession) {
+    override fun onRoomSessionSet(roomSession: RoomSession?) {
         super<RoomStatusMonitor>.onRoomSessionSet(roomSession)
     }
 
@@ -72,7 +73,7 @@ class ImfailVm(application: Application, arg: Bundle?) : BaseViewModel(applicati
         super<RoomStatusMonitor>.onStatusChanged(status, roomSession)
         // Statuses are handled only while the session is minimized; otherwise every status is
         // ignored.
-        if (roomSession.isMinimized) {
+        if (LivingRoomManager.getStatus() == RoomStatus.status_min_window) {
             when (status) {
                 10021 -> {
                     // First cycle: at failCount 0, 1 and 2 the group is destroyed and rejoined; at

@@ -31,12 +31,12 @@ class DyVideoCtronller : FrameLayout, IController {
         addView(view)
         this.timeView = view.findViewById(R.id.tvVideoTime)
         view.setOnClickListener {
-            if (player?.I() == true) {
+            if (player?.isPlaying() == true) {
                 if (player?.T() == true) {
-                    player?.P()
+                    player?.setMuted(false)
                     player?.a(true)
                 } else {
-                    player?.O()
+                    player?.setMuted(true)
                     player?.a(false)
                 }
             } else if (player is HappyListVideoPlayer) {
@@ -137,9 +137,9 @@ class DyVideoCtronller : FrameLayout, IController {
 
     protected fun updateProgress() {
         player?.apply {
-            val position: Long = H()
-            val duration: Long = G()
-            val bufferPercentage: Int = F()
+            val position: Long = getCurrentPosition()
+            val duration: Long = getDuration()
+            val bufferPercentage: Int = getBufferPercentage()
             // This shows the remaining time, e.g. duration 60000 minus position 15000 gives 45000.
             timeView?.text = PalyerUtil.a(duration - position)
         }

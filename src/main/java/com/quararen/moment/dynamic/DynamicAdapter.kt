@@ -403,7 +403,7 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
 
         override fun startPlay() {
             // Starts only a visible player that is not busy, and always plays it muted.
-            if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).visibility == View.VISIBLE && !itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).isBusy) {
+            if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).visibility == View.VISIBLE && !itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).isBusy()) {
 
                 itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).start()
                 itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).setVolume(0f)

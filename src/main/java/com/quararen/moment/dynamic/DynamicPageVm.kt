@@ -28,8 +28,8 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
             }
 
             // This runs on every index change. It is skipped when c() returns null.
-            if (ListEngineManager.c()?.I() == true) {
-                ListEngineManager.c()?.C()
+            if (ListEngineManager.c()?.isPlaying() == true) {
+                ListEngineManager.c()?.pause()
             }
         }
 }

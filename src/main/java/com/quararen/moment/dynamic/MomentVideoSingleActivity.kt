@@ -238,7 +238,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
                         // If the row has no controller, the video still plays but has no
                         // controller attached.
                         if (findViewById != null) {
-                            findViewById<LifecycleVideoView>(R.id.mVideoPlayer).addPlayerStatusListener(
+                            findViewById<LifecycleVideoView>(R.id.mVideoPlayer).registerStatusListener(
                                 findViewById as PlayerStatusListener, true
                             )
                             // The controller is registered as a status listener and attached

@@ -98,7 +98,7 @@ class TranspVideoPlayer : FrameLayout, IVideoPlayer {
         val playerConfig = mPlayerEngine.playerConfig
         playerConfig?.withMediaCodec(fromLastPosition)?.withAutoPlay(loop)
                 ?.withCacheEnabled(useCache)
-        mPlayerEngine.setPlayerConfig(playerConfig!!)
+        mPlayerEngine.playerConfig = playerConfig!!
         //初始化方向监听器
         if (autoChangeOrientation) {
             //如果开启了自动切换横竖屏
@@ -136,7 +136,7 @@ class TranspVideoPlayer : FrameLayout, IVideoPlayer {
         mContainer.setRenderer(this@TranspVideoPlayer.renderer)
         mContainer.setTransparent(true)
         mContainer.setOpaque(false)
-        mPlayerEngine.setVideoSizeListener(videoSizeListener)
+        mPlayerEngine.setOnVideoSizeChangedListener(videoSizeListener)
     }
     private var halfWidth = 0 // video content's width
     private var videoHeight = 0 // video content's height
@@ -215,7 +215,7 @@ class TranspVideoPlayer : FrameLayout, IVideoPlayer {
     }
 
     override fun setPlayerConfig(playerConfig: PlayerConfig) {
-        mPlayerEngine.setPlayerConfig(playerConfig)
+        mPlayerEngine.playerConfig = playerConfig
     }
 
     override fun getPlayerConfig(): PlayerConfig {
@@ -251,7 +251,7 @@ class TranspVideoPlayer : FrameLayout, IVideoPlayer {
     }
 
     override fun setVolume(volume: Float) {
-        mPlayerEngine.setVolume(volume)
+        mPlayerEngine.volume = volume
     }
 
     override fun setMuted(muted: Boolean) {
