@@ -1,25 +1,18 @@
 package com.talbevia.live;
 
-import static com.talbevia.live.ProfileSteps.press;
 import static com.talbevia.live.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.fenrinor.absroom.live.LivingRoomManager;
 import com.galmeto.liverroom.activity.LiverRoomActivity;
-import com.galmeto.liverroom.session.LiverRoomSession;
-import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.AnchorHandlers;
-import backend.LiveHandlers;
 import backend.MultiRoomHandlers;
 import backend.ProfileHandlers;
 import backend.Users;
@@ -32,27 +25,6 @@ import backend.Users;
 @RunWith(RobolectricTestRunner.class)
 public class ActiveRoomTest {
 
-    /** A verified anchor starts a live from the live-data tab with the room kind (its box's text) chosen. */
-    static LiverRoomActivity startRoom(AppDriver app, Users.User me, String kind) throws Exception {
-        ProfileHandlers.of(app.backend).profile(me.uid).authStatus = "4";
-        ProfileSteps.loadUserInfo(app);
-        AnchorHandlers.of(app.backend).live(me.uid, AnchorHandlers.now() - 7200, AnchorHandlers.now() - 3600);
-        ProfileSteps.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity host = app.top();
-        app.tap("更多");
-        until(app, () -> app.texts().contains("新人主播开播指南"));
-        host.findViewById(com.talbevia.live.R.id.ic_gifnum).performClick();
-        until(app, () -> StartLiveTest.startView(host) != null);
-        StartLiveTest.startView(host).performClick();
-        until(app, () -> app.top() instanceof LiverRoomActivity && app.texts().contains("开始直播") && app.texts().contains(kind));
-        press(app, kind);
-        press(app, "开始直播");
-        until(app, () -> LiveHandlers.of(app.backend).room(me.uid) != null && !TXLivePusher.pushing().isEmpty()
-                && LivingRoomManager.INSTANCE.getSession() instanceof LiverRoomSession
-                && ((LiverRoomSession) LivingRoomManager.INSTANCE.getSession()).getLiveModel() != null);
-        return (LiverRoomActivity) app.top();
-    }
-
     static String seatName(Activity room, int seatView) {
         android.view.View seat = room.findViewById(seatView);
         return seat == null ? null : ((TextView) seat.findViewById(com.galmeto.liverroom.R.id.tvName)).getText().toString();
@@ -63,7 +35,7 @@ public class ActiveRoomTest {
         AppDriver app = new AppDriver();
         Users.User me = app.startLoggedIn();
         ProfileHandlers.of(app.backend).profile(me.uid).signer = true;
-        LiverRoomActivity room = startRoom(app, me, "活动房");
+        LiverRoomActivity room = EndLiveTest.startLive(app, me, "活动房");
         int guestSeat = com.galmeto.liverroom.R.id.viewerActivityView;
         until(app, () -> "嘉宾专属".equals(seatName(room, guestSeat)));
 

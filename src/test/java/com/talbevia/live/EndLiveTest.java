@@ -39,6 +39,11 @@ public class EndLiveTest {
 
     /** A verified anchor (lived before, so no first-live notice) starts a live from the live-data tab. */
     static LiverRoomActivity startLive(AppDriver app, Users.User me) throws Exception {
+        return startLive(app, me, null);
+    }
+
+    /** The same with the room kind (its box's text) chosen first; null keeps the plain live. */
+    static LiverRoomActivity startLive(AppDriver app, Users.User me, String kind) throws Exception {
         ProfileHandlers.of(app.backend).profile(me.uid).authStatus = "4";
         ProfileSteps.loadUserInfo(app);
         AnchorHandlers.of(app.backend).live(me.uid, AnchorHandlers.now() - 7200, AnchorHandlers.now() - 3600);
@@ -49,7 +54,9 @@ public class EndLiveTest {
         host.findViewById(com.talbevia.live.R.id.ic_gifnum).performClick();
         until(app, () -> StartLiveTest.startView(host) != null);
         StartLiveTest.startView(host).performClick();
-        until(app, () -> app.top() instanceof LiverRoomActivity && app.texts().contains("开始直播"));
+        until(app, () -> app.top() instanceof LiverRoomActivity && app.texts().contains("开始直播")
+                && (kind == null || app.texts().contains(kind)));
+        if (kind != null) press(app, kind);
         press(app, "开始直播");
         until(app, () -> LiveHandlers.of(app.backend).room(me.uid) != null && !TXLivePusher.pushing().isEmpty()
                 && LivingRoomManager.INSTANCE.getSession() instanceof LiverRoomSession

@@ -27,7 +27,7 @@ public class MkfRoomTest {
     public void viewerAsksIsInvitedAsGuestAndLeaves() throws Exception {
         AppDriver app = new AppDriver();
         Users.User me = app.startLoggedIn();
-        LiverRoomActivity room = ActiveRoomTest.startRoom(app, me, "交友房:关");
+        LiverRoomActivity room = EndLiveTest.startLive(app, me, "交友房:关");
         int guestSeat = com.galmeto.liverroom.R.id.guestMkfView;
         until(app, () -> "嘉宾".equals(ActiveRoomTest.seatName(room, guestSeat)));
 
