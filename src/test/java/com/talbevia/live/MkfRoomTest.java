@@ -37,10 +37,10 @@ public class MkfRoomTest {
         EndLiveTest.call(app, fan, "live/enterroom", "auid=" + me.uid + "&rid=" + me.uid + "&secret=");
         EndLiveTest.call(app, fan, "v5/qiyu530/applyJyTalk", "room_uid=" + me.uid);
         assertTrue(MultiRoomHandlers.of(app.backend).room(me.uid).applied.contains(fan.uid));
-        // The anchor opens the viewer's card, as tapping them in the room does, and invites them to the guest seat.
-        app.settle(300);
-        com.galmeto.commonroom.call.CallManager.Companion.getInstance().getUiCall().getRoomCall().getOnUserClick()
-                .invoke(String.valueOf(fan.uid));
+        // The anchor taps the viewer's avatar in the header's member list to open their card and invites them.
+        androidx.recyclerview.widget.RecyclerView members = room.findViewById(com.galmeto.commonroom.R.id.rv_grid_online);
+        until(app, () -> members.getChildCount() == 1);
+        members.getChildAt(0).performClick();
         until(app, () -> {
             View more = null;
             for (View root : app.roots().subList(1, app.roots().size())) {
