@@ -86,6 +86,7 @@ public class BackendServer {
         ShellHandlers.register(this);
         MultiRoomHandlers.register(this);
         GameHandlers.register(this);
+        HotRankHandlers.register(this);
     }
 
     /**

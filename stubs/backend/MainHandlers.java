@@ -104,7 +104,7 @@ public final class MainHandlers {
             return new LinkedHashMap<String, Object>();
         });
 
-        s.handle("q102/newhotrank", r -> new LinkedHashMap<>(m.promotion));
+        // q102/newhotrank is answered by HotRankHandlers: the promotion below, with the hot rank of a live anchor.
 
         s.handle("common/resourcesv2", r -> {
             List<Map<String, Object>> data = new ArrayList<>();

@@ -37,6 +37,7 @@ import com.galmeto.base.utils.BitMapUitls
 import com.galmeto.base.widget.LoadingDialog
 import com.meldenix.vm.ActivityVmFac
 import com.galmeto.commonroom.dialog.LucyRaceDialog
+import com.galmeto.commonroom.dialog.TaskGuidanceDialog
 import com.galmeto.commonroom.call.CallManager
 import com.galmeto.commonroom.fragment.RoomFragment
 import com.galmeto.commonroom.vm.LinkMicVm
@@ -213,6 +214,8 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
         CallManager.uiCall.onPrivateMessage = {
             RoomPrivateChatFragment.newInstance(session?.roomId).show(childFragmentManager, "RoomPrivateChatFragment")
         }
+        // A first live shows the task guide over the room page once the live starts (the room's first update).
+        getLiverRoomUiCall(CallManager.uiCall).setFirstLiveCallback { taskGuidePending = liverRoomVm.isFirstLiveLiveData.value == true }
         getLiverRoomUiCall(CallManager.uiCall).setOnHotLevelUp {
             // Throws if the layout has no hotlevelUpView or the view is already gone.
             view?.findViewById<HotLevelUpView>(R.id.hotlevelUpView)!!.showLevel(it)
@@ -289,6 +292,7 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
     }
 
     private var session: LiverRoomSession? = null
+    private var taskGuidePending = false
 
     override fun onRoomUpdate(roomSession: RoomSession) {
         // The session is stored before super.onRoomUpdate, and the more-menu callback reads it
@@ -306,6 +310,10 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
 
         super.onRoomUpdate(roomSession)
         showRoomKindControl(roomSession.mode)
+        if (taskGuidePending) {
+            taskGuidePending = false
+            TaskGuidanceDialog().show(childFragmentManager)
+        }
         // The PK area in the footer is hidden while the room is preparing, playing or ready.
         if (roomSession.isPreparing || roomSession.isPlaying() || roomSession.isReady) {
             liverFooterView.setPkRootVisible(false)

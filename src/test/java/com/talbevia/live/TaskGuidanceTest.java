@@ -1,0 +1,76 @@
+package com.talbevia.live;
+
+import static com.talbevia.live.ProfileSteps.press;
+import static com.talbevia.live.ProfileSteps.until;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.Manifest;
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.galmeto.commonroom.dialog.TaskGuidanceDialog;
+import com.galmeto.liverroom.activity.LiverRoomActivity;
+import com.tencent.rtmp.TXLivePusher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.LiveHandlers;
+import backend.ProfileHandlers;
+import backend.Users;
+
+/**
+ * Job 17, task guidance: an anchor's first live opens the task guide over the anchor room; a tap closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskGuidanceTest {
+
+    /** The task guide shown in the room, or null. */
+    static TaskGuidanceDialog guide(Activity room) {
+        return find(((FragmentActivity) room).getSupportFragmentManager());
+    }
+
+    private static TaskGuidanceDialog find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof TaskGuidanceDialog && f.isAdded()) return (TaskGuidanceDialog) f;
+            TaskGuidanceDialog inner = find(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void theFirstLiveShowsTheTaskGuideUntilTapped() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.backend.users.create();
+        ProfileHandlers.of(app.backend).profile(me.uid).authStatus = "4";
+        app.startLoggedIn(me);
+        ProfileSteps.loadUserInfo(app);
+        ProfileSteps.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity host = app.top();
+        app.tap("更多");
+        until(app, () -> app.texts().contains("新人主播开播指南"));
+        host.findViewById(com.talbevia.live.R.id.ic_gifnum).performClick();
+        until(app, () -> StartLiveTest.startView(host) != null);
+        StartLiveTest.startView(host).performClick();
+        until(app, () -> app.top() instanceof LiverRoomActivity && app.texts().contains("首次开播前请阅读直播封面内容规范"));
+        Activity room = app.top();
+        assertNull(guide(room));
+
+        press(app, "开始直播");
+        until(app, () -> LiveHandlers.of(app.backend).room(me.uid) != null && !TXLivePusher.pushing().isEmpty()
+                && guide(room) != null && guide(room).getView() != null);
+        TaskGuidanceDialog shown = guide(room);
+        assertNotNull(shown);
+
+        shown.getView().findViewById(com.galmeto.commonroom.R.id.clRoot).performClick();
+        until(app, () -> guide(room) == null);
+        assertNull(guide(room));
+        app.backend.stop();
+    }
+}
