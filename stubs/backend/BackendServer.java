@@ -87,6 +87,8 @@ public class BackendServer {
         MultiRoomHandlers.register(this);
         GameHandlers.register(this);
         HotRankHandlers.register(this);
+        RoomDataHandlers.register(this);
+        PinganHandlers.register(this);
     }
 
     /**

@@ -284,6 +284,7 @@ public final class GiftHandlers {
                 h.sent.add(new String[]{String.valueOf(u.uid), String.valueOf(to.uid), g.id, String.valueOf(num)});
                 h.postGift(u, to, g.id, g.name, g.cid, num, g.price * num);
                 GameHandlers.of(s).onGift(u, to, g.id, num);
+                PinganHandlers.of(s).onGift(u, to, g.price * num);
                 return ok(sendResult(g.id));
             }
         });

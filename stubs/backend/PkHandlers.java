@@ -113,7 +113,7 @@ public final class PkHandlers {
         return l.subList(0, Math.min(3, l.size()));
     }
 
-    private static int level(int points) {
+    static int level(int points) {
         return Math.min(6, 1 + points / POINTS_PER_LEVEL);
     }
 

@@ -204,6 +204,7 @@ class ChatInputView @JvmOverloads constructor(
         setBottomPanelVisible(false, false)
     }
 
+    @JvmName("textOperateActionOf")
     private fun getTextOperateAction(): OperateAction {
         return textOperateAction
     }
@@ -382,7 +383,7 @@ class ChatInputView @JvmOverloads constructor(
                     if (operateActionListener?.onOperateActionClick(operateAction) == true) {
                         return
                     }
-                    this@ChatInputView.context.startActivity(operateAction.getIntent())
+                    this@ChatInputView.context.startActivity(operateAction.intent)
                 }
             })
 

@@ -9,4 +9,10 @@ interface IVoiceRecord {
     fun onRecordCancelHint()
     fun onRecordResume()
     fun finishRecord(needSend: Boolean)
+
+    // The same four steps under the names the older ChatInputView calls.
+    fun onRecordStart() = startRecord()
+    fun onWillCancel() = onRecordCancelHint()
+    fun onContinueRecord() = onRecordResume()
+    fun onRecordFinish(send: Boolean) = finishRecord(send)
 }

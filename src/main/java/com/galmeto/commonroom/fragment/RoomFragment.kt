@@ -12,8 +12,10 @@ import com.fenrinor.asbroom.RoomSession
 import com.fenrinor.asbroom.RoomStatusMonitor
 import com.galmeto.base.helper.SayHelloManager
 import com.galmeto.commonroom.R
+import com.galmeto.commonroom.adapter.ImagePagerAdapter
 import com.galmeto.commonroom.call.CallManager
 import com.galmeto.commonroom.dialog.PersonalInfoFragmengDailog
+import com.galmeto.commonroom.dialog.PinganAniDialogFragment
 import com.galmeto.commonroom.dialog.SendMessageDialog
 import com.galmeto.commonroom.session.LiveRoomSession
 import com.galmeto.commonroom.vm.ChannelMsgVm
@@ -21,9 +23,12 @@ import com.galmeto.commonroom.vm.RoomVm
 import com.galmeto.commonroom.vm.PkVm
 import com.galmeto.commonroom.vm.LinkMicVm
 import com.quararen.mavenexampleproject.userInoom.UserJoinFanGroupView
+import com.galmeto.commonroom.widget.CarouselViewPager
 import com.galmeto.commonroom.widget.FooterView
 import com.galmeto.commonroom.widget.HeaderView
 import com.galmeto.commonroom.widget.PullView
+import com.galmeto.danmaku.view.DanmakuChannel
+import com.galmeto.danmaku.view.TopNotifyAnimDanmu
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 
@@ -102,6 +107,15 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
         getPkVm()?.addPkStatusMonitor(pkMonitor)
         channelMsgVm.roomMemberLiveData.observe(viewLifecycleOwner) { getHeaderView()?.updateMemberList(it.data ?: emptyList()) }
         channelMsgVm.christmasLiveData.observe(viewLifecycleOwner) { getHeaderView()?.showChristmasBanner(it) }
+        getRoomVm()?.bannerListLiveData?.observe(viewLifecycleOwner) { banners ->
+            val pager = view.findViewById<CarouselViewPager>(R.id.vpRoomBanner) ?: return@observe
+            pager.visibility = if (banners.isNullOrEmpty()) View.GONE else View.VISIBLE
+            pager.adapter = ImagePagerAdapter(requireContext(), pager, banners, BannerClickListener(liveRoomSession?.liveModel?.uid ?: "", requireContext(), this))
+        }
+        channelMsgVm.pinganLiveData.observe(viewLifecycleOwner) { PinganAniDialogFragment.newInstance(it).show(childFragmentManager) }
+        getRoomVm()?.coinBeanLiveData?.observe(viewLifecycleOwner) { it.data?.run { getHeaderView()?.showCoinProgress(coinNum, maxCoinNum, gold_num, coinNum >= maxCoinNum) } }
+        view.findViewById<TopNotifyAnimDanmu>(R.id.topNotifyDanmu)?.let { channelMsgVm.topNotifyManagerOne.addChannel(it); it.setListener(channelMsgVm.topNotifyManagerOne) }
+        view.findViewById<DanmakuChannel>(R.id.danmakuChannel)?.let { channelMsgVm.danmakuActionManager.addChannel(it); it.setListener(channelMsgVm.danmakuActionManager) }
         bindGiftAnimations(view as ViewGroup)
         setupContent()
         initView()
