@@ -30,10 +30,8 @@ import backend.Users;
 @RunWith(RobolectricTestRunner.class)
 public class FirstLiveNoticeTest {
 
-    @Test
-    public void theRulesPageStartsTheFirstLive() throws Exception {
-        AppDriver app = new AppDriver();
-        Users.User me = app.backend.users.create();
+    /** A verified user who was never live opens the anchor room: the first-live notice shows. */
+    static Activity openFirstLiveRoom(AppDriver app, Users.User me) throws Exception {
         ProfileHandlers.of(app.backend).profile(me.uid).authStatus = "4";
         app.startLoggedIn(me);
         ProfileSteps.loadUserInfo(app);
@@ -45,7 +43,14 @@ public class FirstLiveNoticeTest {
         until(app, () -> StartLiveTest.startView(host) != null);
         StartLiveTest.startView(host).performClick();
         until(app, () -> app.top() instanceof LiverRoomActivity && app.texts().contains("首次开播前请阅读直播封面内容规范"));
-        Activity room = app.top();
+        return app.top();
+    }
+
+    @Test
+    public void theRulesPageStartsTheFirstLive() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.backend.users.create();
+        Activity room = openFirstLiveRoom(app, me);
         assertNull(LiveHandlers.of(app.backend).room(me.uid));
 
         press(app, "直播封面内容规范");

@@ -5,7 +5,6 @@ import static com.talbevia.live.ProfileSteps.until;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.Manifest;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.galmeto.commonroom.dialog.TaskGuidanceDialog;
-import com.galmeto.liverroom.activity.LiverRoomActivity;
 import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.LiveHandlers;
-import backend.ProfileHandlers;
 import backend.Users;
 
 /**
@@ -48,18 +45,7 @@ public class TaskGuidanceTest {
     public void theFirstLiveShowsTheTaskGuideUntilTapped() throws Exception {
         AppDriver app = new AppDriver();
         Users.User me = app.backend.users.create();
-        ProfileHandlers.of(app.backend).profile(me.uid).authStatus = "4";
-        app.startLoggedIn(me);
-        ProfileSteps.loadUserInfo(app);
-        ProfileSteps.grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity host = app.top();
-        app.tap("更多");
-        until(app, () -> app.texts().contains("新人主播开播指南"));
-        host.findViewById(com.talbevia.live.R.id.ic_gifnum).performClick();
-        until(app, () -> StartLiveTest.startView(host) != null);
-        StartLiveTest.startView(host).performClick();
-        until(app, () -> app.top() instanceof LiverRoomActivity && app.texts().contains("首次开播前请阅读直播封面内容规范"));
-        Activity room = app.top();
+        Activity room = FirstLiveNoticeTest.openFirstLiveRoom(app, me);
         assertNull(guide(room));
 
         press(app, "开始直播");
