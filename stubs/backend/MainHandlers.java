@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
 import static backend.BackendServer.fail;
 
 /**
- * Keeps, per user, what these endpoints answer from beyond the account and wallet (Users.User): level, follows,
+ * Keeps, per user, what these endpoints answer from beyond the account and wallet (Users.User): level,
  * identity check and the sign-in run. Tests reach the state of a server through {@link #of(BackendServer)}.
  */
 public final class MainHandlers {
@@ -30,7 +30,6 @@ public final class MainHandlers {
         public boolean signer;
         public String sign = "";
         public String family = "";
-        public final List<Integer> follows = new ArrayList<>();
         /** Days signed in a row, ending on lastSignIn. */
         public int signRun;
         public LocalDate lastSignIn;
@@ -179,11 +178,13 @@ public final class MainHandlers {
         i.put("is_signer", p.signer);
         i.put("sign", p.sign);
         i.put("familyname", p.family);
-        i.put("concern", String.valueOf(p.follows.size()));
-        int fans = 0;
+        // counted from the follows the server keeps (q100/follow)
+        int concern = 0, fans = 0;
         for (Users.User other : s.users.all()) {
-            if (other != u && profile(other).follows.contains(u.uid)) fans++;
+            if (other != u && AnchorHandlers.of(s).follows(u.uid, other.uid)) concern++;
+            if (other != u && AnchorHandlers.of(s).follows(other.uid, u.uid)) fans++;
         }
+        i.put("concern", String.valueOf(concern));
         i.put("fans", String.valueOf(fans));
         i.put("invester", new ArrayList<String>());
         i.put("showGrowfund", "");

@@ -20,15 +20,20 @@ import java.util.List;
 
 /**
  * Does the host's part for a run under Robolectric: starts the backend stand-in and points the app's host-config
- * setting at it, launches the app from its launcher intent, starts each Activity the app asks for, and lets the
- * main looper and the background threads run. Screens are read as a person sees them: the Activity on top and the
- * texts shown, dialogs included.
+ * setting at it, launches the app from its launcher intent, starts each Activity the app asks for (a permission
+ * request shows as the system's dialog, answered by tapping 允许 or 拒绝; an intent nothing here answers is printed
+ * and left), and lets the main looper and the background threads run. Screens are read as a person sees them: the
+ * Activity on top and the texts shown, dialogs included.
  */
 public class AppDriver {
     public final backend.BackendServer backend = new backend.BackendServer();
     public final List<Activity> started = new ArrayList<>();
     /** The lifecycle of each screen started, for tests that leave a screen and come back to it. */
     public final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    /** Intents that neither the app nor this machine answers (an installer, another app), left unstarted. */
+    public final List<Intent> unanswered = new ArrayList<>();
+    /** The screen whose permission request the system shows now, until the user answers 允许 or 拒绝. */
+    private Activity asking;
 
     public AppDriver() {
         System.setProperty("host.config", backend.start() + "hostconfig");
@@ -46,10 +51,13 @@ public class AppDriver {
     /**
      * Creates the content providers the manifest declares, as the system does when it starts the app's process.
      * FileProvider is left to be made on first use: it caches its roots statically, and the classes outlive this
-     * run's data folder under Robolectric.
+     * run's data folder under Robolectric, so the cache a run before left is dropped, as a new process has none.
      */
     @SuppressWarnings("unchecked")
     private static void installProviders() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
@@ -79,7 +87,15 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                start(next);
+                if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    asking = top();
+                } else if (next.getComponent() == null
+                        && next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()) == null) {
+                    System.out.println("== (nothing here answers " + next + ")");
+                    unanswered.add(next);
+                } else {
+                    start(next);
+                }
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -106,7 +122,27 @@ public class AppDriver {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (View root : roots()) collect(root, out, null);
+        if (asking != null) {
+            out.add("权限请求: " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions));
+            out.add("允许");
+            out.add("拒绝");
+        }
         return out;
+    }
+
+    /** Answers the permission request shown, as the system's dialog does, and hands the result to the screen. */
+    private void answer(boolean allow) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions[i]);
+            results[i] = allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED;
+        }
+        Activity screen = asking;
+        asking = null;
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /**
@@ -164,6 +200,10 @@ public class AppDriver {
 
     /** Taps the shown view whose text (or, for an icon, description) is the given one. */
     public void tap(String text) {
+        if (asking != null && (text.equals("允许") || text.equals("拒绝"))) {
+            answer(text.equals("允许"));
+            return;
+        }
         // A touch on a label that takes no clicks goes to the row around it, as on a device.
         View v = find(text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();

@@ -17,7 +17,7 @@ import java.io.File;
 /**
  * Job 40: a newer version offered by the server shows the update dialog, downloads with progress and hands the
  * package to the system installer; an equal version shows no dialog; the settings' own check also offers the
- * updates the login screen leaves out (type 3) and says when there is none.
+ * updates the login screen leaves out (type 3), whose download goes to the installer, and says when there is none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
@@ -73,6 +73,17 @@ public class AppUpdateTest {
         app.tap("以后再说");
         app.settle(300);
         assertFalse(app.texts().toString(), app.texts().contains("立即更新"));
+
+        // taken up: the download closes its dialog and the installer is given the package
+        app.backend.latestVersion.put("url", app.backend.baseUrl() + "download/app.apk?code=2");
+        app.tap("检查更新");
+        app.settle(1000);
+        app.tap("立即更新");
+        app.settle(1500);
+        assertFalse(app.texts().toString(), app.texts().contains("下载完成"));
+        Intent install = app.unanswered.get(app.unanswered.size() - 1);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "update_2.apk").length() > 0);
 
         app.backend.latestVersion.put("code", "1");
         app.tap("检查更新");

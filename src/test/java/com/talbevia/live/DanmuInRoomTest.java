@@ -36,7 +36,8 @@ public class DanmuInRoomTest {
             ProfileSteps.press(app, "弹幕");
             RoomSteps.field(app, R.id.etInput).setText(line);
             ProfileSteps.press(app, "发送");
-            app.settle(1000);
+            // the server's answer: the free line is recorded, the next one is refused
+            until(app, () -> line.equals("第一条弹幕") ? live.propsUsed.size() == 1 : "金币不足，请充值".equals(app.lastToast()));
         }
         assertEquals(1, live.propsUsed.size());
         assertEquals("第一条弹幕", live.propsUsed.get(0)[3]);

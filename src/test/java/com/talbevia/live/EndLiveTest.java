@@ -60,7 +60,10 @@ public class EndLiveTest {
         press(app, "开始直播");
         until(app, () -> LiveHandlers.of(app.backend).room(me.uid) != null && !TXLivePusher.pushing().isEmpty()
                 && LivingRoomManager.INSTANCE.getSession() instanceof LiverRoomSession
-                && ((LiverRoomSession) LivingRoomManager.INSTANCE.getSession()).getLiveModel() != null);
+                && ((LiverRoomSession) LivingRoomManager.INSTANCE.getSession()).getLiveModel() != null
+                // the room page has this live (a live before may have left its session): its more tools work from now
+                && String.valueOf(me.uid).equals(LivingRoomManager.INSTANCE.getSession().getRoomId())
+                && ((LiverRoomSession) LivingRoomManager.INSTANCE.getSession()).getEntenModel() != null);
         return (LiverRoomActivity) app.top();
     }
 

@@ -2,7 +2,6 @@ package com.talbevia.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
@@ -13,7 +12,6 @@ import com.tencent.imsdk.TIMManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Users;
 
@@ -22,7 +20,6 @@ import backend.Users;
 public class LoginTest {
 
     static AppDriver toPhoneLogin() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppDriver app = new AppDriver();
         app.backend.switches.put("privacyPolicy", true); // consent is asked, not assumed
         app.launch();
@@ -34,6 +31,9 @@ public class LoginTest {
         assertTrue("the agreement must be ticked first", !(app.top() instanceof LoginByPhoneActivity));
         app.tap("我已阅读并同意");
         app.tap("手机号登录");
+        app.settle(300);
+        assertTrue(app.texts().toString(), app.texts().contains("权限请求: " + Manifest.permission.READ_PHONE_STATE));
+        app.tap("允许");
         app.settle(1000);
         assertTrue(String.valueOf(app.top()), app.top() instanceof LoginByPhoneActivity);
         return app;

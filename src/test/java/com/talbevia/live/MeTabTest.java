@@ -40,10 +40,20 @@ public class MeTabTest {
         Users.User u = app.startLoggedIn();
         u.vipLevel = 3;
         u.coins = 120;
+        // the user follows two anchors and two users follow the user, through the server's follow
+        for (int i = 0; i < 2; i++) {
+            Users.User anchor = app.backend.users.create(), fan = app.backend.users.create();
+            app.backend.users.newSession(fan);
+            EndLiveTest.call(app, u, "q100/follow", "followuid=" + anchor.uid + "&type=follow");
+            EndLiveTest.call(app, fan, "q100/follow", "followuid=" + u.uid + "&type=follow");
+        }
 
         app.tap("我的");
         app.settle(1500);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList(u.nickname, "120金币", "领取金币")));
+        java.util.List<String> texts = app.texts();
+        assertEquals("2", texts.get(texts.indexOf("关注") - 1));
+        assertEquals("2", texts.get(texts.indexOf("粉丝") - 1));
 
         Map<String, Class<? extends Activity>> links = new LinkedHashMap<>();
         links.put(u.nickname, UserHomeActivity.class);

@@ -50,7 +50,7 @@ public class RoomUserCardTest {
         follow.performClick();
         until(app, () -> AnchorHandlers.of(app.backend).follows(me.uid, anchor.uid));
         assertTrue(AnchorHandlers.of(app.backend).follows(me.uid, anchor.uid));
-        app.settle(500);
+        until(app, () -> !room.findViewById(R.id.tvFollow).isShown());
         assertFalse(room.findViewById(R.id.tvFollow).isShown());
     }
 }

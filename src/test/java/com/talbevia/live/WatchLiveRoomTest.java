@@ -63,7 +63,7 @@ public class WatchLiveRoomTest {
         ProfileSteps.press(app, "关注");
         until(app, () -> AnchorHandlers.of(app.backend).follows(me.uid, anchor.uid));
         assertTrue(AnchorHandlers.of(app.backend).follows(me.uid, anchor.uid));
-        app.settle(500);
+        until(app, () -> !app.texts().contains("关注"));
         assertFalse(app.texts().contains("关注"));
     }
 
