@@ -28,6 +28,9 @@ object ImMsgDispatcher {
     private val registeredListeners = ArrayList<ImMsgListener>()
     val msgListeners = ArrayList<ImMsgListener>()
 
+    /** One message is parsed at a time, so listeners hear the messages in the order they came. */
+    private val parsing = Dispatchers.Default.limitedParallelism(1)
+
     fun addListener(imMsgListener: ImMsgListener) {
         registeredListeners.add(imMsgListener)
     }
@@ -37,14 +40,15 @@ object ImMsgDispatcher {
     }
 
     fun onNewMsg(msg: TIMMessage) {
-        // onNewMsg returns at once; parsers run on Dispatchers.Default, then interceptors and
-        // listeners on the main thread, where they show toasts and set LiveData values.
+        // onNewMsg returns at once; parsers run on Dispatchers.Default, one message after another,
+        // then interceptors and listeners on the main thread, where they show toasts and set
+        // LiveData values.
         GlobalScope.launch(Dispatchers.Main) {
             // A message with no conversation is dropped, and conversation types other than these
             // three are ignored.
             when (msg.conversation?.type ?: return@launch) {
                 TIMConversationType.System -> {
-                    val bean = async(Dispatchers.Default) {
+                    val bean = async(parsing) {
                         var result: IMsgBean? = null
                         // Every parser runs and the last one's result wins, so a later parser
                         // returning null discards an earlier match.
@@ -56,7 +60,7 @@ object ImMsgDispatcher {
                     msgListeners.forEach { it.onMsg(bean) }
                 }
                 TIMConversationType.Group -> {
-                    val groupMsg = async(Dispatchers.Default) {
+                    val groupMsg = async(parsing) {
                         var result: GroupMsg? = null
                         groupParsers.forEach { parser -> result = parser.parseTIMElem(msg) }
                         result
@@ -66,7 +70,7 @@ object ImMsgDispatcher {
                     groupMsgListeners.forEach { it.onGroupMsg(groupMsg) }
                 }
                 TIMConversationType.C2C -> {
-                    val bean = async(Dispatchers.Default) {
+                    val bean = async(parsing) {
                         var result: IMsgBean? = null
                         c2cParsers.forEach { parser -> result = parser.parse(msg) }
                         result

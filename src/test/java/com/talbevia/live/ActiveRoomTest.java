@@ -20,7 +20,8 @@ import backend.Users;
 /**
  * Job 10, activity room: the anchor picks the activity room before going live and the room shows its seats; a
  * viewer queues for the guest seat, the anchor opens the mic queue and lets it run, the viewer takes the guest seat
- * and the seat shows them; when they leave, the seat is free again.
+ * and the seat shows them; when they leave, the running queue seats the next viewer, and when that one leaves with
+ * nobody queued, the seat is free again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveRoomTest {
@@ -57,9 +58,23 @@ public class ActiveRoomTest {
         assertTrue(MultiRoomHandlers.of(app.backend).room(me.uid).queue.isEmpty());
         assertEquals(Integer.valueOf(fan.uid), MultiRoomHandlers.of(app.backend).room(me.uid).seats.get("3"));
 
-        // The viewer leaves the seat: it is the guest's seat again.
+        // Another viewer queues; when the guest leaves, the running queue seats them and the seat shows them.
+        Users.User next = app.backend.users.create();
+        next.nickname = "排第二的小鱼";
+        app.backend.users.newSession(next);
+        until(app, () -> app.texts().contains("麦序(0)"));
+        EndLiveTest.call(app, next, "live/enterroom", "auid=" + me.uid + "&rid=" + me.uid + "&secret=");
+        EndLiveTest.call(app, next, "v5/qiyu510/applyTalk", "auid=" + me.uid);
+        until(app, () -> app.texts().contains("麦序(1)"));
         EndLiveTest.call(app, fan, "v5/qiyu510/outTalk", "room_uid=" + me.uid + "&admin_uid=" + fan.uid + "&dell_uid=" + fan.uid);
+        assertEquals(Integer.valueOf(next.uid), MultiRoomHandlers.of(app.backend).room(me.uid).seats.get("3"));
+        until(app, () -> "排第二的小鱼".equals(seatName(room, guestSeat)));
+        assertEquals("排第二的小鱼", seatName(room, guestSeat));
+
+        // The second guest leaves with nobody queued: it is the guest's seat again.
+        EndLiveTest.call(app, next, "v5/qiyu510/outTalk", "room_uid=" + me.uid + "&admin_uid=" + next.uid + "&dell_uid=" + next.uid);
         until(app, () -> "嘉宾专属".equals(seatName(room, guestSeat)));
+        assertEquals("嘉宾专属", seatName(room, guestSeat));
         assertTrue(MultiRoomHandlers.of(app.backend).room(me.uid).seats.isEmpty());
         app.backend.stop();
     }

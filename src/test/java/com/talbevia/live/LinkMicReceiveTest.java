@@ -5,11 +5,9 @@ import static com.talbevia.live.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.lifecycle.ViewModelProvider;
+import android.view.View;
 
 import com.galmeto.liverroom.activity.LiverRoomActivity;
-import com.galmeto.liverroom.vm.LiverLinkMicVm;
-import com.meldenix.vm.ActivityVmFac;
 import com.tencent.imsdk.TIMLoopback;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -27,8 +25,8 @@ import backend.Users;
 
 /**
  * Job 12: a viewer asks the live anchor to link mic (C2C 10001); the anchor sees who asks, accepts: the viewer
- * hears of it (10002), the server mixes the viewer in and the anchor plays the viewer's stream; when the viewer
- * leaves the link (10005) the anchor takes them off the mix and stops playing them.
+ * hears of it (10002), the server mixes the viewer in, the anchor plays the viewer's stream and the footer shows the
+ * link; when the viewer leaves the link (10005) the anchor takes them off the mix and stops playing them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicReceiveTest {
@@ -60,17 +58,17 @@ public class LinkMicReceiveTest {
         Users.User viewer = app.backend.users.create();
         viewer.nickname = "想连麦的观众";
         LiverRoomActivity room = EndLiveTest.startLive(app, me);
-        // The anchor room's link-mic view model, as the room page makes it.
-        new ViewModelProvider(room, new ActivityVmFac(room.getApplication(), room.getIntent().getExtras(), room))
-                .get(LiverLinkMicVm.class);
+        View linkState = room.findViewById(com.galmeto.liverroom.R.id.linkStatusView);
+        assertEquals(View.GONE, linkState.getVisibility());
 
         send(viewer, me, 10001, "{}");
         until(app, () -> app.texts().contains("想连麦的观众") && app.texts().contains("接受"));
         press(app, "接受");
         String stream = "rtmp://127.0.0.1/live/" + viewer.uid;
-        until(app, () -> playing(stream));
+        until(app, () -> playing(stream) && linkState.getVisibility() == View.VISIBLE);
 
         assertTrue(playing(stream));
+        assertEquals(View.VISIBLE, linkState.getVisibility());
         assertEquals(1, LinkMicHandlers.of(app.backend).linked(me.uid).size());
         List<JSONObject> heard = PkRequestTest.c2c(viewer, me);
         assertEquals(1, heard.size());
@@ -78,7 +76,8 @@ public class LinkMicReceiveTest {
         assertEquals(String.valueOf(me.uid), new JSONObject(heard.get(0).getString("param")).getString("sessionID"));
 
         send(viewer, me, 10005, new JSONObject().put("exiterID", String.valueOf(viewer.uid)).toString());
-        until(app, () -> !playing(stream));
+        until(app, () -> !playing(stream) && linkState.getVisibility() == View.GONE);
+        assertEquals(View.GONE, linkState.getVisibility());
         assertTrue(LinkMicHandlers.of(app.backend).linked(me.uid).isEmpty());
         app.backend.stop();
     }

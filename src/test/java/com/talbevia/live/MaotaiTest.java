@@ -20,8 +20,9 @@ import backend.Users;
 
 /**
  * Job 17, Maotai in a viewer's room: the header's Maotai entry shows the draw (period, the viewer's vouchers, the
- * count); "干杯" opens the gift panel, and the Maotai gift that fills the period's count wins it: the room plays the
- * award, and the draw then shows the next period, the viewer's voucher and the viewer among the lucky ones.
+ * count), whose count follows another viewer's Maotai gift; "干杯" opens the gift panel, and the Maotai gift that
+ * fills the period's count wins it: the room plays the award, and the draw then shows the next period, the viewer's
+ * voucher and the viewer among the lucky ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaotaiTest {
@@ -43,12 +44,20 @@ public class MaotaiTest {
         anchor.nickname = "干杯主播";
         LiveHandlers.of(app.backend).start(anchor.uid, "干杯", "");
         GameHandlers games = GameHandlers.of(app.backend);
-        games.openNum = 1;
+        games.openNum = 2;
         ViewerLiveRoomActivity room = RoomSteps.enter(app, anchor.uid, "干杯主播");
 
         app.tap("抢茅台");
         until(app, () -> app.texts().contains("提货券:  0"));
         assertTrue(app.texts().toString(), app.texts().contains("1"));
+
+        // Another viewer's Maotai gift: the open draw's count follows the room's IM notice.
+        Users.User other = app.backend.users.create();
+        other.coins = 520;
+        app.backend.users.newSession(other);
+        EndLiveTest.call(app, other, "q100/buygrab", "auid=" + anchor.uid + "&grabid=" + GameHandlers.MAOTAI_GIFT + "&num=1");
+        until(app, () -> app.texts().contains("当前数量:  1"));
+        assertTrue(app.texts().toString(), app.texts().contains("当前数量:  1"));
 
         // The panel opens on the Maotai gift, chosen.
         app.tap("干杯");

@@ -10,6 +10,7 @@ import androidx.fragment.app.createViewModelLazy
 import com.fenrinor.absroom.live.LivingRoomManager
 import com.fenrinor.asbroom.RoomSession
 import com.fenrinor.asbroom.RoomStatusMonitor
+import com.galmeto.base.bean.LinkMicInfoBean
 import com.galmeto.base.helper.SayHelloManager
 import com.galmeto.commonroom.R
 import com.galmeto.commonroom.adapter.ImagePagerAdapter
@@ -70,6 +71,19 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
 
     private val pkMonitor by lazy { RoomPkMonitor(this) }
 
+    /** Shows the room's linked members in the footer's link state. */
+    private val linkMicMonitor = object : LinkMicVm.LinkMicStatusMonitor {
+        override fun onRefresh() {
+        }
+
+        override fun onMemberChanged(ids: String) {
+        }
+
+        override fun onMembersChanged(linkMicInfo: List<LinkMicInfoBean>) {
+            getFooterView().updateLinkMicList(linkMicInfo)
+        }
+    }
+
     /** The chat area's own height, kept while a PK shortens it. */
     private var chatHeight: Int? = null
 
@@ -105,6 +119,7 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
         view.findViewById<PullView>(R.id.pullView)?.let { lifecycle.addObserver(it) }
         LivingRoomManager.addMonitor(this)
         getPkVm()?.addPkStatusMonitor(pkMonitor)
+        getLinkMicVm()?.addMonitor(linkMicMonitor)
         channelMsgVm.roomMemberLiveData.observe(viewLifecycleOwner) { getHeaderView()?.updateMemberList(it.data ?: emptyList()) }
         channelMsgVm.christmasLiveData.observe(viewLifecycleOwner) { getHeaderView()?.showChristmasBanner(it) }
         getRoomVm()?.bannerListLiveData?.observe(viewLifecycleOwner) { banners ->
@@ -164,6 +179,7 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
     override fun onDestroyView() {
         LivingRoomManager.removeMonitor(this)
         getPkVm()?.removePkStatusMonitor(pkMonitor)
+        getLinkMicVm()?.removeMonitor(linkMicMonitor)
         super.onDestroyView()
     }
 
