@@ -3,6 +3,7 @@ package com.talbevia.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talbevia.live.ProfileSteps.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.quararen.moment.R;
 import com.quararen.moment.dynamic.MomentSingleActivity;
 import com.quararen.moment.dynamic.TopicDetailsActivity;
 import com.quararen.prouter.PRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import backend.MomentHandlers;
 import backend.ProfileHandlers;
@@ -124,6 +127,80 @@ public class MomentsTest {
         app.settle(500);
         assertFalse(app.texts().toString(), app.texts().contains("发布动态"));
         app.backend.stop();
+    }
+
+    /**
+     * Jobs 25, 36: a moment is shared from the feed's sheet to WeChat and from the topic page's to Moments; another
+     * user's moment is reported from the topic page and from its own page, each with the reason tapped.
+     */
+    @Test
+    public void aMomentIsSharedFromTheSheetAndReportedWithAReason() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.backend.users.create();
+        Users.User other = app.backend.users.create();
+        RoomSteps.postMoment(app, me, "今天也要开心");
+        RoomSteps.postMoment(app, other, "开播啦，来聊天");
+        app.startLoggedIn(me);
+        app.tap("更多");
+        app.tap("动态");
+        until(app, () -> app.texts().contains("今天也要开心 #日常#"));
+        tapIn(row(app, "今天也要开心 #日常#", R.id.tvShare), null);
+        app.settle(500);
+        app.tap("微信");
+        app.settle(500);
+
+        TopicBean daily = new TopicBean();
+        daily.setId("1");
+        daily.setContent("日常");
+        TopicDetailsActivity.Companion.launch(RuntimeEnvironment.getApplication(), daily);
+        until(app, () -> app.texts().contains("开播啦，来聊天 #日常#"));
+        MomentHandlers moments = MomentHandlers.of(app.backend);
+        MomentHandlers.Moment theirs = moments.moments.get(2);
+        tapIn(row(app, "开播啦，来聊天 #日常#", R.id.tvShare), null);
+        app.settle(500);
+        app.tap("朋友圈");
+        app.settle(500);
+        List<String> shares = ShareTest.shares();
+        assertTrue(shares.toString(), shares.size() == 2 && shares.get(0).startsWith("share Wechat \"")
+                && shares.get(0).contains("/shareDynamics?singleid=1&") && shares.get(1).startsWith("share Wechat_Circle \"")
+                && shares.get(1).contains("/shareDynamics?singleid=2&"));
+
+        tapIn(row(app, "开播啦，来聊天 #日常#", R.id.flMore), "更多");
+        app.settle(500);
+        app.tap("举报");
+        app.settle(500);
+        app.tap("广告骚扰");
+        until(app, () -> !theirs.reports.isEmpty());
+        assertEquals(List.of(me.uid + ":广告骚扰"), theirs.reports);
+        app.tap("取消");
+
+        ProfileSteps.open(app, ARouter.getInstance().build("/Moment/MomentSingleActivity").withString("momentId", "2"));
+        until(app, () -> app.texts().contains("开播啦，来聊天 #日常#"));
+        tapIn(row(app, "开播啦，来聊天 #日常#", R.id.flMore), "更多");
+        app.settle(500);
+        app.tap("举报");
+        app.settle(500);
+        app.tap("其他");
+        until(app, () -> theirs.reports.size() == 2);
+        assertEquals(me.uid + ":其他", theirs.reports.get(1));
+        app.backend.stop();
+    }
+
+    /** The view of the given id in the shown moment row that holds the given text. */
+    private static View row(AppDriver app, String text, int id) {
+        View v = null;
+        for (View root : app.roots()) {
+            View found = ProfileSteps.find(root, text);
+            if (found != null) v = found;
+        }
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v.findViewById(id);
+    }
+
+    /** Taps the view (or the word it shows), as a finger does. */
+    private static void tapIn(View v, String word) {
+        if (word != null) assertTrue(ProfileSteps.find(v, word) != null);
+        v.performClick();
     }
 
     /** As AppDriver.startLoggedIn, with the user signed (or not) as an anchor before the app starts. */

@@ -64,7 +64,7 @@ class MyDynamicMoreDialog: BaseDialogFragment() {
     }
 
     private fun showReportDialog(view: View) {
-        DialogDynamicReport.newInstance(momentModel).show(childFragmentManager)
+        DialogDynamicReport.newInstance(momentModel).show(parentFragmentManager)
     }
 
     private fun onCancelClicked(view: View) {
