@@ -43,7 +43,7 @@ public class TransferInRoomTest {
             until(app, () -> app.texts().contains(line));
             ProfileSteps.press(app, line);
             ProfileSteps.press(app, "发送");
-            app.settle(1000);
+            until(app, () -> live.propsUsed.size() == (line.equals("主播唱得真好") ? 1 : 2));
         }
         assertEquals(2, live.propsUsed.size());
         assertEquals("transfer", live.propsUsed.get(0)[2]);
