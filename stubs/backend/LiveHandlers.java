@@ -389,26 +389,20 @@ public class LiveHandlers {
         AnchorHandlers a = AnchorHandlers.of(s);
         long given = 0;
         long gained = 0;
-        int fans = 0;
-        int concern = 0;
         for (AnchorHandlers.Anchor an : a.anchors()) {
             for (AnchorHandlers.Event e : an.gifts) {
                 if (e.uid == u.uid) given += e.shell;
             }
         }
         for (AnchorHandlers.Event e : a.anchor(u.uid).gifts) gained += e.shell;
-        for (Users.User o : s.users.all()) {
-            if (a.follows(o.uid, u.uid)) fans++;
-            if (a.follows(u.uid, o.uid)) concern++;
-        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("nickname", u.nickname);
         m.put("avatar", u.avatar.isEmpty() ? base + "/files/avatar_default.png" : u.avatar);
         m.put("sex", u.sex);
         m.put("sign", p.sign);
         m.put("address", "");
-        m.put("fans", String.valueOf(fans));
-        m.put("concern", String.valueOf(concern));
+        m.put("fans", String.valueOf(ProfileHandlers.of(s).fans(u)));
+        m.put("concern", String.valueOf(ProfileHandlers.of(s).concern(u)));
         m.put("give", String.valueOf(given));
         m.put("gain", String.valueOf(gained));
         m.put("vip_level", String.valueOf(u.vipLevel));

@@ -179,13 +179,8 @@ public final class MainHandlers {
         i.put("sign", p.sign);
         i.put("familyname", p.family);
         // counted from the follows the server keeps (q100/follow)
-        int concern = 0, fans = 0;
-        for (Users.User other : s.users.all()) {
-            if (other != u && AnchorHandlers.of(s).follows(u.uid, other.uid)) concern++;
-            if (other != u && AnchorHandlers.of(s).follows(other.uid, u.uid)) fans++;
-        }
-        i.put("concern", String.valueOf(concern));
-        i.put("fans", String.valueOf(fans));
+        i.put("concern", String.valueOf(ProfileHandlers.of(s).concern(u)));
+        i.put("fans", String.valueOf(ProfileHandlers.of(s).fans(u)));
         i.put("invester", new ArrayList<String>());
         i.put("showGrowfund", "");
         i.put("groupFundUrl", "");

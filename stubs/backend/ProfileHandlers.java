@@ -418,7 +418,7 @@ public final class ProfileHandlers {
         }
     }
 
-    private int fans(Users.User u) {
+    int fans(Users.User u) {
         int n = 0;
         for (Users.User other : s.users.all()) {
             if (other != u && AnchorHandlers.of(s).follows(other.uid, u.uid)) n++;
@@ -426,7 +426,7 @@ public final class ProfileHandlers {
         return n;
     }
 
-    private int concern(Users.User u) {
+    int concern(Users.User u) {
         int n = 0;
         for (Users.User other : s.users.all()) {
             if (other != u && AnchorHandlers.of(s).follows(u.uid, other.uid)) n++;
