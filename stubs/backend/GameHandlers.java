@@ -167,7 +167,7 @@ public final class GameHandlers {
     }
 
     /** A system message (type, msgBody) to every user of the app-wide group. */
-    private void broadcast(String type, Map<String, Object> body) {
+    void broadcast(String type, Map<String, Object> body) {
         Map<String, Object> msg = new LinkedHashMap<>();
         msg.put("type", type);
         msg.put("msgBody", body);

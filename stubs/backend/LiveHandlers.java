@@ -131,6 +131,21 @@ public class LiveHandlers {
         return m;
     }
 
+    /** A transfer calls every room's viewers to the anchor's room: line is the id of one of the server's lines. */
+    private void sendTransfer(Users.User from, Room room, String line) {
+        Map<String, Object> contents = new LinkedHashMap<>();
+        for (Map<String, Object> t : transfers) {
+            if (String.valueOf(t.get("id")).equals(line)) contents.put("show_msg", t.get("text"));
+        }
+        contents.put("living", Json.write(liveModel(room)));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("type", "0");
+        body.put("nickname", from.nickname);
+        body.put("avatar", from.avatar);
+        body.put("contents", contents);
+        GameHandlers.of(s).broadcast("normal_transfer", body);
+    }
+
     /** What a user's info carries for the rooms: noble rank, paid membership and its badge, guard tag. */
     public static void roomFields(Users.User u, Map<String, Object> info) {
         Map<String, Object> v = new LinkedHashMap<>();
@@ -293,6 +308,7 @@ public class LiveHandlers {
                     return fail(400, "金币不足，请充值");
                 }
                 h.propsUsed.add(new String[]{String.valueOf(u.uid), r.param("auid"), field, r.param("contents")});
+                if (i == 1) h.sendTransfer(u, h.rooms.get(r.intParam("auid")), r.param("contents"));
                 return ok(h.prices(u.uid));
             }
         });

@@ -29,6 +29,7 @@ import com.galmeto.commonroom.widget.FooterView
 import com.galmeto.commonroom.widget.HeaderView
 import com.galmeto.commonroom.widget.PullView
 import com.galmeto.danmaku.view.DanmakuChannel
+import com.galmeto.danmaku.view.Danmakuchuansong
 import com.galmeto.danmaku.view.TopNotifyAnimDanmu
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
@@ -131,6 +132,7 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
         getRoomVm()?.coinBeanLiveData?.observe(viewLifecycleOwner) { it.data?.run { getHeaderView()?.showCoinProgress(coinNum, maxCoinNum, gold_num, coinNum >= maxCoinNum) } }
         view.findViewById<TopNotifyAnimDanmu>(R.id.topNotifyDanmu)?.let { channelMsgVm.topNotifyManagerOne.addChannel(it); it.setListener(channelMsgVm.topNotifyManagerOne) }
         view.findViewById<DanmakuChannel>(R.id.danmakuChannel)?.let { channelMsgVm.danmakuActionManager.addChannel(it); it.setListener(channelMsgVm.danmakuActionManager) }
+        view.findViewById<Danmakuchuansong>(R.id.transferChannel)?.let { channelMsgVm.danmakuActionManagercs.addChannel(it); it.setListener(channelMsgVm.danmakuActionManagercs) }
         bindGiftAnimations(view as ViewGroup)
         setupContent()
         initView()

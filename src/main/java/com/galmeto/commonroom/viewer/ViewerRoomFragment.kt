@@ -2,7 +2,10 @@ package com.galmeto.commonroom.viewer
 
 import android.view.View
 import android.widget.FrameLayout
+import com.fenrinor.absroom.live.LivingRoomManager
 import com.galmeto.base.bean.RedpacketModel
+import com.galmeto.base.comvm.EnterRoomVm
+import com.galmeto.danmaku.DanmuOnClick
 import com.galmeto.base.bridge.IOutGifProvider
 import com.galmeto.base.helper.im.imnew.im.IChatLineMsg
 import com.galmeto.base.helper.UserInfoManager
@@ -78,6 +81,9 @@ class ViewerRoomFragment : RoomFragment() {
         override fun getSendUid() = uid
     }
 
+    /** Enters the room a tapped transfer points to, in place of this one. */
+    private val enterRoomVm by lazy { ViewModelProvider(this)[EnterRoomVm::class.java].also { it.supportFM = childFragmentManager } }
+
     private val redpackView by lazy { requireView().findViewById<RedpackView>(R.id.redpackView) }
 
     override fun initView() {
@@ -101,6 +107,8 @@ class ViewerRoomFragment : RoomFragment() {
             MtAniAwardDialog.newInstance(it).show(childFragmentManager)
             maotaiDialog?.takeIf { d -> d.isAdded }?.reloadData()
         }
+        channelMsgVm.danmakuActionManagercs.danmuOnClick = DanmuOnClick { enterRoomVm.startEnterRoom(it) }
+        enterRoomVm.entenModelLiveData.observe(viewLifecycleOwner) { LivingRoomManager.joinRoom(ViewerRoomSession(it.liveModel, it.entenModel)) }
         viewerHeaderView.setOnFollowClick {
             liveRoomSession?.let { viewerRoomVm.followUser(true, it.title) }
         }
