@@ -89,6 +89,7 @@ public class BackendServer {
         HotRankHandlers.register(this);
         RoomDataHandlers.register(this);
         PinganHandlers.register(this);
+        XuanxiuHandlers.register(this);
     }
 
     /**

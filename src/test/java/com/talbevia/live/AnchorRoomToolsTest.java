@@ -1,6 +1,7 @@
 package com.talbevia.live;
 
 import static com.talbevia.live.ProfileSteps.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,6 +38,8 @@ public class AnchorRoomToolsTest {
         until(app, () -> TXLivePusher.pushing().get(0).isMute());
         more.performClick();
         until(app, () -> app.texts().contains("开麦"));
+        // The platform's xuanxiu entry is off: no xuanxiu panel.
+        assertEquals(View.GONE, room.findViewById(com.galmeto.liverroom.R.id.liverCheckStylePup).getVisibility());
         ProfileSteps.press(app, "房间管理");
         until(app, () -> app.top() instanceof RoomManageActivity);
         app.backend.stop();

@@ -44,6 +44,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
     companion object {
         /**
          * Lives in the companion object, so this value is shared by every RoomVm instance.
+         * 1 while the user is in a room (from its update until it is left), else 0.
          */
         var roomState: Int = 0
 
@@ -203,6 +204,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
      */
     override fun onRoomUpdate(roomSession: RoomSession) {
         super.onRoomUpdate(roomSession)
+        roomState = 1
         loadTsData()
         loadDailyCoin(roomSession.roomId)
         loadGuardWeek(roomSession.roomId)
@@ -269,6 +271,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
      */
     override fun onRoomDetach() {
         super.onRoomDetach()
+        roomState = 0
         SocketIOUtils.getInstance().closeSocket()
         SocketIOUtils.getInstance().setRefreshMemberListener(null)
         SocketIOUtils.getInstance().setAuthListener(null)

@@ -45,6 +45,7 @@ import com.galmeto.commonroom.vm.PkVm
 import com.galmeto.commonroom.vm.RoomVm
 import com.galmeto.commonroom.widget.FooterView
 import com.galmeto.commonroom.widget.HeaderView
+import com.galmeto.commonroom.widget.LiverCheckStylePup
 import com.galmeto.liverroom.R
 import com.galmeto.commonroom.fragment.RoomPrivateChatFragment
 import com.galmeto.liverroom.activity.LiverRoomActivity
@@ -197,6 +198,20 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
                 liverFooterView.updateNewMailTip(noReadMailBean.isHave_not_read_mail)
             }
         })
+
+        // The xuanxiu panel: the anchor's scores are asked for once the room's info is in (so RoomVm.showXx is set
+        // when they come), again when a round ends or the anchor's xuanxiu opens; chip-ins move its counts.
+        val xuanxiuPup = requireView().findViewById<LiverCheckStylePup>(R.id.liverCheckStylePup)
+        xuanxiuPup.setFragmentManager(childFragmentManager)
+        xuanxiuPup.restartCallback = { liverRoomVm.loadAnchorInfo() }
+        lifecycle.addObserver(xuanxiuPup)
+        channelMsgVm.roomExtraInfoLiveData.observe(viewLifecycleOwner) { liverRoomVm.loadAnchorInfo() }
+        liverRoomVm.beautyLiveData.observe(viewLifecycleOwner) {
+            if (RoomVm.showXx == 1 && xuanxiuPup.visibility != View.VISIBLE) xuanxiuPup.show2()
+            xuanxiuPup.bindAnchorInfo(UserInfoManager.getUserId().toString(), it)
+        }
+        channelMsgVm.XuanxiuChipinLiveData.observe(viewLifecycleOwner) { xuanxiuPup.updateRoomList(it.roomXuanxiuList) }
+        channelMsgVm.XuanxiuAnchorLiveData.observe(viewLifecycleOwner) { liverRoomVm.loadAnchorInfo() }
     }
 
     /**
