@@ -6,13 +6,9 @@
 // the cap of a camp in a round.
 package backend;
 
-import com.tencent.imsdk.TIMLoopback;
-
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,11 +53,7 @@ public final class XuanxiuHandlers {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("room_uid", String.valueOf(anchor));
         body.put("roomXuanxiuList", list);
-        Map<String, Object> msg = new LinkedHashMap<>();
-        msg.put("type", "normal_xxChipin");
-        msg.put("msgBody", body);
-        TIMLoopback.deliverGroupSystem(s.imBigGroupId,
-                Base64.getEncoder().encode(Json.write(msg).getBytes(StandardCharsets.UTF_8)));
+        GameHandlers.of(s).broadcast("normal_xxChipin", body);
     }
 
     private long roundStart(long time) {
