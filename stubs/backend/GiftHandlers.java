@@ -170,8 +170,9 @@ public final class GiftHandlers {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("grabid", id);
         data.put("mutil", "");
-        data.put("dailyShell", "");
-        data.put("day", "");
+        // The day's total after this gift, which the room header shows in place of its own sum.
+        data.put("dailyShell", String.valueOf(ShellHandlers.daily(s, to.uid)));
+        data.put("day", java.time.LocalDate.now().toString());
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("id", id);
         model.put("name", name);

@@ -14,22 +14,25 @@ final class ShellHandlers {
     private ShellHandlers() {
     }
 
+    /** What the anchor got from gifts today. */
+    static long daily(BackendServer s, int anchor) {
+        long from = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        long shell = 0;
+        synchronized (s) {
+            for (AnchorHandlers.Event e : AnchorHandlers.of(s).anchor(anchor).gifts) {
+                if (e.time >= from) shell += e.shell;
+            }
+        }
+        return shell;
+    }
+
     static void register(final BackendServer s) {
         // ShellBean {shell, day}: what the anchor named by uid got from gifts today; the room header shows it.
         s.handle("v4/qiyu443/getDailyShell", r -> {
             if (s.users.byToken(AppHandlers.token(r)) == null) return fail(401, "登录已失效，请重新登录");
-            LocalDate today = LocalDate.now();
-            long from = today.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-            long shell = 0;
-            AnchorHandlers.Anchor anchor = AnchorHandlers.of(s).anchor(r.intParam("uid"));
-            synchronized (s) {
-                for (AnchorHandlers.Event e : anchor.gifts) {
-                    if (e.time >= from) shell += e.shell;
-                }
-            }
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("shell", shell);
-            m.put("day", today.toString());
+            m.put("shell", daily(s, r.intParam("uid")));
+            m.put("day", LocalDate.now().toString());
             return m;
         });
     }
