@@ -1,5 +1,5 @@
 // Backend stand-in: the end of an anchor's live on the app's REST server: ending it (it leaves the live list and is
-// recorded) and the end-of-live page (time live, pearls earned, new fans, sharers and speakers of that live, with
+// recorded, with the viewer count the app sends) and the end-of-live page (time live, pearls earned, new fans, sharers and speakers of that live, with
 // the lists behind them), computed from what the server kept while the live ran.
 package backend;
 
@@ -117,6 +117,7 @@ final class EndLiveHandlers {
             synchronized (h) {
                 LiveHandlers.Room room = LiveHandlers.of(s).end(u.uid);
                 if (room != null) {
+                    room.watchCount = r.param("watchCount");
                     long now = AnchorHandlers.now();
                     h.ended.put(u.uid, room);
                     h.endedAt.put(u.uid, now);

@@ -38,6 +38,8 @@ public class LiveHandlers {
         public final Set<Integer> admins = new LinkedHashSet<>();
         /** Users in the room now. */
         public final Set<Integer> viewers = new LinkedHashSet<>();
+        /** The viewer count the anchor's app sent when it ended the live. */
+        public String watchCount;
 
         Room(int anchor) {
             this.anchor = anchor;

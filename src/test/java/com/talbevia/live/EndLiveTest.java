@@ -3,13 +3,17 @@ package com.talbevia.live;
 import static com.talbevia.live.ProfileSteps.press;
 import static com.talbevia.live.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.fenrinor.absroom.live.LivingRoomManager;
+import com.galmeto.commonroom.vm.ChannelMsgVm;
 import com.galmeto.base.utils.Utility;
 import com.galmeto.liverroom.activity.LiverRoomActivity;
 import com.galmeto.liverroom.session.LiverRoomSession;
@@ -32,7 +36,7 @@ import backend.Users;
 /**
  * Job 9, end of live: a viewer watches the anchor's live, follows, sends a gift and speaks; the anchor ends the
  * live and the end page shows that live's figures as the server counted them, with the lists behind them, and
- * the live is gone from the server's list.
+ * the live is gone from the server's list; the viewer count the room made of those who came in goes with the end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EndLiveTest {
@@ -116,6 +120,30 @@ public class EndLiveTest {
         app.tap("发言人数");
         until(app, () -> app.texts().contains("互动次数：2"));
         assertEquals(2, AnchorHandlers.of(app.backend).anchor(me.uid).chats.size());
+        app.backend.stop();
+    }
+
+    @Test
+    public void endingTheLiveSendsTheRoomsWatchCount() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.startLoggedIn();
+        LiverRoomActivity room = startLive(app, me);
+        LiveHandlers.Room live = LiveHandlers.of(app.backend).room(me.uid);
+        ChannelMsgVm channel = new ViewModelProvider(room).get(ChannelMsgVm.class);
+        for (String name : new String[]{"早来的", "晚到的"}) {
+            Users.User viewer = app.backend.users.create();
+            viewer.nickname = name;
+            app.backend.users.newSession(viewer);
+            call(app, viewer, "live/enterroom", "auid=" + me.uid + "&rid=" + me.uid);
+            // the room's group tells the room that the viewer came in
+            GroupChatTest.say(live.groupId, viewer, "{\"userAction\":261,\"uid\":\"" + viewer.uid + "\",\"nickName\":\"" + name + "\"}");
+        }
+        until(app, () -> channel.getEnterCount() == 2 && channel.getBaseCount() > 0);
+
+        app.tap("结束直播");
+        until(app, () -> live.watchCount != null);
+        assertEquals(channel.getSetWatchNumLiveData().getValue(), live.watchCount);
+        assertNotEquals("0", live.watchCount);
         app.backend.stop();
     }
 }

@@ -5,8 +5,11 @@ import static com.talbevia.live.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -17,6 +20,7 @@ import com.example.module_fangroup.FanViewModel;
 import com.example.module_fangroup.activity.ChatManagerActivity;
 import com.example.module_fangroup.activity.FanTitleManagerActivity;
 import com.example.module_fangroup.dialog.RealLoveDialog;
+import com.galmeto.base.env.WebUrlConfig;
 import com.meldenix.vm.ActivityVmFac;
 
 import org.junit.Test;
@@ -26,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import backend.FanGroupHandlers;
+import backend.LiveHandlers;
 import backend.Users;
 
 /**
  * Job 23: the "Me" tab's fan group entry shows the anchor's group; the anchor renames its title
  * (the new name waits for review and uses one of the month's renames); the group card shows its
- * members, privileges and tasks; the anchor mutes a member of the group chat; a member leaves.
+ * members, privileges and tasks; the anchor mutes a member of the group chat; a member leaves; a live room's 真爱
+ * opens the anchor's group, offering a non-member the pay page and a member the way out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FanGroupTest {
@@ -150,5 +156,54 @@ public class FanGroupTest {
         until(app, () -> left[0]);
         assertFalse(groups.group(anchor.uid).members.containsKey(fan.uid));
         app.backend.stop();
+    }
+
+    @Test
+    public void theRoomsRealLoveShowsHowToJoinAndLetsAMemberLeave() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.startLoggedIn();
+        me.nickname = "新来的";
+        Users.User anchor = app.backend.users.create();
+        anchor.nickname = "阿花";
+        Users.User fan = app.backend.users.create();
+        fan.nickname = "老粉";
+        FanGroupHandlers groups = FanGroupHandlers.of(app.backend);
+        groups.addIntimacy(anchor.uid, fan.uid, 300);
+        LiveHandlers.of(app.backend).start(anchor.uid, "粉团之夜", "");
+        RoomSteps.enter(app, anchor.uid, "阿花");
+
+        // not a member: the panel offers joining, bought on the fan-group pay page
+        app.tap("真爱");
+        until(app, () -> app.texts().contains("加入粉丝团"));
+        app.tap("加入粉丝团");
+        until(app, () -> web(app) != null);
+        String page = shadowOf(web(app)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(WebUrlConfig.INSTANCE.getBuyFanGroupVip()));
+        for (View root : app.roots()) {
+            View out = root.findViewById(com.example.module_fangroup.R.id.out);
+            if (out != null && out.isShown()) out.performClick();
+        }
+        until(app, () -> !app.texts().contains("加入粉丝团"));
+
+        // a member (the server's fan group has them) sees the members and leaves
+        groups.addIntimacy(anchor.uid, me.uid, 20);
+        app.tap("真爱");
+        until(app, () -> app.texts().containsAll(Arrays.asList("退出粉丝团", "老粉", "新来的")));
+        app.tap("退出粉丝团");
+        until(app, () -> app.texts().contains("确定退出粉丝团吗？"));
+        app.tap("退出");
+        until(app, () -> !groups.group(anchor.uid).members.containsKey(me.uid));
+        assertFalse(groups.group(anchor.uid).members.containsKey(me.uid));
+        until(app, () -> app.texts().contains("加入粉丝团"));
+        assertTrue(app.texts().toString(), app.texts().contains("加入粉丝团"));
+        app.backend.stop();
+    }
+
+    private static WebView web(AppDriver app) {
+        for (View root : app.roots()) {
+            WebView w = WalletTest.find(root);
+            if (w != null) return w;
+        }
+        return null;
     }
 }

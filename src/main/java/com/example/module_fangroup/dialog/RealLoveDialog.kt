@@ -144,6 +144,7 @@ class RealLoveDialog : BaseDialogFragment() {
             }
             response.fansList?.let {
                 isFan = it.isFans == 1
+                tv_join.text = if (isFan) "退出粉丝团" else "加入粉丝团"
             }
         })
         viewModel.signFieldLiveData.observe(this , Observer {
@@ -153,11 +154,34 @@ class RealLoveDialog : BaseDialogFragment() {
         // Leaving the group clears membership without waiting for a reload.
         viewModel.goOutGroup.observe(this, Observer {
             isFan = false
+            tv_join.text = "加入粉丝团"
         })
+        tv_join.setOnClickListener { onJoinClick() }
 
 
 
 
+    }
+
+    /** A member leaves the group once they confirm; anyone else joins on the fan-group pay page. */
+    private fun onJoinClick() {
+        if (!isFan) {
+            val model = WebTransportModel()
+            model.url = WebUrlConfig.buyFanGroupVip
+            model.auid = liverId
+            WebDialogFragment.newInstance().apply { setTransportModel(model) }.show(childFragmentManager)
+            return
+        }
+        GoOutFanGroupDialog().apply {
+            mDefaultListener = object : BaseDialogFragment.BaseDialogListener {
+                override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
+                    viewModel.quitFanGroup(UserInfoManager.userId.toString(), liverId)
+                    dismiss()
+                }
+
+                override fun onDismiss(dialog: DialogFragment, any: Any) = dismiss()
+            }
+        }.show(childFragmentManager, "goOutFanGroup")
     }
 
     /**

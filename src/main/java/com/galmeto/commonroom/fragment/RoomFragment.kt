@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
+import com.example.module_fangroup.dialog.RealLoveDialog
 import com.fenrinor.absroom.live.LivingRoomManager
+import com.fenrinor.asbroom.RoleType
 import com.fenrinor.asbroom.RoomSession
 import com.fenrinor.asbroom.RoomStatusMonitor
 import com.galmeto.base.bean.LinkMicInfoBean
@@ -17,6 +19,7 @@ import com.galmeto.commonroom.adapter.ImagePagerAdapter
 import com.galmeto.commonroom.call.CallManager
 import com.galmeto.commonroom.dialog.PersonalInfoFragmengDailog
 import com.galmeto.commonroom.dialog.PinganAniDialogFragment
+import com.galmeto.commonroom.dialog.RoomMemberDialog
 import com.galmeto.commonroom.dialog.SendMessageDialog
 import com.galmeto.commonroom.session.LiveRoomSession
 import com.galmeto.commonroom.vm.ChannelMsgVm
@@ -128,6 +131,9 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
             pager.adapter = ImagePagerAdapter(requireContext(), pager, banners, BannerClickListener(liveRoomSession?.liveModel?.uid ?: "", requireContext(), this))
         }
         channelMsgVm.pinganLiveData.observe(viewLifecycleOwner) { PinganAniDialogFragment.newInstance(it).show(childFragmentManager) }
+        getRoomVm()?.guardWeekLiverData?.observe(viewLifecycleOwner) { getHeaderView()?.setGuardWeekInfo(it) }
+        channelMsgVm.guardWeekListener = { getHeaderView()?.setGuardWeekInfo(it) }
+        channelMsgVm.setWatchNumLiveData.observe(viewLifecycleOwner) { getHeaderView()?.setWatchCount(it.toInt()) }
         getRoomVm()?.coinBeanLiveData?.observe(viewLifecycleOwner) { it.data?.run { getHeaderView()?.showCoinProgress(coinNum, maxCoinNum, gold_num, coinNum >= maxCoinNum) } }
         view.findViewById<TopNotifyAnimDanmu>(R.id.topNotifyDanmu)?.let { channelMsgVm.topNotifyManagerOne.addChannel(it); it.setListener(channelMsgVm.topNotifyManagerOne) }
         view.findViewById<DanmakuChannel>(R.id.danmakuChannel)?.let { channelMsgVm.danmakuActionManager.addChannel(it); it.setListener(channelMsgVm.danmakuActionManager) }
@@ -157,6 +163,14 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
         CallManager.instance.uiCall.roomCall.onPrivateChat = { uid ->
             SayHelloManager.checkGoPrivateChat(requireActivity(), uid, false, viewLifecycleOwner)
         }
+        CallManager.instance.uiCall.roomCall.onWatchNumClick = {
+            RoomMemberDialog.newInstance(liveRoomSession?.title ?: "").show(childFragmentManager, "RoomMemberDialog")
+        }
+        CallManager.instance.uiCall.roomCall.onRealLoveClick = { uid ->
+            RealLoveDialog.newInstance(uid, LivingRoomManager.getRole() != RoleType.type_room_owner).apply {
+                listener = { code, member -> if (code == 0) showPersonalInfo(member) }
+            }.show(childFragmentManager, "RealLoveDialog")
+        }
     }
 
     /** A user's card in this room. */
@@ -180,6 +194,7 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
         LivingRoomManager.removeMonitor(this)
         getPkVm()?.removePkStatusMonitor(pkMonitor)
         getLinkMicVm()?.removeMonitor(linkMicMonitor)
+        channelMsgVm.guardWeekListener = null
         super.onDestroyView()
     }
 

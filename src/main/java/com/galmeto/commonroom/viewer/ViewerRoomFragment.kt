@@ -60,9 +60,12 @@ class ViewerRoomFragment : RoomFragment() {
 
     private val chatView by lazy { ChatView(requireContext()) }
 
+    /** Users whose lines this room no longer shows (不看TA发言), until the room is entered again. */
+    private val shieldedUids = HashSet<String>()
+
     /** The room's chat lines, gifts and red packets, as the room's IM channel brings them. */
     private fun listenToChannel() {
-        channelMsgVm.chatLineListener = { chatView.addChatLine(it) }
+        channelMsgVm.chatLineListener = { if (it.getSendUid() !in shieldedUids) chatView.addChatLine(it) }
         channelMsgVm.giftAnimationListener = {
             chatView.addChatLine(roomNotice("${it.userName} 给 ${it.otherName} 送出 ${it.giftAmount} 个 ${it.name}", it.uid))
         }
@@ -122,6 +125,7 @@ class ViewerRoomFragment : RoomFragment() {
     override fun registerCallManagerEvents() {
         super.registerCallManagerEvents()
         CallManager.instance.uiCall.roomCall.onFollowChanged = { viewerHeaderView.setFollowed(it) }
+        CallManager.instance.uiCall.roomCall.onShieldUser = { shieldedUids.add(it) }
     }
 
     override fun onDestroyView() {
