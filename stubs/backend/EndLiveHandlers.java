@@ -1,6 +1,7 @@
 // Backend stand-in: the end of an anchor's live on the app's REST server: ending it (it leaves the live list and is
-// recorded, with the viewer count the app sends) and the end-of-live page (time live, pearls earned, new fans, sharers and speakers of that live, with
-// the lists behind them), computed from what the server kept while the live ran.
+// recorded, with the viewer count the app sends) and the end-of-live page (time live, pearls earned, new fans,
+// sharers and speakers of that live, with the lists behind them), computed from what the server kept while the live
+// ran.
 package backend;
 
 import static backend.BackendServer.fail;
