@@ -111,7 +111,7 @@ class ViewerRoomFragment : RoomFragment() {
             maotaiDialog?.takeIf { d -> d.isAdded }?.reloadData()
         }
         channelMsgVm.danmakuActionManagercs.danmuOnClick = DanmuOnClick { enterRoomVm.startEnterRoom(it) }
-        enterRoomVm.entenModelLiveData.observe(viewLifecycleOwner) { LivingRoomManager.joinRoom(ViewerRoomSession(it.liveModel, it.entenModel)) }
+        enterRoomVm.entenModelLiveData.observe(viewLifecycleOwner) { shieldedUids.clear(); LivingRoomManager.joinRoom(ViewerRoomSession(it.liveModel, it.entenModel)) }
         viewerHeaderView.setOnFollowClick {
             liveRoomSession?.let { viewerRoomVm.followUser(true, it.title) }
         }
