@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -21,6 +20,7 @@ import com.example.module_fangroup.activity.ChatManagerActivity;
 import com.example.module_fangroup.activity.FanTitleManagerActivity;
 import com.example.module_fangroup.dialog.RealLoveDialog;
 import com.galmeto.base.env.WebUrlConfig;
+import com.galmeto.commonroom.viewer.ViewerLiveRoomActivity;
 import com.meldenix.vm.ActivityVmFac;
 
 import org.junit.Test;
@@ -170,14 +170,14 @@ public class FanGroupTest {
         FanGroupHandlers groups = FanGroupHandlers.of(app.backend);
         groups.addIntimacy(anchor.uid, fan.uid, 300);
         LiveHandlers.of(app.backend).start(anchor.uid, "粉团之夜", "");
-        RoomSteps.enter(app, anchor.uid, "阿花");
+        ViewerLiveRoomActivity room = RoomSteps.enter(app, anchor.uid, "阿花");
 
         // not a member: the panel offers joining, bought on the fan-group pay page
         app.tap("真爱");
         until(app, () -> app.texts().contains("加入粉丝团"));
         app.tap("加入粉丝团");
-        until(app, () -> web(app) != null);
-        String page = shadowOf(web(app)).getLastLoadedUrl();
+        until(app, () -> RoomBannerTest.webDialog(room.getSupportFragmentManager()) != null);
+        String page = shadowOf(RoomBannerTest.webDialog(room.getSupportFragmentManager())).getLastLoadedUrl();
         assertTrue(page, page.startsWith(WebUrlConfig.INSTANCE.getBuyFanGroupVip()));
         for (View root : app.roots()) {
             View out = root.findViewById(com.example.module_fangroup.R.id.out);
@@ -197,13 +197,5 @@ public class FanGroupTest {
         until(app, () -> app.texts().contains("加入粉丝团"));
         assertTrue(app.texts().toString(), app.texts().contains("加入粉丝团"));
         app.backend.stop();
-    }
-
-    private static WebView web(AppDriver app) {
-        for (View root : app.roots()) {
-            WebView w = WalletTest.find(root);
-            if (w != null) return w;
-        }
-        return null;
     }
 }
