@@ -368,8 +368,8 @@ public class LiveHandlers {
             }
         });
 
-        // The room's members for the header's avatars (MamberModel), ten a page (cpi from 1); count is how many are
-        // in the room, frequence the seconds until the app asks again.
+        // The room's members for the header's avatars (MamberModel, with the level from exp as on the user card), ten
+        // a page (cpi from 1); count is how many are in the room, frequence the seconds until the app asks again.
         s.handle("live/roommember", r -> {
             synchronized (h) {
                 Room room = h.rooms.get(r.intParam("rid"));
@@ -380,6 +380,7 @@ public class LiveHandlers {
                 for (int i = from; i < Math.min(from + 10, viewers.size()); i++) {
                     Map<String, Object> m = h.member(viewers.get(i));
                     m.put("isIsmanager", room.admins.contains(viewers.get(i)));
+                    m.put("level", ProfileHandlers.level(ProfileHandlers.of(s).profile(viewers.get(i)).exp));
                     page.add(m);
                 }
                 BackendServer.Reply reply = list(page, page.size(), from + 10 < viewers.size() ? from / 10 + 2 : -1);
