@@ -20,6 +20,10 @@ class BannedChatHelper private constructor() {
 
     private var timerDisposable: Disposable? = null
     /**
+     * Seconds already counted by the hourly countdown before switching to minutes.
+     */
+    private var minuteOffset: Long = 0
+    /**
      * Volatile because banned is written from subscriber callbacks and can be read through
      * isBanned() from another thread.
      */
@@ -61,14 +65,17 @@ class BannedChatHelper private constructor() {
      */
     fun refreshBanStatus() {
         ReposityManager.getInstance().getReposity(GuildReposity::class.java).checkIsForbidden(UserInfoManager.getUserId().toString())
-                .subscribe { t  ->
+                .subscribe({ t  ->
                     t?.let {
                         bannedInfo = it
                         banned = bannedInfo!!.is_forbidden
+                        minuteOffset = 0
                         // pickTimeUnit() is non-null here because bannedInfo was just set.
                         startCountdown(pickTimeUnit())
                     }
-                }
+                }, { e ->
+                    LogUtil.tag("BannedChatHelper").e("check banned failed ${e.message}")
+                })
     }
 
     /**
@@ -94,7 +101,7 @@ class BannedChatHelper private constructor() {
                         else->{
                             // Example: left_time 150 gives 3, 2, 1, then ceil(-0.5) = 0 on tick 3,
                             // which ends the ban.
-                            Math.ceil((bannedInfo!!.left_time - it * 60) / 60.0).toInt()
+                            Math.ceil((bannedInfo!!.left_time - minuteOffset - it * 60) / 60.0).toInt()
                         }
                     }
                 }
@@ -106,9 +113,11 @@ class BannedChatHelper private constructor() {
                         // 剩余不足1小时时改为按分钟倒计时
                         if (it <= 1) {
                             timeUnit = TimeUnit.MINUTES
-                            // This restarts from tick 0 with the same bannedInfo and disposes the
+                            minuteOffset = (Math.ceil(bannedInfo!!.left_time / 3600.0).toLong() - it) * 3600
+                            // This restarts from tick 0 with the remaining time and disposes the
                             // hourly timer.
                             startCountdown(TimeUnit.MINUTES)
+                            return@subscribe
                         }
                     }else{
                         if(it <=0){
