@@ -145,12 +145,13 @@ class NetWorkMonitorManager : NetworkInterface {
     }
 
     override fun unregister(observer: Any, context: Context) {
+        var removed = false
         if (observerMethods.isNotEmpty()) {
-            observerMethods.remove(observer)
+            removed = observerMethods.remove(observer) != null
         }
-        // Below API 21 the one shared receiver is unregistered, which stops broadcasts for every
-        // observer.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        // Below API 21 the one shared receiver is unregistered once the last observer has been
+        // removed.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && removed && observerMethods.isEmpty()) {
             context.applicationContext.unregisterReceiver(stateReceiver)
         }
     }
@@ -161,6 +162,17 @@ class NetWorkMonitorManager : NetworkInterface {
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             context.applicationContext.unregisterReceiver(stateReceiver)
+        } else {
+            networkCallback?.let {
+                val cans = context.applicationContext
+                        .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                try {
+                    cans.unregisterNetworkCallback(it)
+                } catch (e: IllegalArgumentException) {
+                    // The callback was not registered.
+                }
+                networkCallback = null
+            }
         }
     }
 
