@@ -37,7 +37,7 @@ class NetworkManager : NetworkInterface2 {
     private var stateReceiver: NetworkStateReceiver? = null
 
     /**
-     * This flag is set only by init and is not reset by unregisterAll or removeController.
+     * This flag is set by init and is reset by removeController below API 21 when the last controller is removed.
      */
     private var initialized = false
 
@@ -97,10 +97,10 @@ class NetworkManager : NetworkInterface2 {
 
     override fun removeController(observer: NetworkController, context: Context) {
         controllers.remove(observer)
-        // Below API 21 this unregisters the single shared receiver, not only this controller's
-        // delivery.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        // Below API 21 the single shared receiver is unregistered only once no controller remains.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && controllers.isEmpty() && initialized) {
             context.applicationContext.unregisterReceiver(stateReceiver)
+            initialized = false
         }
     }
 
