@@ -22,9 +22,11 @@ class FanGroupViewModel(application: Application, data: Bundle?) : BaseViewModel
         // Only successful results reach fanNameManagerLiveData; this call never touches
         // updateErrorLiveData.
         getRepo(FanGroupReposity::class.java).getFansNameManagement(UserInfoManager.userId)
-            .subscribe {
+            .subscribe({
                 onFanNameManagerLoaded(it)
-            }
+            }, {
+                it.printStackTrace()
+            })
     }
 
     private fun onFanNameManagerLoaded(fanNamemanager: FanNameManager) {
