@@ -142,7 +142,13 @@ class ChatManagerActivity : BaseRecycleViewActivity<ChatRoomBean>(),LoadingObser
                 getSmartRecycler().loadMore(it, true)
             }
         })
+        // A value already held when observing starts belongs to an earlier screen and is skipped.
+        var skipReplay = fanViewModel.bannedToPost.value != null
         fanViewModel.bannedToPost.observe(this, Observer {
+            if (skipReplay) {
+                skipReplay = false
+                return@Observer
+            }
             // The emitted value is used as a row index and must fit the current data. Only 1 and 2
             // swap; other values stay as they are.
             when(adapter.data[it].noword){
