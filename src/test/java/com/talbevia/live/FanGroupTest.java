@@ -107,6 +107,9 @@ public class FanGroupTest {
         app.tap("保存");
         until(app, () -> app.texts().contains("本月修改次数已使用完，请下月再来～"));
         app.settle(500);
+        // Another tap while the notice shows neither crashes nor sends the name.
+        app.tap("保存");
+        app.settle(500);
         assertEquals("", groups.group(anchor.uid).newName);
         app.backend.stop();
     }

@@ -67,16 +67,16 @@ class FanTitleManagerActivity : BaseActivity<FanGroupViewModel>() {
             //判断能不能修改
             if (titleState == 0){
                 //不可以改：0
-                if (supportFragmentManager.findFragmentByTag("outDialogFragmentt") == null || outDialog.isAdded){
+                if (supportFragmentManager.findFragmentByTag("outDialogFragmentt") == null && !outDialog.isAdded){
                     outDialog.show(supportFragmentManager,"outDialogFragmentt")
                 }
             }else{
                 //可以改
-                check.visibility = View.VISIBLE
-                check.text = "(审核中)"
                 // The comparison uses the raw text but the trimmed text is sent, so "abc " differs
                 // from "abc" and submits "abc".
                 if(ed_title.text.isNotEmpty() && ed_title.text.toString() != currentTitle){
+                    check.visibility = View.VISIBLE
+                    check.text = "(审核中)"
                     var s = ed_title.text.toString()
                     viewModel.updateFansName2( s.trim())
                 }
