@@ -26,10 +26,12 @@ class ChatManagerAdapter : BaseQuickAdapter<ChatRoomBean, BaseViewHolder>(R.layo
         // the button as it was.
         when(item.noword){
             1 ->{
+                helper.itemView.findViewById<TextView>(R.id.tv_jinyan).visibility = View.VISIBLE
                 helper.itemView.findViewById<TextView>(R.id.tv_jinyan).isSelected = true
                 helper.itemView.findViewById<TextView>(R.id.tv_jinyan).text = "解禁"
             }
             2->{
+                helper.itemView.findViewById<TextView>(R.id.tv_jinyan).visibility = View.VISIBLE
                 helper.itemView.findViewById<TextView>(R.id.tv_jinyan).isSelected = false
                 helper.itemView.findViewById<TextView>(R.id.tv_jinyan).text = "禁言"
             }
@@ -54,6 +56,7 @@ class ChatManagerAdapter : BaseQuickAdapter<ChatRoomBean, BaseViewHolder>(R.layo
         helper.addOnClickListener(R.id.tv_jinyan)
         // The levels map to icons offset by one, e.g. "3" gives noble_small_2 and "8" gives
         // noble_small_7. "2" has no case, so it hides the icon like any unknown value.
+        helper.itemView.findViewById<ImageView>(R.id.ivVipLevel).visibility = View.VISIBLE
         when(item.vip_level){
             "1" ->{
                 helper.itemView.findViewById<ImageView>(R.id.ivVipLevel).setImageResource(R.drawable.flag_icon_noble_small_1)
