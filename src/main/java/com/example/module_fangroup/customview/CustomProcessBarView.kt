@@ -50,8 +50,9 @@ class CustomProcessBarView(context: Context, attributeSet: AttributeSet) : View(
 
     init {
         //从xml属性中读取初始值
-        progressWidth = context.obtainStyledAttributes(attributeSet, R.styleable.processBarView)
-            .getInteger(R.styleable.processBarView_processvalue, 0)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.processBarView)
+        progressWidth = typedArray.getInteger(R.styleable.processBarView_processvalue, 0)
+        typedArray.recycle()
     }
 
     /**
