@@ -80,6 +80,7 @@ class RealLoveDialog : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             liverId = it.getString("liverId").toString()
+            isShowCharge = it.getBoolean("showCharge", isShowCharge)
         }
         //显示"团特权"
         fragments.clear()
