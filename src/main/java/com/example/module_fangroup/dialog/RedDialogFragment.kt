@@ -49,6 +49,7 @@ class RedDialogFragment : BaseDialogFragment() {
     var min_coin=1000
     var min_num=5
     var max_num=0
+    private var stopDefaultLoad: (() -> Unit)? = null
     @SuppressLint("CheckResult")
     override fun init() {
         requireView().findViewById<ImageView>(R.id.img_rob).setOnClickListener(View.OnClickListener { v ->
@@ -86,12 +87,20 @@ class RedDialogFragment : BaseDialogFragment() {
             dismiss()
                     })
 
-        ReposityManager.getInstance().getReposity(RedEnvelopesReposity::class.java).getDefaultShowData(UserInfoManager.getUserId())
+        val defaultLoad = ReposityManager.getInstance().getReposity(RedEnvelopesReposity::class.java).getDefaultShowData(UserInfoManager.getUserId())
             .subscribe({ t -> showDefaultData(t) },
                 { throwable -> onLoadError(throwable) })
+        stopDefaultLoad = { defaultLoad.dispose() }
+    }
+
+    override fun onDestroyView() {
+        stopDefaultLoad?.invoke()
+        stopDefaultLoad = null
+        super.onDestroyView()
     }
 
     private fun showDefaultData(info: FansRedInfoBean) {
+            if (view == null) return
             // Server defaults go only into the hints, so the fields stay empty and must still be
             // typed.
             requireView().findViewById<TextView>(R.id.tv_effect).text = info.money_text
@@ -114,12 +123,13 @@ class RedDialogFragment : BaseDialogFragment() {
     }
     private fun onSendSuccess(coinCount: String, model: RedpacketModel) {
         // Both the success and the error path turn the button back on.
-        requireView().findViewById<ImageView>(R.id.img_rob).isEnabled=true
+        view?.findViewById<ImageView>(R.id.img_rob)?.isEnabled=true
         callback?.invoke(model,coinCount.toLong())
-        dismiss()
+        if (isAdded) dismiss()
     }
 
     private fun onSendError(throwable: Throwable) {
+        if (view == null) return
         requireView().findViewById<ImageView>(R.id.img_rob).isEnabled=true
 
         ToastUtil.showToast(context, throwable.message)
