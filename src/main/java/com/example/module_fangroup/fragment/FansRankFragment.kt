@@ -25,10 +25,10 @@ import com.galmeto.base.utils.Utility
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**
- * isTotal is passed twice: the constructor value is what the fetch listener sends, and the copy in
- * arguments is read back into total in onCreate.
+ * isTotal is passed twice: the constructor value seeds total, and the copy in arguments is read
+ * back into total in onCreate; the fetch listener sends total.
  */
-class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
+class FansRankFragment(isTotal: Int = 0) : BaseRecycleViewFragment<AllListBean>(),
     LoadingObserverView {
 
     companion object {
@@ -45,7 +45,7 @@ class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
     }
 
     var uid = 0
-    var total = 0
+    var total = isTotal
 
     // The view model is scoped to this fragment, not to the activity
     private val viewModel: FanViewModel by viewModels { FragmentVmFac(activity!!.application, arguments, this) }
@@ -63,12 +63,12 @@ class FansRankFragment(isTotal: Int) : BaseRecycleViewFragment<AllListBean>(),
      * The page number is ignored, so every fetch reloads the whole list for uid.
      */
     private val onFetchListener: (Int) -> Unit = {
-        viewModel.loadAllFansTotalList(uid, isTotal)
+        viewModel.loadAllFansTotalList(uid, total)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without arguments, uid and total stay 0.
+        // Without arguments, uid stays 0 and total keeps the constructor value.
         arguments?.let {
             uid = it.getInt("uid")
             total = it.getInt("isTotal")
