@@ -39,6 +39,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
         super.onAttachedToWindow(view);
         // The snap helper attaches to the same RecyclerView this manager is attached to.
         snapHelper.attachToRecyclerView(view);
+        if (recyclerView != null) recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
         recyclerView = view;
         this.recyclerView.addOnChildAttachStateChangeListener(
                 childAttachListener);
@@ -185,7 +186,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
                 viewGroup.removeView(reloadView);
 
                 if (reloadView.getParent() != null && reloadView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) viewGroup.getParent()).removeView(reloadView);
+                    ((ViewGroup) reloadView.getParent()).removeView(reloadView);
                 }
             }
 
