@@ -71,7 +71,7 @@ abstract class AbsChannelVm(application: Application,bundle: Bundle?) : BaseView
     }
 
     override fun onResumeFromMin(roomSession: RoomSession) {
-        if (clearCallbacks.registered) {
+        if (!clearCallbacks.registered) {
             clearCallbacks.register()
             initData()
         }
