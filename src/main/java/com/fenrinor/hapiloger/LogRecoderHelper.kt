@@ -3,6 +3,7 @@ package com.fenrinor.hapiloger
 import android.app.Application
 import android.os.Environment
 import java.io.File
+import org.apache.log4j.Logger
 
 object LogRecoderHelper {
     var uid = ""
@@ -92,6 +93,9 @@ object LogRecoderHelper {
 
     fun logCrash(str: String) {
         CrashLoger(uid, application, tagCrash).d(str)
+        // Each crash keeps its own file: its appender is closed once written, so later crashes
+        // are not also written to it.
+        Logger.getLogger(tagCrash).removeAllAppenders()
     }
 
     fun getLogerDir(tag: String): ArrayList<File> {
