@@ -37,6 +37,7 @@ class TagLoger(var uid: String, var context: Context, var tag: String) {
         val appender: Appender?
         try {
             appender = FileAppender(layout, logFilePath)
+            logger.removeAllAppenders()
             logger.addAppender(appender)
         } catch (e: Exception) {
             e.printStackTrace()
