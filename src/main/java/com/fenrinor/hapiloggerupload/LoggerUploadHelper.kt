@@ -209,7 +209,6 @@ object LoggerUploadHelper {
     fun init(url: String) {
         hostUrl = url
         launchReport()
-        checkLoad()
 
         // Receives a collection of log directories and handles each by name. Crash files are
         // uploaded, ActionTrack and httpReq files expire after 30 days, and other tags follow
@@ -247,11 +246,10 @@ object LoggerUploadHelper {
                                         info.excetionTag = "nativeCrash"
                                         info.excetionLocation = "native"
                                         // Each file is uploaded in its own coroutine. The file is
-                                        // deleted whenever uploadCrash returns without throwing,
-                                        // whatever Boolean it returns.
+                                        // deleted only when uploadCrash returns true.
                                         GlobalScope.launch(Dispatchers.Default) {
                                             try {
-                                                uploadCrash(info)
+                                                if (!uploadCrash(info)) return@launch
                                             } catch (e: Exception) {
                                                 return@launch
                                             }
@@ -404,6 +402,7 @@ object LoggerUploadHelper {
                 }
             }
         }
+        checkLoad()
 
 
     }
@@ -474,6 +473,7 @@ object LoggerUploadHelper {
             // An unparseable or null body counts as failure, so callers keep the file.
             return (httpResp != null && httpResp.code == 200)
         }
+        response.close()
         return false
 
     }
@@ -532,6 +532,7 @@ object LoggerUploadHelper {
             val result = (httpResp != null && httpResp.code == 200)
             return result
         }
+        response.close()
         return false
     }
 
