@@ -1,6 +1,7 @@
 package com.fenrinor.mediapicker
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -41,5 +42,6 @@ object ImageChooseHelper {
             .putExtra(MediaStore.EXTRA_OUTPUT, output)
             .putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            .apply { clipData = ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output) }
     }
 }
