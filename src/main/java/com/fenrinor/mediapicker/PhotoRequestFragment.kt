@@ -53,8 +53,8 @@ class PhotoRequestFragment : Fragment() {
                 if (isSizeValid()) {
                     // need clip
                     outputPath = ImageChooseHelper.createOutputPath()
-                    val path = ContentUriUtil.getPath(context!!, uri, ContentUriUtil.ContentType.image)
-                    val uri2 = FileProvider.getUriForFile(context!!, ImageChooseHelper.authority, File(path!!))
+                    val path = ContentUriUtil.getPath(context!!, uri, ContentUriUtil.ContentType.image) ?: return
+                    val uri2 = FileProvider.getUriForFile(context!!, ImageChooseHelper.authority, File(path))
                     startActivityForResult(ImageChooseHelper.createCropIntent(activity!!, uri2!!, size!!, outputPath!!), PicPickHelper.REQUEST_CODE_CROP)
                 } else {
                     val path = ContentUriUtil.getPath(context!!, uri, ContentUriUtil.ContentType.image)
