@@ -36,8 +36,8 @@ open class LifecycleVideoView @JvmOverloads constructor(
     override fun setDataSource(uir: Uri, headers: Map<String, String>?, autoPlay: Boolean) {
         if (state != -1) stop()
         source = uir
-        looping = autoPlay
         changeState(2)
+        if (autoPlay) start()
     }
 
     override fun setDataSource(uir: Uri, headers: Map<String, String>?, cover: Uri, autoPlay: Boolean) =
