@@ -7,13 +7,24 @@ import android.view.Surface
 
 class MxRenderer {
     private var listener: OnSurfacePrepareListener? = null
+    private var surfaceTexture: SurfaceTexture? = null
+    private var surface: Surface? = null
 
     fun setOnSurfacePrepareListener(listener: OnSurfacePrepareListener) {
         this.listener = listener
     }
 
     fun onSurfaceCreated() {
-        listener?.onSurfacePrepare(Surface(SurfaceTexture(0)))
+        val currentListener = listener ?: return
+        val oldTexture = surfaceTexture
+        val oldSurface = surface
+        val newTexture = SurfaceTexture(0)
+        val newSurface = Surface(newTexture)
+        surfaceTexture = newTexture
+        surface = newSurface
+        currentListener.onSurfacePrepare(newSurface)
+        oldSurface?.release()
+        oldTexture?.release()
     }
 
     interface OnSurfacePrepareListener {
