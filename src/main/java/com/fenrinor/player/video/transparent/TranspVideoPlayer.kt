@@ -343,6 +343,7 @@ class TranspVideoPlayer : FrameLayout, IVideoPlayer {
     }
 
     override fun release() {
+        orientationDetector?.isEnabled = false
         mPlayerEngine.release()
     }
 }
