@@ -71,7 +71,6 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
         MobclickAgent.onPause(mContext);
         // Image requests tied to this fragment stay paused until onResume resumes them.
         ImageLoader.pauseRequests(this);
-        MobclickAgent.onPause(mContext);
         super.onPause();
     }
 
