@@ -67,8 +67,8 @@ public abstract class BaseLazyLoadFragment<M extends BaseViewModel> extends Base
         super.onDestroyView();
         isCreated = false;
         hasLoaded = false;
-        // Reset with the view so a rebuilt view loads again.
-        isVisibleToUser = false;
+        // Reset load state with the view so a rebuilt view loads again; keep the current hint.
+        isVisibleToUser = getUserVisibleHint();
     }
 
     /**
