@@ -20,7 +20,7 @@ class LoadDialog(context: Context) : Dialog(context, R.style.TranslucentDialog) 
      * dismissed and shown again.
      */
     fun showOnce(title: String?=null) {
-        var equals = TextUtils.equals(title, findViewById<TextView>(R.id.loadingTitle).text.toString())
+        var equals = TextUtils.equals(title.orEmpty(), findViewById<TextView>(R.id.loadingTitle).text.toString())
         if (isShowing && equals) {
             return
         }
