@@ -117,6 +117,7 @@ object UploadMomentHelper {
         } else if (item.mine_type == AlbumType.TypeVideo.intValue) {
             request.addFormKeyValuePair("name", "video")
             var retriever = MediaMetadataRetriever()
+            try {
             retriever.setDataSource(item.paths[0])
             var width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
             var height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
@@ -132,7 +133,7 @@ object UploadMomentHelper {
 
 
             // A rotated video sends swapped sides, e.g. 1920x1080 at 90 degrees gives "1080,1920".
-            if (rotation.equals("0")) {
+            if (rotation.equals("0") || rotation.equals("180")) {
                 request.addFormKeyValuePair("size", "${width},${height}")
             } else {
                 request.addFormKeyValuePair("size", "${height},${width}")
@@ -162,6 +163,9 @@ object UploadMomentHelper {
                     "image/jpeg; charset=utf-8".toMediaTypeOrNull()
                 )
             )
+            } finally {
+                retriever.release()
+            }
         }
 
         request.doUploadAsync(object : UploadListener() {
