@@ -51,7 +51,7 @@ public class AchievementModel implements Serializable {
      * Each string here is kept as given; level, expire_time and next are not parsed or compared
      * inside this class.
      */
-    public static class VipHonorBean {
+    public static class VipHonorBean implements Serializable {
 
         private String level;
         private String honor;
@@ -149,7 +149,7 @@ public class AchievementModel implements Serializable {
         }
     }
 
-    public static class MedalsItemsBean {
+    public static class MedalsItemsBean implements Serializable {
         /**
          * Null until setItems is called. The setter keeps the caller's list itself, so later edits
          * to that list show through here.
@@ -164,7 +164,7 @@ public class AchievementModel implements Serializable {
             this.items = items;
         }
 
-        public static class ItemsBean {
+        public static class ItemsBean implements Serializable {
             /**
              * The boolean accessor drops the field's "is" prefix in the setter, so the pair is
              * isOnWeared and setOnWeared.
