@@ -110,7 +110,8 @@ public class BannerModel implements Parcelable {
     }
 
     /**
-     * Parcel order is title, img, href, flag, id, onclick, isComplete, imgRes. This differs from
+     * Parcel order is title, img, href, flag, id, onclick, isComplete, imgRes, open_type,
+     * is_half_screen. This differs from
      * declaration order, and the Parcel constructor must read in exactly this sequence or every
      * later value shifts.
      */
@@ -125,6 +126,8 @@ public class BannerModel implements Parcelable {
         // Stored as byte 1 or 0; the reader treats any non-zero byte as true.
         dest.writeByte(isComplete ? (byte) 1 : (byte) 0);
         dest.writeInt(this.imgRes);
+        dest.writeInt(this.open_type);
+        dest.writeInt(this.is_half_screen);
     }
 
     protected BannerModel(Parcel in) {
@@ -136,6 +139,8 @@ public class BannerModel implements Parcelable {
         this.onclick = in.readString();
         this.isComplete = in.readByte() != 0;
         this.imgRes = in.readInt();
+        this.open_type = in.readInt();
+        this.is_half_screen = in.readInt();
     }
 
 
