@@ -74,6 +74,11 @@ public class BarChartModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringList(this.dateList);
+        dest.writeList(this.liveTimes);
+        dest.writeList(this.shellIncomde);
+        dest.writeList(this.watchCount);
+        dest.writeList(this.sendGift);
+        dest.writeList(this.dateListUnix);
     }
 
     /**
@@ -82,6 +87,11 @@ public class BarChartModel implements Parcelable {
      */
     protected BarChartModel(Parcel in) {
         this.dateList = in.createStringArrayList();
+        this.liveTimes = in.readArrayList(Integer.class.getClassLoader());
+        this.shellIncomde = in.readArrayList(Integer.class.getClassLoader());
+        this.watchCount = in.readArrayList(Integer.class.getClassLoader());
+        this.sendGift = in.readArrayList(Integer.class.getClassLoader());
+        this.dateListUnix = in.readArrayList(Long.class.getClassLoader());
     }
 
     public static final Creator<BarChartModel> CREATOR = new Creator<BarChartModel>() {
