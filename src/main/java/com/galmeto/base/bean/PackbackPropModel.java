@@ -133,7 +133,7 @@ implements Comparable<PackbackPropModel>{
             return Integer.parseInt(o.getRucksackGrab().grab_price)-Integer.parseInt(getRucksackGrab().grab_price);
         }else if (getRucksackGrab()!=null){
             return -1;
-        }else return 1;
+        }else return o.getRucksackGrab()!=null?1:0;
     }
 
     /**
