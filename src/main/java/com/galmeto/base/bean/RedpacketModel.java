@@ -87,8 +87,8 @@ public class RedpacketModel implements Serializable {
                 "flag='" + flag + '\'' +
                 ", endTS='" + endTS + '\'' +
                 ", type=" + type +
-                "', min_open_time=" + min_open_time +
-                "', isOpen=" + isOpen +
+                ", min_open_time='" + min_open_time + '\'' +
+                ", isOpen=" + isOpen +
                 '}';
     }
 }
