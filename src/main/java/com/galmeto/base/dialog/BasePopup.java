@@ -62,7 +62,7 @@ public abstract class BasePopup extends PopupWindow {
 
     /**
      * TYPE_APPLICATION_PANEL needs the activity window's token, taken from the content view in
-     * show(). Each call creates a new maskView and overwrites the field.
+     * show(). Each call removes any previous mask and creates a new maskView in the field.
      */
     private void addMask(IBinder windowToken) {
         WindowManager.LayoutParams param = new WindowManager.LayoutParams();
@@ -72,6 +72,7 @@ public abstract class BasePopup extends PopupWindow {
         param.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         param.token = windowToken;
 
+        removeMask();
         maskView = new View(mContext);
         maskView.setBackgroundColor(0x7f000000);
         maskView.setFitsSystemWindows(false);
@@ -92,6 +93,7 @@ public abstract class BasePopup extends PopupWindow {
         // The popup closes at once through super.dismiss(). The mask fades out over 200 ms and is
         // removed only in onAnimationEnd. The end callback still arrives although the listener is
         // added after start().
+        final View mask = maskView;
         ObjectAnimator alpha = ObjectAnimator.ofFloat(maskView, "Alpha", 1f, 0f);
         alpha.setDuration(200);
         alpha.start();
@@ -99,7 +101,9 @@ public abstract class BasePopup extends PopupWindow {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                removeMask();
+                if (maskView == mask) {
+                    removeMask();
+                }
             }
         });
         super.dismiss();
