@@ -31,6 +31,7 @@ public class LocationPemissionDialog extends BaseDialogFragment {
     private ImageView ivLocationState;
     private TextView tvMsg;
     boolean isLocation;
+    private boolean requested;
 
     /**
      * There is no activity argument. The activity is captured in onAttach, so the click handler
@@ -76,11 +77,12 @@ public class LocationPemissionDialog extends BaseDialogFragment {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // A tap does nothing once refresh() has seen fine location granted.
                 if (!isLocation) {
-                    // When the system says no rationale is needed, the user is sent to the app's
-                    // settings page instead of a prompt.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    // When the system says no rationale is needed after this dialog has already
+                    // asked once, the user is sent to the app's settings page instead of a prompt.
+                    if (requested && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         gotoPermission();
                     } else {
+                        requested = true;
                         // Request code 0. The result goes to the activity, not to this fragment;
                         // the row updates when the fragment resumes after the prompt closes.
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
