@@ -61,8 +61,8 @@ public class CornerTransformTop implements Transformation<Bitmap> {
                 finalHeight = (int) (source.getWidth() * wh);
             }
         } else {
-            // A square view takes the source height for both sides, whatever the source width.
-            finalHeight = source.getHeight();
+            // A square view takes the shorter source side for both sides.
+            finalHeight = Math.min(source.getWidth(), source.getHeight());
             finalWidth = finalHeight;
         }
         //处理radius
