@@ -66,10 +66,11 @@ class SysMessageParser: SystemImParser {
      */
     override fun parse(msg: TIMMessage): IMsgBean? {
         Log.d("hhq", "群系统消息")
-        val element = msg.getElement(0)
-        val elem = if (element.type == TIMElemType.GroupSystem) element as TIMGroupSystemElem else null
+        val element = if (msg.elementCount > 0) msg.getElement(0) else null
+        val elem = if (element?.type == TIMElemType.GroupSystem) element as TIMGroupSystemElem else null
         elem ?: return null
-        val elemStr = String(elem.userData)
+        val userData = elem.userData ?: return null
+        val elemStr = String(userData)
         Log.d("hhq", "群系统消息内容 $msg")
         try {
 
