@@ -218,7 +218,7 @@ class MessageSender {
             model.MsgMode(userInfo.level.toString(), normal, userInfo.nickname, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, "", userInfo.guard_tag, userInfo.isMember)
             model.vipLevel = userInfo.vip.level
             option.a("normal_Msg", normal).a("enterRoom", userInfo.nickname).a("level", userInfo.level)
-        } else if (260 != cmd) {
+        } else if (260 == cmd) {
             model = MsgModel(userInfo.level.toString(), userInfo.vip.level, normal, userInfo, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, userInfo.guard_tag, userInfo.isMember)
             option.a("n_loveMsg", userInfo.nickname).a("level", userInfo.level).a("normal_Msg", normal)
         } else if (265 == cmd) {
