@@ -88,7 +88,7 @@ public class BannedMessage extends BaseCustomMessage {
 
     /**
      * Picks the wording by viewer: the banned user reads it in first person, a guild manager or
-     * president reads "by you", everyone else sees the handler's role label.
+     * president who performed the ban reads "by you", everyone else sees the handler's role label.
      */
     public static String getBannedStr(BannedMessage mBannedMessage) {
         int userId = UserInfoManager.INSTANCE.getUserId();
@@ -96,8 +96,9 @@ public class BannedMessage extends BaseCustomMessage {
             return String.format("您已被%s禁言%s", GuildInfoManager.INSTANCE.getUserTypeLabel(mBannedMessage.handler_type)
                     , getBannedTime(mBannedMessage.times));
         } else {
-            // The viewer's own role decides this wording.
-            if (GuildInfoManager.INSTANCE.isGuildManager() || GuildInfoManager.INSTANCE.isGuildPresident()) {
+            // The viewer's own role and whether the viewer performed the ban decide this wording.
+            if ((GuildInfoManager.INSTANCE.isGuildManager() || GuildInfoManager.INSTANCE.isGuildPresident())
+                    && String.valueOf(userId).equals(mBannedMessage.handler_id)) {
                 return String.format("%s已被您禁言%s", mBannedMessage.forbidden_nickname, getBannedTime(mBannedMessage.times));
             }
             return String.format("%s已被%s禁言%s", mBannedMessage.forbidden_nickname,
