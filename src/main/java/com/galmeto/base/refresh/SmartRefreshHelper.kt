@@ -37,8 +37,11 @@ class SmartRefreshHelper<T>(
         // The layout's own load-more stays off even when isNeedLoadMore is set, because paging is
         // driven by the adapter's listener.
         refresh_layout.setEnableLoadMore(false)
-        // A pull always fetches startPage. Only refresh() sets isRefreshing.
-        refresh_layout.setOnRefreshListener { fetcherFuc(startPage) }
+        // A pull always fetches startPage and marks the refresh as in flight.
+        refresh_layout.setOnRefreshListener {
+            isRefreshing = true
+            fetcherFuc(startPage)
+        }
     }
 
     var isRefreshing = false
