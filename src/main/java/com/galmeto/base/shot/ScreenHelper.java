@@ -87,7 +87,9 @@ public class ScreenHelper {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            screenShot(imageReader);
+                            if (imageReader != null) {
+                                screenShot(imageReader);
+                            }
                         }
                     }, 500);
                 }
@@ -126,7 +128,7 @@ public class ScreenHelper {
         // The reader's row stride can be wider than width*4 because rows may be padded, so the
         // whole plane is read first. For example, a width of 1080 needs 4320 bytes per row, and a
         // stride of 4352 leaves 32 padding bytes per row.
-        byte[] newBuf = new byte[height * rowStride];   ///跟所有像素有关
+        byte[] newBuf = new byte[buffer.remaining()];   ///跟所有像素有关
         buffer.get(newBuf);
 
         // This buffer is tightly packed at 4 bytes per pixel, the byte count copyPixelsFromBuffer
@@ -167,9 +169,12 @@ public class ScreenHelper {
            if (mCaptureListener != null) { mCaptureListener.onScreenCaptureSuccess(bitmap, file.getAbsolutePath());
            }
         } catch (IOException e) {
-            // A write failure is only logged, and the listener gets neither callback.
+            // A write failure is logged and reported to the listener as a failure.
             Log.e("AnimatorBuilder", e.toString());
             e.printStackTrace();
+            if (mCaptureListener != null) {
+                mCaptureListener.onScreenCaptureFailed(e.toString());
+            }
         }
     }
 
@@ -179,8 +184,13 @@ public class ScreenHelper {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (virtualDisplay != null) {
+                virtualDisplay.release();
+                virtualDisplay = null;
+            }
             imageReader.close();
         }
+        imageReader = null;
     }
 
     private OnCaptureListener mCaptureListener = null;
