@@ -90,6 +90,7 @@ class TimeCountUtil(val millisInFuture: Long) : LifecycleObserver {
 
     fun cancel(){
         handler.removeMessages(WHAT)
+        isCountDownTimering = false
     }
 
 
