@@ -127,9 +127,9 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         if (lastSmallVideoCtroller != null) {
             mVideoPlayer.registerStatusListener(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
-            // position must be below data.size, or this indexing throws.
-            mCommonVideoAdapter.data[position].getVideoCover()
-            val playUrl = mCommonVideoAdapter.data[position].getPlayUrl()
+            // Positions wrap around the data like the adapter's, so a page past the end plays an earlier item.
+            mCommonVideoAdapter.data[position % mCommonVideoAdapter.data.size].getVideoCover()
+            val playUrl = mCommonVideoAdapter.data[position % mCommonVideoAdapter.data.size].getPlayUrl()
             mVideoPlayer.setDataSource(playUrl, null, false)
             onSelectsStartPlay()
         }
