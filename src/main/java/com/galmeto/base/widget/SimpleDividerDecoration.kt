@@ -26,8 +26,9 @@ class SimpleDividerDecoration(
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        for (i in 0 until parent.childCount - 1) {
+        for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == (parent.adapter?.itemCount ?: 0) - 1) continue
             val top = child.bottom.toFloat()
             c.drawRect((parent.paddingLeft + left).toFloat(), top, (parent.width - parent.paddingRight - right).toFloat(), top + height, paint)
         }
