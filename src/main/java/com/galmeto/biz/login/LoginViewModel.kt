@@ -122,6 +122,7 @@ class LoginViewModel (application: Application, data: Bundle?) : BaseViewModel(a
         }
         // Without an id, no request is sent.
         if (openId.isEmpty()){
+            loginResultListener?.onLoginError(Exception("empty id for platform ${platformToName(platform)}"))
             return
         }
         getRepo(LoginReposity::class.java).openclientlogin(platformToName(platform),openId,bean.name,bean.headimgurl,bean.sex,QYApplicationLike.watchTime)
