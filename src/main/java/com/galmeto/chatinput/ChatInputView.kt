@@ -106,6 +106,15 @@ class ChatInputView @JvmOverloads constructor(
         KeyboardStateHelper.addSoftKeyboardStateListener(keyboardListener)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        KeyboardStateHelper.removeSoftKeyboardStateListener(keyboardListener)
+        KeyboardStateHelper.addSoftKeyboardStateListener(keyboardListener)
+        // Detach released the helper's layout listener, so it is registered again here.
+        viewTreeObserver.removeOnGlobalLayoutListener(keyboardStateHelper)
+        viewTreeObserver.addOnGlobalLayoutListener(keyboardStateHelper)
+    }
+
     // Removes the static registration so the helper no longer calls into this detached view.
     override fun onDetachedFromWindow() {
         KeyboardStateHelper.removeSoftKeyboardStateListener(keyboardListener)
@@ -290,8 +299,10 @@ class ChatInputView @JvmOverloads constructor(
     fun setHelloSpanVisible(z: Boolean) {
         ivHelloSpan.visibility = if (z) View.VISIBLE else View.GONE
         if (z) {
-            // Hiding the icon again does not restore focusability of the input.
+            // Hiding the icon again restores focusability of the input.
             inputEt.isFocusable = false
+        } else {
+            inputEt.isFocusableInTouchMode = true
         }
     }
 
@@ -342,7 +353,7 @@ class ChatInputView @JvmOverloads constructor(
     private fun updateSendButton(isEmpty: Boolean, checkRealInput: Boolean) {
         var show: Boolean
         show = isEmpty
-        if (show && checkRealInput) {
+        if (checkRealInput) {
             show = TextUtils.isEmpty(inputEt.text.toString().trim())
         }
         if (show) {
