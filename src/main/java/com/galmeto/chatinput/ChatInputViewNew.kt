@@ -249,10 +249,11 @@ class ChatInputViewNew @JvmOverloads constructor(
 
     fun setHelloSpanVisible(isVisible: Boolean) {
         findViewById<ImageView>(R.id.ivHelloSpanNew).visibility = if (isVisible) {
-            // Only showing the span changes focusability; hiding it leaves inputEt unfocusable.
+            // Showing the span makes inputEt unfocusable; hiding it makes inputEt focusable again.
             findViewById<EditText>(R.id.inputEt).setFocusable(false)
             View.VISIBLE
         } else {
+            findViewById<EditText>(R.id.inputEt).setFocusableInTouchMode(true)
             View.GONE
         }
 
