@@ -98,6 +98,7 @@ public class ChatMsgAdapter extends BaseQuickAdapter<IChatLineMsg, BaseViewHolde
      */
     protected void bindMessage(BaseViewHolder helper, IChatLineMsg msg) {
         int type = getMsgType(msg);
+        helper.itemView.setOnClickListener(null);
         if (type == typeAnnounce) {
             helper.setVisible(R.id.strAnnounce, true);
             helper.setGone(R.id.tipsLayout, false);
@@ -187,6 +188,8 @@ public class ChatMsgAdapter extends BaseQuickAdapter<IChatLineMsg, BaseViewHolde
                 nameColor = nameColor + name + "</font>";
                 chatContent.setText(Html.fromHtml(nameColor + msg.getThrankBean().getHtml_msg()));
                 chatContent.setTextColor(Color.WHITE);
+                chatContent.setPadding(ViewUtil.dpToPx(8), ViewUtil.dpToPx(6), ViewUtil.dpToPx(8), ViewUtil.dpToPx(6));
+                chatContent.setTextSize(textSize);
 
             } else {
                 String content = msg.getHtmlContent();
@@ -244,8 +247,8 @@ public class ChatMsgAdapter extends BaseQuickAdapter<IChatLineMsg, BaseViewHolde
     }
 
     private CustomImageSpan createFanGroupSpan(ViewGroup parent, String nickName, String level) {
-        // The cache key holds only the level.
-        String key = "etFanGroupSpan" + level;
+        // The cache key holds the level and the nickname.
+        String key = "etFanGroupSpan" + level + "_" + nickName;
         Bitmap bmp = getCachedBitmap(key);
 
         if (bmp == null) {
