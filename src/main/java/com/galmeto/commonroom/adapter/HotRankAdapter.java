@@ -1,6 +1,7 @@
 package com.galmeto.commonroom.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,8 +63,12 @@ public class HotRankAdapter extends BaseQuickAdapter<HotrankModel.ListBean, Base
 
         TextView tv_send_rocket = helper.getView(R.id.tv_send_rocket);
         String type = model.getRocket_type();
+        // Keep the layout's original time colour so rows without a rocket can restore it.
+        if (tv_time.getTag() == null) {
+            tv_time.setTag(tv_time.getTextColors());
+        }
 
-        // For an empty type the label is hidden. Any other non-empty type shows the label without
+        // For an empty type the label is hidden and the time colour is restored. Any other non-empty type shows the label without
         // changing its text, background or the time colour.
         if (!TextUtils.isEmpty(type)) {
 
@@ -82,6 +87,7 @@ public class HotRankAdapter extends BaseQuickAdapter<HotrankModel.ListBean, Base
 
         } else {
             tv_send_rocket.setVisibility(View.GONE);
+            tv_time.setTextColor((ColorStateList) tv_time.getTag());
         }
 
 
