@@ -31,20 +31,22 @@ public class MemberAdapter extends BaseQuickAdapter<MamberModel, BaseViewHolder>
     //构造器
     public MemberAdapter(int layoutResId, List<MamberModel> data) {
         super(layoutResId, data);
-        // This single animation instance is shared by every row's avatar load.
+        // This animation holds the duration used for each row's avatar fade.
         fadeAnimation.setDuration(300);
     }
 
     protected void bindMember(BaseViewHolder helper, final MamberModel item) {
 
         final ImageView headImg = helper.getView(R.id.headImg);
+        AlphaAnimation rowFade = new AlphaAnimation(0.0f, 1.0f);
+        rowFade.setDuration(fadeAnimation.getDuration());
         // The override is 80 by 80 pixels, not dp. thumbnail(0.1f) shows a 10% size version first.
         ImageLoader.with(mContext)
                 .load(item.getAvatar())
                 .error(R.drawable.default_circle_small)
                 .placeholder(R.drawable.default_circle_small)
                 .thumbnail(0.1f)
-                .animate(fadeAnimation)
+                .animate(rowFade)
                 .override(80, 80)
                 .transform(new CircleCrop())
                 .into(headImg);
