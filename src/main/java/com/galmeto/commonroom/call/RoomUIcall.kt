@@ -105,6 +105,12 @@ abstract class RoomUIcall : RoomStatusMonitor {
         onCallCancelled = null
         onCallBusy = null
         onSpeakerStateChanged = null
+        onUserLeft = null
+        onCallError = null
+        sendMessageCall = null
+        onActive = null
+        onRedPacketFans = null
+        onPrivateMessage = null
         LivingRoomManager.removeMonitor(this)
     }
 }
