@@ -296,7 +296,7 @@ class PersonalInfoFragmengDailog : BaseVmDialogFragment(), View.OnClickListener 
                     // exists and the fragment is resumed.
                     if (view?.findViewById<ImageView>(R.id.ivAchiv) != null && isResumed) {
                         var ceil =
-                            (bitmap.width / bitmap.height * 1.0 * ViewUtil.dp2px(18f)).toInt()
+                            (bitmap.width * 1.0 / bitmap.height * ViewUtil.dp2px(18f)).toInt()
                         val layoutParams = ivAchiv.layoutParams
                         // The medal height is fixed at 18dp, and its width is derived from the
                         // bitmap's width-to-height ratio times that height.
