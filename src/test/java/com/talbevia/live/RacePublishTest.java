@@ -93,6 +93,10 @@ public class RacePublishTest {
         app.type("奖励金币", "9999");
         shown(app, com.galmeto.commonroom.R.id.ivPublish).performClick();
         assertEquals("奖励最低为10000金币", app.lastToast());
+        // A number too long for a Long is over the most, not a crash.
+        app.type("奖励金币", "99999999999999999999");
+        shown(app, com.galmeto.commonroom.R.id.ivPublish).performClick();
+        assertEquals("奖励最高为10000000金币", app.lastToast());
         app.type("奖励金币", "20000");
         shown(app, com.galmeto.commonroom.R.id.ivPublish).performClick();
         until(app, () -> app.texts().contains("请确认活动信息，发布后不能更改"));

@@ -248,11 +248,11 @@ class PublishRaceDialog : BaseDialogFragment() {
 			ToastUtil.show(context,"奖励不能为空")
 			return false
 		}
-		if(view!!.findViewById<EditText>(R.id.etRewardCoin).text.toString().toLong()<10000){
+		if((view!!.findViewById<EditText>(R.id.etRewardCoin).text.toString().toLongOrNull() ?: Long.MAX_VALUE)<10000){
 			ToastUtil.show(context,"奖励最低为10000金币")
 			return false
 		}
-		if(view!!.findViewById<EditText>(R.id.etRewardCoin).text.toString().toLong()>10000000){
+		if((view!!.findViewById<EditText>(R.id.etRewardCoin).text.toString().toLongOrNull() ?: Long.MAX_VALUE)>10000000){
 			ToastUtil.show(context,"奖励最高为10000000金币")
 			return false
 		}
