@@ -48,12 +48,16 @@ class RaceStartDialog : BaseDialogFragment() {
         // The time request and the content request are not ordered. If the content arrives first,
         // timeOffset is still 0 and the countdown uses the local clock alone.
         requestSanguoTime()
-        ReposityManager.getInstance()
+        contentDisposable = ReposityManager.getInstance()
             .getReposity(LiveReposity::class.java)
             .luckDexctxt(
                 if (LivingRoomManager.currentSession() != null && LivingRoomManager.currentSession()?.roomId != null) LivingRoomManager.currentSession()?.roomId?:"" else ""
             )
-            .subscribe(this::onStartDataLoaded)
+            .subscribe(this::onStartDataLoaded, this::onStartDataError)
+    }
+
+    private fun onStartDataError(t: Throwable) {
+        LogUtil.log("race content error ${t.message}")
     }
 
     private fun onStartDataLoaded(it: RaceStartBean) {
@@ -90,6 +94,8 @@ class RaceStartDialog : BaseDialogFragment() {
 
     private var timerDisposable: Disposable? = null
 
+    private var contentDisposable: Disposable? = null
+
     // Server time minus local time, in milliseconds
     protected var timeOffset: Long = 0
 
@@ -119,7 +125,11 @@ class RaceStartDialog : BaseDialogFragment() {
         ReposityManager.getInstance()
             .getReposity(RoomReposity::class.java)
             .getSanguoTime()
-            .subscribe(this::onSanguoTimeLoaded)
+            .subscribe(this::onSanguoTimeLoaded, this::onSanguoTimeError)
+    }
+
+    private fun onSanguoTimeError(t: Throwable) {
+        LogUtil.log("server time error ${t.message}")
     }
 
     private fun onSanguoTimeLoaded(data: CommonListResult<String>) {
@@ -140,6 +150,7 @@ class RaceStartDialog : BaseDialogFragment() {
      * gone.
      */
     override fun onDestroyView() {
+        contentDisposable?.dispose()
         disposeTimer()
         super.onDestroyView()
     }
