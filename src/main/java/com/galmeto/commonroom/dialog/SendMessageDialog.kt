@@ -263,7 +263,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
         getView()!!.findViewById<View>(R.id.empty_view).setOnClickListener(this)
         // Focus, the @ text and the selected tab are restored 300 ms later, not inside
         // observeData.
-        MainThreadHelper.postDelayed(Runnable { restoreInputState() }, 300)
+        MainThreadHelper.postDelayed(Runnable { if (getView() != null) restoreInputState() }, 300)
     }
 
     private fun initPanelSwitch() {
@@ -652,6 +652,15 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                     }
                 }
             }
+        }
+
+        if (checkedId == getView()!!.findViewById<RadioButton>(R.id.rbDanmu).id && inputText.length > maxLength) {
+            ToastUtil.show(AppCache.getContext(), "最大长度限制" + maxLength + "个字符")
+            return false
+        }
+        if (checkedId == getView()!!.findViewById<RadioButton>(R.id.rbTransfer).id && selectedTrans == null) {
+            ToastUtil.show(AppCache.getContext(), "请选择要发送的弹幕")
+            return false
         }
 
         // Recorded before the send result is known, and even when the chosen branch refuses to
