@@ -106,6 +106,8 @@ class ThirdShareDialog @SuppressLint("CheckResult") constructor(mActivity: Fragm
             weChatLayout!!.setOnClickListener(this)
             memoryLayout!!.setOnClickListener(this)
             inviteImage!!.setOnClickListener(this)
+        } else {
+            shareDialog!!.show()
         }
     }
 
@@ -177,11 +179,15 @@ class ThirdShareDialog @SuppressLint("CheckResult") constructor(mActivity: Fragm
         //分享后端事件回调
         ReposityManager.getInstance().getReposity(RoomReposity::class.java)
             .sharecallback(hostUid, UserInfoManager.getUserInfo()!!.uid)
-            .subscribe {
+            .subscribe({
                 onShareCallback(
                     it
                 )
-            }
+            }, { throwable ->
+                printError(
+                    throwable
+                )
+            })
     }
 
     private val appName: String
