@@ -97,7 +97,7 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
             } else if (UserInfoManager.userName == this@roomActionToChatLine.nickName) {
                 //我 艾特别人
                 name = "我对" + this@roomActionToChatLine.msgBeen?.atString + "说"
-            } else if (UserInfoManager.userName != UserInfoManager.userName
+            } else if (UserInfoManager.userName != this@roomActionToChatLine.msgBeen?.atString
                 && UserInfoManager.userName != this@roomActionToChatLine.nickName) {
                 //别人艾特别人
                 name = this@roomActionToChatLine.nickName + "对" + this@roomActionToChatLine.msgBeen?.atString + "说"
@@ -240,7 +240,7 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
     }
     return object : IChatLineMsg {
         override fun getTimMsg(): TIMMessage {
-            return getTimMsg()
+            return this@roomActionToChatLine.getTimMsg()
         }
 
         override fun getHtmlContent(): String {
@@ -307,7 +307,7 @@ fun RoomActionMsg.roomActionToChatLine(): IChatLineMsg {
 fun WelComeImMsg.welcomeToChatLine(): IChatLineMsg {
     return object : IChatLineMsg {
         override fun getTimMsg(): TIMMessage {
-            return getTimMsg()
+            return this@welcomeToChatLine.getTimMsg()
         }
 
         override fun getHtmlContent(): String {
