@@ -67,6 +67,13 @@ class PkView @JvmOverloads constructor(
             PRouter.navigate(context, postcard)
         }
     }
+        set(value) {
+            field = value
+            findViewById<PKAvatarView>(R.id.rankAvatarViewLeft).setCallBack(value)
+            findViewById<PKAvatarView>(R.id.rankAvatarViewRight).setCallBack(value)
+        }
+
+    private var resultRound = 0
 
     var pkAgainCallback: () -> Unit = {}
 
@@ -214,6 +221,7 @@ class PkView @JvmOverloads constructor(
      * it re-centres the bar and plays the start effect.
      */
     fun resetPk(pkType: Int, requireStartVoice: Boolean) {
+        resultRound++
         findViewById<TextView>(R.id.tvPkAgainUn).isVisible = false
         findViewById<SimpleWebpView>(R.id.webpPkAgain).isVisible = false
         // A transparent colour replaces any win/fail animation left from the last round.
@@ -425,12 +433,14 @@ class PkView @JvmOverloads constructor(
         findViewById<SimpleWebpView>(R.id.webpRightResult).autoPlay = true
         // After 5000 ms the winner's avatar plays fire before the view is removed. With no avatar
         // on that side, removal happens directly. Either way, keepView can block the removal.
+        val round = resultRound
         MainThreadHelper.postDelayed(
             {
+                if (round != resultRound) return@postDelayed
                 if (isOwnerWin) {
                     if (findViewById<PKAvatarView>(R.id.rankAvatarViewLeft).getCurrentAvatar() != null) {
                         findViewById<PKAvatarView>(R.id.rankAvatarViewLeft).fire(callback = {
-                            removeUnlessKept()
+                            if (round == resultRound) removeUnlessKept()
                         })
                     } else {//直接移除
                         removeUnlessKept()
@@ -438,7 +448,7 @@ class PkView @JvmOverloads constructor(
                 } else {
                     if (findViewById<PKAvatarView>(R.id.rankAvatarViewRight).getCurrentAvatar() != null) {
                         findViewById<PKAvatarView>(R.id.rankAvatarViewRight).fire(callback = {
-                            removeUnlessKept()
+                            if (round == resultRound) removeUnlessKept()
                         })
                     } else {//直接移除
                         removeUnlessKept()
@@ -600,7 +610,7 @@ class PkView @JvmOverloads constructor(
         }
         findViewById<TextView>(R.id.tvSelfAnchor).text = "我方 " + ownLp.toInt()
         // Text and avatars follow the same left-own, right-peer layout.
-        findViewById<TextView>(R.id.tvPeerAnchor).text = "$othersLp 对方"
+        findViewById<TextView>(R.id.tvPeerAnchor).text = "${othersLp.toInt()} 对方"
 
         findViewById<PKAvatarView>(R.id.rankAvatarViewLeft).setData(self.topUid, isOwner = true)
         findViewById<PKAvatarView>(R.id.rankAvatarViewRight).setData(peer.topUid, isOwner = false)
