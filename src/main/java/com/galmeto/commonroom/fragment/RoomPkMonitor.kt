@@ -25,6 +25,7 @@ internal class RoomPkMonitor(private val fragment: RoomFragment) : PkVm.PkStatus
             shown.resetPk(rank, true)
             return
         }
+        shown?.release()
         shown?.removeFromParent()
         val view = PkView(fragment.requireContext())
         // Under the room's header and footer, over the stream.
