@@ -57,7 +57,7 @@ abstract class LiveRoomSession : RoomSession {
     }
 
     fun getAnchorName(): String {
-       return liveModel?.steamurl?.get(0) ?: ""
+       return liveModel?.steamurl?.getOrNull(0) ?: ""
     }
 
     fun getAnchorImage(): String {
@@ -65,7 +65,7 @@ abstract class LiveRoomSession : RoomSession {
     }
 
     fun getAnchorNickName(): String {
-       return liveModel?.steamurl?.get(0) ?: ""
+       return liveModel?.steamurl?.getOrNull(0) ?: ""
     }
 
     /** The room's IM group, where its chat goes. */
