@@ -235,6 +235,11 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
         initAlarmConfig()
     }
 
+    override fun onCleared() {
+        RoomTimer.listeners.remove(this)
+        super.onCleared()
+    }
+
     private val soundPool by lazy(SoundPoolFactory)
 
     /**
@@ -741,6 +746,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                         val listener = chatLineListener ?: continue
                         val msg = String.format("系统消息：用户\"%s\"已被禁言", nick)
                         listener.invoke(LocalSystemMsg(msg))
+                        break
                     }
 
                 } else {
