@@ -481,6 +481,7 @@ open class PkVm(application: Application, bundle: Bundle?) :
         // Monitors are cleared without onPkEnded, and autoPlay is left unchanged.
         pkStatusMonitors.clear()
         resetPkState()
+        countdownHandler.removeCallbacks(stopRunnable)
     }
 
     private var remainingMs = 0L
@@ -556,6 +557,8 @@ open class PkVm(application: Application, bundle: Bundle?) :
                                     } else {
                                         endPk()
                                     }
+                                }, Consumer {
+                                    it.printStackTrace()
                                 })
                         } else {
                             ReposityManager.getInstance().getReposity(RoomReposity::class.java)
@@ -584,11 +587,15 @@ open class PkVm(application: Application, bundle: Bundle?) :
                                             )
                                             .subscribe(Consumer<PkProcessNewBean> {
                                                 handleProcess(it)
+                                            }, Consumer {
+                                                it.printStackTrace()
                                             })
 
                                     } else {
                                         endPk()
                                     }
+                                }, Consumer {
+                                    it.printStackTrace()
                                 })
 
                         }
