@@ -142,6 +142,8 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
                 // Posts true only when the reported living value is 0. Any other value posts
                 // false.
                 livingStateLiveData.setValue(it.living == 0)
+            }, {
+                LogUtil.e(it.message)
             })
     }
 
@@ -196,6 +198,11 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
      */
     init {
         RoomTimer.listeners.add(this)
+    }
+
+    override fun onCleared() {
+        RoomTimer.listeners.remove(this)
+        super.onCleared()
     }
 
     /**
