@@ -241,7 +241,7 @@ public class BigAnimationFactory {
             svgaView.setVisibility(View.VISIBLE);
 
             SVGAParser parser = svgaParser;
-            // A malformed url throws inside this try and is only printed.
+            // A malformed url throws inside this try and ends the gift through svgaCallback.
             parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
@@ -279,11 +279,12 @@ public class BigAnimationFactory {
 
                 @Override
                 public void onError() {
-
+                    svgaCallback.onFinished();
                 }
             });
         } catch (Exception e) {
             System.out.print(true);
+            svgaCallback.onFinished();
         }
 
     }
@@ -466,13 +467,13 @@ public class BigAnimationFactory {
 
                 @Override
                 public void onError() {
-                    queue.remove(0);
                     LogUtil.e(model.getSvga() + " SVGADrawable解析失败");
-
+                    svgaCallback.onFinished();
                 }
             });
         } catch (Exception e) {
             System.out.print(true);
+            svgaCallback.onFinished();
         }
 
     }
