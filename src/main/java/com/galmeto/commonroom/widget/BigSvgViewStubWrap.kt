@@ -9,6 +9,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import java.io.FileInputStream
+import java.io.IOException
 import java.net.URL
 
 class BigSvgViewStubWrap(val viewStub: ViewStub) : BigGiftView<RoomBigSvgPlayable> {
@@ -75,13 +76,18 @@ class BigSvgViewStubWrap(val viewStub: ViewStub) : BigGiftView<RoomBigSvgPlayabl
             }
         }
         // Remote URL, local file under /data, or otherwise an asset name
-        if (gigGiftMode.svgaPath.startsWith("http")) {
-            parser.decodeFromURL(URL(gigGiftMode.svgaPath), completion)
-        } else if (gigGiftMode.svgaPath.startsWith("/data")) {
-            val fileInputStream = FileInputStream(gigGiftMode.svgaPath)
-            parser.decodeFromInputStream(fileInputStream, gigGiftMode.svgaPath, completion, true)
-        } else {
-            parser.decodeFromAssets(gigGiftMode.svgaPath, completion)
+        try {
+            if (gigGiftMode.svgaPath.startsWith("http")) {
+                parser.decodeFromURL(URL(gigGiftMode.svgaPath), completion)
+            } else if (gigGiftMode.svgaPath.startsWith("/data")) {
+                val fileInputStream = FileInputStream(gigGiftMode.svgaPath)
+                parser.decodeFromInputStream(fileInputStream, gigGiftMode.svgaPath, completion, true)
+            } else {
+                parser.decodeFromAssets(gigGiftMode.svgaPath, completion)
+            }
+        } catch (e: IOException) {
+            // Posted, like the parser's own errors, so the manager takes this gift off its queue first.
+            imageView.post { completion.onError() }
         }
         // True means accepted. A parse failure is reported later through endCallback.
         return true
