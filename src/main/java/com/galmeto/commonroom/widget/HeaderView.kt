@@ -234,7 +234,7 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
         )
         if (!TextUtils.isEmpty(getLiveRoomSession().liveModel?.getOnMedalImg())) {
             findViewById<SimpleWebpView>(R.id.ivAnchorMask).setVisibility(View.VISIBLE)
-            findViewById<SimpleWebpView>(R.id.ivAnchorMask).loadNet(getLiveRoomSession().entenModel?.getOnMedalImg())
+            findViewById<SimpleWebpView>(R.id.ivAnchorMask).loadNet(getLiveRoomSession().liveModel?.getOnMedalImg())
             findViewById<SimpleWebpView>(R.id.ivAnchorMask).autoPlay = true
         } else {
             findViewById<SimpleWebpView>(R.id.ivAnchorMask).setVisibility(View.GONE)
