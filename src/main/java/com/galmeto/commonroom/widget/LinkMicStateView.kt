@@ -85,8 +85,6 @@ class LinkMicStateView : RelativeLayout, View.OnClickListener {
                 val currentX = -ScreenUtils.dip2px(this@LinkMicStateView.getContext(), 80f)
                 LogUtil.d("onItemClick --> $currentY -- $currentX")
                 avatarPup!!.showAsDropDown(view, currentY, currentX)
-            } else {
-                CallManager.uiCall.getMicHandler().getKickMember()?.invoke(memberList[position].uid)
             }
         }
         if (LivingRoomManager.getUserRoleType() == RoleType.type_room_owner) {
