@@ -107,6 +107,7 @@ class LiverCheckStylePup(context: Context, attrs: AttributeSet?) : RelativeLayou
 
         // The countdown arrives in seconds. The timer runs in milliseconds and ticks once a
         // second, and when it ends onFinish clears the panel through resetProgress.
+        countDownTimer?.cancel()
         countDownTimer = BeautyCurrentTimer(anchorInfo.getCountdown() * 1000L, 1000L).apply { start() }
     }
 
