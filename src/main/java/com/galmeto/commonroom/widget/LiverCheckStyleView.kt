@@ -18,6 +18,8 @@ class LiverCheckStyleView : FrameLayout {
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    private var progressUpdated = false
+
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         applyAttributes(attrs)
     }
@@ -53,13 +55,15 @@ class LiverCheckStyleView : FrameLayout {
 
         // 4. 延迟执行动画
         MainThreadHelper.postDelayed({
-            // Runs once, 3 s after construction, so it overwrites any updateProgress made in that
-            // time.
-            findViewById<CircularProgressAnimView>(R.id.progressAnim).setProgress(-65, 500L)
+            // Runs once, 3 s after construction, and is skipped if updateProgress was already called.
+            if (!progressUpdated) {
+                findViewById<CircularProgressAnimView>(R.id.progressAnim).setProgress(-65, 500L)
+            }
         }, 3000)
     }
 
     fun updateProgress(progress: Int, count: Int) {
+        progressUpdated = true
         findViewById<CircularProgressAnimView>(R.id.progressAnim).setProgress(-progress, 500L)
         // count is shown with a "W" suffix exactly as given, with no scaling.
         findViewById<TextView>(R.id.tvCount).text = "${count}W"
