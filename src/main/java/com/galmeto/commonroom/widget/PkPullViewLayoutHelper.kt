@@ -49,7 +49,7 @@ object PkPullViewLayoutHelper {
 
 
     private val onPkParams: RelativeLayout.LayoutParams
-        get() = onPkParamsLazy.value
+        get() = createPkParams()
 
     fun createPkParams(): RelativeLayout.LayoutParams {
         return if (LivingRoomManager.getRoleType() == RoleType.type_room_owner) {
@@ -96,10 +96,10 @@ object PkPullViewLayoutHelper {
             onPkParams
         } else {
             view.setPadding(0, 0, 0, 0)
-            noPkParams.apply {
+            RelativeLayout.LayoutParams(noPkParams).apply {
                 // 动态设置高度
-                if (view.parent is View) {
-                    // This changes the shared noPkParams instance. The parent's height is 0 until
+                if (view.parent is View && (view.parent as View).height > 0) {
+                    // This changes a copy of noPkParams. The parent's height is 0 until
                     // the parent has been laid out.
                     height = (view.parent as View).height
                 }
