@@ -133,6 +133,7 @@ object PkPushViewLayoutHelper {
         card.scaleY = 1f
         parent.elevation = 0f
         parent.setOnTouchListener(null)
+        card.setOnTouchListener(null)
         var newLayoutParams: LayoutParams
         // In auto-play mode the half-width PK card is used; otherwise the full-screen card is
         // used.
@@ -142,7 +143,7 @@ object PkPushViewLayoutHelper {
         }else{
             card.setPadding(0,0,0,0)
             newLayoutParams = getNoPkParams()
-            if (card.parent == null || card.parent is View) {
+            if (card.parent is View) {
                 newLayoutParams.height = (card.parent as View).height
             }
         }
@@ -177,6 +178,7 @@ object PkPushViewLayoutHelper {
             card.setRadius(0f)
             parentView.elevation = 0f
             parentView.setOnTouchListener(null)
+            card.setOnTouchListener(null)
             //满屏
             var scaleX = screenWidth/ card.width.toFloat()
             var scaleY = (screenHeight+ScreenUtils.getStatusHeight(AppCache.getContext() as Context))/ card.height.toFloat()
