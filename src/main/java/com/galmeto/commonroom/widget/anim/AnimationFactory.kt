@@ -54,69 +54,74 @@ class AnimationFactory @JvmOverloads constructor(
         scheduleJob = GlobalScope.launch(Dispatchers.Default, CoroutineStart.LAZY) {
             do {
                 if (destroyed) return@launch
-                //新消息
-                val displayModel = newQueue.peek()
-                if (displayModel != null) {
-                    var added = false
-                    for (trackView in giftViews) {
-                        // A new model goes to every idle track that accepts it, so one model can
-                        // show on several tracks at once.
-                        if (trackView.isIdle && trackView.canHandle(displayModel)) {
-                            trackView.display(displayModel)
-                            added = true
-                            Log.d("TrackManager", "在处理同一个礼物")
-                        }
-                    }
-                    newQueue.pop()
-                    if (!added) {
-                        // Models that no track took right away get one more dispatch attempt
-                        // before being merged into the pending queue.
-                        mergeQueue.add(displayModel)
-                    }
-                }
-
-                //合并失败消息
-                val mergeGiftModel = mergeQueue.peek()
-                if (mergeGiftModel != null) {
-                    val handled = dispatchGift(mergeGiftModel)
-                    mergeQueue.pop()
-                    if (!handled) {
-                        //放入消化队列
-                        var addFlag = false
-                        for (queue in pendingQueue.iterator()) {
-                            // The same sender, receiver and gift (by id or grabid) is folded into
-                            // the waiting entry instead of queuing twice. Amounts add up, and
-                            // mutil strings add as integers with empty counted as 0, e.g. "3" + ""
-                            // gives "3".
-                            if (queue.uid == mergeGiftModel.uid && queue.otherUid == mergeGiftModel.otherUid && (queue.id == mergeGiftModel.id || queue.data.grabid == mergeGiftModel.data.grabid)) {
-                                queue.giftAmount = queue.giftAmount + mergeGiftModel.giftAmount
-                                val mutil =
-                                    if (TextUtils.isEmpty(queue.data.mutil)) 0 else queue.data.mutil.toInt()
-                                val newMutil =
-                                    if (TextUtils.isEmpty(mergeGiftModel.data.mutil)) 0 else mergeGiftModel.data.mutil.toInt()
-                                queue.data.mutil = (mutil + newMutil).toString()
-                                addFlag = true
+                val finished = synchronized(this@AnimationFactory) {
+                    //新消息
+                    val displayModel = newQueue.peek()
+                    if (displayModel != null) {
+                        var added = false
+                        for (trackView in giftViews) {
+                            // A new model goes to every idle track that accepts it, so one model can
+                            // show on several tracks at once.
+                            if (trackView.isIdle && trackView.canHandle(displayModel)) {
+                                trackView.display(displayModel)
+                                added = true
+                                Log.d("TrackManager", "在处理同一个礼物")
                             }
                         }
-                        if (!addFlag) {
-                            pendingQueue.add(mergeGiftModel)
+                        newQueue.pop()
+                        if (!added) {
+                            // Models that no track took right away get one more dispatch attempt
+                            // before being merged into the pending queue.
+                            mergeQueue.add(displayModel)
                         }
                     }
-                }
-                //处理未处理的消息
-                val giftModel = pendingQueue.peek()
-                if (giftModel != null) {
-                    // The pending head stays queued until a track accepts it, so later pending
-                    // models wait behind it.
-                    if (dispatchGift(giftModel)) {
-                        pendingQueue.pop()
+
+                    //合并失败消息
+                    val mergeGiftModel = mergeQueue.peek()
+                    if (mergeGiftModel != null) {
+                        val handled = dispatchGift(mergeGiftModel)
+                        mergeQueue.pop()
+                        if (!handled) {
+                            //放入消化队列
+                            var addFlag = false
+                            for (queue in pendingQueue.iterator()) {
+                                // The same sender, receiver and gift (by id or grabid) is folded into
+                                // the waiting entry instead of queuing twice. Amounts add up, and
+                                // mutil strings add as integers with empty counted as 0, e.g. "3" + ""
+                                // gives "3".
+                                if (queue.uid == mergeGiftModel.uid && queue.otherUid == mergeGiftModel.otherUid && (queue.id == mergeGiftModel.id || queue.data.grabid == mergeGiftModel.data.grabid)) {
+                                    queue.giftAmount = queue.giftAmount + mergeGiftModel.giftAmount
+                                    val mutil =
+                                        if (TextUtils.isEmpty(queue.data.mutil)) 0 else queue.data.mutil.toInt()
+                                    val newMutil =
+                                        if (TextUtils.isEmpty(mergeGiftModel.data.mutil)) 0 else mergeGiftModel.data.mutil.toInt()
+                                    queue.data.mutil = (mutil + newMutil).toString()
+                                    addFlag = true
+                                }
+                            }
+                            if (!addFlag) {
+                                pendingQueue.add(mergeGiftModel)
+                            }
+                        }
+                    }
+                    //处理未处理的消息
+                    val giftModel = pendingQueue.peek()
+                    if (giftModel != null) {
+                        // The pending head stays queued until a track accepts it, so later pending
+                        // models wait behind it.
+                        if (dispatchGift(giftModel)) {
+                            pendingQueue.pop()
+                        }
+                    }
+                    if (pendingQueue.isEmpty() && newQueue.isEmpty() && pendingQueue.isEmpty()) {
+                        // Clearing the Job lets the next onNewTrackArrive start a fresh loop.
+                        scheduleJob = null
+                        true
+                    } else {
+                        false
                     }
                 }
-                if (pendingQueue.isEmpty() && newQueue.isEmpty() && pendingQueue.isEmpty()) {
-                    // Clearing the Job lets the next onNewTrackArrive start a fresh loop.
-                    scheduleJob = null
-                    break
-                }
+                if (finished) break
                 delay(interval)
             } while (true)
         }
@@ -140,7 +145,7 @@ class AnimationFactory @JvmOverloads constructor(
         //找空闲的动画组件
         if (!handled) {
             for (trackView in giftViews) {
-                if (!handled && !trackView.isIdle) {
+                if (!handled && trackView.isIdle) {
                     trackView.display(displayModel)
                     handled = true
                     Log.d("TrackManager", "空闲礼物")
@@ -153,6 +158,7 @@ class AnimationFactory @JvmOverloads constructor(
     /**
      * 新消息到来
      */
+    @Synchronized
     fun onNewTrackArrive(giftTrackMode: GiftAnimationModel) {
         Log.d("TrackManager", "onNewTrackArrive")
         newQueue.add(giftTrackMode)
