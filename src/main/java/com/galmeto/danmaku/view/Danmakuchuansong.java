@@ -135,8 +135,6 @@ public class Danmakuchuansong extends RelativeLayout implements View.OnClickList
             LinearLayout llContent = itemView.findViewById(R.id.llContent);
             ImageView ivTransfer = itemView.findViewById(R.id.ivTransfer);
             itemView.setOnClickListener(this);
-            float textLen = content.getPaint().measureText(content.getText().toString());
-            float viewLen = content.getWidth();
             ImageLoader.with(this)
                     .load(this.model.getAvatar())
                     .error(R.drawable.default_circle_small)
@@ -153,6 +151,8 @@ public class Danmakuchuansong extends RelativeLayout implements View.OnClickList
             // onMeasure.
             itemView.measure(-1, -1);
             contentWidth = itemView.getMeasuredWidth();
+            float textLen = content.getPaint().measureText(content.getText().toString());
+            float viewLen = content.getMeasuredWidth();
             addView(itemView);
             // Moves from the right screen edge until the item is wholly past the left edge.
             animator = ObjectAnimator.ofFloat(itemView, "translationX", screenWidth, -contentWidth);
@@ -230,9 +230,9 @@ public class Danmakuchuansong extends RelativeLayout implements View.OnClickList
         // The width is the larger of the screen width and the item width, so an item wider than
         // the screen is not cut off.
         if (screenWidth <= contentWidth) {
-            setMeasuredDimension(contentWidth, heightMeasureSpec);
+            setMeasuredDimension(contentWidth, getMeasuredHeight());
         } else {
-            setMeasuredDimension(screenWidth, heightMeasureSpec);
+            setMeasuredDimension(screenWidth, getMeasuredHeight());
         }
 
     }
