@@ -63,13 +63,17 @@ public class TopNotifyAnimDanmu extends FrameLayout {
         animator = ObjectAnimator.ofFloat(itemView, "translationX", screenWidth, -contentWidth);
         animator.setDuration((long) (Math.abs(screenWidth + contentWidth) * 1.0f / Math.max(1, screenWidth) * SCREEN_CROSS_MILLIS));
         animator.setInterpolator(new LinearInterpolator());
+        final TextView shownView = itemView;
         animator.addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        removeView(itemView);
+                        removeView(shownView);
+                        if (itemView != shownView) {
+                            return;
+                        }
                         if (listener != null) {
                             listener.dispatch();
                         }
