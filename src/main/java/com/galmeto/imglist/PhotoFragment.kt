@@ -56,9 +56,8 @@ class PhotoFragment : SimpleBaseFragment() {
             RxPermissions(requireActivity()).request("android.permission" +
                     ".WRITE_EXTERNAL_STORAGE").subscribe{granted ->
                 if (granted) {
-                    // Falls back to the thumbnail only when highQuality is null; an empty string
-                    // is still loaded as it is.
-                    ImageLoader.with(context).load(imgWrap?.highQuality
+                    // Falls back to the thumbnail when highQuality is null or empty.
+                    ImageLoader.with(context).load(imgWrap?.highQuality?.takeUnless { TextUtils.isEmpty(it) }
                             ?: imgWrap?.thumbnail).asBitmap(object : ImageLoadListener {
                         override fun onBitmapLoaded(bitmap: Bitmap) {
                             BitMapUitls.savePhotoAsnc(bitmap)
