@@ -194,6 +194,16 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
                 findViewById<CardView>(R.id.tvDelete).visibility = View.VISIBLE
             }
             smartRefreshHelper.onFetchDataFinish(list1)
+            // After a reload, the delete card and empty view follow the freshly loaded page.
+            if (refreshed) {
+                refreshed = false
+                if (list1.isEmpty()) {
+                    findViewById<CardView>(R.id.tvDelete).visibility = View.GONE
+                    findViewById<AlbumEmptyView>(R.id.meEmptyView).setErrorType(2)
+                } else {
+                    findViewById<CardView>(R.id.tvDelete).visibility = View.VISIBLE
+                }
+            }
         } else {
             smartRefreshHelper.onFetchDataError()
         }
@@ -380,7 +390,7 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
                     .setTittle("")
                     .setContent(String.format(
                             getString(R.string.delete_make_sure),
-                            adapter.selectedItems.size.toString() + ""))
+                            toDelete.size.toString() + ""))
                     .isNeedCancelBtn(true)
                     .setListener(object : BaseDialogFragment.BaseDialogListener {
                         override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
@@ -482,12 +492,6 @@ class AlbumActivity : BaseActivity<UserAlbumVm>() {
         adapter.selectedItems.clear()
         refreshed = true
         loadPage(0)
-        if (adapter.getData().isEmpty()) {
-            findViewById<CardView>(R.id.tvDelete).visibility = View.GONE
-            findViewById<AlbumEmptyView>(R.id.meEmptyView).setErrorType(2)
-        } else {
-            findViewById<CardView>(R.id.tvDelete).visibility = View.VISIBLE
-        }
     }
 
     private fun canView(been: PhotoOrVideoBeen): Boolean {
