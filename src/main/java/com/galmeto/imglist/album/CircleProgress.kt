@@ -102,7 +102,7 @@ class CircleProgress @JvmOverloads constructor(
         else
             SweepGradient(
                 width / 2f,
-                width / 2f,
+                height / 2f,
                 intArrayOf(startColor, centerColor, endColor),
                 null
             )
@@ -110,6 +110,8 @@ class CircleProgress @JvmOverloads constructor(
 
     fun setStrokeWidth(strokeWidth: Int) {
         this.strokeWidth = strokeWidth
+        paint.strokeWidth = strokeWidth.toFloat()
+        rect.set(strokeWidth.toFloat(), strokeWidth.toFloat(), width - strokeWidth.toFloat(), height - strokeWidth.toFloat())
         invalidate()
     }
 
@@ -229,7 +231,7 @@ class CircleProgress @JvmOverloads constructor(
             canvas.drawText(
                 showingText,
                 (width - textPaint.measureText(showingText)) / 2f,
-                (width - textOff) / 2f,//文字基准线的位置（baseline）
+                (height - textOff) / 2f,//文字基准线的位置（baseline）
                 textPaint
             )
         }
