@@ -51,6 +51,7 @@ class MorePhotoOrVideoAdapter(val mediaType: AlbumType,val actionType: String) :
         // visibility.
         if(TextUtils.equals(item.status,"-1")&&item.uploadStatus== UploadStatus.Idle){
             viewHolder.itemView.findViewById<CircleProgress>(R.id.uoloadProgress).visibility= View.VISIBLE
+            viewHolder.itemView.findViewById<ImageView>(R.id.ivVerify).visibility= View.GONE
         }else if(TextUtils.equals(item.status,"1")){
             viewHolder.itemView.findViewById<ImageView>(R.id.ivVerify).visibility= View.VISIBLE
         }else{
