@@ -143,13 +143,13 @@ class UserAlbumVm(application: Application, bundle: Bundle?) : BaseViewModel(app
 
             photoOrVideoBeen.status?.let {
                 if (it == "1") {
-                    videoIds += (if (index == 0) photoOrVideoBeen.id else ",${photoOrVideoBeen.id}")
+                    videoIds += (if (videoIds.isEmpty()) photoOrVideoBeen.id else ",${photoOrVideoBeen.id}")
                 }
             }
 
             photoOrVideoBeen.status?.let {
                 if (it == "2") {
-                    photoIds += (if (index == 0) photoOrVideoBeen.id else ",${photoOrVideoBeen.id}")
+                    photoIds += (if (photoIds.isEmpty()) photoOrVideoBeen.id else ",${photoOrVideoBeen.id}")
                 }
             }
         }
