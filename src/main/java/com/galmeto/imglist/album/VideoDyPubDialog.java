@@ -76,7 +76,7 @@ public class VideoDyPubDialog extends BaseDialogFragment {
      * Last text accepted within the limit. afterTextChanged restores it when an edit pushes the
      * total past the limit.
      */
-    String lastContent;
+    String lastContent = "";
     /**
      * Total length seen at the previous updateContentSize call. The over-limit tip shows only when
      * the total rises above this, so setting it to 0 makes the next update show the tip if the
@@ -162,6 +162,11 @@ public class VideoDyPubDialog extends BaseDialogFragment {
                                 if (t.getContent().equals(topic.getContent())) {
                                     selectedTopics.remove(t);
                                     break;
+                                }
+                            }
+                            for (TopicBean tb : topicList) {
+                                if (tb.getContent().equals(topic.getContent())) {
+                                    tb.setSelect(false);
                                 }
                             }
 
