@@ -51,7 +51,7 @@ class PhotoWrapFragment : SimpleBaseFragment() {
                 .with(context)
                 .load(img?.getImgPath()).asBitmap(object : ImageLoadListener {
                     override fun onBitmapLoaded(bitMap: Bitmap?) {
-                        view?.findViewById<PhotoView>(R.id.picture_view)!!.setImageBitmap(bitMap)
+                        view?.findViewById<PhotoView>(R.id.picture_view)?.setImageBitmap(bitMap)
                     }
 
                     // Load failure only shows a toast; the view keeps whatever it had.
