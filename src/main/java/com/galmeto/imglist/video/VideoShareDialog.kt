@@ -126,9 +126,6 @@ class VideoShareDialog : BaseDialogFragment(), UShareListener {
             report.add("政治敏感视频")
             report.add("视频诈骗垃圾信息")
             report.add("不喜欢这个视频")
-            report.add("色情违规视频")
-            report.add("政治敏感视频")
-            report.add("视频诈骗垃圾信息")
             ItemListDialog.newInstance(report).let {
                 // The listener is attached right after show, before the user can pick an entry.
                 it.show(childFragmentManager)
