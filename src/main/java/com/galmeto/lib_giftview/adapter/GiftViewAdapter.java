@@ -90,7 +90,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                 // repeatCount indexes multLickList and wraps around at its size. With three
                 // entries, the fourth tap shows the first entry again. An empty list always gives
                 // "1".
-                if (repeatCount == multiLickList.size()) {
+                if (repeatCount >= multiLickList.size()) {
                     repeatCount = 0;
                 }
                 if (multiLickList.isEmpty()) {
@@ -149,7 +149,7 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
             holder.setVisible(R.id.ivType, false);
         }
         // Each listed looktype loads its own lock badge. For any other value the view is shown and
-        // no image is loaded here.
+        // its image is cleared.
         if (item.isLook()) {
             holder.setVisible(R.id.iv_lock, true);
             switch (item.getLooktype()) {
@@ -192,6 +192,10 @@ public class GiftViewAdapter extends CommonAdapter<GrabValueBean> {
                     Glide.with(holder.getView(R.id.iv_lock).getContext())
                             .load(R.drawable.unlock_qishi)
                             .into((ImageView) holder.getView(R.id.iv_lock));
+                    break;
+                default:
+                    Glide.with(holder.getView(R.id.iv_lock).getContext())
+                            .clear((ImageView) holder.getView(R.id.iv_lock));
                     break;
             }
         } else {
