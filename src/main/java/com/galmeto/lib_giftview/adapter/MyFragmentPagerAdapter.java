@@ -43,6 +43,12 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    @Override
+    public long getItemId(int position) {
+        // Each fragment keeps its own id, so its tag does not depend on its position.
+        return fragments.get(position).hashCode();
+    }
+
     /**
      * After the superclass has added the fragment, a second transaction on the same manager is
      * committed for it.
@@ -56,9 +62,9 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The superclass is not called here. The fragment is looked up in the list by position,
-        // not taken from the object that is passed in.
-        Fragment fragment = fragments.get(position);
+        // The superclass is not called here. The fragment is taken from the object that is
+        // passed in, not looked up in the list by position.
+        Fragment fragment = (Fragment) object;
         fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
