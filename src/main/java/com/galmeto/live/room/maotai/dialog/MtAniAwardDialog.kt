@@ -81,7 +81,7 @@ class MtAniAwardDialog : BaseDialogFragment() {
         // loadAvatar clears the flag.
         val long = if (ConstantCacha.isFirstShowMtAward)  4500L else 2500L
         requireView().findViewById<LottieAnimationView>(R.id.lav_mt_award).postDelayed({
-            loadAvatar()
+            if (isAdded) loadAvatar()
         }, long)
         // Shows the close button, then counts down and closes the dialog automatically
         job = lifecycleScope.launch(Dispatchers.Main) {
