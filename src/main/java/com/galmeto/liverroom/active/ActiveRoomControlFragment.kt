@@ -343,17 +343,17 @@ class ActiveRoomControlFragment : BaseVmFragment(), ActiveRoomVm.ActiveRoomMonit
                     // The player is stopped on success and on failure, so the seat view never
                     // keeps playing a stream that was asked to end.
                     if (index.toString() == ActiveRoomVm.ActiveSeat.seatTypeViewer) {
-                      requireView().findViewById<ViewerActivityView>(R.id.viewerActivityView).stopPlayer()
+                      view?.findViewById<ViewerActivityView>(R.id.viewerActivityView)?.stopPlayer()
                     } else if (index.toString() == ActiveRoomVm.ActiveSeat.seatTypeManager) {
-                      requireView().findViewById<ManagerActivityView>(R.id.managerActivityView).stopPlayer()
+                      view?.findViewById<ManagerActivityView>(R.id.managerActivityView)?.stopPlayer()
                     }
                     ToastUtil.show(AppCache.getContext(), "已断开该用户的连麦")
                   }, { e ->
                     ToastUtil.show(AppCache.getContext(), e.message)
                     if (index.toString() == ActiveRoomVm.ActiveSeat.seatTypeViewer) {
-                      requireView().findViewById<ViewerActivityView>(R.id.viewerActivityView).stopPlayer()
+                      view?.findViewById<ViewerActivityView>(R.id.viewerActivityView)?.stopPlayer()
                     } else if (index.toString() == ActiveRoomVm.ActiveSeat.seatTypeManager) {
-                      requireView().findViewById<ManagerActivityView>(R.id.managerActivityView).stopPlayer()
+                      view?.findViewById<ManagerActivityView>(R.id.managerActivityView)?.stopPlayer()
                     }
                   })
             }
