@@ -152,7 +152,7 @@ public class ManagerActivityView extends BaseActiveRoomView implements View.OnCl
         // getStreamUrl.
         if (v == stateView && callback != null) {
             callback.onIndexChanged(seatIndex);
-        } else if (v == voiceLayout && callback != null && playUrlBean != null) {
+        } else if ((v == voiceLayout || v == voiceView) && callback != null && playUrlBean != null) {
             // Passes the toggled value, so when voice is on the request is to turn it off.
             callback.onResult(!voiceEnabled, playUrlBean.getUid(), seatIndex);
         } else if (v == nameView && playUrlBean != null && callback != null) {
