@@ -62,7 +62,7 @@ public class ViewerActivityView extends BaseActiveRoomView implements View.OnCli
 
     @Override
     protected void onPlayBegin() {
-        connectStateText.setText(playBean.getNickname());
+        if (playBean != null) connectStateText.setText(playBean.getNickname());
         connectStateText.setVisibility(GONE);
         // Any camera status other than "open" keeps the avatar layout instead of the video.
         if (playBean != null && !playBean.getCamera_status().equals("open")) {//摄像头关闭状态
