@@ -49,10 +49,11 @@ public class LiveFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Reads the fragment from the list by position, so an entry must still exist at that index
-        // when a page is destroyed.
-        Fragment fragment = fragments.get(position);
+        // Uses the fragment the pager passes in, so the list need not still hold an entry at that
+        // index when a page is destroyed.
+        Fragment fragment = (Fragment) object;
         fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
+        super.destroyItem(container, position, object);
     }
 
     @Override
