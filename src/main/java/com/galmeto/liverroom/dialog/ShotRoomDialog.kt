@@ -52,7 +52,7 @@ class ShotRoomDialog : BaseDialogFragment() {
         viewProvider?.invoke(Unit)?.also {
             // The 1000 ms delay keeps the screenshot on screen for a second before it flies off.
             requireView().findViewById<ImageView>(R.id.ivShowImg).postDelayed({
-                playShotAnimation(it)
+                if (this@ShotRoomDialog.view === view) playShotAnimation(it)
             }, 1000)
         }
     }
