@@ -40,10 +40,12 @@ public  class PKSelectAdapter extends BaseQuickAdapter {
         holder.setText(R.id.tvName,bean.getNickname());
         holder.setText(R.id.tvId,"ID:"+bean.getUid());
         int level = bean.getLevel();
-        // Level text is set only for values up to 100. Above that, only the background below is
-        // updated.
+        // Level text is set only for values up to 100. Above that, the text is cleared and only
+        // the background below is updated.
         if (level <= 100) {
             holder.setText(R.id.tvLevel, level + "");
+        } else {
+            holder.setText(R.id.tvLevel, "");
         }
         holder.setBackgroundRes(R.id.tvLevel, Utility.getSmallLevelBg(bean.getLevel()));
         // The listener is replaced on every bind, so it always carries the bean of the row
