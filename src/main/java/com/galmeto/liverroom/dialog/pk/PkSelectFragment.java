@@ -94,10 +94,14 @@ public class PkSelectFragment extends BaseFragment<PKListViewModel> implements V
 
     private void showResult(CommonListResult result) {
         if (result != null) {
-            // Each result replaces the list instead of appending to it. result.data must be
-            // non-null, because addAll runs before the null check below.
-            anchors.clear();
-            anchors.addAll(result.data);
+            // A first-page result replaces the list; a later page is appended to it. A null
+            // result.data adds nothing.
+            if (nextPage == 1) {
+                anchors.clear();
+            }
+            if (result.data != null) {
+                anchors.addAll(result.data);
+            }
             adapter.notifyDataSetChanged();
             refreshHelper.onFetchDataFinish(result.data);
             nextPage = result.npi;
