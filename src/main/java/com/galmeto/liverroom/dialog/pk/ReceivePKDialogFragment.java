@@ -112,6 +112,14 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
         super.dismiss();
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void setAutoAccept(Boolean autoAccept) {
         this.autoAccept = autoAccept;
     }
@@ -181,7 +189,7 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
 
         /**
          * Timing out answers as a reject with the toggle sent as 0 whatever its state. The
-         * negative callback fires here at once and again from onResponse if the request succeeds.
+         * negative callback fires from onResponse if the request succeeds.
          */
         @SuppressLint("CheckResult")
         @Override
@@ -189,9 +197,6 @@ public class ReceivePKDialogFragment extends BaseDialogFragment implements View.
             ReposityManager.getInstance().getReposity(RoomReposity.class)
                     .responsePK(UserInfoManager.INSTANCE.getUserId() + "", pkId, 2, 0, roomId)
                     .subscribe(bean -> onResponse(bean), e -> onError(e));
-            if (getMDefaultListener() != null) {
-                getMDefaultListener().onDialogNegativeClick(ReceivePKDialogFragment.this, "");
-            }
             dismiss();
         }
 
