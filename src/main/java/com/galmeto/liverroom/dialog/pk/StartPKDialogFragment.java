@@ -94,6 +94,15 @@ public class StartPKDialogFragment extends BaseDialogFragment implements View.On
         super.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The host can be destroyed without dismiss being called; stop the timer with the views.
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     @SuppressLint("CheckResult")
     @Override
     public void onClick(View v) {
