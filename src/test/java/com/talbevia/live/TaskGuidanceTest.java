@@ -2,6 +2,7 @@ package com.talbevia.live;
 
 import static com.talbevia.live.ProfileSteps.press;
 import static com.talbevia.live.ProfileSteps.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -48,9 +49,13 @@ public class TaskGuidanceTest {
         Activity room = FirstLiveNoticeTest.openFirstLiveRoom(app, me);
         assertNull(guide(room));
 
+        // A password typed but never confirmed leaves the live public.
+        press(app, "私密直播");
+        app.type("请输入6位房间密码", "123456");
         press(app, "开始直播");
         until(app, () -> LiveHandlers.of(app.backend).room(me.uid) != null && !TXLivePusher.pushing().isEmpty()
                 && guide(room) != null && guide(room).getView() != null);
+        assertEquals("", LiveHandlers.of(app.backend).room(me.uid).secret);
         TaskGuidanceDialog shown = guide(room);
         assertNotNull(shown);
 

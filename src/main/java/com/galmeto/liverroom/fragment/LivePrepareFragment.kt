@@ -261,6 +261,9 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
                 requireView().findViewById<ImageView>(R.id.tvPwdClose).isClickable = true
                 requireView().findViewById<TextView>(R.id.tvPwdOk).isClickable = true
                 requireView().findViewById<ImageView>(R.id.ivUseBeauty).isClickable = true
+                requireView().findViewById<CheckBox>(R.id.cbActive).isEnabled = true
+                requireView().findViewById<CheckBox>(R.id.cbMkf).isEnabled =
+                    UserInfoManager.getUserInfo()?.signer_type != "2"
                 startLiveRoom()
                 Log.d("dev", "开播")
             }
@@ -339,9 +342,9 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
     }
 
     private fun startLiveRoom() {
-        // The code is whatever the field holds. The close button clears the field, so after
-        // closing the code is empty.
-        roomSession.secretCode = requireView().findViewById<EditText>(R.id.etInputPwd).text.toString()
+        // The code is taken from the field only when the password was confirmed; otherwise it is
+        // empty. The close button also clears the field.
+        roomSession.secretCode = if (passwordEnabled) requireView().findViewById<EditText>(R.id.etInputPwd).text.toString() else ""
         roomSession.latitude = GpsTracker.latitude
         roomSession.longitude = GpsTracker.longitude
         roomSession.address = GpsTracker.address
