@@ -150,7 +150,7 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
         val xy = IntArray(2)
         v.getLocationOnScreen(xy)
         // Horizontally centred on the pressed item, below its top edge
-        popWindow.showAtLocation(v, Gravity.NO_GRAVITY, xy[0] + v.getWidth() / 2, v.getTop() + measuredHeight + ViewUtil.expand(40 * 1f))
+        popWindow.showAtLocation(v, Gravity.NO_GRAVITY, xy[0] + v.getWidth() / 2 - measuredWidth / 2, xy[1] + measuredHeight + ViewUtil.expand(40 * 1f))
         popWindow.update()
         view.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
             if(deleteCallback!=null){
