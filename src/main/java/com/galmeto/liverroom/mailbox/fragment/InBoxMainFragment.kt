@@ -64,9 +64,9 @@ class InBoxMainFragment : SimpleBaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        // Pops one child entry and returns false; only with an empty child stack does the parent
-        // decide.
-        return if (childFragmentManager.backStackEntryCount > 0) {
+        // Pops one child entry and returns false; only when just the list entry remains does the
+        // parent decide.
+        return if (childFragmentManager.backStackEntryCount > 1) {
             childFragmentManager.popBackStack()
             return false
         } else {
