@@ -159,11 +159,11 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope by Mai
                 .setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         // 发送邮件接口
-                        selectedProps.removeAt(selectedProps.size - 1)
-                        selectedProps.forEach { it ->
+                        val sendProps = selectedProps.dropLast(1)
+                        sendProps.forEach { it ->
                             it.num = it.selectNum
                         }
-                        val propString = JSON.toJSONString(selectedProps)
+                        val propString = JSON.toJSONString(sendProps)
                         // Falls back to id 0 when no recipient is set.
                         viewModel.sendMail2(receiveUser?.id?.toInt() ?: 0, propString)
                     }
