@@ -151,7 +151,9 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
     }
 
     fun refreshList() {
-        smartRefreshHelper?.refresh()
+        if (::smartRefreshHelper.isInitialized) {
+            smartRefreshHelper.refresh()
+        }
     }
 
 
@@ -176,10 +178,10 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
         val centerX = location[0] + view.width / 2
 
         val popupX: Int = centerX
-        // view.top is relative to the parent, not the screen. With top 200 and popup height 80,
+        // location[1] is the item's top on the screen. With top 200 and popup height 80,
         // popupY is 280 before the ViewUtil.dp2px(30f) offset. The popup's left edge, not its centre,
         // sits at the item's centre.
-        val popupY = view.top + y
+        val popupY = location[1] + y
 
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, popupX, popupY + ViewUtil.dp2px(30f))
         popupWindow.update()
