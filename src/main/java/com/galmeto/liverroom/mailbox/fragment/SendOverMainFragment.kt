@@ -35,7 +35,7 @@ class SendOverMainFragment : SimpleBaseFragment() {
                         ).addToBackStack(null).commit()
 
                 }
-            }).addToBackStack(null).commit()
+            }).commit()
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
