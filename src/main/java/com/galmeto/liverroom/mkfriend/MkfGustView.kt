@@ -114,7 +114,7 @@ class MkfGustView @JvmOverloads constructor(
         }
         videoView.visibility = View.VISIBLE
         startPlayback()
-        showVoiceAnimation()
+        if (voiceOn) showVoiceAnimation() else webpVoice.setImageResource(R.drawable.live_btn_guest_voice_n)
     }
 
     override fun reset() {
