@@ -116,7 +116,7 @@ class MkfRoomControlFragment : BaseVmFragment() {
         }
         // The session may be missing or of another type, so the host name falls back to an empty
         // string.
-        val session = LivingRoomManager.getRoomSession() as LiveRoomSession?
+        val session = LivingRoomManager.getRoomSession() as? LiveRoomSession
 
         liverActivityView.setHostName(session?.liveModel?.host?.username?:"")
         guestMkfView.onVoiceToggle = { open ->
