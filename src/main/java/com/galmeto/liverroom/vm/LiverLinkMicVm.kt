@@ -331,6 +331,7 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
             .linkMixCancel(UserInfoManager.userInfo!!.uid, UserInfoManager.userInfo!!.uid)
             .subscribe({}, {
                 it.printStackTrace()
+                removeAllLinkMicPlayers()
             }) {
                 // All players are removed, each with a kick message, only after the server call
                 // completes.
@@ -345,7 +346,7 @@ class LiverLinkMicVm(application: Application, bundle: Bundle?) : LinkMicVm(appl
                 -2301, 2006 -> {
                     // notify is true, so the dropped peer receives a kick message.
                     cancelLinkMic(micInfo.uid, true)
-                    loadLinkMicInfo(micInfo.nickname)
+                    loadLinkMicInfo(UserInfoManager.userId.toString())
                     // Toast is posted to the main thread, where it must be shown.
                     MainThreadHelper.post {
                         Toast.makeText(requireApplication(), "${micInfo.nickname} 网络连接异常，结束连麦", Toast.LENGTH_SHORT).show()
