@@ -292,8 +292,14 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
             .getReposity(RoomReposity::class.java)
             .endLivePage(UserInfoManager.getUserId())
             .subscribe(
-                { bean -> onEndLivePageLoaded(bean) },
-                { e -> logCoinError(e) }
+                { bean ->
+                    onEndLivePageLoaded(bean)
+                    loadingCallback?.invoke(false)
+                },
+                { e ->
+                    loadingCallback?.invoke(false)
+                    logCoinError(e)
+                }
             )
     }
 
