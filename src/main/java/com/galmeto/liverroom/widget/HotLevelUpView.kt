@@ -15,20 +15,23 @@ class HotLevelUpView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         bringToFront()
     }
 
+    private val hideRunnable = Runnable {
+        rlUpAnim.visibility = View.GONE
+    }
+
     /**
      * 升级显示
      */
     fun showLevel(level: String) {
-        // The container is hidden again 2000 ms after each call. The webp animation is not stopped
+        // The container is hidden again 2000 ms after the latest call. The webp animation is not stopped
         // here; only its container is hidden.
         rlUpAnim.visibility = View.VISIBLE
         wpUpLevel.loadRes(R.drawable.anchor_hot_level_up)
         wpUpLevel.autoPlay=true
         // The level string is inserted as given, so "3" shows as 至 3 位.
         tvUpLevel.text = "至 $level 位"
-        rlUpAnim.postDelayed({
-            rlUpAnim.visibility = View.GONE
-        }, 2000)
+        rlUpAnim.removeCallbacks(hideRunnable)
+        rlUpAnim.postDelayed(hideRunnable, 2000)
     }
 
     fun reset() {
