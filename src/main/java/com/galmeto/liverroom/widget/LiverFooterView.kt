@@ -91,6 +91,8 @@ class LiverFooterView(context: Context) : FooterView(context, null, 0) {
 
     var pkState: Int = 1
 
+    private var tipShowCount = 0
+
     override fun refreshView() {
         setNewPotVisible(true)
         // The popup and its content view are built once and then reused. The lateinit check covers
@@ -112,10 +114,11 @@ class LiverFooterView(context: Context) : FooterView(context, null, 0) {
         }
         // The popup is shifted 20dp left and 80dp up from rlMsg.
         popupWindow!!.showAsDropDown(rlMsg, -Utility.dp2px(20f, view), -Utility.dp2px(80f, view), Gravity.CENTER)
-        // This dismiss is scheduled on every show. Showing again within 3 s is blocked by the
-        // isShowing check above.
+        // This dismiss is scheduled on every show. A dismiss left over from an earlier show is
+        // skipped.
+        val shown = ++tipShowCount
         MainThreadHelper.postDelayed({
-            popupWindow!!.dismiss()
+            if (shown == tipShowCount) popupWindow!!.dismiss()
         }, 3000)
 
     }
@@ -169,11 +172,11 @@ class LiverFooterView(context: Context) : FooterView(context, null, 0) {
                 CallManager.uiCall.getLiverRoomUiCall().onBeautyClick()?.invoke(true)
             }
             R.id.ivPk -> {
-                // Only state 1 opens PK. Both 2 (disabled) and 3 (in PK) fall through to the
+                // Only state 1 opens PK. Only state 3 (in PK) shows the
                 // 当前正在PK toast.
                 if (pkState == 1)
                     CallManager.uiCall.getLiverRoomUiCall().onPkClick()?.invoke()
-                else
+                else if (pkState == 3)
                     ToastUtil.show(context, "当前正在PK")
             }
             R.id.ivClosePk -> {
