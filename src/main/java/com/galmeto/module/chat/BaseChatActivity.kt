@@ -117,12 +117,14 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
     override fun observeLiveData() {
         // Text arriving here replaces the input, with emotion codes parsed into spans.
         viewModel.draftMessageLiveData.observe(this) { content: String? ->
+            settingInputText = true
             findViewById<ChatInputViewNew>(R.id.inputView).setInputText(
                 EmotionHelper.getSmiledText(
                     this@BaseChatActivity,
                     SpannableStringBuilder(content)
                 )
             )
+            settingInputText = false
         }
         viewModel.msgListLiveData.observe(this) { iMMessages: List<IMMessage<*>>? ->
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
@@ -255,6 +257,8 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
         Pattern.compile("[@]([\\u4e00-\\u9fa5a-zA-Z0-9_.-]+)")
     }
 
+    private var settingInputText = false
+
     override fun setViewData(savedInstanceState: Bundle?) {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             viewModel.loadMessages()
@@ -279,6 +283,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // sub is only the newly inserted text, so an "@" that was already in the field
                 // does not reopen the dialog.
+                if (settingInputText) return
                 val sub = s?.subSequence(start, start + count)
 
                 sub?.let {
@@ -297,8 +302,10 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
                                         start + count,
                                         "@$obj "
                                     )
+                                    settingInputText = true
                                     this@BaseChatActivity.findViewById<ChatInputViewNew>(R.id.inputView)
                                         .setInputText(newS)
+                                    settingInputText = false
                                     // start + name length + 2 (the "@" and the trailing space)
                                     // puts the cursor after the space. For "@bob " at start 3 that
                                     // is 8.
@@ -349,18 +356,24 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
                         var nextString = text.substring(selectionStart)
 
                         val matcher = pattern.matcher(preString)
-                        if (matcher.find()) {
+                        var atEnd = false
+                        while (!atEnd && matcher.find()) {
+                            atEnd = matcher.end() == preString.length
+                        }
+                        if (atEnd) {
                             // The pattern has one group, so groupCount() - 1 is 0: the whole
-                            // match, "@" included, of the first mention found in the text before
+                            // match, "@" included, of the mention that ends the text before
                             // the cursor.
                             val matchResult = matcher.group(matcher.groupCount() - 1)
-                            // If the text before the cursor ends with that mention, the whole
+                            // Since the text before the cursor ends with that mention, the whole
                             // "@name" is cut in one step. Example: "hi @bob|" becomes "hi |", with
                             // the cursor at 3.
                             var host = preString.removeSuffix(matchResult)
                             var length = host.length
                             host = host + nextString
+                            settingInputText = true
                             findViewById<ChatInputViewNew>(R.id.inputView).setInputText(host)
+                            settingInputText = false
                             findViewById<ChatInputViewNew>(R.id.inputView).inputEditText.setSelection(
                                 length
                             )
@@ -441,6 +454,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
     override fun onDestroy() {
         // This pairs with the observeForever call in observeLiveData.
         viewModel.newMsgLiveData.removeObserver(messageObserver)
+        ImMsgDispatcher.removeListener(this)
         viewModel.onStop()
         unregisterEventBus(this)
         PlayEngine.release()
