@@ -36,6 +36,10 @@ public class TIMManager {
         updateListeners.add(listener);
     }
 
+    public void removeMessageUpdateListener(TIMMessageUpdateListener listener) {
+        updateListeners.remove(listener);
+    }
+
     public void login(String identifier, String userSig, TIMCallBack callback) {
         if (sdkConfig == null) {
             TIMLoopback.fail(callback, TIMLoopback.ERR_NOT_INITIALIZED, "sdk not initialized");

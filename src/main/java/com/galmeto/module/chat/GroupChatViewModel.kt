@@ -19,6 +19,7 @@ import com.galmeto.base.service.guild.GuildReposity
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMMessageUpdateListener
 import com.tencent.imsdk.TIMValueCallBack
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult
@@ -36,6 +37,7 @@ class GroupChatViewModel(application: Application, arguments: Bundle?)
     val bannedLiveData by lazy { MutableLiveData<BannedMessage>() }
     //禁言解除
     val unbannedLiveData by lazy { MutableLiveData<UnBannedMessage>() }
+    private val messageUpdateListener = TIMMessageUpdateListener { scanMessages(it) }
 
 
     override fun initData() {
@@ -53,9 +55,7 @@ class GroupChatViewModel(application: Application, arguments: Bundle?)
         ImMsgDispatcher.groupMsgListeners.add(this)
         ImMsgDispatcher.msgListeners.add(this)
 
-        TIMManager.getInstance().addMessageUpdateListener {
-            scanMessages(it)
-        }
+        TIMManager.getInstance().addMessageUpdateListener(messageUpdateListener)
     }
 
     private fun scanMessages(timMessages: MutableList<TIMMessage>): Boolean {
@@ -71,6 +71,7 @@ class GroupChatViewModel(application: Application, arguments: Bundle?)
         super.onStop()
         ImMsgDispatcher.groupMsgListeners.remove(this)
         ImMsgDispatcher.msgListeners.remove(this)
+        TIMManager.getInstance().removeMessageUpdateListener(messageUpdateListener)
     }
 
     override fun onGroupMsg(msg: GroupMsg) {
@@ -119,9 +120,10 @@ class GroupChatViewModel(application: Application, arguments: Bundle?)
 
     fun loadChatInformation(charm: Int) {
         ReposityManager.getInstance().getReposity(GuildReposity::class.java).fansSendMessage(UserInfoManager.getUserId(), charm)
-            .subscribe {
+            .subscribe({
                 setChatInformation(it)
-            }
+            }, {
+            })
     }
 
     private fun setChatInformation(data: ChatInforMationBean?) {
