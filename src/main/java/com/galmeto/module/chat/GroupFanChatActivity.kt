@@ -42,9 +42,9 @@ import kotlinx.android.synthetic.main.chat_chat_detail_title.*
 @NBSInstrumented
 class GroupFanChatActivity: BaseChatActivity<GroupChatViewModel>() {
 
-    // Each instance gets its own code, so onActivityResult only accepts results from the
-    // red-envelope page this screen opened.
-    private val requestCode = RequestCodeCreator.generate()
+    // Each instance gets its own code, kept across recreation, so onActivityResult only accepts
+    // results from the red-envelope page this screen opened.
+    private var requestCode = RequestCodeCreator.generate()
 
     @Autowired(name = "hasfanmenember")
     @JvmField
@@ -214,6 +214,8 @@ class GroupFanChatActivity: BaseChatActivity<GroupChatViewModel>() {
                     }
 
                     override fun onError(code: Int, desc: String) {
+                        LogUtil.e("receiveGroupSystemMsg-->@加群--------<onError:$code $desc")
+                        ToastUtil.show(this@GroupFanChatActivity, "加入群聊失败，请重新进入")
                     }
                 })
             }
@@ -224,6 +226,8 @@ class GroupFanChatActivity: BaseChatActivity<GroupChatViewModel>() {
                     }
 
                     override fun onError(code: Int, desc: String) {
+                        LogUtil.e("receiveGroupSystemMsg-->@加群--------<onError:$code $desc")
+                        ToastUtil.show(this@GroupFanChatActivity, "加入群聊失败，请重新进入")
                     }
                 })
             }
@@ -247,8 +251,16 @@ class GroupFanChatActivity: BaseChatActivity<GroupChatViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing starts before super.onCreate so the base class setup is included in the trace.
         NBSTraceEngine.startTracing(this::class.java.name)
+        if (savedInstanceState != null) {
+            requestCode = savedInstanceState.getInt("red_envelopes_request_code", requestCode)
+        }
         super.onCreate(savedInstanceState)
         NBSAppInstrumentation.activityCreateEndIns()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("red_envelopes_request_code", requestCode)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
