@@ -44,9 +44,9 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
             listener = { item, p ->
                 if (3 == category) {
                     viewModel.setAttributUser(item, LifeCircleCall(this@ConvCategoriesFragment) {
-                        // p is the position captured when the callback fired, not re-resolved
-                        // after the call returns.
-                        data.removeAt(p)
+                        // The row is removed by item, not by the position captured when the
+                        // callback fired.
+                        data.remove(item)
                         notifyDataSetChanged()
                     })
                 }
