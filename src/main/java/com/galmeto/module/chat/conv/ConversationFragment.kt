@@ -33,6 +33,7 @@ class ConversationFragment : FinalFragment(), ImMsgListener {
 
     override fun initView(rootView: View) {
         val titles = arrayListOf(getString(R.string.chat_conv_all))
+        pages.clear()
         pages.add(allFragment)
         if (UserInfoManager.getUserInfo()?.isIs_signer == true) {
             titles.addAll(resources.getStringArray(R.array.chat_conv_categories))
