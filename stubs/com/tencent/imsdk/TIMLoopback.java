@@ -85,7 +85,7 @@ public final class TIMLoopback {
     }
 
     public static synchronized void setProfile(String userId, String nickName, String faceUrl) {
-        profiles.put(userId, new TIMUserProfile(nickName, faceUrl));
+        profiles.put(userId, new TIMUserProfile(userId, nickName, faceUrl));
     }
 
     /** The user's conversations, most recently made last. */
@@ -194,7 +194,7 @@ public final class TIMLoopback {
 
     static synchronized TIMUserProfile profile(String userId) {
         TIMUserProfile profile = profiles.get(userId);
-        return profile != null ? profile : new TIMUserProfile("", "");
+        return profile != null ? profile : new TIMUserProfile(userId, "", "");
     }
 
     static synchronized Set<String> friends(String userId) {

@@ -6,12 +6,18 @@ public class TIMUserProfile {
     public static final String TIM_PROFILE_TYPE_KEY_NICK = "Tag_Profile_IM_Nick";
     public static final String TIM_PROFILE_TYPE_KEY_FACEURL = "Tag_Profile_IM_Image";
 
+    private final String identifier;
     private final String nickName;
     private final String faceUrl;
 
-    TIMUserProfile(String nickName, String faceUrl) {
+    TIMUserProfile(String identifier, String nickName, String faceUrl) {
+        this.identifier = identifier;
         this.nickName = nickName;
         this.faceUrl = faceUrl;
+    }
+
+    public String getIdentifier() {
+        return identifier;
     }
 
     public String getNickName() {

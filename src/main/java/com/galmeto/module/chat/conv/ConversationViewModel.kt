@@ -102,10 +102,12 @@ class ConversationViewModel(application: Application) : BaseViewModel(applicatio
             }
 
             override fun onSuccess(profiles: List<TIMUserProfile>) {
-                // One profile per peer asked for, in the same order.
-                profiles.forEachIndexed { index, profile ->
-                    items[index].nickname = profile.nickName?.takeIf { it.isNotEmpty() }
-                    items[index].avatar = profile.faceUrl
+                // Each profile is matched to its peer by id.
+                val byId = profiles.associateBy { it.identifier }
+                items.forEach { item ->
+                    val profile = byId[item.peer] ?: return@forEach
+                    item.nickname = profile.nickName?.takeIf { it.isNotEmpty() }
+                    item.avatar = profile.faceUrl
                 }
                 customConvListLiveData.value = items
             }
