@@ -195,7 +195,10 @@ class PopConvsScreenCity(context: Context, popHeight: Int, val category:Int) : P
             val selectedCity = ScreenController.getRecord(category).location
             adapter.selectedName = selectedCity
             selectedCity?.run {
-                scrollToLetter(this)
+                val cityIndex = adapter.data.indexOfFirst { it.name == this }
+                if (cityIndex != -1) {
+                    layoutManager.smoothScrollToPosition(recyclerView, RecyclerView.State(), cityIndex)
+                }
             }
 
         }
@@ -207,10 +210,9 @@ class PopConvsScreenCity(context: Context, popHeight: Int, val category:Int) : P
             return
         }
         var index = -1
-        // Every match overwrites index, so the scroll goes to the last entry carrying that letter,
-        // not to its title row.
+        // Only the first match is kept, so the scroll goes to the group's title row.
         adapter.data.forEachIndexed { index1, s ->
-            if (s.fisrtLetter == str) {
+            if (s.fisrtLetter == str && index == -1) {
                 index = index1
             }
         }
@@ -240,11 +242,11 @@ class PopConvsScreenCity(context: Context, popHeight: Int, val category:Int) : P
                 helper.itemView.findViewById<TextView>(R.id.tvCity).text =
 
                     name
-                // Highlighting compares against the displayed name (simpleName when non-empty),
-                // while the callback below receives the full name.
-                helper.itemView.findViewById<TextView>(R.id.tvCity).isSelected=(selectedName==name)
+                // Highlighting compares against the full name, which is also what the callback
+                // below receives.
+                helper.itemView.findViewById<TextView>(R.id.tvCity).isSelected=(selectedName==item.name)
                 helper.itemView.findViewById<TextView>(R.id.tvCity).setOnClickListener {
-                    selectedName=name
+                    selectedName=item.name
                     onCitySelected?.invoke(item.name)
                     dismiss()
 
@@ -271,11 +273,13 @@ class PopConvsScreenCity(context: Context, popHeight: Int, val category:Int) : P
                 )
                 // Lines are joined without separators. This is enough for JSON, whose line breaks
                 // are insignificant.
-                var line = bf.readLine()
+                bf.use {
+                    var line = bf.readLine()
 
-                while (line != null) {
-                    sb.append(line)
-                    line = bf.readLine()
+                    while (line != null) {
+                        sb.append(line)
+                        line = bf.readLine()
+                    }
                 }
                 return sb.toString()
             } catch (e: IOException) {
