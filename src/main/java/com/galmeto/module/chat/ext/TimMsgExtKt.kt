@@ -158,11 +158,11 @@ private suspend fun TIMMessage.getShowMsg(): String {
         TIMElemType.Custom -> {
             var asyncBeen: Any? = null
             ImMsgDispatcher.c2cParsers.forEach {
-                asyncBeen = it.parse(this)
+                asyncBeen = it.parse(this) ?: asyncBeen
             }
             var asyncBeenNew: Any? = null
             ImMsgDispatcher.groupParsers.forEach {
-                asyncBeenNew = it.parseTIMElem(this)
+                asyncBeenNew = it.parseTIMElem(this) ?: asyncBeenNew
             }
             // A C2C parse result wins over a group parse result. No result from either gives "",
             // and a result that is not an IMMessage gives "[其他消息]".
