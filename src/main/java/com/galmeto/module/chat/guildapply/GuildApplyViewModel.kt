@@ -29,7 +29,9 @@ class GuildApplyViewModel(application: Application, data: Bundle?) : BaseViewMod
 
     fun loadApplyList() {
         getRepo(GuildReposity::class.java).getApplyList(UserInfoManager.getUserId())
-                .subscribe(Consumer { applyListLiveData.value = it })
+                .subscribe(Consumer { applyListLiveData.value = it }, Consumer {
+                    showToastLiveData.value = it.message
+                })
     }
 
     /**
