@@ -290,14 +290,21 @@ public abstract class MsgViewHolderBase<K extends IMMessage>
      */
     protected void bindUserInfo() {
         if (isFromOther()) {
+            final K queried = message;
             TCUserInfoMgr.queryUserProfile(message.getSender(), new TIMValueCallBack() {
                 @Override
                 public void onSuccess(Object o) {
+                    if (queried != message) {
+                        return;
+                    }
                     applyProfile((TIMUserProfile) o);
                 }
 
                 @Override
                 public void onError(int i, String s) {
+                    if (queried != message) {
+                        return;
+                    }
                     // If the profile query fails, the raw sender id is shown as the nickname.
                     setPortrait("");
                     setNickname(message.getSender());
