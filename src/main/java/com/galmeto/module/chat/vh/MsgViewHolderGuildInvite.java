@@ -99,13 +99,17 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
     /**
      * Fetches the invite status for the current user and invited_log_id, then redraws the status
      * area. Each call subscribes a new request, and the result is written to this holder's views
-     * when it arrives.
+     * when it arrives, unless the holder has been bound to another message by then.
      */
     private void hideProgressAndStatus() {
+        final GuildInviteMessage boundMessage = message;
         ReposityManager.getInstance().getReposity(GuildReposity.class).getGuildApplyStatus(UserInfoManager.INSTANCE.getUserId(), message.inviteModel.invited_log_id)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (boundMessage != message) {
+                            return;
+                        }
                         handleStatusResponse(((Map<String, String>) o));
                     }
 
@@ -160,6 +164,11 @@ public class MsgViewHolderGuildInvite extends MsgViewHolderBase<GuildInviteMessa
                                     break;
                             }
                         }
+                    }
+                }, new Consumer() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        // A failed status request leaves the card as it was.
                     }
                 });
     }
