@@ -46,7 +46,7 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
 
     @Override
     protected void bindMessage() {
-        // Without liveModel, neither the cover nor the click handler is set.
+        // Without liveModel, the default cover shows and the button has no click handler.
         if (message.liveModel != null) {
             // Placeholder and error share one drawable, so a missing or failed cover shows the
             // default square.
@@ -62,6 +62,10 @@ public class MsgViewHolderOpenLive extends MsgViewHolderBase<LiveOpenBroadcastMe
                     ToastUtil.showToast(context, "请到示例应用观看");
                 }
             });
+        } else {
+            Glide.with(context).clear(coverImage);
+            coverImage.setImageResource(R.drawable.default_square_small);
+            watchButton.setOnClickListener(null);
         }
     }
 }
