@@ -80,9 +80,9 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                     Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(message.getPath(), options);
                     int bitmapWidth = defaultSize;
                     int bitmapHeight = defaultSize;
-                    if (bitmap != null) {
-                        bitmapWidth = bitmap.getWidth();
-                        bitmapHeight = bitmap.getHeight();
+                    if (options.outWidth > 0 && options.outHeight > 0) {
+                        bitmapWidth = options.outWidth;
+                        bitmapHeight = options.outHeight;
                     }
                     // A zero dimension falls back to defaultSize, so the scale below never divides
                     // by zero.
@@ -135,7 +135,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                     bodyImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openImageViewer(thumbImage.getUrl(), originalImage.getUrl());
+                            openImageViewer(thumbImage.getUrl(), originalImage != null ? originalImage.getUrl() : thumbImage.getUrl());
                         }
                     });
                 }
@@ -146,7 +146,7 @@ public class MsgViewHolderPic extends MsgViewHolderBase<PicMessage> {
                     bodyImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openImageViewer(thumbImage.getUrl(), originalImage.getUrl());
+                            openImageViewer(thumbImage != null ? thumbImage.getUrl() : originalImage.getUrl(), originalImage.getUrl());
                         }
                     });
                 }
