@@ -33,7 +33,7 @@ class ApplyGuildActivity : BaseActivity<ApplyGuildViewModel>() {
         viewModel.guildListLiveData.observe(this, Observer { showGuilds(it) })
         viewModel.searchGuildListLiveData.observe(this, Observer { showGuilds(it) })
         viewModel.applyButtonLiveData.observe(this, Observer {
-            (it as TextView).text = "已申请"
+            (it as? TextView ?: return@Observer).text = "已申请"
             it.isEnabled = false
         })
     }

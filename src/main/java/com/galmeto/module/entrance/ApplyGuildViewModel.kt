@@ -106,6 +106,7 @@ class ApplyGuildViewModel(application: Application) : BaseViewModel(application)
     private fun handleApplySuccess(viewModel: ApplyGuildViewModel, model: GuildListModel, applyBtn: View, it: Any) {
         viewModel.applyGuildLiveData.value = model
         viewModel.applyButtonLiveData.value = applyBtn
+        viewModel.applyButtonLiveData.value = null
     }
 
     private fun showApplyError(viewModel: ApplyGuildViewModel, it: Throwable) {
