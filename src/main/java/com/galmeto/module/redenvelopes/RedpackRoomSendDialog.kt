@@ -194,7 +194,7 @@ class RedpackRoomSendDialog :DialogFragment() {
     private fun sendRedpack(amount:String,count:String){
         // auid and nick are set only by newInstance, hence the !!; the counts are sent as strings.
         ReposityManager.getInstance().getReposity(RedEnvelopesReposity::class.java).sendRoomRedPack(UserInfoManager.getUserId(),auid!!,nick!!,amount,count,"0")
-            .subscribe(this::onSendResult)
+            .subscribe(this::onSendResult, { it.printStackTrace() })
     }
 
     private fun onSendResult(it:RedpacketModel){
