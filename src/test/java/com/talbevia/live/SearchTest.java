@@ -54,7 +54,7 @@ public class SearchTest {
     }
 
     @Test
-    public void anEmptySearchAsksForAWordAndFindsNobody() throws Exception {
+    public void anEmptySearchAsksForAWordAndKeepsTheRecommendations() throws Exception {
         AppDriver app = new AppDriver();
         app.startLoggedIn();
         named(app, "小红");
@@ -65,8 +65,9 @@ public class SearchTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.settle(800);
         assertEquals("请输入搜索内容", app.lastToast());
-        assertTrue(app.texts().toString(), app.texts().contains("没有找到相关用户"));
-        assertFalse(app.texts().contains("小红"));
+        // No search runs: the recommendations stay.
+        assertFalse(app.texts().toString(), app.texts().contains("没有找到相关用户"));
+        assertTrue(app.texts().contains("小红"));
         app.backend.stop();
     }
 

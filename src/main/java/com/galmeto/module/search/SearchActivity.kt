@@ -146,6 +146,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                 keyword = findViewById<EditText>(R.id.et_search_edit).text.toString()
                 if (keyword.isEmpty()) {
                     ToastUtil.showToast(this, R.string.search_toast_tips)
+                    return@OnEditorActionListener false
                 }
                 viewModel?.search(keyword)
                 // Returning false leaves the action unconsumed, so the editor's default handling
@@ -179,6 +180,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
                     findViewById<ImageView>(R.id.ivClear)?.visibility = View.GONE
                     findViewById<TextView>(R.id.tv_search_cancel)?.setText(R.string.cancel)
                     findViewById<TextView>(R.id.emptyView).visibility = View.GONE
+                    findViewById<RecyclerView>(R.id.search_recycler_view).visibility = View.VISIBLE
                 }
             }
 
