@@ -60,12 +60,12 @@ class SearchViewModel(application: Application, data: Bundle?) : BaseViewModel(a
     @SuppressLint("CheckResult")
     fun search(kws: String) {
         getRepo(SearchReposity::class.java).searchResult(UserInfoManager.getUserId(), kws)
-            .subscribe {
+            .subscribe({
                 // Results arriving while no listener is set are discarded.
                 if (resultListener != null) {
                     resultListener!!.onResults(it)
                 }
-            }
+            }, { it.printStackTrace() })
     }
 
     @SuppressLint("CheckResult")
