@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,6 +66,7 @@ public class WebFragment extends SimpleBaseFragment {
     private ToolbarCallBack toolbarCallBack;
     private RelativeLayout rootLayout;
     private OverrideUrlCallBack overrideUrlCallBack;
+    private volatile String currentPageUrl;
 
     public void setTransportModel(WebTransportModel webTransportModel) {
         this.transportModel = webTransportModel;
@@ -121,7 +123,7 @@ public class WebFragment extends SimpleBaseFragment {
         this.loadingView.loadRes(R.drawable.h5_loding);
         this.loadingView.setAutoPlay(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(0);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         this.webView.getSettings().setJavaScriptEnabled(true);
@@ -151,6 +153,11 @@ public class WebFragment extends SimpleBaseFragment {
         this.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         this.webView.getSettings().setUserAgentString(this.webView.getSettings().getUserAgentString() + "livemeng_android");
         this.webView.setWebViewClient(new NBSWebViewClient() {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                WebFragment.this.currentPageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Log.d("sssssss", "w11111");
@@ -174,7 +181,7 @@ public class WebFragment extends SimpleBaseFragment {
                     return true;
                 }
                 try {
-                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
                         MobclickAgent.onEvent(WebFragment.this.getContext(), "top_up_recharge");
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         WebFragment.this.startActivity(intent);
@@ -235,7 +242,8 @@ public class WebFragment extends SimpleBaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (video) {
-                i.setType("video/;image/");
+                i.setType("*/*");
+                i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*"});
             } else {
                 i.setType("image/*");
             }
@@ -243,7 +251,8 @@ public class WebFragment extends SimpleBaseFragment {
             i = new Intent("android.intent.action.GET_CONTENT");
             i.addCategory("android.intent.category.OPENABLE");
             if (video) {
-                i.setType("video/;image/");
+                i.setType("*/*");
+                i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*"});
             } else {
                 i.setType("image/*");
             }
@@ -341,6 +350,7 @@ public class WebFragment extends SimpleBaseFragment {
         }
         if (this.webView.getUrl().contains(EnvironmentConfig.HOST_URL + "/wxpay")) {
             getActivity().finish();
+            return true;
         }
         // Payment and intro pages reload the start page instead of going back
         if (this.webView.getUrl().contains("https://mclient.alipay.com/home/") || this.webView.getUrl().contains(EnvironmentConfig.HOST_URL + "/wxpay") || this.webView.getUrl().contains("https://wx.tenpay.com") || this.webView.getUrl().contains(EnvironmentConfig.HOST_URL + "/Webview/adorabledesc")) {
@@ -350,6 +360,15 @@ public class WebFragment extends SimpleBaseFragment {
             this.webView.goBack();
         }
         return true;
+    }
+
+    private boolean isTrustedPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(EnvironmentConfig.HOST_URL).getHost()) || host.equals(Uri.parse(EnvironmentConfig.HOST_WEB_URL).getHost())
+                || host.equals(Uri.parse(EnvironmentConfig.HOST_NEW_WEB_URL).getHost()) || host.equals(Uri.parse(this.transportModel.url).getHost()));
     }
 
     public void setToolbarCallBack(ToolbarCallBack callBack) {
@@ -514,6 +533,9 @@ public class WebFragment extends SimpleBaseFragment {
 
         @JavascriptInterface
         public String userInfo() {
+            if (!WebFragment.this.isTrustedPage(WebFragment.this.currentPageUrl != null ? WebFragment.this.currentPageUrl : WebFragment.this.fullUrl)) {
+                return "{}";
+            }
             Map<String, String> map = new HashMap<>();
             map.put("uid", String.valueOf(UserInfoManager.INSTANCE.getUserId()));
             map.put("avatar", UserInfoManager.INSTANCE.getUserInfo().getAvatar());
