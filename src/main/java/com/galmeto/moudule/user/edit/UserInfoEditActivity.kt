@@ -168,7 +168,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
         spinerBirthday.setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
         spinnerConstellation.setBackgroundResource(R.drawable.bg_input_f9f9f9_6radius)
         spinnerSex.setOnItemSelectedListener { view, position, id, item ->
-            val sex = if (sexOptions!![position] == "男") "1" else "女"
+            val sex = if (sexOptions!![position] == "男") "1" else "2"
             sexChanged = sex != UserInfoManager.getUserInfo()?.sex
             updateSubmitButton()
         }
@@ -399,8 +399,9 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
     private fun decodeAvatarFile(filePath: String): Bitmap? {
         var bitmap: Bitmap? = null
         try {
-            val fis = FileInputStream(filePath)
-            bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fis)
+            FileInputStream(filePath).use { fis ->
+                bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fis)
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
@@ -444,7 +445,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
             llAddVoice.visibility = View.GONE
             llLastVoice.visibility = View.GONE
         } else {
-            if (editInfo!!.isVoice_check) {
+            if (editInfo?.isVoice_check == true) {
                 isCheckAudio.visibility = View.VISIBLE
             } else {
                 isCheckAudio.visibility = View.GONE
