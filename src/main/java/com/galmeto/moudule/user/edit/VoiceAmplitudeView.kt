@@ -115,7 +115,11 @@ class VoiceAmplitudeView @JvmOverloads constructor(
 
     fun setAmplitudeHeight(height: Float) {
         this.barHeight = height
-        clampBarHeight()
+        if (viewHeight > 0) {
+            clampBarHeight()
+            computeStep()
+            rebuildBars()
+        }
         invalidate()
     }
 
@@ -125,6 +129,7 @@ class VoiceAmplitudeView @JvmOverloads constructor(
 
     fun startAnimation(startDelay: Long) {
         // The offset swings 0 → barHeight → 0 once per second and repeats forever until cancelled.
+        animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, barHeight, 0f)
         animator?.setInterpolator(AccelerateDecelerateInterpolator())
         animator?.setDuration(1000)
