@@ -80,7 +80,7 @@ class RankHeadTopView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         findViewById<HideRankView>(R.id.hideRankView).setHideRankChange(object : HideRankView.HideRankChange {
             override fun hideRankChange(isHideRank: Boolean): Boolean {
-                return hideRankListener?.onHideRankChanged(isHideRank)!!
+                return hideRankListener?.onHideRankChanged(isHideRank) ?: false
             }
         })
     }
