@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quararen.frame.mvvm.architecture.ReposityManager
 import com.quararen.prouter.PRouter
-import com.quararen.renovace2.RenovaceException
 import com.quararen.toast.ToastUtil
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.bean.RankingListModel
@@ -135,9 +134,8 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
                                 .subscribe(Consumer<Any?> {
                                     loadRanking()
                                 }, Consumer<Throwable> { throwable ->
-                                    if (throwable is RenovaceException) {
-                                        ToastUtil.showToast(activity, throwable.message)
-                                    }
+                                    ToastUtil.showToast(activity, throwable.message)
+                                    loadRanking()
                                 })
 
                     } else {
@@ -146,14 +144,12 @@ class RankListFragment : BaseFragment<RankingListViewModel>() {
                                 .subscribe(Consumer<Any?> {
                                     loadRanking()
                                 }, Consumer<Throwable> { throwable ->
-                                    if (throwable is RenovaceException) {
-                                        ToastUtil.showToast(activity, throwable.message)
-                                    }
+                                    ToastUtil.showToast(activity, throwable.message)
+                                    loadRanking()
                                 })
                     }
                     // This returns true as soon as the request is sent, before its result arrives.
-                    // The list reloads only on success, and only RenovaceException errors are
-                    // toasted.
+                    // The list reloads on success and on failure, and every error is toasted.
                     return true
                 }
                 ToastUtil.showToast(activity, "侯爵及以上可隐藏排名")
