@@ -97,6 +97,7 @@ class FansListFollow : BaseActivity<FansListFollowViewModel>() {
             // After a follow or unfollow, the row's flag is flipped locally instead of reloading
             // the list. The row is found by equality with the model that was sent.
             val index = listData.data.indexOf(it.cpncernModel)
+            if (index < 0) return@Observer
             listData.data[index].isIs_concern = !listData.data[index].isIs_concern
             listData.notifyItemChanged(index)
         })
