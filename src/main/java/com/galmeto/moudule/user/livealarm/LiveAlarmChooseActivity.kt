@@ -29,6 +29,8 @@ class LiveAlarmChooseActivity : BaseActivity<LiveAlarmVm>() {
         createSoundPool()
     }
 
+    private var lastSampleId = 0
+
     /**
      * Index into the saved alarm list; while it is -1, Save writes nothing.
      */
@@ -48,7 +50,7 @@ class LiveAlarmChooseActivity : BaseActivity<LiveAlarmVm>() {
                     R.id.con -> {
                         // Only one row stays marked: the previous choice is cleared before the
                         // tapped one is set.
-                        if (getAlarmPosition() != position) {
+                        if (getAlarmPosition() != position && getAlarmPosition() >= 0) {
                             data[getAlarmPosition()].isSelect = false
                         }
                         setAlarmPosition2(position)
@@ -56,7 +58,10 @@ class LiveAlarmChooseActivity : BaseActivity<LiveAlarmVm>() {
                         notifyDataSetChanged()
                         //播放音
                         assets.openFd(data[position].filePath).apply {
-                            soundPool.load(
+                            if (lastSampleId != 0) {
+                                soundPool.unload(lastSampleId)
+                            }
+                            lastSampleId = soundPool.load(
                                 fileDescriptor, startOffset, length, 1
                             )
                         }.close()
@@ -159,7 +164,7 @@ class LiveAlarmChooseActivity : BaseActivity<LiveAlarmVm>() {
         // chosen sound's index, name and path.
         val saved = JSONArray.parseArray(json, LiveAlarmBean::class.java)
         findViewById<TextView>(R.id.tvSave).clickNoRepeat {
-            if (getItemPosition() != -1) {
+            if (getItemPosition() != -1 && getAlarmPosition() != -1) {
                 saved[getItemPosition()].alarmPosition = getAlarmPosition()
                 saved[getItemPosition()].soundFileName = musicAdapter.data[getAlarmPosition()].title
                 saved[getItemPosition()].soundFilePath = musicAdapter.data[getAlarmPosition()].filePath
@@ -196,5 +201,10 @@ class LiveAlarmChooseActivity : BaseActivity<LiveAlarmVm>() {
 
     override fun observeLiveData() {
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        soundPool.release()
     }
 }
