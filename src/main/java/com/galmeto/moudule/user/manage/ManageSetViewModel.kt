@@ -40,7 +40,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
 
 
     /**
-     * Failures are only printed, never shown, and manageLiveData keeps its previous value.
+     * Failures are printed and shown to the user, and manageLiveData keeps its previous value.
      */
     @SuppressLint("CheckResult")
     fun loadGroupAdminList(operate: Int) {
@@ -60,6 +60,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
 
     private fun logError(it: Throwable) {
         it.printStackTrace()
+        ToastUtil.showToast(getApplication(), it.message)
     }
 
     @SuppressLint("CheckResult")
@@ -138,7 +139,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
     }
 
     /**
-     * Unlike a failure in loadGroupAdminList, this one is both logged and shown to the user.
+     * Like a failure in loadGroupAdminList, this one is both logged and shown to the user.
      */
     private fun showManagerGroupError(it: Throwable) {
         it.printStackTrace()
