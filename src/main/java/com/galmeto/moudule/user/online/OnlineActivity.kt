@@ -31,6 +31,7 @@ class OnlineActivity : BaseActivity<OnlineViewModel>() {
 
     private lateinit var smartRefreshHelper: SmartRefreshHelper<OnlineBean>
     private lateinit var adapter: BaseQuickAdapter<OnlineBean, BaseViewHolder>
+    private var searchKey = ""
 
     override fun observeLiveData() {
         viewModel.onlineLiveData.observe(this, Observer {
@@ -65,7 +66,7 @@ class OnlineActivity : BaseActivity<OnlineViewModel>() {
             true,
             {
                 // Every page load from the helper, on refresh or load-more, goes through here
-                // without a search word.
+                // with the current search word.
                 loadPage(it)
             }
         )
@@ -84,6 +85,7 @@ class OnlineActivity : BaseActivity<OnlineViewModel>() {
                 if (key.isEmpty()) {
                     ToastUtil.showToast(this@OnlineActivity, R.string.search_toast_tips)
                 }
+                searchKey = key
                 viewModel?.loadOnlineList(1, key)
             }
             // Returning false leaves the action unconsumed, so the keyboard's default handling
@@ -92,6 +94,7 @@ class OnlineActivity : BaseActivity<OnlineViewModel>() {
         }
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, pos ->
             if (view.id == findViewById<TextView>(R.id.tvCancel).id) {
+                val bean = baseQuickAdapter.data[pos] as OnlineBean
                 val commonTipDialog = CommonTipDialog.newInstance(
                     "",
                     "确认取消该用户的上线提醒", true, "确定"
@@ -100,12 +103,15 @@ class OnlineActivity : BaseActivity<OnlineViewModel>() {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         // Remove the row only after the server confirmed the cancellation
                         ReposityManager.getInstance().getReposity(UserReposity::class.java)
-                            .dealOnlineRemindUser((baseQuickAdapter.data[pos] as OnlineBean).uid, "2")
+                            .dealOnlineRemindUser(bean.uid, "2")
                             .subscribe({
-                                // The position is the one captured when the row was tapped, before
-                                // the dialog and the network call.
-                                baseQuickAdapter.data.removeAt(pos)
-                                baseQuickAdapter.notifyDataSetChanged()
+                                // The row is looked up again by the item captured when it was
+                                // tapped, since the list may have changed meanwhile.
+                                val index = adapter.data.indexOf(bean)
+                                if (index >= 0) {
+                                    adapter.data.removeAt(index)
+                                    adapter.notifyDataSetChanged()
+                                }
                             }, {
                                 // On failure the row stays and the error message is shown as a
                                 // toast.
@@ -122,6 +128,6 @@ class OnlineActivity : BaseActivity<OnlineViewModel>() {
     private fun loadPage(page: Int) {
         // The server page is one past the helper's page number: helper page 0 asks for page 1, the
         // same first page the search uses.
-        viewModel.loadOnlineList(page + 1, "")
+        viewModel.loadOnlineList(page + 1, searchKey)
     }
 }
