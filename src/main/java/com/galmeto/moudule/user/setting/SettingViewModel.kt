@@ -88,8 +88,9 @@ class SettingViewModel(application: Application) : BaseViewModel(application), U
                 .subscribe({
                     updataLiveData.value = it
                 }, {
-                    // A failed check is only logged, with nothing posted and no toast.
+                    // A failed check is logged and its message shown as a toast.
                     it.printStackTrace()
+                    it.message?.asToast(getApplication())
                 })
     }
 }
