@@ -184,23 +184,23 @@ class SocialFragment : BaseFragment<MeViewModel>() {
         if (homePageInfo == null) return
         if (view?.findViewById<LinearLayout>(R.id.llBack) == null) return
 
-        // Empty placeholder when nothing is there, otherwise hide the first empty section
+        // Empty placeholder when nothing is there, otherwise hide each empty section
         if (homePageInfo?.photo_num == 0 && homePageInfo?.video_num == 0 && homePageInfo?.moment?.count == 0) {
             requireView().findViewById<LinearLayout>(R.id.llBack).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.llContent).visibility = View.INVISIBLE
-        } else if (homePageInfo?.photo_num == 0) {
-            requireView().findViewById<RelativeLayout>(R.id.rlPhoto).visibility = View.GONE
-            requireView().findViewById<RecyclerView>(R.id.rcvPhoto).visibility = View.GONE
-        } else if (homePageInfo?.video_num == 0) {
-            requireView().findViewById<RelativeLayout>(R.id.rlVideo).visibility = View.GONE
-            requireView().findViewById<RecyclerView>(R.id.icvVideo).visibility = View.GONE
-        } else if (homePageInfo?.moment?.count == 0) {
-            requireView().findViewById<RelativeLayout>(R.id.rlRelease).visibility = View.GONE
-            requireView().findViewById<RecyclerView>(R.id.rcvRelease).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.llBack).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.llContent).visibility = View.VISIBLE
         }
+        val photoVisibility = if (homePageInfo?.photo_num == 0) View.GONE else View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.rlPhoto).visibility = photoVisibility
+        requireView().findViewById<RecyclerView>(R.id.rcvPhoto).visibility = photoVisibility
+        val videoVisibility = if (homePageInfo?.video_num == 0) View.GONE else View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.rlVideo).visibility = videoVisibility
+        requireView().findViewById<RecyclerView>(R.id.icvVideo).visibility = videoVisibility
+        val momentVisibility = if (homePageInfo?.moment?.count == 0) View.GONE else View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.rlRelease).visibility = momentVisibility
+        requireView().findViewById<RecyclerView>(R.id.rcvRelease).visibility = momentVisibility
 
         // A null list leaves the adapter's previous data in place rather than clearing it.
         if (homePageInfo?.photo != null) {
