@@ -2,8 +2,8 @@ package com.galmeto.moudule.user.utils
 
 import com.quararen.ut.FileUtil
 import com.quararen.ut.constans.FileConstants
-import com.galmeto.base.ext.floatFormat
 import java.io.File
+import java.util.Locale
 
 class CacheUtils {
 
@@ -12,7 +12,7 @@ class CacheUtils {
         // Sizes are treated as KB. Values above 1024 are shown in MB, and exactly 1024 still shows
         // as KB.
         var cacheSizeText: String = if (cacheSize > 1024L) {
-            (cacheSize / 1024).floatFormat(2).toString() + "MB"
+            String.format(Locale.US, "%.2f", cacheSize / 1024.0) + "MB"
         } else {
             cacheSize.toString() + "KB"
         }
