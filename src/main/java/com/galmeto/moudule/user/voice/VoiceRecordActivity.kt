@@ -146,7 +146,10 @@ class VoiceRecordActivity : SimpleBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only playback is stopped here. Recording is not stopped on destroy.
+        // Any recording in progress and playback are both stopped here.
+        if (recorderHelper.currentStatus() == RecorderHelper.RecordStatus.recording) {
+            recorderHelper.stopRecord()
+        }
         recorderHelper.stopPlay()
     }
 
