@@ -55,7 +55,7 @@ abstract class AbsRoomManager {
         this.session?.let { current ->
             monitors.forEach { it.onRoomLeave(current) }
         }
-        session = null
+        session = newSession
         monitors.forEach { it.onRoomEnter(newSession) }
     }
 
