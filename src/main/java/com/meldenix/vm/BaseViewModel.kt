@@ -77,7 +77,7 @@ open class BaseViewModel : AndroidViewModel, LifecycleObserver {
                 block.invoke(this)
             } catch (e: Exception) {
                 e.printStackTrace()
-                showToast(e.message)
+                launch(Dispatchers.Main) { showToast(e.message) }
             }
         }
     }
