@@ -27,6 +27,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) :
     var itemContainer: ViewGroup? = null
     var itemData = ArrayList<ItemDataBean>()
     var hostContext: Context? = null
+    private var linePosition = 0
 
     var hasBottomLine = false
 
@@ -91,6 +92,12 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) :
             // itemOffset is only a running sum, reset so the next size change starts at 0.
             itemOffset = 0
         }
+        if (hasBottomLine && bottomLineWidth == 0f && ::mAdapter.isInitialized &&
+            ::navLineView.isInitialized && navLineView.parent === this
+        ) {
+            tabWidth = w / mAdapter.getItemCount()
+            updateLineLayout(navLineView, tabWidth, 0f, linePosition)
+        }
     }
 
     fun setup(adapter: BaseTabAdapter, viewPager: ViewPager, initialPosition: Int) {
@@ -137,6 +144,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) :
         // been called first.
         viewPager.currentItem = initialPosition
         mAdapter.onPageSelected3(initialPosition)
+        linePosition = initialPosition
 
         initBottomLine()
 
@@ -161,7 +169,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) :
                 bottomLineWidth,
                 bottomLineHeight,
                 bottomLineColor,
-                0
+                linePosition
             )
         }
     }
@@ -175,6 +183,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) :
         val navParams = LayoutParams(tabWidth, lineHeight.toInt())
         if (hasBottomLine) {
             navLineView.layoutParams = navParams
+            navLineView.setBackgroundResource(color)
 
             val marginBottom = LayoutParams(tabWidth, lineHeight.toInt()).apply {
                 addRule(ALIGN_PARENT_BOTTOM, -1)
@@ -219,6 +228,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) :
         mAdapter.bindViewPager(pager) { adapter: BaseTabAdapter ->
             adapter.pageScrollListener = { pos, offset, _ ->
                 if (hasBottomLine) {
+                    linePosition = pos
                     updateLineLayout(
                         navLineView,
                         tabWidth,
