@@ -62,7 +62,7 @@ object ImMsgDispatcher {
                 TIMConversationType.Group -> {
                     val groupMsg = async(parsing) {
                         var result: GroupMsg? = null
-                        groupParsers.forEach { parser -> result = parser.parseTIMElem(msg) }
+                        groupParsers.forEach { parser -> result = parser.parseTIMElem(msg) ?: result }
                         result
                     }.await() ?: return@launch
                     //优先让服务中拦截
@@ -72,7 +72,7 @@ object ImMsgDispatcher {
                 TIMConversationType.C2C -> {
                     val bean = async(parsing) {
                         var result: IMsgBean? = null
-                        c2cParsers.forEach { parser -> result = parser.parse(msg) }
+                        c2cParsers.forEach { parser -> result = parser.parse(msg) ?: result }
                         result
                     }.await() ?: return@launch
                     //优先让服务中拦截
