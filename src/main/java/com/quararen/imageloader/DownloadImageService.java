@@ -76,16 +76,21 @@ public class DownloadImageService implements Runnable {
     fileName = System.currentTimeMillis() + ".jpg";
     outputFile = new File(folderFile, fileName);
     FileOutputStream fos = null;
+    IOException error = null;
     try {
       fos = new FileOutputStream(outputFile);
-      // Quality 100 keeps maximum JPEG quality. Write errors are only logged, so run still reports
-      // success when the file exists.
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+      // Quality 100 keeps maximum JPEG quality. Write errors are reported to the listener and the
+      // partial file is removed, so run does not report success.
+      if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+        throw new IOException("JPEG encoding failed");
+      }
       fos.flush();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      error = e;
     } catch (IOException e) {
       e.printStackTrace();
+      error = e;
     } finally {
       try {
         if (fos != null)
@@ -93,6 +98,13 @@ public class DownloadImageService implements Runnable {
       } catch (IOException e) {
         e.printStackTrace();
       }
+    }
+
+    if (error != null) {
+      outputFile.delete();
+      if (listener != null)
+        listener.onLoadFailed(error);
+      return;
     }
 
     if (saveToGallery) {
