@@ -47,8 +47,7 @@ class GlideLoader implements ILoader {
     // The bitmap pool gets a tenth of the memory cache. For example, 50 MB gives 5242880 bytes.
     glideBuilder.setBitmapPool(new LruBitmapPool(builder.memoryCacheSizeMb * 1024 * 1024 / 10));
     boolean hasAlpha = GlobalConfig.preferArgb8888(context);
-    glideBuilder.setDefaultRequestOptions(new RequestOptions().format(hasAlpha ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565));
-    glideBuilder.setDefaultRequestOptions(new RequestOptions().disallowHardwareConfig());
+    glideBuilder.setDefaultRequestOptions(new RequestOptions().format(hasAlpha ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565).disallowHardwareConfig());
     // The instance built here is the one Glide.get returns below, so the memory category must be
     // set after init.
     Glide.init(context, glideBuilder);
