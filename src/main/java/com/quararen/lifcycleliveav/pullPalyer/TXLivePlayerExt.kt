@@ -61,7 +61,7 @@ open class TXLivePlayerExt : FrameLayout, ILivePlayer {
         // SDK events go to every controller in insertion order.
         mTxLivePlayer.setPlayListener(object : ITXLivePlayListener {
             override fun onPlayEvent(event: Int, param: Bundle?) {
-                for (controller in controllers) {
+                for (controller in controllers.toList()) {
                     controller.onPlayEvent(event, param)
                 }
             }
