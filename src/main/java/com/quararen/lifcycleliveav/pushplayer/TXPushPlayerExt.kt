@@ -48,6 +48,7 @@ open class TXPushPlayerExt : FrameLayout,
      * glSurfaceView already exists here.
      */
     private fun initPusher(){
+        glSurfaceView.setRenderer(this)
         addView(glSurfaceView, previewLayoutParams)
         livePusher = TXLivePusher(context)
         pushConfig = TXLivePushConfig()
@@ -161,12 +162,13 @@ open class TXPushPlayerExt : FrameLayout,
         applyPushType(pushType)
         val result = livePusher.startPusher(url)
         Log.e("TXPusher", "startPusher")
-        pushStarted = true
+        pushStarted = result == 0
 
         // The preview view exists only if setCameraPreview(true) ran. Without camera use it is
-        // dropped from the layout.
+        // dropped from the layout and its camera preview is stopped.
         previewView?.let {
             if (!useCamera){
+                livePusher.stopCameraPreview(true)
                 removeView(it)
             }
         }
@@ -208,8 +210,10 @@ open class TXPushPlayerExt : FrameLayout,
 
     override fun setCameraPreview(useCamera: Boolean) {
         this.useCamera = useCamera
-        // Each true call creates and adds a new preview view. False only records the flag.
+        // Each true call creates and adds a new preview view, replacing any earlier one. False only
+        // records the flag.
         if (useCamera){
+            previewView?.let { removeView(it) }
             previewView = TXCloudVideoView(context)
             addView(previewView, previewLayoutParams)
             livePusher.startCameraPreview(previewView)
@@ -217,9 +221,10 @@ open class TXPushPlayerExt : FrameLayout,
     }
 
     override fun setCameraType(type: CameraType) {
+        if (this.cameraType == type) return
         this.cameraType = type
-        // switchCamera runs on every call, whatever type is passed. toggleCamera always passes the
-        // opposite of the recorded type, which keeps the two in step.
+        // switchCamera runs only when the type differs from the recorded one, which keeps the two
+        // in step.
         livePusher.switchCamera()
     }
 
