@@ -47,14 +47,14 @@ class UserJoinFanGroupView  : FrameLayout {
                             playAnimation()
                         }
                     }
-                    // The start callback removes one queued entry. The end callback removes
-                    // another and restarts only if it got one, so an entry polled on start never
-                    // by itself causes a replay.
+                    // The start callback removes one queued entry. The end callback only looks
+                    // at the next entry and restarts if there is one, so an entry polled on start
+                    // never by itself causes a replay.
                     joinQueue.poll()
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
-                    val curJoin = joinQueue.poll()
+                    val curJoin = joinQueue.peek()
                     if (curJoin == null){
                         joinView?.let { view ->
                             view.findViewById<LottieAnimationView>(R.id.lottie_icon).apply {
