@@ -47,6 +47,8 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
     var tabWidth = 0
     var itemOffset = 0
     var lineWidth:Int = 0
+    private var tabsChanged = false
+    private var linePosition = 0
 
     init {
         layoutContext = context
@@ -65,6 +67,11 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        if (hasBottomLine && bottomLineWidth == 0f && lineWidth == 0
+            && ::mAdapter.isInitialized && ::navLineView.isInitialized){
+            lineWidth = w / mAdapter.itemCount
+            post { updateNavLinePosition(navLineView, lineWidth, 0f, linePosition) }
+        }
         itemDataList.clear()
         if (childCount > 0){
             // This index choice matches the child order set up in setupWithViewPager.
@@ -101,6 +108,14 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
             }
         }
 
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        if (tabsChanged){
+            tabsChanged = false
+            onSizeChanged(width, height, width, height)
+        }
     }
 
     interface OnScrollChangedListener{
@@ -189,6 +204,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
         // The scroll view is added after drawBottomLine() adds the line. With a bottom line the
         // line is child 0 and the scroll view is child 1, which is the order onSizeChanged reads.
         addView(scrollView, linearParamsRelative)
+        tabsChanged = true
     }
 
     /**
@@ -264,6 +280,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet)
         mAdapter.bindViewPager(viewPager) {
             it.setOnScrollListener { position, positionOffset, _ ->
                 if (hasBottomLine){
+                    linePosition = position
                     updateNavLinePosition(navLineView, lineWidth, positionOffset, position)
                 }
                 scrollToOffset(position, positionOffset)
