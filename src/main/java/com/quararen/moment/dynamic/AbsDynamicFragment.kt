@@ -207,7 +207,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
         }
         findTarget?.let {
             //如果正在播放 需要停止
-            val itemView = mRecyclerView.layoutManager?.getChildAt(targetPosition)
+            val itemView = mRecyclerView.layoutManager?.findViewByPosition(targetPosition + adapter.headerLayoutCount)
             val player = itemView?.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer)
             player?.let {
                 if (it.isPlaying()) {
@@ -232,7 +232,7 @@ abstract class AbsDynamicFragment<T : DynamicVm> : BaseFragment<T>() {
         val webp = adapter.getViewByPosition(
             position,
             R.id.follow_webp
-        ) as SimpleWebpView
+        ) as? SimpleWebpView ?: return
 
         webp.visibility = View.VISIBLE
         webp.setAutoPlay(true, object : AnimationListener {
