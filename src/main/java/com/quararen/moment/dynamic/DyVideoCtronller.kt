@@ -66,6 +66,7 @@ class DyVideoCtronller : FrameLayout, IController {
     }
 
     override fun detach() {
+        stopProgressTimer()
         player?.a(false)
         player = null
     }
