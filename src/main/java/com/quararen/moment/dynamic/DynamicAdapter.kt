@@ -147,6 +147,8 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
             // init_time is in seconds and is multiplied by 1000 for Date. The address is appended
             // after "· " only when present.
             helper?.getView<TextView>(R.id.tvNameCity)?.text = SimpleDateFormat("MM月dd日 HH:mm").format(Date(item?.init_time!!.toLong() * 1000)) + "  " + if (TextUtils.isEmpty(item.address)) "" else ("· ${item?.address}")
+        else
+            helper?.getView<TextView>(R.id.tvNameCity)?.text = ""
 
 
         // The follow button appears only for posts by other users who are not yet followed; the
@@ -169,6 +171,8 @@ class DynamicAdapter(val lifecycleOwner: LifecycleOwner) :
                 helper?.getView<TextView>(R.id.tv_view_num)?.setText(item.view_num + "次浏览")
             }
 
+        } else {
+            helper?.getView<TextView>(R.id.tv_view_num)?.setText("")
         }
 
         //是否官方发布
