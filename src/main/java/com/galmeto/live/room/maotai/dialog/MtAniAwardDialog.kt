@@ -60,7 +60,7 @@ class MtAniAwardDialog : BaseDialogFragment() {
                 onCloseClick(it)
             }
             requireView().findViewById<LottieAnimationView>(R.id.lav_mt_award).postDelayed({
-                startAwardAnimation()
+                if (isAdded) startAwardAnimation()
             }, 300)
         }
     }
@@ -112,8 +112,8 @@ class MtAniAwardDialog : BaseDialogFragment() {
                     transition: Transition<in Bitmap>?
                 ) {
                     // "image_10" must name an image asset in the animation.
-                    requireView().findViewById<LottieAnimationView>(R.id.lav_mt_award)
-                        .updateBitmap("image_10", resource)
+                    view?.findViewById<LottieAnimationView>(R.id.lav_mt_award)
+                        ?.updateBitmap("image_10", resource)
                 }
             })
         ConstantCacha.isFirstShowMtAward = false
