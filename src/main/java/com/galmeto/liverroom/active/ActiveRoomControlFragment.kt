@@ -245,9 +245,9 @@ class ActiveRoomControlFragment : BaseVmFragment(), ActiveRoomVm.ActiveRoomMonit
                 { e ->
                   if (seatType.toString() == ActiveRoomVm.ActiveSeat.seatTypeViewer) {
                     // Only the view is reverted here; vm seat micOpen is left as it was.
-                    requireView()!!.findViewById<ViewerActivityView>(R.id.viewerActivityView).setVoiceEnabled(isOpen.not())
+                    view?.findViewById<ViewerActivityView>(R.id.viewerActivityView)?.setVoiceEnabled(isOpen.not())
                   } else if (seatType.toString() == ActiveRoomVm.ActiveSeat.seatTypeManager) {
-                    requireView()!!.findViewById<ManagerActivityView>(R.id.managerActivityView).setVoiceEnabled(isOpen.not())
+                    view?.findViewById<ManagerActivityView>(R.id.managerActivityView)?.setVoiceEnabled(isOpen.not())
                   }
                   ToastUtil.show(AppCache.getContext(), e.message)
                 })
@@ -276,10 +276,10 @@ class ActiveRoomControlFragment : BaseVmFragment(), ActiveRoomVm.ActiveRoomMonit
                       // show the reverted state.
                       if (seatType.toString() == ActiveRoomVm.ActiveSeat.seatTypeViewer) {
                         vm.seats.viewerSeat.micOpen = isOpen.not()
-                        requireView()!!.findViewById<ViewerActivityView>(R.id.viewerActivityView).setVoiceEnabled(isOpen.not())
+                        view?.findViewById<ViewerActivityView>(R.id.viewerActivityView)?.setVoiceEnabled(isOpen.not())
                       } else if (seatType.toString() == ActiveRoomVm.ActiveSeat.seatTypeManager) {
                         vm.seats.managerSeat.micOpen = isOpen.not()
-                        requireView()!!.findViewById<ManagerActivityView>(R.id.managerActivityView).setVoiceEnabled(isOpen.not())
+                        view?.findViewById<ManagerActivityView>(R.id.managerActivityView)?.setVoiceEnabled(isOpen.not())
                       }
                     })
               }
