@@ -67,7 +67,7 @@ public class ManagerActivityView extends BaseActiveRoomView implements View.OnCl
 
     @Override
     protected void onPlayBegin() {
-        connStateView.setText(playUrlBean.getNickname());
+        if (playUrlBean != null) connStateView.setText(playUrlBean.getNickname());
         connStateView.setVisibility(View.GONE);
         // Only a camera_status of "open" shows the video. Any other value keeps the avatar layout
         // visible instead.
