@@ -56,9 +56,9 @@ public class PkSearchFragment extends BaseFragment<PKListViewModel> implements V
         // A null result is ignored, and the previous list stays on screen.
         if (result != null) {
             anchors.clear();
-            // result.data must be non-null here. An empty list clears the rows and shows the
-            // not-online hint in place of the list.
-            if (result.data.isEmpty()) {
+            // A null or empty list clears the rows and shows the not-online hint in place of the
+            // list.
+            if (result.data == null || result.data.isEmpty()) {
                 emptyView.setEmptyTips("该主播不在线或未在直播");
                 emptyView.setVisibility(View.VISIBLE);
             } else {
