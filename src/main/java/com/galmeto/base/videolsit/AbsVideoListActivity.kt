@@ -108,9 +108,9 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
         if (lastSmallVideoCtroller != null) {
             mVideoPlayer.registerStatusListener(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
-            // position must be below data.size, or this indexing throws.
-            mCommonVideoAdapter.data[position].getVideoCover()
-            val playUrl = mCommonVideoAdapter.data[position].getPlayUrl()
+            // Positions wrap around the data like the adapter's, so a page past the end plays an earlier item.
+            mCommonVideoAdapter.data[position % mCommonVideoAdapter.data.size].getVideoCover()
+            val playUrl = mCommonVideoAdapter.data[position % mCommonVideoAdapter.data.size].getPlayUrl()
             mVideoPlayer.setDataSource(playUrl, null, false)
             mVideoPlayer.start()
         }
