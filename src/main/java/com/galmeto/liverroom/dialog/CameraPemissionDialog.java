@@ -56,6 +56,8 @@ public class CameraPemissionDialog extends BaseDialogFragment {
         return R.layout.dialog_camera_permission_req;
     }
 
+    private boolean cameraRequested, micRequested;
+
     @Override
     public void init() {
         closeView=getView().findViewById(R.id.ivClose);
@@ -87,10 +89,11 @@ public class CameraPemissionDialog extends BaseDialogFragment {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // A row whose permission is already granted ignores taps.
                 if(!cameraGranted) {
-                    // no rationale to show: send the user to the app settings
-                    if(!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
+                    // no rationale to show after this dialog has asked once: send the user to the app settings
+                    if(cameraRequested && !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.CAMERA")) {
                         openAppSettings();
                     }else{
+                        cameraRequested = true;
                         // Camera and microphone both use request code 0. The result goes to the
                         // activity, and this dialog picks up the new state on its next onResume.
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 0);
@@ -104,9 +107,10 @@ public class CameraPemissionDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if(!micGranted) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
+                    if (micRequested && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
                         openAppSettings();
                     } else {
+                        micRequested = true;
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 0);
                     }
                 }
