@@ -157,9 +157,9 @@ class ChatInputViewNew @JvmOverloads constructor(
     }
 
     private fun updateSendButton(isEmpty: Boolean, isCheckText: Boolean) {
-        // The trimmed re-check runs only when isEmpty is true and isCheckText is set. Otherwise
-        // isEmpty alone decides.
-        if (!isEmpty || !isCheckText) {
+        // With isCheckText set the trimmed text decides, so whitespace alone shows no send
+        // button. Otherwise isEmpty alone decides.
+        if (!isCheckText) {
             // btn_chat_add and btn_send are always shown one at a time, never both.
             findViewById<ImageButton>(R.id.btn_chat_add).visibility =
                 if (isEmpty) View.VISIBLE else View.GONE
