@@ -37,7 +37,7 @@ class NetworkManager : NetworkInterface2 {
     private var stateReceiver: NetworkStateReceiver? = null
 
     /**
-     * This flag is set by init and is reset by removeController below API 21 when the last controller is removed.
+     * This flag is set by init and is reset by unregisterAll, and by removeController below API 21 when the last controller is removed.
      */
     private var initialized = false
 
@@ -110,7 +110,11 @@ class NetworkManager : NetworkInterface2 {
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             context.applicationContext.unregisterReceiver(stateReceiver)
+        } else if (initialized) {
+            (context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                .unregisterNetworkCallback(getNetworkCallback())
         }
+        initialized = false
     }
 
     /**
