@@ -77,7 +77,7 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
     private fun handleOption(text: String, option: Int, value: Int) {
         when (option) {
             0 -> {
-                if (childFragmentManager.findFragmentByTag("sureOutt") == null || outDialog.isAdded) {
+                if (childFragmentManager.findFragmentByTag("sureOutt") == null && !outDialog.isAdded) {
                     outDialog.show(childFragmentManager, "sureOutt")
                 }
             }
