@@ -11,7 +11,7 @@ import com.quararen.module_tab.customTabv.CustomTabLayout
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
-class FanRankingDialog(uid: Int) : BaseDialogFragment() {
+class FanRankingDialog(uid: Int = 0) : BaseDialogFragment() {
 
     var titles = arrayListOf("本周", "总榜")
     /**
