@@ -6,7 +6,7 @@ import com.example.module_fangroup.R
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
-class SureOutGroupDialog( information: String) : BaseDialogFragment(){
+class SureOutGroupDialog( information: String = "") : BaseDialogFragment(){
        /**
         * A plain constructor parameter is not a property, so the text is stored here for init().
         */
