@@ -24,7 +24,7 @@ class RedEnvelopesViewModel(application: Application, data: Bundle?) : BaseViewM
      * The config request has no error callback, so on failure redConfigLiveData is never set.
      */
     fun loadRedConfig() {
-        getRepo(RedEnvelopesReposity::class.java).getRedConfig().subscribe { postRedConfig(it) }
+        getRepo(RedEnvelopesReposity::class.java).getRedConfig().subscribe({ postRedConfig(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -43,7 +43,7 @@ class RedEnvelopesViewModel(application: Application, data: Bundle?) : BaseViewM
             groupDetailLiveData.value = null
             return
         }
-        getRepo(RedEnvelopesReposity::class.java).getGroupRedList(UserInfoManager.getUserId(), sendUserId, envelopesId).subscribe { postGroupDetail(it) }
+        getRepo(RedEnvelopesReposity::class.java).getGroupRedList(UserInfoManager.getUserId(), sendUserId, envelopesId).subscribe({ postGroupDetail(it) }, { it.printStackTrace() })
     }
 
     private fun postRedConfig(redConfig: RedEnvelopesAssignConfig) {
