@@ -34,11 +34,11 @@ class PrivateChatViewModel(application: Application, data: Bundle?) : BaseMessag
      */
     fun fetchOrganizeUserType() {
         getRepo(UserReposity::class.java).getOrganizeUserType(UserInfoManager.getUserId())
-            .subscribe { t ->
+            .subscribe({ t ->
                 run {
                     GuildInfoManager.updateOrganizeUserType(t)
                 }
-            }
+            }, { it.printStackTrace() })
     }
 
     private fun fetchUinfo() {
