@@ -33,10 +33,10 @@ class UserInfoCache private constructor() {
         if (value?.get() == null) {
             ReposityManager.getInstance().getReposity(UserReposity::class.java)
                     .getUinfo(uid, UserInfoManager.getUserId())
-                    .subscribe {
+                    .subscribe({
                         cacheMap[uid] = SoftReference(it)
                         callback?.onResult(it)
-                    }
+                    }, { it.printStackTrace() })
         } else {
             bean = value.get()
             callback?.onResult(bean)
