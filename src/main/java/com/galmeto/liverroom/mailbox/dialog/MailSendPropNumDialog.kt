@@ -105,7 +105,7 @@ class MailSendPropNumDialog : BaseDialogFragment(), CoroutineScope by MainScope(
         propNum = if (requireView().findViewById<EditText>(R.id.et_propgift_num).text.toString().isEmpty()) {
             0
         } else {
-            requireView().findViewById<EditText>(R.id.et_propgift_num).text.toString().toInt()
+            requireView().findViewById<EditText>(R.id.et_propgift_num).text.toString().toIntOrNull() ?: Int.MAX_VALUE
         }
         // The count cannot go above the owned num. isFastDoubleClick keeps rapid taps from
         // stacking toasts.
@@ -126,7 +126,7 @@ class MailSendPropNumDialog : BaseDialogFragment(), CoroutineScope by MainScope(
         propNum = if (requireView().findViewById<EditText>(R.id.et_propgift_num).text.toString().isEmpty()) {
             0
         } else {
-            requireView().findViewById<EditText>(R.id.et_propgift_num).text.toString().toInt()
+            requireView().findViewById<EditText>(R.id.et_propgift_num).text.toString().toIntOrNull() ?: 0
         }
         // The count cannot go below 0.
         if (propNum <= 0) {
@@ -142,8 +142,8 @@ class MailSendPropNumDialog : BaseDialogFragment(), CoroutineScope by MainScope(
     private fun onSendClick(view: View) {
         // Empty input and counts above num are rejected. 0 passes this check.
         if (requireView().findViewById<EditText>(R.id.et_propgift_num).text.toString().isEmpty() ||
-            requireView().findViewById<EditText>(R.id.et_propgift_num).text.toString()
-                .toInt() > propMsgBean.num
+            (requireView().findViewById<EditText>(R.id.et_propgift_num).text.toString()
+                .toIntOrNull() ?: Int.MAX_VALUE) > propMsgBean.num
         ) {
             ToastUtil.show(context, "礼物或道具数量不足~")
             return
