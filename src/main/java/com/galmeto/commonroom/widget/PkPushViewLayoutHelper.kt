@@ -143,7 +143,7 @@ object PkPushViewLayoutHelper {
         }else{
             card.setPadding(0,0,0,0)
             newLayoutParams = getNoPkParams()
-            if (card.parent is View) {
+            if (card.parent is View && (card.parent as View).height > 0) {
                 newLayoutParams.height = (card.parent as View).height
             }
         }
