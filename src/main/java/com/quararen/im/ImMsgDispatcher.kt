@@ -50,9 +50,7 @@ object ImMsgDispatcher {
                 TIMConversationType.System -> {
                     val bean = async(parsing) {
                         var result: IMsgBean? = null
-                        // Every parser runs and the last one's result wins, so a later parser
-                        // returning null discards an earlier match.
-                        systemParsers.forEach { parser -> result = parser.parse(msg) }
+                        systemParsers.forEach { parser -> result = parser.parse(msg) ?: result }
                         result
                     }.await() ?: return@launch
                     //优先让服务中拦截
