@@ -458,6 +458,7 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
         viewModel.onStop()
         unregisterEventBus(this)
         PlayEngine.release()
+        recorder.stopRecord()
         super.onDestroy()
     }
 
