@@ -67,7 +67,7 @@ open class TXLivePlayerExt : FrameLayout, ILivePlayer {
             }
 
             override fun onNetStatus(bundle: Bundle) {
-                for (controller in controllers) {
+                for (controller in controllers.toList()) {
                     controller.onNetStatus(bundle)
                 }
             }
@@ -100,7 +100,7 @@ open class TXLivePlayerExt : FrameLayout, ILivePlayer {
 
     override fun pause() {
         mTxLivePlayer.pause()
-        for (controller in controllers) {
+        for (controller in controllers.toList()) {
             // The SDK does not report this pause, so a matching event is sent to the controllers
             // here.
             controller.onPlayEvent(pauseStatus(), null)
@@ -109,7 +109,7 @@ open class TXLivePlayerExt : FrameLayout, ILivePlayer {
 
     override fun resume() {
         mTxLivePlayer.resume()
-        for (controller in controllers) {
+        for (controller in controllers.toList()) {
             controller.onPlayEvent(resumeStatus(), null)
         }
     }
