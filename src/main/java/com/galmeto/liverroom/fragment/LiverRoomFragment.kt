@@ -215,13 +215,14 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
     }
 
     /**
-     * Detaches the conversation listener so that it no longer refers to this fragment's footer.
+     * Detaches the conversation and IM listeners so that they no longer refer to this fragment.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         val conversationService = PRouter.getService("/message/conversation_fragment")
                 as IConversationProvider
         conversationService.setMessageListener(null)
+        ImMsgDispatcher.msgListeners.remove(this)
     }
 
     override fun registerCallManagerEvents() {
