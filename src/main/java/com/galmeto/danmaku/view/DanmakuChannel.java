@@ -145,6 +145,7 @@ public class DanmakuChannel extends RelativeLayout {
             // item on a 1080 px screen runs from 1080 to -400, so it is fully off screen at the
             // end.
             animation = AnimationHelper.createTranslateAnimation(getContext(), screenWidth, -contentWidth);
+            final View shownView = itemView;
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -175,8 +176,11 @@ public class DanmakuChannel extends RelativeLayout {
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                itemView.clearAnimation();
-                                removeView(itemView);
+                                shownView.clearAnimation();
+                                removeView(shownView);
+                                if (itemView != shownView) {
+                                    return;
+                                }
                                 if (listener != null) {
                                     // Pulls the next waiting item; this is what keeps the queue
                                     // draining.
