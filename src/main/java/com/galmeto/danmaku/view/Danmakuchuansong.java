@@ -162,6 +162,7 @@ public class Danmakuchuansong extends RelativeLayout implements View.OnClickList
             long disTime = (long) (Math.abs(contentWidth + screenWidth) * 1.0f / ScreenUtil.getScreenSize()[0] * 6000);
             animator.setDuration(disTime);
             animator.setInterpolator(new LinearInterpolator());
+            final View shownView = itemView;
             animator.addListener(new SimpleAnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -178,8 +179,11 @@ public class Danmakuchuansong extends RelativeLayout implements View.OnClickList
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                itemView.clearAnimation();
-                                removeView(itemView);
+                                shownView.clearAnimation();
+                                removeView(shownView);
+                                if (itemView != shownView) {
+                                    return;
+                                }
                                 if (listener != null) {
                                     listener.dispatch();
                                 }
