@@ -29,7 +29,7 @@ class GuildInfoActivity : BaseActivity<GuildInfoViewModel>() {
             findViewById<TextView>(R.id.memberNumTv).text = "成员${it.member_num}人"
         })
         viewModel.applyButtonLiveData.observe(this, Observer {
-            (it as TextView).text = "已申请"
+            (it as? TextView ?: return@Observer).text = "已申请"
             it.isEnabled = false
         })
     }

@@ -58,6 +58,7 @@ class GuildInfoViewModel(
 
     private fun onApplySuccess(applyBtn: View, it: Any?) {
         applyButtonLiveData.value = applyBtn
+        applyButtonLiveData.value = null
     }
 
     private fun onApplyError(it: Throwable) {
