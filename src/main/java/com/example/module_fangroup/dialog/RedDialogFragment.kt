@@ -16,6 +16,7 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.redenvelopes.RedEnvelopesReposity
 import com.galmeto.commonroom.R
+import io.reactivex.disposables.Disposable
 
 /**
  * Dialog for sending a red packet in the room.
@@ -49,7 +50,7 @@ class RedDialogFragment : BaseDialogFragment() {
     var min_coin=1000
     var min_num=5
     var max_num=0
-    private var stopDefaultLoad: (() -> Unit)? = null
+    private var defaultLoad: Disposable? = null
     @SuppressLint("CheckResult")
     override fun init() {
         requireView().findViewById<ImageView>(R.id.img_rob).setOnClickListener(View.OnClickListener { v ->
@@ -87,15 +88,14 @@ class RedDialogFragment : BaseDialogFragment() {
             dismiss()
                     })
 
-        val defaultLoad = ReposityManager.getInstance().getReposity(RedEnvelopesReposity::class.java).getDefaultShowData(UserInfoManager.getUserId())
+        defaultLoad = ReposityManager.getInstance().getReposity(RedEnvelopesReposity::class.java).getDefaultShowData(UserInfoManager.getUserId())
             .subscribe({ t -> showDefaultData(t) },
                 { throwable -> onLoadError(throwable) })
-        stopDefaultLoad = { defaultLoad.dispose() }
     }
 
     override fun onDestroyView() {
-        stopDefaultLoad?.invoke()
-        stopDefaultLoad = null
+        defaultLoad?.dispose()
+        defaultLoad = null
         super.onDestroyView()
     }
 

@@ -128,8 +128,9 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
             mVideoPlayer.registerStatusListener(lastSmallVideoCtroller!!, true)
             lastSmallVideoCtroller?.attach(mVideoPlayer)
             // Positions wrap around the data like the adapter's, so a page past the end plays an earlier item.
-            mCommonVideoAdapter.data[position % mCommonVideoAdapter.data.size].getVideoCover()
-            val playUrl = mCommonVideoAdapter.data[position % mCommonVideoAdapter.data.size].getPlayUrl()
+            val item = mCommonVideoAdapter.data[position % mCommonVideoAdapter.data.size]
+            item.getVideoCover()
+            val playUrl = item.getPlayUrl()
             mVideoPlayer.setDataSource(playUrl, null, false)
             onSelectsStartPlay()
         }

@@ -29,11 +29,6 @@ object PkPullViewLayoutHelper {
     private var layoutHeight: Int = 0
     private var layoutWidthRatio: Float = 0f
 
-    /**
-     * Built on first use and then reused, so the role read in createPkParams is fixed from then on
-     * and every view shares the same instance.
-     */
-    private val onPkParamsLazy = lazy { createPkParams() }
     private val noPkParamsLazy = lazy {
         createDefaultParams()
     }
