@@ -195,11 +195,14 @@ public class BackendServer {
         return baseUrl;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** The lock is let go before the server stops, so a request being answered can finish. */
+    public void stop() {
+        HttpServer stopping;
+        synchronized (this) {
+            stopping = server;
             server = null;
         }
+        if (stopping != null) stopping.stop(0);
     }
 
     public String baseUrl() {
