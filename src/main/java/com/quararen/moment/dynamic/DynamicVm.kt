@@ -371,8 +371,8 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
             .subscribe({
                 commentLiveData.value = it
             }, {
-                // Only RenovaceException is handled here; any other throwable is dropped without a
-                // toast or log.
+                // A RenovaceException is handled by error code; any other throwable is logged and
+                // shown as a toast.
                 if (it is RenovaceException) {
                     it.errorCode
                     // Error code 5201 is delivered to the UI instead of a toast
@@ -381,6 +381,9 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                     } else {
                         it.message?.asToast(getApplication())
                     }
+                } else {
+                    it.printStackTrace()
+                    it.message?.asToast(getApplication())
                 }
 
             })
@@ -413,10 +416,11 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
         getRepo(MomentReposity::class.java)
             .commentList(authId, UserInfoManager.getUserInfo()!!.uid, type, cid)
             .subscribe({
-                // Errors are ignored, so on failure this LiveData keeps its previous value.
+                // Errors are shown as a toast, and on failure this LiveData keeps its previous value.
                 commentListListLiveData.value = it
             }, {
-
+                it.printStackTrace()
+                it.message?.asToast()
             })
     }
 
@@ -429,7 +433,8 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                 // As with loadComments, a failure leaves the previous replies in place.
                 replyListLiveData.value = it
             }, {
-
+                it.printStackTrace()
+                it.message?.asToast()
             })
     }
 
