@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -176,7 +177,7 @@ private fun onItemChildClick(
                                     dynamicAdapter.getViewByPosition(
                                         position,
                                         R.id.tvLikeAnimation
-                                    ) as TextView
+                                    ) as TextView? ?: return
                                 animView.visibility = View.VISIBLE
                                 animView.text = "+" + it.momontLike.addcoin + "金币"
                                 animView.alpha
@@ -279,7 +280,7 @@ private fun onItemChildClick(
                                     entity.setImageUrl(share.avatar)
                                     // The share link is built from HOST_WEB_URL plus the moment's
                                     // authid and nickname.
-                                    entity.setTargetUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=" + moment.authid + "&anchorName=" + moment.nickname)
+                                    entity.setTargetUrl(EnvironmentConfig.HOST_WEB_URL + "/shareDynamics?singleid=" + moment.authid + "&anchorName=" + Uri.encode(moment.nickname))
                                     UShare.share(
                                         context as Activity,
                                         entity,
