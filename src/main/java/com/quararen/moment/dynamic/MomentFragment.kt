@@ -172,7 +172,8 @@ class MomentFragment : SimpleBaseFragment() {
             fragment: MomentFragment,
             selected: Boolean,
         ) {
-            fragment.titleViews.forEach {
+            val current = fragment.view?.findViewById<ViewPager>(R.id.vpMomentPages)?.currentItem
+            fragment.titleViews.forEachIndexed { index, it ->
                 if (selected) {
                     it.normalColor = Color.parseColor("#99FFFFFF")
                     it.selectedColor = Color.parseColor("#FFFFFF")
@@ -180,7 +181,7 @@ class MomentFragment : SimpleBaseFragment() {
                     it.normalColor = Color.parseColor("#9B9B9B")
                     it.selectedColor = Color.parseColor("#191919")
                 }
-                it.setTextColor(if (selected) it.selectedColor else it.normalColor)
+                it.setTextColor(if (index % fragment.titles.size == current) it.selectedColor else it.normalColor)
             }
         }
 
