@@ -39,7 +39,7 @@ class MomentMsgVm(application: Application) : BaseViewModel(application, null) {
     fun markAllRead() {
         getRepo(MomentReposity::class.java)
                 .setRead(UserInfoManager.getUserId().toString())
-                .subscribe()
+                .subscribe({}, { it.printStackTrace() })
     }
 
     override fun onCleared() {
