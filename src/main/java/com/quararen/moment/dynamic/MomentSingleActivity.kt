@@ -42,16 +42,19 @@ override fun observeLiveData()
         // Injection has to run before momentId is read. Otherwise it keeps its "" default and the
         // fragment is built for an empty id.
         ARouter.getInstance().inject(this)
-        val fragment = DynamicCommentFragment.newInstance(momentId, "1")
+        val existing = supportFragmentManager.findFragmentByTag("dynamicCommentFragment") as? DynamicCommentFragment
+        val fragment = existing ?: DynamicCommentFragment.newInstance(momentId, "1")
         fragment.headerItem = momentId
         fragment.showHeat = true
         // The fragment goes into fmRoot under the tag "dynamicCommentFragment", so it can be
         // looked up by that tag later.
-        supportFragmentManager
-                .beginTransaction()
-                .add(R.id.fmRoot, fragment, "dynamicCommentFragment")
-                .show(fragment)
-                .commitAllowingStateLoss()
+        if (existing == null) {
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.fmRoot, fragment, "dynamicCommentFragment")
+                    .show(fragment)
+                    .commitAllowingStateLoss()
+        }
         this.title = "动态详情"
     }
 
