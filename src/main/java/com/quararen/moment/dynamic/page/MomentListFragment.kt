@@ -26,7 +26,7 @@ class MomentListFragment : AbsDynamicFragment<DynamicVm>() {
     companion object {
         const val TYPE_NEW = "new"
         const val TYPE_HOT = "hot"
-        const val TYPE_FOLLOW = "follow "
+        const val TYPE_FOLLOW = "follow"
 
         fun newInstance(type: String): MomentListFragment {
             return MomentListFragment().also {
