@@ -117,13 +117,14 @@ class MomentVideoAdapter(mLifecycleVideoView: LifecycleVideoView) :
                     val uid = i.uid
                     for (video in data as List<MomentVideo>) {
                         if (video.uid == uid) {
-                            video.isIs_follow
+                            video.isIs_follow = true
                         }
                     }
                     // Once the follow succeeds, the static icon is swapped for a one-shot follow
                     // animation.
                     helper.itemView.findViewById<ImageView>(R.id.ivFollow)
                         .setVisibility(View.GONE)
+                    helper.itemView.findViewById<SimpleWebpView>(R.id.wpFollow).visibility = View.VISIBLE
                     helper.itemView.findViewById<SimpleWebpView>(R.id.wpFollow)
                         .loadRes(R.drawable.webp_video_follow)
                     helper.itemView.findViewById<SimpleWebpView>(R.id.wpFollow)
