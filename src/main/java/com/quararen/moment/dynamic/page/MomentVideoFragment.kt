@@ -1,6 +1,7 @@
 package com.quararen.moment.dynamic.page
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.ViewGroup
@@ -113,7 +114,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                                     // nickname as query values.
                                     uShareEntity.setTargetUrl(
                                         EnvironmentConfig.HOST_WEB_URL
-                                                + "/shareDynamics?singleid=" + momentVideo.authid + "&anchorName=" + it.nickname
+                                                + "/shareDynamics?singleid=" + momentVideo.authid + "&anchorName=" + Uri.encode(it.nickname)
                                     )
                                     // Needs the fragment to be attached, since context is cast to
                                     // Activity.
@@ -163,8 +164,11 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         } else {
             // A last_id of "-1" marks the final page, so any other value lets the list load more.
             smartRefreshHelper.onFetchDataFinish(obj.list, obj.last_id != "-1")
-            // Each delivered result jumps back to the first item.
-            scrollToTop()
+            // A result that replaced the list jumps back to the first item; an appended page keeps
+            // the current position.
+            if (mCommonVideoAdapter.data.size == (obj.list?.size ?: 0)) {
+                scrollToTop()
+            }
             // The indicator colour changes only when the result carries a list and this page is
             // currently flagged as shown; a null flag counts as not shown.
             if (obj.list != null && dynamicPageVm.pageLiveData.value == true) {
