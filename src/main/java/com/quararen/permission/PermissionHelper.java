@@ -91,7 +91,7 @@ public class PermissionHelper {
 
         void request(String[] permissions, Map<String, String> names, PermissionCallback callback) {
             int code = nextCode++ & 0xff;
-            pending.put(code, new Object[]{names, callback});
+            pending.put(code, new Object[]{names, callback, permissions});
             requestPermissions(permissions, code);
         }
 
@@ -105,6 +105,10 @@ public class PermissionHelper {
             pending.remove(requestCode);
             Map<String, String> names = (Map<String, String>) request[0];
             PermissionCallback callback = (PermissionCallback) request[1];
+            if (permissions.length == 0) {
+                permissions = (String[]) request[2];
+                grantResults = new int[0];
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     String permission = permissions[i];
