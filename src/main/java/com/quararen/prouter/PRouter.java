@@ -266,7 +266,7 @@ public class PRouter {
         try {
             // The path is parsed as a Uri so its query can be copied into extras, e.g. "/a/b?id=5"
             // puts id="5".
-            Uri uri = Uri.parse(postcard.getPath());
+            Uri uri = postcard.getUri() != null ? postcard.getUri() : Uri.parse(postcard.getPath());
             postcard.setUri(uri);
 
             HashMap<String, String> params = parseQuery(uri);
@@ -306,10 +306,10 @@ public class PRouter {
         }
         HashMap<String, String> params = new HashMap<>(8);
         try {
-            if (query.contains("url=")) {
-                int idx = query.indexOf("url=");
-                params.put("url", URLDecoder.decode(query.substring(idx + 4), "UTF-8"));
-                query = query.substring(0, idx);
+            int urlIdx = ("&" + query).indexOf("&url=");
+            if (urlIdx >= 0) {
+                params.put("url", URLDecoder.decode(query.substring(urlIdx + 4), "UTF-8"));
+                query = query.substring(0, urlIdx);
             }
             if (query.length() > 0) {
                 String[] queries = query.split("&");
