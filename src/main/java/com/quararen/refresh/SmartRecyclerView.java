@@ -81,7 +81,7 @@ public class SmartRecyclerView extends FrameLayout {
     }
 
     public void loadMore() {
-        refreshHelper.onFetchFailed();
+        refreshHelper.loadMore();
     }
 
     public void setData(List data, Boolean hasMore) {

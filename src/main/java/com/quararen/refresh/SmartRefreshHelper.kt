@@ -117,7 +117,7 @@ open class SmartRefreshHelper<T>(
         }
     }
 
-    private fun loadMore() {
+    fun loadMore() {
         if (isRefreshing || isLoadingMore) {
             if (isLoadingMore) {
                 isLoadingMore = false
