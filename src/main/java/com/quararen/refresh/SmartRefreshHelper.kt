@@ -119,9 +119,6 @@ open class SmartRefreshHelper<T>(
 
     fun loadMore() {
         if (isRefreshing || isLoadingMore) {
-            if (isLoadingMore) {
-                isLoadingMore = false
-            }
             return
         }
         isLoadingMore = true
