@@ -28,7 +28,7 @@ class GlideImageView : ImageView{
     fun loadCircleImage(url: String?, requestOptions: RequestOptions? =null) {
         // When no options are passed, a fresh RequestOptions is used, so the circle crop is always
         // requested.
-        Glide.with(context).load(url).apply((requestOptions?:RequestOptions()).also { it.circleCrop() }).into(this)
+        Glide.with(context).load(url).apply((requestOptions?.clone()?:RequestOptions()).also { it.circleCrop() }).into(this)
     }
 
     fun reset(){
