@@ -4,8 +4,9 @@ import android.text.InputFilter
 import android.text.Spanned
 
 /**
- * Keeps a number field within min..max: an edit that would leave a number outside is dropped and
- * the listener hears which bound it passed. An empty field is allowed.
+ * Keeps a number field within min..max: an edit that would leave a number above max, or below min
+ * with no way to reach min by typing more digits, is dropped and the listener hears which bound it
+ * passed. An empty field is allowed.
  */
 class LimitNumFilter(private val min: Long, private val max: Long) : InputFilter {
 
@@ -31,10 +32,24 @@ class LimitNumFilter(private val min: Long, private val max: Long) : InputFilter
             listener?.onMoreThanMax(max)
             return ""
         }
-        if (value < min) {
+        if (value < min && !canReachRange(value)) {
             listener?.onLessThanMin(min)
             return ""
         }
         return null
+    }
+
+    private fun canReachRange(value: Long): Boolean {
+        if (value <= 0) return false
+        var low = value
+        var high = value
+        while (low <= max) {
+            if (high >= min) return true
+            if (low > max / 10) return false
+            if (high > (Long.MAX_VALUE - 9) / 10) return true
+            low *= 10
+            high = high * 10 + 9
+        }
+        return false
     }
 }
