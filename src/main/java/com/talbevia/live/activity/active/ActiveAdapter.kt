@@ -23,10 +23,10 @@ class ActiveAdapter: BaseQuickAdapter<ActiveTabModel, BaseViewHolder>(R.layout.i
         ImageLoader.with(mContext).load(item.img).into(helper.itemView.findViewById<ImageView>(R.id.activeCover))
         // time fields are unix seconds
         val now = (System.currentTimeMillis()/1000)
-        // The bounds are strict. When now equals start_time or end_time, no branch sets the badge.
+        // The ongoing range includes start_time and end_time.
         if (now > item.end_time.toLong()){
             helper.itemView.findViewById<ImageView>(R.id.activeType).setImageResource(R.drawable.active_end)
-        } else if (now < item.end_time.toLong() && now > item.start_time.toLong()){
+        } else if (now <= item.end_time.toLong() && now >= item.start_time.toLong()){
             helper.itemView.findViewById<ImageView>(R.id.activeType).setImageResource(R.drawable.active_ing)
         } else if (now < item.start_time.toLong()){
             helper.itemView.findViewById<ImageView>(R.id.activeType).setImageResource(R.drawable.active_star)
