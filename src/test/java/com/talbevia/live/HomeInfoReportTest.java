@@ -66,6 +66,22 @@ public class HomeInfoReportTest {
         app.backend.stop();
     }
 
+    @Test
+    public void leavingWhileTheReportIsBeingMadeIsHarmless() throws Exception {
+        AppDriver app = new AppDriver();
+        app.startLoggedIn();
+        FragmentActivity main = (FragmentActivity) app.top();
+        until(app, () -> text(main, R.id.tvHomeInfo).contains("开播"));
+
+        app.tap("生成今日直播数据分析报告");
+        until(app, () -> main.findViewById(R.id.tvLoadData).getVisibility() == android.view.View.VISIBLE);
+        // The report waits three seconds before it is shown; the screen is gone by then.
+        app.controllers.get(main).pause().stop().destroy();
+        app.settle(3500);
+        assertTrue(main.isDestroyed());
+        app.backend.stop();
+    }
+
     /** Lets the app run until the condition holds (or about ten seconds pass). */
     private static void until(AppDriver app, java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) app.settle(250);

@@ -115,6 +115,7 @@ class HomeInfoFragment : BaseFragment<HomeInfoViewModel>() {
                     // rotating header keeps playing. The flag set above stops further header taps
                     // from re-requesting during this wait.
                     MainThreadHelper.postDelayed({
+                        if (view == null) return@postDelayed
                         // This branch only runs after a header tap, which is where rotateAnimation
                         // is assigned. Refresh, the other way to request details, stays disabled
                         // until the end of this block.
