@@ -19,9 +19,9 @@ class HomeInfoWayAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.item
     // 填充item数据
     @SuppressLint("SetTextI18n")
     protected fun fillItem(helper: BaseViewHolder, item: String) {
-        // Shows the item's first position in data plus one, e.g. the third entry shows "3、". Equal
-        // strings all show the number of their first copy.
-        helper.itemView.findViewById<TextView>(R.id.tvNum).text = "${this.data.indexOf(item) + 1}、"
+        // Shows the item's position in data plus one, e.g. the third entry shows "3、". Equal
+        // strings each show their own number.
+        helper.itemView.findViewById<TextView>(R.id.tvNum).text = "${helper.layoutPosition - headerLayoutCount + 1}、"
         helper.itemView.findViewById<TextView>(R.id.tvDetailWay).text = item
     }
 
