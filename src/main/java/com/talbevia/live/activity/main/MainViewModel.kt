@@ -441,13 +441,18 @@ class MainViewModel(application: Application) : BaseViewModel(application) {
                             Log.d("sensearlicDown", "progress " + currentOffset + "   ")
                         }
 
-                        // This runs for each finished task, so the version is saved as soon as the
-                        // first file completes, whether or not the others finish.
+                        private var completedCount = 0
+
+                        // This runs for each finished task; the version is saved only once every
+                        // enqueued file has completed.
                         override fun completed(task: DownloadTask) {
                             Log.d("sensearlicDown", "completed " + task.file?.absolutePath + "  " +
                                     task.filename + "     ")
-                            SpUtil.get("resources")
-                                .putString("jinchangtexiao_version", jinchangtexiao.version)
+                            completedCount++
+                            if (completedCount == tasks.size) {
+                                SpUtil.get("resources")
+                                    .putString("jinchangtexiao_version", jinchangtexiao.version)
+                            }
                         }
 
                         override fun connected(task: DownloadTask, blockIndex: Int, currentOffset: Long, totalLength: Long) {
