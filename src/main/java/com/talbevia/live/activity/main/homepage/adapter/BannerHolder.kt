@@ -38,7 +38,7 @@ class BannerHolder : ViewPagerHolder<BannerModel> {
         model.url = data.href
         // The web route reads the title and href from this model under "web_url_model".
         PRouter.navigate(context, ARouter.getInstance().build("/web/web").withSerializable("web_url_model", model as Serializable))
-        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.userId, "6", data.id).subscribe()
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.userId, "6", data.id).subscribe({ }, { })
     }
 
     lateinit var view: View
