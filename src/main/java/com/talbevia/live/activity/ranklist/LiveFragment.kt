@@ -320,6 +320,10 @@ class LiveFragment : BaseFragment<LiveViewModel>(), View.OnClickListener {
      */
     override fun onClick(obj: View) {
         NBSActionInstrumentation.onClickEventEnter(obj, this)
+        if (!::chartModel.isInitialized) {
+            NBSActionInstrumentation.onClickEventExit()
+            return
+        }
         when (obj.id) {
             R.id.ic_playtime -> {
                 showLiveTimeChart()
