@@ -118,7 +118,7 @@ class MoreFragment : BaseFragment<MeViewModel>() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             updatePublishVisibility()
         }
     }
