@@ -10,8 +10,7 @@ import kotlinx.android.synthetic.main.item_rank.view.*
 
 class LiveListAdapter(var showType: Int) : BaseQuickAdapter<AnchorLiveGiftModel, BaseViewHolder>(R.layout.item_rank, arrayListOf()) {
 
-    // Rank label counter. It starts at 1 and goes up by one on every bind, so the number follows
-    // bind order.
+    // Rank of the page's first row, set by fetchPage; each row adds its position in the list.
     var listIndex = 1
     
     public override fun convert(helper: BaseViewHolder, item: AnchorLiveGiftModel?) {
@@ -21,7 +20,7 @@ class LiveListAdapter(var showType: Int) : BaseQuickAdapter<AnchorLiveGiftModel,
     protected fun bindLiveItem(helper: BaseViewHolder, item: AnchorLiveGiftModel) {
 
         val itemView = helper.itemView
-        itemView.tvlivenum.setText("" + (listIndex++))
+        itemView.tvlivenum.setText("" + (listIndex + helper.layoutPosition - headerLayoutCount))
         ImageLoader.with(mContext)
                 .onLoadingResource(R.drawable.default_circle_small)
                 .onFailResource(R.drawable.default_circle_small)
