@@ -138,6 +138,7 @@ class LiveListFragment : BaseFragment<LiveViewModel>() {
     override fun onResume() {
         super.onResume()
         // Every resume reloads page 1.
+        page = 1
         fetchPage(1)
     }
 
