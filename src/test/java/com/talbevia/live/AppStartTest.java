@@ -3,8 +3,12 @@ package com.talbevia.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.biz.login.LoginActivity;
+import com.galmeto.module.web.WebActivity;
 import com.talbevia.live.activity.splash.SplashActivity;
 
 import org.junit.Test;
@@ -42,6 +46,30 @@ public class AppStartTest {
 
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.contains("《用户服务使用协议》")));
         assertTrue(app.top() instanceof SplashActivity);
+        app.backend.stop();
+    }
+
+    @Test
+    public void tappingTheBootAdHoldsTheCountdownUntilTheAdIsClosed() throws Exception {
+        AppDriver app = new AppDriver();
+        app.backend.bootImg.put("image", app.backend.baseUrl() + "boot.png");
+        app.backend.bootImg.put("href", app.backend.baseUrl() + "ad");
+        Activity splash = app.launch();
+        app.settle(300);
+        app.tap("同意");
+        for (int i = 0; i < 40 && splash.findViewById(R.id.cdvTime).getVisibility() != View.VISIBLE; i++) app.settle(250);
+
+        splash.findViewById(R.id.ivCover).performClick();
+        app.settle(300);
+        app.controllers.get(splash).pause().stop();
+        app.settle(4000);
+        // The countdown stopped with the tap, so nothing opened over the ad's page.
+        assertTrue(String.valueOf(app.top()), app.top() instanceof WebActivity);
+
+        app.top().finish();
+        app.controllers.get(splash).restart().resume();
+        app.settle(500);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof LoginActivity);
         app.backend.stop();
     }
 }

@@ -33,6 +33,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     private var isLoggedIn = false
     private var bootImgLoaded = false
     private var loginStateLoaded = false
+    private var adOpened = false
     override fun observeLiveData() {
         viewModel.bootImgLiveData.observe(this) { img ->
             bootImgLoaded = true
@@ -46,6 +47,8 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
                     ImageLoader.with(this).load(it.image).into(ivCover)
                     if (it.href.isNotEmpty()){
                         ivCover?.setOnClickListener {view->
+                            adOpened = true
+                            cdvTime.b()
                             val model= WebTransportModel()
                             model.url=it.href
                             model.title=it.title
@@ -67,6 +70,14 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     }
 
     override fun isToolBarEnable(): Boolean = false
+
+    override fun onRestart() {
+        super.onRestart()
+        if (adOpened && loginStateLoaded) {
+            adOpened = false
+            proceedToNext()
+        }
+    }
 
     override fun onActivityCreateStart() {
         super.onActivityCreateStart()
