@@ -79,6 +79,7 @@ class SignDialog : BaseDialogFragment() {
     }
 
     private fun onCloseClick(view: View) {
+        stopRotation()
         //退出
         dialog?.dismiss()
     }
@@ -109,6 +110,7 @@ class SignDialog : BaseDialogFragment() {
                     }
                 }
             } else { //今天已经签到过
+                stopRotation()
                 dialog!!.dismiss();
             }
         }
