@@ -154,11 +154,11 @@ public class TortenexCosManager {
     }
 
     private static void uploadFile(final File file, final String category, final boolean imflag) {
+        final String cosPath = buildCosPath(file, category, imflag);
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "putSingle: srcPath = " + file.getAbsolutePath());
-                String cosPath = buildCosPath(file, category, imflag);
                 Log.d(TAG, "putSingle: cosPath = " + cosPath);
 
                 CosXmlSimpleService cosXmlSimpleService = new CosXmlSimpleService(appContext, serviceConfig,
