@@ -31,7 +31,7 @@ public class SpiderBuilder {
     private String userAgent = "ie7：mozilla/4.0 (compatible; msie 7.0b; windows nt 6.0)";
     private boolean useHttps;
     private int timeout = 3000;
-    private WeakReference<SpiderCallback> callbackRef;
+    private WeakReference<SpiderCallback> callbackRef = new WeakReference<>(null);
 
     public final SpiderBuilder addHeader(String name, String value) {
         if (headers == null) {
