@@ -221,9 +221,11 @@ public class HttpManager {
                     while ((readLength = bufferedInputStream.read(buffer)) != -1) {
                         bufferedOutputStream.write(buffer, 0, readLength);
                         byteCount += readLength; //下载进行的进度
-                        TinkerLog.d(TAG, "下载了-------> " + byteCount * 100 / contentLength);
-                        if (callback != null) {
-                            callback.onProgress(byteCount * 100 / contentLength);
+                        if (contentLength > 0) {
+                            TinkerLog.d(TAG, "下载了-------> " + byteCount * 100 / contentLength);
+                            if (callback != null) {
+                                callback.onProgress(byteCount * 100 / contentLength);
+                            }
                         }
                     }
                     bufferedOutputStream.flush();
