@@ -11,6 +11,6 @@ public class Urls {
     /**
      * 当前使用的补丁服务，可由系统属性 hotfix.host 指向别处（例如本机服务）
      */
-    public static String currentUrl = System.getProperty("hotfix.host", testUrl);
+    public static String currentUrl = System.getProperty("hotfix.host", releaseUrl);
 
 }
