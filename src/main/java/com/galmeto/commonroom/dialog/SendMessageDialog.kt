@@ -550,7 +550,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                 currCheckId = checkedId
                 getView()!!.findViewById<EditText>(R.id.etInput).setSelection(getView()!!.findViewById<EditText>(R.id.etInput).text.toString().length)
                 getView()!!.findViewById<EditText>(R.id.etInput).hint = "悄悄对${targetName}说..."
-                ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "qqh").subscribe()
+                ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "qqh").subscribe({ }, { })
             }
             getView()!!.findViewById<RadioButton>(R.id.rbDanmu).id -> {
                 switchInputMode()
@@ -567,7 +567,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                     val danMuC = String.format(getString(R.string.packback_gratis_num), danmuCount + " (贵族免费)")
                     getView()!!.findViewById<EditText>(R.id.etInput).hint = "小喇叭,$danMuC"
                 }
-                ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "dm").subscribe()
+                ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "dm").subscribe({ }, { })
             }
             getView()!!.findViewById<RadioButton>(R.id.rbTransfer).id -> {
                 //传送门
@@ -596,7 +596,7 @@ class SendMessageDialog : BaseVmDialogFragment(), View.OnClickListener, RadioGro
                     } else {
                         getView()!!.findViewById<EditText>(R.id.etInput).hint = "传送符，" + String.format(getString(R.string.packback_gratis_num), transferCount)
                     }
-                    ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "csm").subscribe()
+                    ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.getUserId(), "5", "csm").subscribe({ }, { })
                 }
             }
         }

@@ -41,6 +41,6 @@ internal class BannerClickListener(
             webDialog.requestWebDialog(web_url_model).show(fragment.childFragmentManager)
         }
         // The click is reported whichever branch ran, and the result of the call is not observed.
-        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.userId, "7", bannerModel.id).subscribe()
+        ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.userId, "7", bannerModel.id).subscribe({ }, { })
     }
 }

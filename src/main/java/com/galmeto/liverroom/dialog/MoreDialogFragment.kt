@@ -201,7 +201,7 @@ class MoreDialogFragment : BaseVmDialogFragment(), View.OnClickListener  {
             dismiss()
         } else if (v == requireView().findViewById<View>(R.id.llRoomManger)) {
             //房间管理
-            ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.userId,"3","zbjgl").subscribe()
+            ReposityManager.getInstance().getReposity(UserReposity::class.java).liveListStatistics(UserInfoManager.userId,"3","zbjgl").subscribe({ }, { })
             // The statistics request is subscribed without waiting, so navigation happens whatever
             // its result.
             PRouter.navigate(getActivity(), "/userCenter/roomManager")

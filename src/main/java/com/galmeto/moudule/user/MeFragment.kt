@@ -101,7 +101,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 "3",
                 "fsphb"
             )
-                .subscribe()
+                .subscribe({ }, { })
             val intent = Intent()
             activity?.let { f ->
                 intent.setClass(f, MyFansRankActivity::class.java)
@@ -127,7 +127,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 "3",
                 "wdqb"
             )
-                .subscribe()
+                .subscribe({ }, { })
             PRouter.navigate(context, "/userCenter/myWallet")
         }
         clMyLevel.setOnClickListener {
@@ -136,7 +136,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 "3",
                 "wddj"
             )
-                .subscribe()
+                .subscribe({ }, { })
             PRouter.navigate(context, "/userCenter/userLevel")
         }
         clAchievement.setOnClickListener {
@@ -145,7 +145,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 "3",
                 "wdcj"
             )
-                .subscribe()
+                .subscribe({ }, { })
             PRouter.navigate(context, "/userCenter/myAchievement")
         }
         clMessage.setOnClickListener {
@@ -170,7 +170,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 "3",
                 "lxkf"
             )
-                .subscribe()
+                .subscribe({ }, { })
             // userInfo may be null, in which case null uid, nickname and avatar are passed to the
             // chat.
             val userInfo = UserInfoManager.getUserInfo()
@@ -192,7 +192,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 "3",
                 "sz"
             )
-                .subscribe()
+                .subscribe({ }, { })
             PRouter.navigate(context, "/userCenter/setting")
         }
 
@@ -202,7 +202,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 "3",
                 "zbjgl"
             )
-                .subscribe()
+                .subscribe({ }, { })
             PRouter.navigate(context, "/userCenter/roomManager")
         }
 
