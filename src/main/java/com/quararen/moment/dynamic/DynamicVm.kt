@@ -405,6 +405,9 @@ class DynamicVm(application: Application, bundle: Bundle?) : BaseViewModel(appli
                     } else {
                         it.message?.asToast(getApplication())
                     }
+                } else {
+                    it.printStackTrace()
+                    it.message?.asToast(getApplication())
                 }
 
             })
