@@ -183,7 +183,7 @@ public class AppDriver {
         } finally {
             System.setOut(out);
         }
-        java.util.regex.Matcher code = java.util.regex.Pattern.compile("SMS to " + phone + " .*?(\\d{6})").matcher(sms.toString());
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("SMS to " + phone + " .*?验证码是 (\\d{6})").matcher(sms.toString());
         if (!code.find()) throw new AssertionError("no SMS to " + phone + ": " + sms);
         return code.group(1);
     }
