@@ -44,7 +44,7 @@ class MomentFragment : SimpleBaseFragment() {
      */
     private val pageFragments: List<BaseFragment<out BaseViewModel>> by lazy {
          listOf(
-           MomentListFragment.newInstance("follow"),
+           MomentListFragment.newInstance(MomentListFragment.TYPE_FOLLOW),
             MomentListFragment.newInstance("hot"),
             MomentVideoFragment(),
             MomentListFragment.newInstance("new")

@@ -113,9 +113,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
 
     override fun onError(e: Exception?) {
         LogUtil.e("startFetch SpiderBuilder error --> " + e?.message)
-        ImHelper.init()
-        checkLogin()
-        requestBootImg()
+        startApp()
     }
 
     @SuppressLint("CheckResult")
