@@ -20,7 +20,7 @@ import java.util.List;
 
 import backend.DiscoverHandlers;
 
-/** Job 34: the events list shows the backend's events, newest first, and a tap opens the event's page. */
+/** The events list shows the backend's events, newest first, and a tap opens the event's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveListTest {
 

@@ -18,7 +18,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 10, activity room: the anchor picks the activity room before going live and the room shows its seats; a
+ * Activity room: the anchor picks the activity room before going live and the room shows its seats; a
  * viewer queues for the guest seat, the anchor opens the mic queue and lets it run, the viewer takes the guest seat
  * and the seat shows them; when they leave, the running queue seats the next viewer, and when that one leaves with
  * nobody queued, the seat is free again.

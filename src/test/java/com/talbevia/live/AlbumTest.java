@@ -30,7 +30,7 @@ import backend.AlbumHandlers;
 import backend.Users;
 
 /**
- * Job 26: from the "我的" tab a user adds a photo to the album and a video (with a topic) to the videos;
+ * From the "我的" tab a user adds a photo to the album and a video (with a topic) to the videos;
  * each shows in its list and opens in its viewer.
  */
 @RunWith(RobolectricTestRunner.class)

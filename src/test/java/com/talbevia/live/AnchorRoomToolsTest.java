@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Users;
 
 /**
- * Job 9: once the live runs, the anchor's room page shows its header and footer; the footer's more opens the tools:
+ * Once the live runs, the anchor's room page shows its header and footer; the footer's more opens the tools:
  * 闭麦 mutes the pushed sound, and 房间管理 opens the room manager page.
  */
 @RunWith(RobolectricTestRunner.class)

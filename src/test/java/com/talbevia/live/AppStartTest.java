@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens the splash, the protocol dialog, then host config, IM and the login screen. */
+/** The launcher opens the splash, the protocol dialog, then host config, IM and the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * Job 40: a newer version offered by the server shows the update dialog, downloads with progress and hands the
+ * A newer version offered by the server shows the update dialog, downloads with progress and hands the
  * package to the system installer; an equal version shows no dialog; the settings' own check also offers the
  * updates the login screen leaves out (type 3), whose download goes to the installer, and says when there is none.
  */

@@ -15,7 +15,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 14: in a live room a level-1 viewer opens the chat from the footer; a 25-character line is refused, a short
+ * In a live room a level-1 viewer opens the chat from the footer; a 25-character line is refused, a short
  * one goes to the room's IM group and shows in the room's chat; the same line again is refused.
  */
 @RunWith(RobolectricTestRunner.class)

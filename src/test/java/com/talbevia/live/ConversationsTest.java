@@ -22,7 +22,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 20: the main screen's 消息 tab, which it gets from the "/message/conversation_fragment" provider lists
+ * The main screen's 消息 tab, which it gets from the "/message/conversation_fragment" provider lists
  * the user's chats from IM with their unread counts and opens one; a signed anchor also gets the fans,
  * target-user and new-visitor lists.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Users;
 
-/** Job 39: customer service opens from the settings and the account deletion page; the public-account guide copies the account name. */
+/** Customer service opens from the settings and the account deletion page; the public-account guide copies the account name. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

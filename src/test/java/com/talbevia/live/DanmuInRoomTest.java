@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.LiveHandlers;
 import backend.Users;
 
-/** Job 14, danmu: free while the user has free ones, then paid in coins (with none, refused). */
+/** Danmu: free while the user has free ones, then paid in coins (with none, refused). */
 @RunWith(RobolectricTestRunner.class)
 public class DanmuInRoomTest {
 

@@ -30,7 +30,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 27: from their own home page a user edits the nickname, birthday and avatar (picked from the
+ * From their own home page a user edits the nickname, birthday and avatar (picked from the
  * gallery, cropped, uploaded); the home page then shows them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 9, end of live: a viewer watches the anchor's live, follows, sends a gift and speaks; the anchor ends the
+ * End of live: a viewer watches the anchor's live, follows, sends a gift and speaks; the anchor ends the
  * live and the end page shows that live's figures as the server counted them, with the lists behind them, and
  * the live is gone from the server's list; the viewer count the room made of those who came in goes with the end.
  */

@@ -34,7 +34,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 23: the "Me" tab's fan group entry shows the anchor's group; the anchor renames its title
+ * The "Me" tab's fan group entry shows the anchor's group; the anchor renames its title
  * (the new name waits for review and uses one of the month's renames); the group card shows its
  * members, privileges and tasks; the anchor mutes a member of the group chat; a member leaves; a live room's 真爱
  * opens the anchor's group, offering a non-member the pay page and a member the way out.

@@ -16,7 +16,7 @@ import java.util.List;
 import backend.AnchorHandlers;
 import backend.Users;
 
-/** Job 32: the fans list shows who follows the user and follows one back; the follows list shows whom the user follows. */
+/** The fans list shows who follows the user and follows one back; the follows list shows whom the user follows. */
 @RunWith(RobolectricTestRunner.class)
 public class FansFollowTest {
 

@@ -21,7 +21,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 27: an anchor's home page opens their guardian rank: this week's givers and the all-time
+ * An anchor's home page opens their guardian rank: this week's givers and the all-time
  * ones, ranked by the shells they gave, with the total.
  */
 @RunWith(RobolectricTestRunner.class)

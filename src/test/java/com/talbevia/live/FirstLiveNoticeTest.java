@@ -24,7 +24,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 8, first live: an anchor who was never live gets the notice on the live-cover rules; it opens the rules page,
+ * First live: an anchor who was never live gets the notice on the live-cover rules; it opens the rules page,
  * and the page's "start live" comes back to the room and starts the (open) live without the countdown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.SessionHandlers;
 import backend.Users;
 
-/** Job 2: a user with a saved login starts the app, is kicked off, and lands on the login screen logged out. */
+/** A user with a saved login starts the app, is kicked off, and lands on the login screen logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
 

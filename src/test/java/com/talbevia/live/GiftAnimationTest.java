@@ -16,7 +16,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 15, the gift message in a room: another viewer's gift reaches the room's group as the server sends it; an
+ * The gift message in a room: another viewer's gift reaches the room's group as the server sends it; an
  * ordinary gift plays on the small-gift track, a luxury gift (cid "2") plays the big animation, and the header shows
  * the anchor's shell total of the day with each gift added.
  */

@@ -17,7 +17,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 15, the coin check: a gift that costs more than the viewer's balance is not sent; the recharge page opens.
+ * The coin check: a gift that costs more than the viewer's balance is not sent; the recharge page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRechargeTest {

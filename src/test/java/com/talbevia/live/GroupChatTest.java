@@ -50,7 +50,7 @@ import backend.GroupChatHandlers;
 import backend.Users;
 
 /**
- * Job 22: the guild's group chat opened from the conversation list shows the members' messages; a red
+ * The guild's group chat opened from the conversation list shows the members' messages; a red
  * envelope paid with the sender's coins goes to the group, a member opens it and sees the takes in its
  * detail; too few coins lead to the recharge page; the fan group's chat room opened from the fan group page.
  */

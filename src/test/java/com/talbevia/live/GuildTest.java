@@ -33,7 +33,7 @@ import backend.GuildHandlers;
 import backend.Users;
 
 /**
- * Job 24: a user creates a guild, another asks to join it, the president agrees from the 消息 tab and the
+ * A user creates a guild, another asks to join it, the president agrees from the 消息 tab and the
  * new member shows in the guild's chat and member list; the president sets an admin and removes a member.
  * A user in no guild reaches the guild page only through its route /guild/GuildDetails (the guild chat's
  * menu opens it for members).

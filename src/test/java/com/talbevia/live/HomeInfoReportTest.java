@@ -21,7 +21,7 @@ import backend.AnchorHandlers;
 import backend.Users;
 
 /**
- * Job 6: the anchor report tab shows the backend's figures for the logged-in anchor, and a refresh
+ * The anchor report tab shows the backend's figures for the logged-in anchor, and a refresh
  * reloads them. The tab is the main screen's first.
  */
 @RunWith(RobolectricTestRunner.class)

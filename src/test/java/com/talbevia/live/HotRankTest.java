@@ -23,7 +23,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 17, hot rank: two anchors are live and the other one has more gifts this live; the anchor's room learns it is
+ * Hot rank: two anchors are live and the other one has more gifts this live; the anchor's room learns it is
  * second, then viewers' big gifts lift it above the other room and the room plays the hot level-up to first place.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 import backend.BackgroundHandlers;
 
-/** Job 41, hotfix: a download that does not match the announced MD5 is dropped, neither installed nor counted. */
+/** Hotfix: a download that does not match the announced MD5 is dropped, neither installed nor counted. */
 @RunWith(RobolectricTestRunner.class)
 public class HotfixMd5Test {
 

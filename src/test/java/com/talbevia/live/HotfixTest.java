@@ -18,7 +18,7 @@ import java.util.Map;
 
 import backend.BackgroundHandlers;
 
-/** Job 41, hotfix: a start asks the patch service for a patch of this version, downloads it and hands it to Tinker. */
+/** Hotfix: a start asks the patch service for a patch of this version, downloads it and hands it to Tinker. */
 @RunWith(RobolectricTestRunner.class)
 public class HotfixTest {
 

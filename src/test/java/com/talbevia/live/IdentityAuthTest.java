@@ -18,7 +18,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 37: from the Me tab a user opens real-name verification; the form only submits when every field is filled
+ * From the Me tab a user opens real-name verification; the form only submits when every field is filled
  * and agreed to, a wrong ID number is refused by the server, a valid one verifies the user and the form gives way
  * to the verified status.
  */

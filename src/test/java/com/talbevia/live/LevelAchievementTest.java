@@ -21,7 +21,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 38: a user sees their level and the experience to the next one, and their achievements;
+ * A user sees their level and the experience to the next one, and their achievements;
  * they wear a medal they won (a medal not won offers no button), which then frames their avatar.
  */
 @RunWith(RobolectricTestRunner.class)

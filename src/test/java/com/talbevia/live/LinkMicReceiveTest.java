@@ -24,7 +24,7 @@ import backend.LinkMicHandlers;
 import backend.Users;
 
 /**
- * Job 12: a viewer asks the live anchor to link mic (C2C 10001); the anchor sees who asks, accepts: the viewer
+ * A viewer asks the live anchor to link mic (C2C 10001); the anchor sees who asks, accepts: the viewer
  * hears of it (10002), the server mixes the viewer in, the anchor plays the viewer's stream and the footer shows the
  * link; when the viewer leaves the link (10005) the anchor takes them off the mix and stops playing them.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Users;
 
 /**
- * Job 38: a (not signed) user opens the live-room alarm: the default alarm for users entering the
+ * A (not signed) user opens the live-room alarm: the default alarm for users entering the
  * room is on with the first sound; they switch it off, pick another sound, and the room's alarm
  * settings follow.
  */

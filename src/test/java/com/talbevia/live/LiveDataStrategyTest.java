@@ -25,7 +25,7 @@ import backend.AnchorHandlers;
 import backend.Users;
 
 /**
- * Job 7: the live-data page shows the anchor's figures, gift senders and VIPs from the backend, a
+ * The live-data page shows the anchor's figures, gift senders and VIPs from the backend, a
  * follow from the list is kept, and a strategy opens its details. LiveFragment is the first page of
  * the main screen's "更多" tab.
  */

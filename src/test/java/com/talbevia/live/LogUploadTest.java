@@ -13,7 +13,7 @@ import backend.BackgroundHandlers;
 import backend.Users;
 
 /**
- * Job 41, logs: a start with a saved login reports the launch to the log collector, and a crash is written to the
+ * Logs: a start with a saved login reports the launch to the log collector, and a crash is written to the
  * crash log and uploaded there.
  */
 @RunWith(RobolectricTestRunner.class)

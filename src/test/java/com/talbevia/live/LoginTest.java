@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Users;
 
-/** Job 3: log in with phone and password from the login screen; the server's refusal is shown; sign-in ways whose client is missing say so. */
+/** Log in with phone and password from the login screen; the server's refusal is shown; sign-in ways whose client is missing say so. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

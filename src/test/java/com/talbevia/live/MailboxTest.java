@@ -25,7 +25,7 @@ import backend.MailHandlers;
 import backend.Users;
 
 /**
- * Job 19: an anchor who is live opens the mailbox, finds a user by id, puts two of a backpack prop in a mail and
+ * An anchor who is live opens the mailbox, finds a user by id, puts two of a backpack prop in a mail and
  * sends it: the props leave the anchor's backpack. The receiver, in their own app start, finds the mail in the
  * inbox, reads it and takes the props into their backpack.
  */

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import backend.MainHandlers;
 import backend.Users;
 
-/** Job 5: login lands on the main screen with its four tabs; what it loads at start runs (effect downloads, link-mic level, sign-in popup). */
+/** Login lands on the main screen with its four tabs; what it loads at start runs (effect downloads, link-mic level, sign-in popup). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

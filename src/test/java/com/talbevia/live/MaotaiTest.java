@@ -19,7 +19,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 17, Maotai in a viewer's room: the header's Maotai entry shows the draw (period, the viewer's vouchers, the
+ * Maotai in a viewer's room: the header's Maotai entry shows the draw (period, the viewer's vouchers, the
  * count), whose count follows another viewer's Maotai gift; "干杯" opens the gift panel, and the Maotai gift that
  * fills the period's count wins it: the room plays the award, and the draw then shows the next period, the viewer's
  * voucher and the viewer among the lucky ones.

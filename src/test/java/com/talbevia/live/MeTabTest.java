@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.Users;
 
-/** Job 28: the "Me" tab shows the user, balance and VIP entry from the server, and each of its links opens its screen. */
+/** The "Me" tab shows the user, balance and VIP entry from the server, and each of its links opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

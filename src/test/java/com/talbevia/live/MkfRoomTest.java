@@ -16,7 +16,7 @@ import backend.MultiRoomHandlers;
 import backend.Users;
 
 /**
- * Job 10, make-friends room: the anchor turns the make-friends room on before going live and the room shows its
+ * Make-friends room: the anchor turns the make-friends room on before going live and the room shows its
  * seats; a viewer asks for the mic, the anchor opens their card and invites
  * them as guest, the guest seat shows them; when they leave, the seat is the guest's seat again.
  */

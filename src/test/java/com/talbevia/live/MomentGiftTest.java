@@ -26,7 +26,7 @@ import backend.MomentHandlers;
 import backend.Users;
 
 /**
- * Job 15 out of a room: on another user's moment a user opens the gift panel (the /giftview/outRoomGiftDialog
+ * Gifts out of a room: on another user's moment a user opens the gift panel (the /giftview/outRoomGiftDialog
  * provider), sees the gifts and the balance and sends one; the coins go to the author and the moment counts it.
  */
 @RunWith(RobolectricTestRunner.class)

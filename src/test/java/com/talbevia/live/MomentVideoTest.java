@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Job 25: a comment on the user's video moment comes as an interaction notice that opens the video
+ * A comment on the user's video moment comes as an interaction notice that opens the video
  * page, which plays the moment's video.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 25: a signer publishes a moment with text, a picture and a topic from the "动态" tab; it shows in
+ * A signer publishes a moment with text, a picture and a topic from the "动态" tab; it shows in
  * their feed and in the topic's page, where another user comments on it and likes it; the author gets
  * the comment as an interaction notice that opens the moment.
  */
@@ -130,7 +130,7 @@ public class MomentsTest {
     }
 
     /**
-     * Jobs 25, 36: a moment is shared from the feed's sheet to WeChat and from the topic page's to Moments; another
+     * A moment is shared from the feed's sheet to WeChat and from the topic page's to Moments; another
      * user's moment is reported from the topic page and from its own page, each with the reason tapped.
      */
     @Test

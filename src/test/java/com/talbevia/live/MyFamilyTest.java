@@ -21,7 +21,7 @@ import backend.MainHandlers;
 import backend.Users;
 
 /**
- * Job 24 (family part): the "Me" tab's 我的家族 row opens the family page; a wrong code is refused, the
+ * The family: the "Me" tab's 我的家族 row opens the family page; a wrong code is refused, the
  * family's code joins it, and the page then names the family.
  */
 @RunWith(RobolectricTestRunner.class)

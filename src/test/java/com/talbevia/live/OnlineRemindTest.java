@@ -25,7 +25,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 38: a user sets an online reminder for an anchor they follow (none is offered for one they
+ * A user sets an online reminder for an anchor they follow (none is offered for one they
  * don't follow), sees the reminder when the anchor logs in, and cancels it from the reminder list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Users;
 
-/** Job 4: a logged-in user binds a phone with the SMS code; a wrong code binds nothing. */
+/** A logged-in user binds a phone with the SMS code; a wrong code binds nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest {
 

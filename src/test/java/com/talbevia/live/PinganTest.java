@@ -24,7 +24,7 @@ import backend.PinganHandlers;
 import backend.Users;
 
 /**
- * Job 17, Pingan: the gifts a viewer sends in the anchor's room fill the anchor's daily coin task in the header; the
+ * Pingan: the gifts a viewer sends in the anchor's room fill the anchor's daily coin task in the header; the
  * gift that fills it wins the viewer a Pingan charm (tier by that gift's worth), shown in the anchor's room as the
  * Pingan dialog with the viewer's name and as the room's top notice (once); the header then shows what the room received.
  */

@@ -30,7 +30,7 @@ import backend.PkHandlers;
 import backend.Users;
 
 /**
- * Job 11, the other side: another live anchor's request (sent to the server from their app) reaches the anchor as
+ * The PK from the other side: another live anchor's request (sent to the server from their app) reaches the anchor as
  * the PK invitation dialog; accepting answers the server, which tells the asker (90004); once the asker mixes the
  * streams the PK starts in the anchor's room (group 90006) and the room keeps playing through it.
  */

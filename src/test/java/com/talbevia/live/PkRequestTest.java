@@ -31,7 +31,7 @@ import backend.PkHandlers;
 import backend.Users;
 
 /**
- * Job 11: a live anchor opens the PK choice as the anchor room's PK button does: it lists the other anchors live
+ * A live anchor opens the PK choice as the anchor room's PK button does: it lists the other anchors live
  * now (not the anchor, not one already in a PK); picking one hands it to the room's PK view model, whose request
  * reaches the server and, as a C2C 90003 message, the other anchor; the anchor waits in the request dialog.
  */

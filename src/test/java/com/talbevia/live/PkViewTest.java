@@ -26,7 +26,7 @@ import backend.PkHandlers;
 import backend.Users;
 
 /**
- * Job 11, the PK itself: once the anchor accepts another live anchor's PK and the streams are mixed, the PK view
+ * The PK itself: once the anchor accepts another live anchor's PK and the streams are mixed, the PK view
  * shows over the anchor's room; gifts viewers send to either anchor while it runs are that side's score (the
  * server's progress messages); when its time is up the higher score wins, the ranked settlement shows the winner,
  * and after the punishment stage the PK view goes.

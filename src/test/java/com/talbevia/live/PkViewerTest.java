@@ -20,7 +20,7 @@ import backend.PkHandlers;
 import backend.Users;
 
 /**
- * Job 11 as a viewer sees it: when the anchor of the room watched starts a PK with another anchor, the PK view shows
+ * The PK as a viewer sees it: when the anchor of the room watched starts a PK with another anchor, the PK view shows
  * in the viewer's room too, with the way to the other anchor's room; the room's own anchor's score is on the left
  * ("我方"), whichever of the two asked for the PK, and the viewer's gift raises it.
  */

@@ -44,7 +44,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 21: a private chat opened from a user's home page; text and pictures go to the peer through IM and show
+ * A private chat opened from a user's home page; text and pictures go to the peer through IM and show
  * in the chat and the conversation list. A signed anchor whom the peer does not follow may only send the
  * greetings set up beforehand.
  */

@@ -25,7 +25,7 @@ import backend.GameHandlers;
 import backend.Users;
 
 /**
- * Job 17, the lucky race from the anchor's side: the live anchor's footer "活动" button opens the race, the anchor
+ * The lucky race from the anchor's side: the live anchor's footer "活动" button opens the race, the anchor
  * picks the gift and the number a viewer must send and puts up the reward; after confirming, the reward leaves the
  * anchor's coins and the room hears the start; the first viewer to send that gift in that number wins the reward
  * and the anchor's room shows the winner.

@@ -29,7 +29,7 @@ import backend.AnchorHandlers;
 import backend.DiscoverHandlers;
 import backend.Users;
 
-/** Job 32: the star and spend ranks are the backend's gifts summed per period; hiding one's place needs a high VIP. */
+/** The star and spend ranks are the backend's gifts summed per period; hiding one's place needs a high VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class RankListTest {
 

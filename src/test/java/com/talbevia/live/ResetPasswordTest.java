@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Users;
 
-/** Job 4: "forgot password" on the phone login resets the password with the SMS code; the new one logs in. */
+/** "forgot password" on the phone login resets the password with the SMS code; the new one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

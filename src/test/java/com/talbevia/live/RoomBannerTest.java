@@ -32,7 +32,7 @@ import backend.RoomDataHandlers;
 import backend.Users;
 
 /**
- * Issue 11, header banners: the platform's room banner shows in the live room; tapping it opens its page in a web
+ * Header banners: the platform's room banner shows in the live room; tapping it opens its page in a web
  * dialog over the room and the click is recorded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 17, a festival event: the room an event runs in shows its banner with the time left in the header; tapping
+ * A festival event: the room an event runs in shows its banner with the time left in the header; tapping
  * it opens the event's page. A room without an event shows no banner.
  */
 @RunWith(RobolectricTestRunner.class)

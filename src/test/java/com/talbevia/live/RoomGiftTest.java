@@ -14,7 +14,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 15 in a room: a viewer opens the gift panel from the room's footer, sees the gifts and the balance, sends a
+ * In a room: a viewer opens the gift panel from the room's footer, sees the gifts and the balance, sends a
  * gift (the coins go, the anchor gets the pearls and the room shows the gift) and uses a prop from the backpack.
  */
 @RunWith(RobolectricTestRunner.class)

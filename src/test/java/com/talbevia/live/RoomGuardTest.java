@@ -15,7 +15,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Jobs 13 and 15: the anchor's biggest giver of the week (q103/guardweek) is the room's guard from its opening; the
+ * The anchor's biggest giver of the week (q103/guardweek) is the room's guard from its opening; the
  * header's guard opens GuardDialog with them. Its own class beside GiftAnimationTest, as a room left open by a test
  * before in the same JVM keeps drawing and ticking in the next.
  */

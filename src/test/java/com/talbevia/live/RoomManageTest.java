@@ -20,7 +20,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 9 (room tools): a verified user opens the rooms they manage from the Me tab: their own room first, then the
+ * Room tools: a verified user opens the rooms they manage from the Me tab: their own room first, then the
  * live room whose anchor made them an admin; a room that did not is not listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Users;
 
 /**
- * Jobs 9 and 16: the header's viewer count opens the room's member list (RoomMemberDialog) with the viewers in the
+ * The header's viewer count opens the room's member list (RoomMemberDialog) with the viewers in the
  * live, each with the level the server gives from their exp; tapping one opens their card. Its own class: a room left
  * open by a test before in the same JVM keeps drawing and ticking in the next (RoomMembersTest holds one).
  */

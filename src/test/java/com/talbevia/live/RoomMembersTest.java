@@ -20,7 +20,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 16 from the anchor's side: a viewer who came into the live shows among the header's avatars (the room's
+ * From the anchor's side: a viewer who came into the live shows among the header's avatars (the room's
  * member list, reloaded as the room's timer runs); tapping it opens the viewer's card, whose more menu mutes them
  * in the room.
  */

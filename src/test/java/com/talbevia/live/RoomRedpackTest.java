@@ -24,7 +24,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 18: a viewer sends a red packet in a live room from the footer; the room's IM group brings it to the room's
+ * A viewer sends a red packet in a live room from the footer; the room's IM group brings it to the room's
  * red packet slot, and opening it gives a share of the coins.
  */
 @RunWith(RobolectricTestRunner.class)

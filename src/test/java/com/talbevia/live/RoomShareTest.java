@@ -20,7 +20,7 @@ import backend.AnchorHandlers;
 import backend.Users;
 
 /**
- * Job 36 in the anchor's room: the share panel hands the room's card to WeChat (its client installed here); the
+ * In the anchor's room: the share panel hands the room's card to WeChat (its client installed here); the
  * share made is reported to the server, and the anchor's first share wins the medal.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Jobs 14 and 16: 不看TA发言 on another viewer's card hides that viewer's lines in the room's chat, not others', until
+ * 不看TA发言 on another viewer's card hides that viewer's lines in the room's chat, not others', until
  * the room is entered again. Its own class beside RoomUserCardTest, as a room left open by a test before in the same
  * JVM keeps drawing and ticking in the next.
  */

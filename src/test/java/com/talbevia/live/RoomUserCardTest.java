@@ -19,7 +19,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 16: in a live room the viewer taps the anchor's avatar, the anchor's card opens with their profile, and
+ * In a live room the viewer taps the anchor's avatar, the anchor's card opens with their profile, and
  * following them from the card follows them (the room header drops its follow button too).
  */
 @RunWith(RobolectricTestRunner.class)

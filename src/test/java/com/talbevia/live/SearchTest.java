@@ -19,7 +19,7 @@ import java.util.List;
 import backend.AnchorHandlers;
 import backend.Users;
 
-/** Job 33: a search by a part of a name finds those users and follows one; an empty search finds nobody. */
+/** A search by a part of a name finds those users and follows one; an empty search finds nobody. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

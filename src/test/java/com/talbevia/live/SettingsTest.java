@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.SettingHandlers;
 import backend.Users;
 
-/** Job 29: settings; a blocked user is removed from the blacklist, feedback reaches the server, logout returns to login. */
+/** Settings; a blocked user is removed from the blacklist, feedback reaches the server, logout returns to login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import backend.Users;
 
 /**
- * Job 36: the invite pages' share sheets hand the invitation link to the share SDK (a stand-in here, with no
+ * The invite pages' share sheets hand the invitation link to the share SDK (a stand-in here, with no
  * client installed, which answers with an error).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Users;
 
-/** Job 34: the main screen offers the daily sign-in; signing marks today and a second sign-in that day is refused. */
+/** The main screen offers the daily sign-in; signing marks today and a second sign-in that day is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -23,7 +23,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 8: an anchor starts a live from the live-data tab. Not verified, they are sent to real-name verification;
+ * An anchor starts a live from the live-data tab. Not verified, they are sent to real-name verification;
  * verified but without camera and microphone, they are asked for them; then the anchor room opens, they lock the
  * room with a password and start: the live is held by the server (so viewers can enter it) and the stream is
  * pushed to the address the server gave.

@@ -23,7 +23,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 17, task guidance: an anchor's first live opens the task guide over the anchor room; a tap closes it.
+ * Task guidance: an anchor's first live opens the task guide over the anchor room; a tap closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskGuidanceTest {

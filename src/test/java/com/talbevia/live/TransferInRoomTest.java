@@ -23,7 +23,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 14, transfer lines: the 传送门 tab opens the panel of the server's lines; a tapped line is sent, free while the
+ * Transfer lines: the 传送门 tab opens the panel of the server's lines; a tapped line is sent, free while the
  * user has a free one, then for coins. The server calls every room over: the line scrolls in each room's transfer
  * lane, and tapping it enters the room it points to.
  */

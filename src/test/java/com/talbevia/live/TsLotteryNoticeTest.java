@@ -24,7 +24,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 17, TS lottery: a user's lottery win, which the server announces to every user (normal_tsBingo), runs as the
+ * TS lottery: a user's lottery win, which the server announces to every user (normal_tsBingo), runs as the
  * top notice of the room a viewer watches; a win of no coins is not announced.
  */
 @RunWith(RobolectricTestRunner.class)

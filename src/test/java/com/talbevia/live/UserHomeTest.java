@@ -18,7 +18,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 27: a user opens another user's home page, follows them, and blocks and reports them from
+ * A user opens another user's home page, follows them, and blocks and reports them from
  * the page's menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 
 import backend.Users;
 
-/** Job 31: the member and noble pages load with the user's rank from the backend; top-ups are a web page. */
+/** The member and noble pages load with the user's rank from the backend; top-ups are a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class VipNobleTest {
 

@@ -28,7 +28,7 @@ import backend.ProfileHandlers;
 import backend.Users;
 
 /**
- * Job 27: a verified user records a voice introduction (at least 3 seconds), it is uploaded and
+ * A verified user records a voice introduction (at least 3 seconds), it is uploaded and
  * waits for review; once passed, others see it on the user's home page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Users;
 
-/** Job 30: the wallet shows the backend's balances; recharging and exchanging are web pages. */
+/** The wallet shows the backend's balances; recharging and exchanging are web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

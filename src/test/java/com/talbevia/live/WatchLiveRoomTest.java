@@ -21,7 +21,7 @@ import backend.LiveHandlers;
 import backend.Users;
 
 /**
- * Job 13: from a topic's moments a viewer taps a live anchor's avatar and enters the locked room the anchor
+ * From a topic's moments a viewer taps a live anchor's avatar and enters the locked room the anchor
  * started (a wrong password is refused), sees the anchor in the header, plays the stream and follows the anchor from the header.
  */
 @RunWith(RobolectricTestRunner.class)

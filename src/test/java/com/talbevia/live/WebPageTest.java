@@ -35,7 +35,7 @@ import java.util.List;
 import backend.Users;
 
 /**
- * Job 35: a link opens in the web page with the app's parameters; what the page asks of the app through its
+ * A link opens in the web page with the app's parameters; what the page asks of the app through its
  * "appInterface" bridge is done; the web dialogs close when a page asks.
  */
 @RunWith(RobolectricTestRunner.class)

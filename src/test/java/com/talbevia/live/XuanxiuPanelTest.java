@@ -19,7 +19,7 @@ import backend.Users;
 import backend.XuanxiuHandlers;
 
 /**
- * Job 17, xuanxiu: with the platform's xuanxiu entry on, the anchor's room shows the xuanxiu panel; its tab slides out
+ * Xuanxiu: with the platform's xuanxiu entry on, the anchor's room shows the xuanxiu panel; its tab slides out
  * the anchor's camp counts and rank as the server counts them, and a chip-in while the room is open moves its count.
  */
 @RunWith(RobolectricTestRunner.class)
