@@ -13,7 +13,7 @@ class ElemOption(val type: TIMElemType = TIMElemType.Text) {
     /**
      * Puts a value; null is written as JSON null.
      */
-    fun a(key: String, value: Any?): ElemOption {
+    fun put(key: String, value: Any?): ElemOption {
         json.put(key, value ?: JSONObject.NULL)
         return this
     }

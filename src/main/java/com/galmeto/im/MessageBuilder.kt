@@ -16,7 +16,7 @@ class MessageBuilder(private val conversation: TIMConversation) {
     /**
      * Adds the option as one element.
      */
-    fun a(option: ElemOption): MessageBuilder {
+    fun add(option: ElemOption): MessageBuilder {
         val payload = option.json.toString()
         if (option.type == TIMElemType.Custom) {
             message.addElement(TIMCustomElem().apply { data = payload.toByteArray() })
@@ -30,7 +30,7 @@ class MessageBuilder(private val conversation: TIMConversation) {
      * Sends the message; the callback gets the sent TIMMessage.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> a(callback: TIMValueCallBack<T>?) {
+    fun <T> send(callback: TIMValueCallBack<T>?) {
         conversation.sendMessage(message, callback as TIMValueCallBack<TIMMessage>?)
     }
 }

@@ -134,29 +134,29 @@ class MessageSender {
 
     fun sendMessage(conversation: TIMConversation, cmd: Int, msg: String, userInfo: UserInfo, callback: TIMValueCallBack<TIMMessage>?) {
         // uid is written twice, as "userId" and "uid", so both keys carry the same value.
-        val option = ElemOption().a("userAction", cmd)
-                .a("userId", userInfo.uid)
-                .a("nickName", userInfo.nickname)
-                .a("headPic", userInfo.avatar)
-                .a("uid", userInfo.uid)
-                .a("msg", msg)
-                .a("vip_2", userInfo.vip.onimg)
-                .a("onuse_2", userInfo.medals.onimg)
-                .a("adorable", userInfo.adorable)
-                .a("guardName", userInfo.guard_tag)
-                .a("is_good_number", userInfo.isIs_good_number)
-                .a("memberImg", userInfo.memberImg)
+        val option = ElemOption().put("userAction", cmd)
+                .put("userId", userInfo.uid)
+                .put("nickName", userInfo.nickname)
+                .put("headPic", userInfo.avatar)
+                .put("uid", userInfo.uid)
+                .put("msg", msg)
+                .put("vip_2", userInfo.vip.onimg)
+                .put("onuse_2", userInfo.medals.onimg)
+                .put("adorable", userInfo.adorable)
+                .put("guardName", userInfo.guard_tag)
+                .put("is_good_number", userInfo.isIs_good_number)
+                .put("memberImg", userInfo.memberImg)
         MessageBuilder(conversation)
-                .a(option)
-                .a<TIMMessage>(callback)
+                .add(option)
+                .send<TIMMessage>(callback)
     }
 
     fun sendMessage(conversation: TIMConversation, cmd: Int, msg: String) {
         // Carries only the action and text, with no sender profile fields.
-        val option = ElemOption().a("userAction", cmd).a("msg", msg)
+        val option = ElemOption().put("userAction", cmd).put("msg", msg)
         MessageBuilder(conversation)
-                .a(option)
-                .a<TIMMessage>(null)
+                .add(option)
+                .send<TIMMessage>(null)
     }
 
     fun isFollowed(): Boolean {
@@ -179,24 +179,24 @@ class MessageSender {
         if (cmd == 266) {
             isFollowed = true
         }
-        val option = ElemOption().a("userAction", cmd)
-                .a("userId", userInfo.uid)
-                .a("nickName", userInfo.nickname)
-                .a("headPic", userInfo.avatar)
-                .a("uid", userInfo.uid)
-                .a("isMember", userInfo.isMember)
-                .a("is_good_number", userInfo.isIs_good_number)
-                .a("memberImg", userInfo.memberImg)
+        val option = ElemOption().put("userAction", cmd)
+                .put("userId", userInfo.uid)
+                .put("nickName", userInfo.nickname)
+                .put("headPic", userInfo.avatar)
+                .put("uid", userInfo.uid)
+                .put("isMember", userInfo.isMember)
+                .put("is_good_number", userInfo.isIs_good_number)
+                .put("memberImg", userInfo.memberImg)
         val model = MsgModel()
         if (266 == cmd) {
             model.MsgMode(userInfo.level.toString(), normal, userInfo.nickname, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, "", userInfo.guard_tag, userInfo.isMember)
-            option.a("level", userInfo.level).a("n_SendUid", userInfo.uid).a("normal_Msg", normal).a("n_Followuid", liveUid)
+            option.put("level", userInfo.level).put("n_SendUid", userInfo.uid).put("normal_Msg", normal).put("n_Followuid", liveUid)
         }
         // For any cmd other than 266, "msg" holds an empty serialized MsgModel.
-        option.a("msg", JsonUtil.toJson(model))
+        option.put("msg", JsonUtil.toJson(model))
         MessageBuilder(conversation)
-                .a(option)
-                .a<TIMMessage>(timValueCallBack)
+                .add(option)
+                .send<TIMMessage>(timValueCallBack)
     }
 
 
@@ -205,22 +205,22 @@ class MessageSender {
         if (conversation == null) {
             return
         }
-        val option = ElemOption().a("userAction", cmd)
-                .a("userId", userInfo.uid)
-                .a("nickName", userInfo.nickname)
-                .a("headPic", userInfo.avatar)
-                .a("uid", userInfo.uid)
-                .a("isMember", userInfo.isMember)
-                .a("is_good_number", userInfo.isIs_good_number)
-                .a("memberImg", userInfo.memberImg)
+        val option = ElemOption().put("userAction", cmd)
+                .put("userId", userInfo.uid)
+                .put("nickName", userInfo.nickname)
+                .put("headPic", userInfo.avatar)
+                .put("uid", userInfo.uid)
+                .put("isMember", userInfo.isMember)
+                .put("is_good_number", userInfo.isIs_good_number)
+                .put("memberImg", userInfo.memberImg)
         var model = MsgModel()
         if (261 == cmd) {
             model.MsgMode(userInfo.level.toString(), normal, userInfo.nickname, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, "", userInfo.guard_tag, userInfo.isMember)
             model.vipLevel = userInfo.vip.level
-            option.a("normal_Msg", normal).a("enterRoom", userInfo.nickname).a("level", userInfo.level)
+            option.put("normal_Msg", normal).put("enterRoom", userInfo.nickname).put("level", userInfo.level)
         } else if (260 == cmd) {
             model = MsgModel(userInfo.level.toString(), userInfo.vip.level, normal, userInfo, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, userInfo.guard_tag, userInfo.isMember)
-            option.a("n_loveMsg", userInfo.nickname).a("level", userInfo.level).a("normal_Msg", normal)
+            option.put("n_loveMsg", userInfo.nickname).put("level", userInfo.level).put("normal_Msg", normal)
         } else if (265 == cmd) {
             model.MsgMode(userInfo.level.toString(), normal, userInfo.nickname, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, userInfo.nickname, userInfo.guard_tag, userInfo.isMember)
         } else if (263 == cmd) {
@@ -228,38 +228,38 @@ class MessageSender {
         }else if(279 == cmd){
             model = MsgModel(userInfo.level.toString(), userInfo.vip.level, normal, userInfo, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, userInfo.guard_tag,userInfo.isMember)
         }
-        option.a("msg", JsonUtil.toJson(model))
+        option.put("msg", JsonUtil.toJson(model))
         MessageBuilder(conversation)
-                .a(option)
-                .a<TIMMessage>(timValueCallBack)
+                .add(option)
+                .send<TIMMessage>(timValueCallBack)
     }
 
 
     fun sendMessage(conversation: TIMConversation, cmd: Int, userInfo: UserInfo, normal: String, whisper_cmd: String, whisperToId:String, sendToName:String, atString:String, timValueCallBack: TIMValueCallBack<TIMMessage>) {
-        val option = ElemOption().a("userAction", cmd)
-                .a("userId", userInfo.uid)
-                .a("nickName", userInfo.nickname)
-                .a("headPic", userInfo.avatar)
-                .a("uid", userInfo.uid)
-                .a("isMember", userInfo.isMember)
-                .a("is_good_number", userInfo.isIs_good_number)
-                .a("memberImg", userInfo.memberImg)
+        val option = ElemOption().put("userAction", cmd)
+                .put("userId", userInfo.uid)
+                .put("nickName", userInfo.nickname)
+                .put("headPic", userInfo.avatar)
+                .put("uid", userInfo.uid)
+                .put("isMember", userInfo.isMember)
+                .put("is_good_number", userInfo.isIs_good_number)
+                .put("memberImg", userInfo.memberImg)
         var model = MsgModel()
         // Only 260 and 279 fill the model. Other cmds send an empty one, and only 260 adds the
         // love and level fields.
         if (260 == cmd) {
             model = MsgModel(userInfo.level.toString(), userInfo.vip.level, normal, userInfo, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, userInfo.guard_tag, whisper_cmd, whisperToId, sendToName, atString, userInfo.isMember)
-            option.a("n_loveMsg", userInfo.nickname).a("level", userInfo.level).a("normal_Msg", normal)
+            option.put("n_loveMsg", userInfo.nickname).put("level", userInfo.level).put("normal_Msg", normal)
         } else if (279 == cmd) {
             model = MsgModel(userInfo.level.toString(), userInfo.vip.level, normal, userInfo, userInfo.uid, userInfo.vip.onimg, userInfo.medals.onimg, userInfo.adorable, userInfo.guard_tag, whisper_cmd, whisperToId, sendToName, atString, userInfo.isMember)
         }
         // The full JSON payload, including whisper target and @ text, is written to the log.
         val s = JsonUtil.toJson(model)
         LogUtil.error("send msg-->$s")
-        option.a("msg", s)
+        option.put("msg", s)
         MessageBuilder(conversation)
-                .a(option)
-                .a<TIMMessage>(timValueCallBack)
+                .add(option)
+                .send<TIMMessage>(timValueCallBack)
     }
 
 
@@ -269,15 +269,15 @@ class MessageSender {
      */
     fun sendMessageManager(conversation: TIMConversation, cmd: Int, uid: String, silenceType: String, silenceTime: String, type: String) {
         val builder = MessageBuilder(conversation)
-        val option = ElemOption().a("userAction", cmd)
-                .a("userId", uid)
-                .a("nickName", silenceType)
-                .a("headPic", silenceTime)
-                .a("msg", type)
+        val option = ElemOption().put("userAction", cmd)
+                .put("userId", uid)
+                .put("nickName", silenceType)
+                .put("headPic", silenceTime)
+                .put("msg", type)
         // With no current user, "is_good_number" is added with a null value.
         val userInfo = UserInfoManager.getUserInfo()
-        builder.a(option.a("is_good_number", userInfo?.isIs_good_number))
-                .a<TIMMessage>(null)
+        builder.add(option.put("is_good_number", userInfo?.isIs_good_number))
+                .send<TIMMessage>(null)
     }
 
     /**
@@ -286,8 +286,8 @@ class MessageSender {
      */
     fun sendCustomMessage(conversation: TIMConversation, cmd: Int, actionParam: String, timValueCallBack: TIMValueCallBack<TIMMessage>?) {
         MessageBuilder(conversation)
-                .a(ElemOption(TIMElemType.Custom).a("userAction", cmd).a("actionParam", actionParam))
-                .a(timValueCallBack)
+                .add(ElemOption(TIMElemType.Custom).put("userAction", cmd).put("actionParam", actionParam))
+                .send(timValueCallBack)
     }
 
     companion object {
