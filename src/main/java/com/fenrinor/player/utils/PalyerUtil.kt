@@ -14,7 +14,7 @@ object PalyerUtil {
      * "01:15"). Negative values count as 0.
      */
     @JvmStatic
-    fun a(millis: Long): String {
+    fun formatDuration(millis: Long): String {
         val totalSeconds = if (millis < 0) 0 else millis / 1000
         val hours = totalSeconds / 3600
         val minutes = totalSeconds / 60 % 60

@@ -7,7 +7,7 @@ import com.fenrinor.player.video.contronller.IController
 
 /**
  * A video view's player as its controller sees it (state codes as in AbsPlayerEngine).
- * T() tells whether the sound is off; a(focus) takes (true) or gives up (false) the sound focus.
+ * isMuted() tells whether the sound is off; setAudioFocus(focus) takes (true) or gives up (false) the sound focus.
  */
 interface IVideoPlayer {
     fun setDataSource(uir: Uri, headers: Map<String, String>? = null, autoPlay: Boolean = false)
@@ -26,8 +26,8 @@ interface IVideoPlayer {
     fun setVolume(volume: Float)
     fun getVolume(): Float
     fun setMuted(muted: Boolean)
-    fun T(): Boolean = getVolume() == 0f
-    fun a(focus: Boolean) {}
+    fun isMuted(): Boolean = getVolume() == 0f
+    fun setAudioFocus(focus: Boolean) {}
     fun getPlayState(): Int
     fun getSpeed(): Float
     fun getDuration(): Long

@@ -122,7 +122,7 @@ open class LifecycleVideoView @JvmOverloads constructor(
         ArrayList(listeners).forEach { it.onPlayStateChanged(state) }
     }
 
-    override fun T(): Boolean = muted || level == 0f
+    override fun isMuted(): Boolean = muted || level == 0f
 
     /** Turns the sound off (true) or back on (false). */
     override fun setMuted(muted: Boolean) {
@@ -130,12 +130,12 @@ open class LifecycleVideoView @JvmOverloads constructor(
         if (!muted && level == 0f) level = 1f
     }
 
-    override fun a(focus: Boolean) {
+    override fun setAudioFocus(focus: Boolean) {
         hasFocus = focus
     }
 
     /** Goes on with a paused video. */
-    fun E() {
+    fun resume() {
         if (canResume()) changeState(3)
     }
 

@@ -103,7 +103,7 @@ open class CommonVideoAdapter<T : PlayAble>(private val videoPlayer: LifecycleVi
                 videoPlayer.pause()
             } else {
                 if (videoPlayer.canResume()) {
-                    videoPlayer.E()
+                    videoPlayer.resume()
                 }
             }
             return true

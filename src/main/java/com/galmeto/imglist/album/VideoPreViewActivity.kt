@@ -33,7 +33,7 @@ class VideoPreViewActivity : BaseVideoPreActivity() {
             } else {
 
                 if (findViewById<LifecycleVideoView>(R.id.mVideoPlayer)  != null && findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.canResume()) {
-                    findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.E()
+                    findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.resume()
                 }
             }
         }

@@ -32,15 +32,15 @@ class DyVideoCtronller : FrameLayout, IController {
         this.timeView = view.findViewById(R.id.tvVideoTime)
         view.setOnClickListener {
             if (player?.isPlaying() == true) {
-                if (player?.T() == true) {
+                if (player?.isMuted() == true) {
                     player?.setMuted(false)
-                    player?.a(true)
+                    player?.setAudioFocus(true)
                 } else {
                     player?.setMuted(true)
-                    player?.a(false)
+                    player?.setAudioFocus(false)
                 }
             } else if (player is HappyListVideoPlayer) {
-                (player as HappyListVideoPlayer).X()
+                (player as HappyListVideoPlayer).startPlay()
             }
         }
     }
@@ -55,19 +55,19 @@ class DyVideoCtronller : FrameLayout, IController {
         // The player is kept so clicks and state callbacks can reach it. detach() nulls it, which
         // turns those calls into no-ops.
         this.player = player
-        this.player?.a(true)
+        this.player?.setAudioFocus(true)
     }
 
 
     fun bindVideoTime(model: MomentModel) {
         // video_time is scaled by 1000 before formatting, e.g. 15 becomes 15000. updateProgress
         // passes values in that same unit.
-        this.timeView?.text = PalyerUtil.a(model.video_time.toLong() * 1000)
+        this.timeView?.text = PalyerUtil.formatDuration(model.video_time.toLong() * 1000)
     }
 
     override fun detach() {
         stopProgressTimer()
-        player?.a(false)
+        player?.setAudioFocus(false)
         player = null
     }
 
@@ -83,17 +83,17 @@ class DyVideoCtronller : FrameLayout, IController {
             }
             5 -> {
                 startProgressTimer()
-                if (player?.T() == true) {
-                    player?.a(false)
+                if (player?.isMuted() == true) {
+                    player?.setAudioFocus(false)
                 } else {
-                    player?.a(true)
+                    player?.setAudioFocus(true)
                 }
             }
             6 -> {
-                if (player?.T() == true) {
-                    player?.a(false)
+                if (player?.isMuted() == true) {
+                    player?.setAudioFocus(false)
                 } else {
-                    player?.a(true)
+                    player?.setAudioFocus(true)
                 }
             }
         }
@@ -142,7 +142,7 @@ class DyVideoCtronller : FrameLayout, IController {
             val duration: Long = getDuration()
             val bufferPercentage: Int = getBufferPercentage()
             // This shows the remaining time, e.g. duration 60000 minus position 15000 gives 45000.
-            timeView?.text = PalyerUtil.a(duration - position)
+            timeView?.text = PalyerUtil.formatDuration(duration - position)
         }
     }
 

@@ -27,9 +27,9 @@ class DynamicPageVm(application: Application) : BaseViewModel(application, null)
                 changeIndicationColor.value = false
             }
 
-            // This runs on every index change. It is skipped when c() returns null.
-            if (ListEngineManager.c()?.isPlaying() == true) {
-                ListEngineManager.c()?.pause()
+            // This runs on every index change. It is skipped when currentPlayer() returns null.
+            if (ListEngineManager.currentPlayer()?.isPlaying() == true) {
+                ListEngineManager.currentPlayer()?.pause()
             }
         }
 }

@@ -19,9 +19,6 @@ open class HappyListVideoPlayer @JvmOverloads constructor(
         super.start()
     }
 
-    /** Starts this item (a tap on a list video that is not playing). */
-    fun X() = start()
-
     fun startPlay() = start()
 
     fun stopPlay() = stop()

@@ -44,6 +44,6 @@ class ListEngineManager private constructor() {
 
         /** The list's current view, if any. */
         @JvmStatic
-        fun c(): IVideoPlayer? = instance.current
+        fun currentPlayer(): IVideoPlayer? = instance.current
     }
 }
