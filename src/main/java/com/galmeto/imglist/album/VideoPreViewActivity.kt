@@ -40,9 +40,9 @@ class VideoPreViewActivity : BaseVideoPreActivity() {
 
         // The resolved path is used as both the play URL and the cover below.
         val path: String =
-            PathUtils.a(
+            PathUtils.getPath(
                 this,
-                item!!.a()
+                item!!.getContentUri()
             )
         // The player is registered as a lifecycle observer before the Uri and controller are set.
         lifecycle.addObserver(findViewById<LifecycleVideoView>(R.id.mVideoPlayer) as LifecycleObserver)

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A picked picture or video: its address ([a]) and media type.
+ * A picked picture or video: its address ([getContentUri]) and media type.
  */
 class Item(private val uri: Uri, val mimeType: String) : Parcelable {
 
@@ -15,7 +15,7 @@ class Item(private val uri: Uri, val mimeType: String) : Parcelable {
     )
 
     /** The item's address. */
-    fun a(): Uri = uri
+    fun getContentUri(): Uri = uri
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(uri, flags)

@@ -10,6 +10,6 @@ import com.fenrinor.mediapicker.ContentUriUtil
 object PathUtils {
     /** The file path of a video's address (a file address as is, other content copied to the cache). */
     @JvmStatic
-    fun a(context: Context, uri: Uri): String =
+    fun getPath(context: Context, uri: Uri): String =
         ContentUriUtil.getPath(context, uri, ContentUriUtil.ContentType.video) ?: uri.toString()
 }

@@ -42,7 +42,7 @@ abstract class BaseVideoPreActivity : AppCompatActivity() {
     fun backCamerar(item: Item) {
         val pick = callback
         callback = null
-        pick?.onPicked(listOf(PathUtils.a(this, item.a())))
+        pick?.onPicked(listOf(PathUtils.getPath(this, item.getContentUri())))
     }
 
     /** Closes the pick: the result goes back as done. */
