@@ -8,14 +8,14 @@ package com.quararen.switchenv;
 public class SwitchEnvHelper {
     private static final SwitchEnvHelper INSTANCE = new SwitchEnvHelper();
 
-    public static SwitchEnvHelper a() {
+    public static SwitchEnvHelper getInstance() {
         return INSTANCE;
     }
 
     /**
      * The current environment.
      */
-    public Env b() {
+    public Env getEnv() {
         return new Env(System.getProperty("host.config") == null ? Env.RELEASE : Env.TEST);
     }
 
@@ -32,7 +32,7 @@ public class SwitchEnvHelper {
         /**
          * The environment type, RELEASE or TEST.
          */
-        public int a() {
+        public int getType() {
             return type;
         }
     }

@@ -81,7 +81,7 @@ class SplashViewModel(application: Application, data: Bundle?) :
 
     private fun onHostConfigError(throwable: Throwable) {
         throwable.printStackTrace()
-        if (SwitchEnvHelper.a().b().a() == 2) {
+        if (SwitchEnvHelper.getInstance().env.type == SwitchEnvHelper.Env.TEST) {
             startApp()
         } else {
             retryCount++
