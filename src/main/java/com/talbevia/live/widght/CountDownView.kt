@@ -8,7 +8,8 @@ import com.talbevia.live.R
 
 /**
  * The splash screen's skip button: counts down the boot image's seconds and shows what is left.
- * a() starts, b() stops, c() tells whether it is running, a(listener) is called when it runs out.
+ * start() starts, stop() stops, isRunning() tells whether it is running, the listener given to
+ * setOnFinishListener is called when it runs out.
  */
 class CountDownView @JvmOverloads constructor(
     context: Context,
@@ -18,12 +19,12 @@ class CountDownView @JvmOverloads constructor(
     private var onFinish: (() -> Unit)? = null
     private val seconds = 3
 
-    fun a(listener: () -> Unit) {
+    fun setOnFinishListener(listener: () -> Unit) {
         onFinish = listener
     }
 
-    fun a() {
-        b()
+    fun start() {
+        stop()
         text = context.getString(R.string.splash_skip, seconds)
         timer = object : CountDownTimer(seconds * 1000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
@@ -37,10 +38,10 @@ class CountDownView @JvmOverloads constructor(
         }.start()
     }
 
-    fun b() {
+    fun stop() {
         timer?.cancel()
         timer = null
     }
 
-    fun c(): Boolean = timer != null
+    fun isRunning(): Boolean = timer != null
 }

@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
                     if (it.href.isNotEmpty()){
                         ivCover?.setOnClickListener {view->
                             adOpened = true
-                            cdvTime.b()
+                            cdvTime.stop()
                             val model= WebTransportModel()
                             model.url=it.href
                             model.title=it.title
@@ -111,12 +111,12 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         Log.d("onCreate ", "SplashActivity")
 
         cdvTime.setOnClickListener { view ->
-            if (cdvTime.c()) {
-                cdvTime.b()
+            if (cdvTime.isRunning()) {
+                cdvTime.stop()
                 proceedToNext()
             }
         }
-        cdvTime.a {
+        cdvTime.setOnFinishListener {
             proceedToNext()
         }
 
@@ -167,7 +167,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         if (bootImgLoaded && loginStateLoaded) {
             if (bootImg!=null){
               cdvTime.visibility=View.VISIBLE
-                cdvTime.a()
+                cdvTime.start()
             }else{
                 MainThreadHelper.postDelayed({
                     proceedToNext()
