@@ -10,7 +10,7 @@ object TimeUtil {
         Y_M_D_H_M("yyyy-MM-dd HH:mm");
 
         /** The date pattern. */
-        fun a(): String = pattern
+        fun getPattern(): String = pattern
     }
 
     /** Current time in seconds. */
@@ -19,6 +19,6 @@ object TimeUtil {
 
     /** Formats [millis] with [pattern]. */
     @JvmStatic
-    fun a(millis: Long, pattern: String): String =
+    fun format(millis: Long, pattern: String): String =
         SimpleDateFormat(pattern, Locale.getDefault()).format(Date(millis))
 }

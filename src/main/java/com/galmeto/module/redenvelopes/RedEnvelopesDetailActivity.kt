@@ -221,7 +221,7 @@ class RedEnvelopesDetailActivity : BaseActivity<RedEnvelopesViewModel>() {
              * get_time is taken as seconds and turned into milliseconds: 90 becomes 90000.
              */
             fun formatTime(it: Long): String =
-                    TimeUtil.a(it * 1000L, TimeUtil.Format.Y_M_D_H_M.a())
+                    TimeUtil.format(it * 1000L, TimeUtil.Format.Y_M_D_H_M.getPattern())
 
         }
 
