@@ -6,11 +6,11 @@ object FileUtil {
 
     /** Size in KB of all files under [path]. */
     @JvmStatic
-    fun c(path: String): Long = File(path).walkTopDown().filter { it.isFile }.sumOf { it.length() } / 1024
+    fun getDirSizeKB(path: String): Long = File(path).walkTopDown().filter { it.isFile }.sumOf { it.length() } / 1024
 
     /** Deletes everything inside [dir]; the directory itself stays. */
     @JvmStatic
-    fun c(dir: File) {
+    fun clearDir(dir: File) {
         dir.listFiles()?.forEach { it.deleteRecursively() }
     }
 

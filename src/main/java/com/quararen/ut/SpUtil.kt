@@ -37,7 +37,7 @@ class SpUtil private constructor(private val name: String) {
     fun getLong(key: String, defValue: Long = 0L): Long = sp.getLong(key, defValue)
 
     /** Removes every value of this store. */
-    fun c() {
+    fun clear() {
         sp.edit().clear().apply()
     }
 

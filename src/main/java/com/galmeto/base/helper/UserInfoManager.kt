@@ -134,7 +134,7 @@ object UserInfoManager {
 
     fun onLogout() {
         // Fields are reset before dispatch so listeners already see a logged-out state.
-        SpUtil.getInstance(SPConstant.User.spName).c()
+        SpUtil.getInstance(SPConstant.User.spName).clear()
         uid = -1;
         mUserInfo = null
         mLoginModel = null

@@ -21,8 +21,7 @@ object FileConstants {
     @JvmField
     val CACHE_PATH: String = root + "http"
 
-    /** The app's cache directory ([CACHE_DIR]), the image cache and the WebView cache. */
-    val c: String = CACHE_DIR
-    val g: String = root + "image_manager_disk_cache"
-    val h: String = root + "WebView"
+    /** The image cache and the WebView cache. */
+    val IMAGE_CACHE_DIR: String = root + "image_manager_disk_cache"
+    val WEBVIEW_CACHE_DIR: String = root + "WebView"
 }

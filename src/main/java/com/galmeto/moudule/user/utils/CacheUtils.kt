@@ -20,17 +20,17 @@ class CacheUtils {
     }
 
     fun getCacheSize(): Long {
-        val cacheDirSize = FileUtil.c(FileConstants.c)
-        val imageCacheSize = FileUtil.c(FileConstants.g)
-        val webViewCacheSize = FileUtil.c(FileConstants.h)
+        val cacheDirSize = FileUtil.getDirSizeKB(FileConstants.CACHE_DIR)
+        val imageCacheSize = FileUtil.getDirSizeKB(FileConstants.IMAGE_CACHE_DIR)
+        val webViewCacheSize = FileUtil.getDirSizeKB(FileConstants.WEBVIEW_CACHE_DIR)
         // These are the same three directories that clearCache empties.
         return (imageCacheSize + cacheDirSize + webViewCacheSize)
     }
 
     fun clearCache() {
-        FileUtil.c(File(FileConstants.g))
-        FileUtil.c(File(FileConstants.h))
-        FileUtil.c(File(FileConstants.c))
+        FileUtil.clearDir(File(FileConstants.IMAGE_CACHE_DIR))
+        FileUtil.clearDir(File(FileConstants.WEBVIEW_CACHE_DIR))
+        FileUtil.clearDir(File(FileConstants.CACHE_DIR))
     }
 
 }
