@@ -34,11 +34,11 @@ class AddicationActivity : FragmentActivity() {
                 Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            Renovace.f().b("/Openauth/userCardRecognition")
-                .a("name", name)
-                .a("cardId", idCard)
-                .a(object : ResultCallback<Model<Any?>>() {
-                    override fun a(result: Model<Any?>) {
+            Renovace.create().path("/Openauth/userCardRecognition")
+                .param("name", name)
+                .param("cardId", idCard)
+                .post(object : ResultCallback<Model<Any?>>() {
+                    override fun onSuccess(result: Model<Any?>) {
                         Log.d("PreventAddictionView", "onSuccess" + result.data)
                         // Any code other than 200 counts as rejected. The server's label is shown
                         // and the screen stays open for another try.
@@ -66,8 +66,8 @@ class AddicationActivity : FragmentActivity() {
                         }
                     }
 
-                    override fun a(i: Int, e: Throwable?) {
-                        super.a(i, e)
+                    override fun onError(i: Int, e: Throwable?) {
+                        super.onError(i, e)
                         Log.d("PreventAddictionView", "err  " + e?.message)
                         Toast.makeText(this@AddicationActivity, e?.message, Toast.LENGTH_SHORT)
                             .show()

@@ -81,10 +81,10 @@ class PreventAddictionView @JvmOverloads constructor(
         }
 
         private fun requestAuthInfo(startIfNecessary: Boolean, uid: String, resule: (succee: Boolean?) -> Unit) {
-            Renovace.f().b("/live/userAuthInfo")
-                .a("uid", uid)
-                .a(object : ResultCallback<Model<AddictionModel>>() {
-                    override fun a(result: Model<AddictionModel>) {
+            Renovace.create().path("/live/userAuthInfo")
+                .param("uid", uid)
+                .post(object : ResultCallback<Model<AddictionModel>>() {
+                    override fun onSuccess(result: Model<AddictionModel>) {
                         Log.d("PreventAddictionView", "onSuccess" + result.data.first)
                         if (result.code != 200) {
                             resule(null)
@@ -107,8 +107,8 @@ class PreventAddictionView @JvmOverloads constructor(
                         }
                     }
 
-                    override fun a(i: Int, e: Throwable?) {
-                        super.a(i, e)
+                    override fun onError(i: Int, e: Throwable?) {
+                        super.onError(i, e)
                         Log.d("PreventAddictionView", "err  " + e?.message)
                         resule(null)
                     }

@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 
 /**
  * A form POST to a path of the backend, built fluently:
- * {@code Renovace.f().b(path).a(key, value).a(callback)}. The path resolves against the backend
+ * {@code Renovace.create().path(path).param(key, value).post(callback)}. The path resolves against the backend
  * base URL as a Retrofit path does (a leading slash starts at the host root).
  */
 public class Renovace {
@@ -29,24 +29,24 @@ public class Renovace {
     private String path;
 
     /** A new request. */
-    public static Renovace f() {
+    public static Renovace create() {
         return new Renovace();
     }
 
     /** The path to post to. */
-    public Renovace b(String path) {
+    public Renovace path(String path) {
         this.path = path;
         return this;
     }
 
     /** Adds a form field. */
-    public Renovace a(String key, String value) {
+    public Renovace param(String key, String value) {
         form.add(key, value);
         return this;
     }
 
     /** Sends the request; the reply comes to the callback on the main thread. */
-    public <T> void a(final ResultCallback<T> callback) {
+    public <T> void post(final ResultCallback<T> callback) {
         Retrofit retrofit = HTTP_CONFIG.retrofit();
         Request request = new Request.Builder()
                 .url(retrofit.baseUrl().resolve(path))
@@ -65,8 +65,8 @@ public class Renovace {
                         fail(callback, response.code(), new IOException("HTTP " + response.code()));
                         return;
                     }
-                    final T result = new Gson().fromJson(response.body().string(), Utils.a(callback.getClass()));
-                    MAIN.post(() -> callback.a(result));
+                    final T result = new Gson().fromJson(response.body().string(), Utils.getTypeArgument(callback.getClass()));
+                    MAIN.post(() -> callback.onSuccess(result));
                 } catch (Exception e) {
                     fail(callback, response.code(), e);
                 } finally {
@@ -77,6 +77,6 @@ public class Renovace {
     }
 
     private static void fail(final ResultCallback<?> callback, final int code, final Throwable e) {
-        MAIN.post(() -> callback.a(code, e));
+        MAIN.post(() -> callback.onError(code, e));
     }
 }

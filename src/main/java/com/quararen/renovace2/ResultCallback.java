@@ -6,9 +6,9 @@ package com.quararen.renovace2;
  */
 public abstract class ResultCallback<T> {
     /** The parsed reply. */
-    public abstract void a(T result);
+    public abstract void onSuccess(T result);
 
     /** The request failed: the HTTP code (-1 without a reply) and the cause. */
-    public void a(int code, Throwable e) {
+    public void onError(int code, Throwable e) {
     }
 }

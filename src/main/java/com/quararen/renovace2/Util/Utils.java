@@ -11,7 +11,7 @@ public final class Utils {
      * The first type argument of the class's generic superclass, e.g. Foo for
      * {@code class X extends Base<Foo>}.
      */
-    public static Type a(Class<?> clazz) {
+    public static Type getTypeArgument(Class<?> clazz) {
         return ((ParameterizedType) clazz.getGenericSuperclass()).getActualTypeArguments()[0];
     }
 }

@@ -29,7 +29,7 @@ public abstract class BaseReposity<S> {
 
     @SuppressWarnings("unchecked")
     protected BaseReposity() {
-        final Class<S> serviceClass = (Class<S>) Utils.a(getClass());
+        final Class<S> serviceClass = (Class<S>) Utils.getTypeArgument(getClass());
         apiService = (S) Proxy.newProxyInstance(serviceClass.getClassLoader(), new Class<?>[]{serviceClass},
                 (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {

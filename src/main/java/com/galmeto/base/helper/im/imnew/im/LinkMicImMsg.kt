@@ -21,7 +21,7 @@ open class LinkMicImMsg<T> : MsgBean() {
     var paramBeen: T? = null
         get() {
             if (field == null) {
-                val type: Type = Utils.a(javaClass)
+                val type: Type = Utils.getTypeArgument(javaClass)
                 field = JsonUtil.fromJson<T>(param, type)
             }
             return field

@@ -14,7 +14,7 @@ open class LuckParamsMsg<T> : GroupMsgBean() {
     var luckParamBeen: T? = null
         get() {
             if (field == null) {
-                val type: Type = Utils.a(javaClass)
+                val type: Type = Utils.getTypeArgument(javaClass)
                 field = JsonUtil.fromJson<T>(luckParam, type)
             }
             return field

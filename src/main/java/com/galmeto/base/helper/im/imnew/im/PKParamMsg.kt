@@ -21,7 +21,7 @@ open class PKParamMsg<T> : GroupMsgBean() {
             // Parses param on first read and keeps the result; a null result is parsed again next
             // read.
             if (field == null) {
-                val type: Type = Utils.a(javaClass)
+                val type: Type = Utils.getTypeArgument(javaClass)
                 field = JsonUtil.fromJson(param, type)
             }
             return field

@@ -20,7 +20,7 @@ open class PkMsg<T> : MsgBean() {
         get() {
             // Built from param on first read and cached; a null result is rebuilt next read.
             if (field == null) {
-                val clazz = Utils.a(javaClass)
+                val clazz = Utils.getTypeArgument(javaClass)
                 field = JsonUtil.fromJson(param, clazz)
             }
             return field

@@ -16,7 +16,7 @@ open class RoomActionParamMsg<T> : GroupMsgBean() {
         get() {
             // Built from actionParam on first read and cached; a null result is rebuilt next read.
             if (field == null) {
-                val clazz = Utils.a(javaClass)
+                val clazz = Utils.getTypeArgument(javaClass)
                 field = JsonUtil.fromJson(actionParam, clazz)
             }
             return field

@@ -16,7 +16,7 @@ open class RoomActiveParamMsg<T> : GroupMsgBean() {
         get() {
             // Built from talkParam on first read and cached; a null result is rebuilt next read.
             if (field == null) {
-                val clazz = Utils.a(javaClass)
+                val clazz = Utils.getTypeArgument(javaClass)
                 field = JsonUtil.fromJson(talkParam, clazz)
             }
             return field
