@@ -37,7 +37,7 @@ class DynamicCommentDialog : BaseDialogFragment() {
     override fun onDestroyView() {
         // This is a static field, shared across instances, so it is cleared whenever this view
         // goes away.
-        EmotionAdapter.a = false
+        EmotionAdapter.gridOpen = false
         super.onDestroyView()
     }
 
