@@ -119,8 +119,8 @@ class FanViewModel(application: Application, data: Bundle?):BaseViewModel(applic
     /**
      * 完成粉丝团的任务
      */
-    fun finishFansGroupTask2(groupId:Int,taskId:Int,userId: Int) {
-        getRepo(FanGroupReposity::class.java)?.finishFansGroupTask(groupId,taskId,userId)?.subscribe({
+    fun finishFansGroupTask(uid: Int, auid: Int, taskid: Int) {
+        getRepo(FanGroupReposity::class.java)?.finishFansGroupTask(uid, auid, taskid)?.subscribe({
             finishTaskLiveData.value=it
         }, {
         })

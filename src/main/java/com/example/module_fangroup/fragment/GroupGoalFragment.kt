@@ -89,7 +89,7 @@ class GroupGoalFragment : BaseRecycleViewFragment<GroupGoalBean>() {
             }
             2 -> {
                 // targetUid must hold a numeric uid here, or toInt() throws.
-                viewModel.finishFansGroupTask2(UserInfoManager.getUserId(), targetUid.toInt(), value)
+                viewModel.finishFansGroupTask(UserInfoManager.getUserId(), targetUid.toInt(), value)
             }
         }
 
