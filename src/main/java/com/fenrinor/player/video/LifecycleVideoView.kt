@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import com.fenrinor.player.AbsPlayerEngine
 import com.fenrinor.player.PlayerConfig
 import com.fenrinor.player.PlayerStatusListener
 import com.fenrinor.player.video.contronller.IController
@@ -110,7 +111,7 @@ open class LifecycleVideoView @JvmOverloads constructor(
     override fun getPlayerConfig(): PlayerConfig = config
 
     override fun setPlayMode(playMode: Int) {
-        looping = playMode == 1
+        looping = playMode == AbsPlayerEngine.MODE_SINGLE
         listeners.toList().forEach { it.onPlayModeChanged(playMode) }
     }
 
