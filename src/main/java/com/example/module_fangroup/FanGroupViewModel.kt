@@ -34,7 +34,7 @@ class FanGroupViewModel(application: Application, data: Bundle?) : BaseViewModel
     }
 
     /** 更新粉丝群名称 **/
-    fun updateFansName2(fansName: String) {
+    fun updateFansName(fansName: String) {
         getRepo(FanGroupReposity::class.java).updateFansName(UserInfoManager.userId,fansName)
             .subscribe({
                 onUpdateSuccess(it)

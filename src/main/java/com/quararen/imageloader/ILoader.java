@@ -23,13 +23,13 @@ public interface ILoader {
 
   <T> void pause(T t);
 
-  void clearDiskCache2();
+  void clearDiskCache();
 
   void clearView(View view);
 
-  void clearMemory2();
+  void clearMemory();
 
-  void onTrimMemory2(int level);
+  void onTrimMemory(int level);
 
   void startDownload(DownloadImageService service);
 

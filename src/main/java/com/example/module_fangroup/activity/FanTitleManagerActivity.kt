@@ -78,7 +78,7 @@ class FanTitleManagerActivity : BaseActivity<FanGroupViewModel>() {
                     check.visibility = View.VISIBLE
                     check.text = "(审核中)"
                     var s = ed_title.text.toString()
-                    viewModel.updateFansName2( s.trim())
+                    viewModel.updateFansName( s.trim())
                 }
             }
 

@@ -71,13 +71,13 @@ object ViewUtil {
         return screenHeight - visibleFrameBottom != 0
     }
 
-    fun getDisplayMetrics2(): DisplayMetrics? {
+    fun getDisplayMetrics(): DisplayMetrics? {
         return Resources.getSystem().displayMetrics
     }
 
     val screenSize: IntArray?
         get() {
-            val displayMetrics = getDisplayMetrics2()
+            val displayMetrics = getDisplayMetrics()
             val screenSize = IntArray(2)
             // Index 0 holds the width and index 1 the height, both from system metrics.
             screenSize[0] = displayMetrics!!.widthPixels
@@ -86,7 +86,7 @@ object ViewUtil {
         }
 
     val density: Float
-        get() = getDisplayMetrics2()!!.density
+        get() = getDisplayMetrics()!!.density
 
     fun isLandscape(): Boolean {
         return Resources.getSystem().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

@@ -23,7 +23,7 @@ object RoomTimer: RoomStatusMonitor {
             // Listeners get the current value before it is incremented, so the first tick, sent
             // with no delay, reports 0. Later ticks follow every 1000 ms.
             if(msg.what== messageWhat){
-                listeners.forEach { it.onTick2(elapsedSeconds) }
+                listeners.forEach { it.onTick(elapsedSeconds) }
                 elapsedSeconds++
                 sendEmptyMessageDelayed(messageWhat,1000L)
             }
@@ -91,7 +91,7 @@ object RoomTimer: RoomStatusMonitor {
 
 
     interface TimeCountListener{
-        fun onTick2(seconds:Int)
+        fun onTick(seconds:Int)
     }
 
 }

@@ -208,7 +208,7 @@ class LoginActivity : BaseActivity<LoginViewModel>(), View.OnClickListener {
         // When the switch is on, the saved consent is restored (default false). When it is off,
         // the box is forced checked. setChecked fires the listener above only when the state
         // changes, which stores the value and runs share init.
-        viewModel.getSwitchs2("privacyPolicy", LifeCircleCall(this) {
+        viewModel.getSwitchs("privacyPolicy", LifeCircleCall(this) {
                 if(it){
                     findViewById<CheckBox>(R.id.cbAgree).setChecked(
                         SpUtil.getInstance("protocolConfig").getBoolean("isAgreeProtocol", false))

@@ -174,7 +174,7 @@ class LoginViewModel (application: Application, data: Bundle?) : BaseViewModel(a
     }
 
     @SuppressLint("CheckResult")
-    fun getSwitchs2( posi:String,  lifeCallBack: LifeCircleCall<Boolean>) {
+    fun getSwitchs( posi:String,  lifeCallBack: LifeCircleCall<Boolean>) {
         // The app's version code is sent as a string. On failure the error is only printed and
         // lifeCallBack is never called.
         getRepo(ConfigReposity::class.java).getSwitchs(UserInfoManager.userId,posi, AppUtil.getVersionCode(AppCache.getContext()).toString()).subscribe({

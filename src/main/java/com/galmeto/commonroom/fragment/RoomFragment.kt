@@ -103,7 +103,7 @@ abstract class RoomFragment : Fragment(), RoomStatusMonitor {
         chat.layoutParams = params
     }
 
-    open fun onTick2(time: Int) {
+    open fun onTick(time: Int) {
     }
 
     open fun setLoading(loading: Boolean) {

@@ -160,7 +160,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
 
     /**
      * Maps a uid to the millisecond time its enter message was handled, so the entry sound plays
-     * once per uid until onTick2 sweeps the entry out. Being a ConcurrentHashMap lets that sweep
+     * once per uid until onTick sweeps the entry out. Being a ConcurrentHashMap lets that sweep
      * remove entries while iterating.
      */
     var inRoomMinuteMap = ConcurrentHashMap<String, Long>()
@@ -377,7 +377,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
      * s is the tick count from RoomTimer. Tick 0 is a multiple of both 10 and 60, so it runs every
      * branch.
      */
-    override fun onTick2(s: Int) {
+    override fun onTick(s: Int) {
         // Without a session there is no room to refresh.
         if (LivingRoomManager.session == null) {
             return

@@ -86,7 +86,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
         MutableLiveData<Boolean>()
     }
 
-    override fun onTick2(tick: Int) {
+    override fun onTick(tick: Int) {
         val javaMax: Long = Runtime.getRuntime().maxMemory()
         val javaTotal: Long = Runtime.getRuntime().totalMemory()
         val javaFree: Long = Runtime.getRuntime().freeMemory()
@@ -194,7 +194,7 @@ abstract class RoomVm(application: Application, bundle: Bundle?) : AbsRoomVm(app
     }
 
     /**
-     * Every instance registers itself here, so RoomTimer drives onTick2 for it.
+     * Every instance registers itself here, so RoomTimer drives onTick for it.
      */
     init {
         RoomTimer.listeners.add(this)

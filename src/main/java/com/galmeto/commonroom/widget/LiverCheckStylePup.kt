@@ -196,7 +196,7 @@ class LiverCheckStylePup(context: Context, attrs: AttributeSet?) : RelativeLayou
      * Makes the view visible but leaves isExpanded false, so the next toggle still plays the
      * slide-in.
      */
-    fun show2() {
+    fun show() {
         visibility = VISIBLE
         isExpanded = false
         isHideEnabled = false

@@ -105,7 +105,7 @@ class VideoShareDialog : BaseDialogFragment(), UShareListener {
             share = it
         }
         // Requested on every init, even when enterVideo.share is already set.
-        videoVm.shareVideo3(photoOrVideoBeen.getVideoId())
+        videoVm.shareVideo(photoOrVideoBeen.getVideoId())
 
         view!!.findViewById<LinearLayout>(R.id.shareWeiChat).setOnClickListener {
             shareToPlatform(Platform.Wechat)

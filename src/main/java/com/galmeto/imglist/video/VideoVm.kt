@@ -87,7 +87,7 @@ class VideoVm(application: Application) : BaseViewModel(application) {
     }
 
     @SuppressLint("CheckResult")
-    fun shareVideo3(id: String) {
+    fun shareVideo(id: String) {
         getRepo(UserReposity::class.java).shareVideo(UserInfoManager.getUserId().toString(), id)
             .subscribe({
                 // VideoShareDialog observes shareLiveData to receive this result.

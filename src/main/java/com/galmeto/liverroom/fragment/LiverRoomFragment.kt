@@ -170,7 +170,7 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
         }
     }
 
-    override fun onTick2(time: Int) {
+    override fun onTick(time: Int) {
     }
 
     override fun initView() {
@@ -207,7 +207,7 @@ class LiverRoomFragment : RoomFragment(), ImMsgListener {
         lifecycle.addObserver(xuanxiuPup)
         channelMsgVm.roomExtraInfoLiveData.observe(viewLifecycleOwner) { liverRoomVm.loadAnchorInfo() }
         liverRoomVm.beautyLiveData.observe(viewLifecycleOwner) {
-            if (RoomVm.showXx == 1 && xuanxiuPup.visibility != View.VISIBLE) xuanxiuPup.show2()
+            if (RoomVm.showXx == 1 && xuanxiuPup.visibility != View.VISIBLE) xuanxiuPup.show()
             xuanxiuPup.bindAnchorInfo(UserInfoManager.getUserId().toString(), it)
         }
         channelMsgVm.XuanxiuChipinLiveData.observe(viewLifecycleOwner) { xuanxiuPup.updateRoomList(it.roomXuanxiuList) }

@@ -116,7 +116,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
 
   // 删除邮件
   @SuppressLint("CheckResult")
-  fun deleteMail2(mailId: Int, mailType: Int = 0, lifeCircleCallback: LifeCircleCallBack<Unit>) {
+  fun deleteMail(mailId: Int, mailType: Int = 0, lifeCircleCallback: LifeCircleCallBack<Unit>) {
     // mailType has a default but lifeCircleCallback comes after it, so callers keep the default of
     // 0 only by passing the callback by name.
     getRepo(RoomReposity::class.java).deleteMail(mailId, mailType)
@@ -133,8 +133,8 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
 
   // 删除所有邮件
   @SuppressLint("CheckResult")
-  fun deleteAllMail2(mailType: Int = 0, lifeCircleCallback: LifeCircleCallBack<Unit>) {
-    // As in deleteMail2, keeping the default mailType of 0 means naming lifeCircleCallback.
+  fun deleteAllMail(mailType: Int = 0, lifeCircleCallback: LifeCircleCallBack<Unit>) {
+    // As in deleteMail, keeping the default mailType of 0 means naming lifeCircleCallback.
     getRepo(RoomReposity::class.java).deleteAllMail(mailType)
       .subscribe({ onAllMailDeleted(it, lifeCircleCallback) }, { showDeleteAllMailError(it) })
   }
@@ -152,7 +152,7 @@ class MailBoxViewModel(application: Application) : BaseViewModel(application) {
 
   // 发送邮件
   @SuppressLint("CheckResult")
-  fun sendMail2(toUid: Int, propMsg: String) {
+  fun sendMail(toUid: Int, propMsg: String) {
     // The result goes to mailSenResultLiveData, and a failed send only shows a toast.
     getRepo(RoomReposity::class.java).sendMail(toUid, propMsg)
       .subscribe({ onMailSent(it) }, { showSendMailError(it) })

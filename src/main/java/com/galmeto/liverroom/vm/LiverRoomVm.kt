@@ -110,8 +110,8 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
     }
 
 
-    override fun onTick2(millis: Int) {
-        super.onTick2(millis)
+    override fun onTick(millis: Int) {
+        super.onTick(millis)
         val roomSession =
             LivingRoomManager.getSession() as LiverRoomSession? ?: return
 
@@ -223,7 +223,7 @@ class LiverRoomVm(application: Application, bundle: Bundle?) :
             userInfo.adorable = startLiveModel.adorable
             UserInfoManager.updateUserInfo(userInfo)
             roomSession.liveModel = liveModel
-            // totaltime feeds the timeout thresholds in onTick2 and onRoomUpdate.
+            // totaltime feeds the timeout thresholds in onTick and onRoomUpdate.
             roomSession.totaltime = startLiveModel.todayTimeSpan
             // block(true) comes only from loadEntenModel, after entenModel is stored, so the
             // caller never sees success without it.

@@ -43,7 +43,7 @@ class LiverHeaderView(context: Context) : HeaderView(context, null, 0), RoomTime
         coinProcessView2.displayMode = 2
         tvDoubleLevelTime.setBackgroundResource(R.drawable.icon_exp_bg)
         tvDoubleLevelTime.setPadding(ScreenUtils.dip2px(context, 13f), 0, ScreenUtils.dip2px(context, 2f), 0)
-        // This registers in RoomTimer's shared listener list, so onTick2 keeps driving the
+        // This registers in RoomTimer's shared listener list, so onTick keeps driving the
         // live-time text.
         RoomTimer.listeners.add(this)
     }
@@ -52,7 +52,7 @@ class LiverHeaderView(context: Context) : HeaderView(context, null, 0), RoomTime
         super.onRoomUpdate(roomSession)
     }
 
-    override fun onTick2(i: Int) {
+    override fun onTick(i: Int) {
         timeOrName.text = i.toTimeCount()
     }
 

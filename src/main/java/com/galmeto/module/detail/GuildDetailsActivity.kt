@@ -32,9 +32,9 @@ class GuildDetailsActivity : BaseActivity<GuildDetailsViewModel>() {
             PRouter.navigate(this, ARouter.getInstance().build("/guild/CreatGuild").withString("organize_id", organizeId))
         }
         findViewById<View>(R.id.inviteBtn).setOnClickListener { InviteGuildDialog(this, organizeId).show() }
-        findViewById<View>(R.id.destroyBtn).setOnClickListener { viewModel.destroyOrganize2() }
+        findViewById<View>(R.id.destroyBtn).setOnClickListener { viewModel.destroyOrganize() }
         findViewById<View>(R.id.leaveBtn).setOnClickListener {
-            viewModel.leaveOrganizeMember2(organizeId, UserInfoManager.getUserId().toString(), "1")
+            viewModel.leaveOrganizeMember(organizeId, UserInfoManager.getUserId().toString(), "1")
         }
         findViewById<View>(R.id.createBtn).setOnClickListener { PRouter.navigate(this, "/guild/CreatGuild") }
         findViewById<View>(R.id.joinBtn).setOnClickListener { PRouter.navigate(this, "/guild/ApplyGuild") }

@@ -61,7 +61,7 @@ class GuildDetailsViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     @SuppressLint("CheckResult")
-    fun upgradeOrganize2() {
+    fun upgradeOrganize() {
         getRepo(GuildReposity::class.java)
             .upgradeOrganize(
                 UserInfoManager.getUserId()
@@ -84,7 +84,7 @@ class GuildDetailsViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     @SuppressLint("CheckResult")
-    fun destroyOrganize2() {
+    fun destroyOrganize() {
         getRepo(GuildReposity::class.java)
             .destroyOrganize(
                 UserInfoManager.getUserId()
@@ -116,7 +116,7 @@ class GuildDetailsViewModel(application: Application) : BaseViewModel(applicatio
      * UserInfoManager. Any values given are passed on unchanged.
      */
     @SuppressLint("CheckResult")
-    fun leaveOrganizeMember2(organize_id:String, leave_id:String, out_form:String) {
+    fun leaveOrganizeMember(organize_id:String, leave_id:String, out_form:String) {
         getRepo(GuildReposity::class.java)
             .leaveOrganizeMember(
                 organize_id, leave_id, out_form

@@ -318,7 +318,7 @@ class GlideLoader implements ILoader {
   }
 
   @Override
-  public void clearDiskCache2() {
+  public void clearDiskCache() {
     // Glide requires this call to run off the main thread.
     Glide.get(GlobalConfig.appContext).clearDiskCache();
   }
@@ -329,12 +329,12 @@ class GlideLoader implements ILoader {
   }
 
   @Override
-  public void clearMemory2() {
+  public void clearMemory() {
     Glide.get(GlobalConfig.appContext).clearMemory();
   }
 
   @Override
-  public void onTrimMemory2(int level) {
+  public void onTrimMemory(int level) {
     Glide.get(GlobalConfig.appContext).onTrimMemory(level);
   }
 

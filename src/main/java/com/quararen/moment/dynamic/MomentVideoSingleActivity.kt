@@ -149,7 +149,7 @@ class MomentVideoSingleActivity : BaseActivity<MomentVideoVm>() {
             // Share text is fetched first. The dialog opens only when that request returns while
             // the activity is still alive.
             setShareCallback { moment, call ->
-                viewModel.shareVideo2(
+                viewModel.shareVideo(
                     moment.id,
                     LifeCircleCall<VideoShare>(this@MomentVideoSingleActivity) {
                         CommonShareDialog().apply {

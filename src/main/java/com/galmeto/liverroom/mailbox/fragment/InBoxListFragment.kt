@@ -114,7 +114,7 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
                 "确认", "取消"
             ).setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                    viewModel.deleteAllMail2(
+                    viewModel.deleteAllMail(
                         0, LifeCircleCallBack(
                             lifecycle
                         ) {
@@ -157,7 +157,7 @@ class InBoxListFragment : BaseFragment<MailBoxViewModel>() {
                 val id = deleteCallback.id
                 // On success only the local copy changes: the bean is removed from the adapter
                 // data and the list redrawn without refetching.
-                viewModel.deleteMail2(id, 0,LifeCircleCallBack(lifecycle){
+                viewModel.deleteMail(id, 0,LifeCircleCallBack(lifecycle){
                     inBoxAdapter.data.remove(deleteCallback)
                     inBoxAdapter.notifyDataSetChanged()
                 })

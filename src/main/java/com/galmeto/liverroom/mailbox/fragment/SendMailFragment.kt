@@ -165,7 +165,7 @@ class SendMailFragment : BaseFragment<MailBoxViewModel>(), CoroutineScope by Mai
                         }
                         val propString = JSON.toJSONString(sendProps)
                         // Falls back to id 0 when no recipient is set.
-                        viewModel.sendMail2(receiveUser?.id?.toInt() ?: 0, propString)
+                        viewModel.sendMail(receiveUser?.id?.toInt() ?: 0, propString)
                     }
                 })
         newInstance.show(childFragmentManager)

@@ -138,7 +138,7 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                 // The list reloads only when the callback runs, and the callback is bound to this
                 // fragment's lifecycle.
-                viewModel.deleteAllMail2(
+                viewModel.deleteAllMail(
                     1, LifeCircleCallBack(lifecycle) {
                         smartRefreshHelper.refresh()
                     }
@@ -192,7 +192,7 @@ class SendOverMailListFragment : BaseFragment<MailBoxViewModel>() {
 
     private fun onDeleteClick(data: SendMailOverBean?, popWindow: PopupWindow, view: View) {
         data?.apply {
-            viewModel.deleteMail2(
+            viewModel.deleteMail(
                 id.toInt(),
                 1, LifeCircleCallBack(lifecycle) {
                     // Removes the row only after the server callback. `this` is the bean captured

@@ -473,7 +473,7 @@ class ConvCategoriesFragment : ConvCategoryFragment<AttributUserList>(),
         val item = (adapter?.getItem(position)) as AttributUserList
         when (view?.id) {
             R.id.tvRemove -> {
-                viewModel.removeAttributUser2(
+                viewModel.removeAttributUser(
                     item.uid,
                     LifeCircleCall(this) {
                         (adapter.data as MutableCollection<AttributUserList>).remove(item)

@@ -189,7 +189,7 @@ class ConversationViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     /** Takes a user off the target list. */
-    fun removeAttributUser2(uid: String, call: LifeCircleCall<Any>) {
+    fun removeAttributUser(uid: String, call: LifeCircleCall<Any>) {
         getRepo(HeplerReposity::class.java).removeAttributUser(UserInfoManager.getUserId().toString(), uid)
                 .subscribe({ call.onNext(it) }, { showToastLiveData.value = it.message })
     }

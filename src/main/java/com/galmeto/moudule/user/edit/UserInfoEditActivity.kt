@@ -318,7 +318,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
             editInfo?.sex ?: ""
         }
         val constellation = getConstellation()
-        viewModel.updateUserInfo2(nickname,
+        viewModel.updateUserInfo(nickname,
                 birthday,
                 sign,
                 sex,
@@ -434,7 +434,7 @@ class UserInfoEditActivity : BaseActivity<UserInfoEditViewModel>() {
     }
 
     private fun jumpVoice() {
-        VoiceRecordActivity.start2(this, voiceRequestCode)
+        VoiceRecordActivity.start(this, voiceRequestCode)
     }
 
     @SuppressLint("SetTextI18n")

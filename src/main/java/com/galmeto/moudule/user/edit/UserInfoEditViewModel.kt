@@ -166,7 +166,7 @@ class UserInfoEditViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     @SuppressLint("CheckResult")
-    fun updateUserInfo2(nickname: String, age: String, sign: String, sex: String, constellation:String) {
+    fun updateUserInfo(nickname: String, age: String, sign: String, sex: String, constellation:String) {
         // Maps the displayed labels "男" to "1" and "女" to "2". Any other value is sent unchanged.
         var sexStr = sex
         if (sex == "男") {

@@ -53,7 +53,7 @@ class LiveAlarmChooseActivity : BaseActivity<LiveAlarmVm>() {
                         if (getAlarmPosition() != position && getAlarmPosition() >= 0) {
                             data[getAlarmPosition()].isSelect = false
                         }
-                        setAlarmPosition2(position)
+                        setAlarmPosition(position)
                         data[position].isSelect = true
                         notifyDataSetChanged()
                         //播放音
@@ -87,7 +87,7 @@ class LiveAlarmChooseActivity : BaseActivity<LiveAlarmVm>() {
         return itemPosition
     }
 
-    fun setAlarmPosition2(alarmPosition: Int) {
+    fun setAlarmPosition(alarmPosition: Int) {
         this.alarmPosition = alarmPosition
     }
 

@@ -31,7 +31,7 @@ class VoiceRecordActivity : SimpleBaseActivity() {
     }
 
     companion object {
-        fun start2(context: Activity, requestCode: Int) {
+        fun start(context: Activity, requestCode: Int) {
             val intent = Intent(context, VoiceRecordActivity::class.java)
             context.startActivityForResult(intent, requestCode)
         }

@@ -119,7 +119,7 @@ class MomentVideoVm(application: Application) : BaseViewModel(application, null)
   }
 
   @SuppressLint("CheckResult")
-  fun shareVideo2(
+  fun shareVideo(
       id: String,call: LifeCircleCall<VideoShare>) {
     getRepo(UserReposity::class.java)
         .shareVideo(UserInfoManager.getUserId().toString(), id)
