@@ -30,7 +30,7 @@ object Utility {
      * As numformat, with two decimals: 12345 gives "1.23万".
      */
     @JvmStatic
-    fun numformat2(num: Number): String = formatWan(num, "#.##")
+    fun numformatTwoDecimals(num: Number): String = formatWan(num, "#.##")
 
     private fun formatWan(num: Number, pattern: String): String {
         val value = num.toDouble()
@@ -68,7 +68,7 @@ object Utility {
      * "62:05".
      */
     @JvmStatic
-    fun secToTime2(time: Long): String {
+    fun secToMinutesAndSeconds(time: Long): String {
         if (time <= 0) {
             return "00:00"
         }

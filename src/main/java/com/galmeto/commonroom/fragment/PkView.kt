@@ -253,7 +253,7 @@ class PkView @JvmOverloads constructor(
 
     fun updateCountdown(millis: Long) {
         // Whole seconds, truncated. For example, 59999 ms shows as 59 s.
-        findViewById<TextView>(R.id.tvTime).text = Utility.secToTime2(millis / 1000)
+        findViewById<TextView>(R.id.tvTime).text = Utility.secToMinutesAndSeconds(millis / 1000)
     }
 
     fun updateWinTimes(sWinTimes: Int, eWinTimes: Int) {

@@ -336,7 +336,7 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
 
     open fun updateShellTotal(total: Double) {
         LogUtil.d("shell 共计--> $total")
-        findViewById<TextView>(R.id.tvMyCoins).text = Utility.numformat2(total.toDouble())
+        findViewById<TextView>(R.id.tvMyCoins).text = Utility.numformatTwoDecimals(total.toDouble())
         shellTotal = total
     }
 
@@ -368,13 +368,13 @@ abstract class HeaderView : FrameLayout,View.OnClickListener,RoomStatusMonitor {
         }
         if (currentDay == day) {
             if (total > shellTotal) {
-                findViewById<TextView>(R.id.tvMyCoins).text = Utility.numformat2(total.toDouble())
+                findViewById<TextView>(R.id.tvMyCoins).text = Utility.numformatTwoDecimals(total.toDouble())
                 shellTotal = total
             }
 
         } else {
             currentDay = day
-            findViewById<TextView>(R.id.tvMyCoins).text = Utility.numformat2(total.toDouble())
+            findViewById<TextView>(R.id.tvMyCoins).text = Utility.numformatTwoDecimals(total.toDouble())
             shellTotal = total
         }
     }

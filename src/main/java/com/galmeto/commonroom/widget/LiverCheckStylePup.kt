@@ -149,7 +149,7 @@ class LiverCheckStylePup(context: Context, attrs: AttributeSet?) : RelativeLayou
         override fun onTick(millisUntilFinished: Long) {
             // Integer division truncates, so 1999 ms left is shown as 1 second.
             val second = millisUntilFinished / 1000
-            findViewById<TextView>(R.id.tvBeautyCountDown).text = Utility.secToTime2(second)
+            findViewById<TextView>(R.id.tvBeautyCountDown).text = Utility.secToMinutesAndSeconds(second)
         }
 
         override fun onFinish() {

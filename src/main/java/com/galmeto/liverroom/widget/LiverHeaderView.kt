@@ -81,7 +81,7 @@ class LiverHeaderView(context: Context) : HeaderView(context, null, 0), RoomTime
             // This keeps totalSeconds equal to the remaining time, so the next add starts from
             // what is left.
             totalSeconds = millisUntilFinished / 1000
-            tvDoubleLevelTime.text = Utility.secToTime2(totalSeconds)
+            tvDoubleLevelTime.text = Utility.secToMinutesAndSeconds(totalSeconds)
             tvDoubleLevelTime.visibility = View.VISIBLE
         }
     }

@@ -302,7 +302,7 @@ public class PkSelectFragment extends BaseFragment<PKListViewModel> implements V
             // Integer division drops the part below a second: 55,999 ms gives 55. With one tick
             // per second, time equals 55 on about one tick.
             long time = millisUntilFinished / 1000;
-            timerText.setText(Utility.secToTime2(time));
+            timerText.setText(Utility.secToMinutesAndSeconds(time));
             if (time == 55) {
                 viewModel.loadRandomAnchor();
             }

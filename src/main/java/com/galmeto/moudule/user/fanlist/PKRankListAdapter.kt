@@ -26,7 +26,7 @@ class PKRankListAdapter : BaseQuickAdapter<PKRankModel.ListBean, BaseViewHolder>
             .transform(CircleCrop())
             .into(helper.itemView.ivAnchorAvatar)
         helper.itemView.tvViewerName.setText(item.uid_nickname)
-        helper.itemView.tvViewerNum.setText("PK值:" + Utility.numformat2(item.pk_number))
+        helper.itemView.tvViewerNum.setText("PK值:" + Utility.numformatTwoDecimals(item.pk_number))
         helper.itemView.tvAnchorName.setText(item.auid_nickname)
         // The rank is 1-based, so the item at index 0 shows "1". indexOf scans the whole list on
         // each bind and returns the first equal element. An item equal to an earlier one therefore
