@@ -74,7 +74,7 @@ class FansRankFragment(isTotal: Int = 0) : BaseRecycleViewFragment<AllListBean>(
             total = it.getInt("isTotal")
 
         }
-        // This first e() call inflates the lazy empty view, which needs a context, so onCreate is
+        // This first getEmptyLayout() call inflates the lazy empty view, which needs a context, so onCreate is
         // the earliest place this can run.
         getEmptyLayout().findViewById<TextView>(R.id.tvNodata).text = "暂无排名"
         getEmptyLayout().findViewById<View>(R.id.llNoData)
@@ -138,7 +138,7 @@ class FansRankFragment(isTotal: Int = 0) : BaseRecycleViewFragment<AllListBean>(
             if (it != null) {
 
                 dataList.addAll(it)
-                // t() runs only when both the new data and the adapter's current data are empty.
+                // showEmptyView() runs only when both the new data and the adapter's current data are empty.
                 if (dataList.isEmpty() && getAdapter().data.size == 0) {
                     showEmptyView()
                 } else {

@@ -38,7 +38,7 @@ abstract class AbsVideoListActivity<T : PlayAble> : SimpleBaseActivity() {
         iLayoutManager.setReloadInterface(mVideoPlayer, object : PagerLayoutManager.IreloadInterface {
 
             override fun onPageRelease(isNext: Boolean, position: Int, view: View?) {
-                // Leaving a page calls C() only when I() holds.
+                // Leaving a page pauses the player only while it plays.
                 if (mVideoPlayer.isPlaying()) {
                     mVideoPlayer.pause()
                 }

@@ -136,7 +136,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : SimpleBaseFragment() {
         }
     }
 
-    // Hook for the final start step. Overriding it can delay or skip the B() call.
+    // Hook for the final start step. Overriding it can delay or skip the mVideoPlayer.start() call.
     open fun onSelectsStartPlay() {
         mVideoPlayer.start()
     }

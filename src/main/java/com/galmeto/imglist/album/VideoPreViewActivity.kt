@@ -22,8 +22,8 @@ class VideoPreViewActivity : BaseVideoPreActivity() {
 
     override fun initView(album: Album?, item: Item) {
 
-        // A tap on the container calls C() when I() is true. Otherwise it calls E() when s() is
-        // true.
+        // A tap on the container pauses the player while it plays. Otherwise it resumes it when it
+        // can resume.
         findViewById<ConstraintLayout>(R.id.clPreViewCotainer).setOnClickListener {
 
             if (findViewById<LifecycleVideoView>(R.id.mVideoPlayer)  != null && findViewById<LifecycleVideoView>(R.id.mVideoPlayer)!!.isPlaying()) {

@@ -22,7 +22,7 @@ class MkfHostView @JvmOverloads constructor(
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.view_mkf_host, this, true)
         tvInvite.setOnClickListener { onInviteClick?.invoke() }
-        // The name is read at click time, not at init. The !! throws if d() returns null then.
+        // The name is read at click time, not at init. The !! throws if getCurrentSession() returns null then.
         tvName.setOnClickListener { onNameClick?.invoke(LivingRoomManager.getCurrentSession()!!.title) }
     }
 

@@ -25,7 +25,7 @@ import io.reactivex.Observable
 
 /**
  * Every call passes its service request to SimpleDataSource as a lambda and returns the Observable
- * from f(); apiService is the MomentService supplied by BaseReposity.
+ * from asObservable(); apiService is the MomentService supplied by BaseReposity.
  */
 open class MomentReposity : BaseReposity<MomentService>() {
 
