@@ -13,8 +13,7 @@ class OperateActionAdapter(
     BaseQuickAdapter<OperateAction, OperateActionAdapter.OperateViewHolder>(R.layout.base_chat_input_operate_item, data) {
 
     override fun convert(holder: OperateViewHolder, item: OperateAction?) {
-        // The holder must be an OperateViewHolder; the cast throws for any other type.
-        bindViewHolder(holder as OperateViewHolder, item)
+        bindViewHolder(holder, item)
     }
 
     protected fun bindViewHolder(holder: OperateViewHolder?, action: OperateAction?) {

@@ -3,7 +3,6 @@ package com.galmeto.commonroom.widget
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
-import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -67,7 +66,7 @@ object PkPushViewLayoutHelper {
         usableHeight =  if (brand.contains("Meizu") || brand.contains("OPPO") || brand.contains("OnePlus") ) {
             ScreenUtils.getScreenHeight(AppCache.getContext())
         } else {
-            screenHeight+ ScreenUtils.getStatusHeight(AppCache.getContext() as Context)
+            screenHeight+ ScreenUtils.getStatusHeight(AppCache.getContext())
         }
         usableHeight -= 30
     }
@@ -181,7 +180,7 @@ object PkPushViewLayoutHelper {
             card.setOnTouchListener(null)
             //满屏
             var scaleX = screenWidth/ card.width.toFloat()
-            var scaleY = (screenHeight+ScreenUtils.getStatusHeight(AppCache.getContext() as Context))/ card.height.toFloat()
+            var scaleY = (screenHeight+ScreenUtils.getStatusHeight(AppCache.getContext()))/ card.height.toFloat()
             // The larger factor is used on both axes, so the card covers the full screen and keeps
             // its aspect ratio.
             if (scaleX > scaleY){
@@ -217,7 +216,7 @@ object PkPushViewLayoutHelper {
                                 .toFloat() / 2f)
             }
 
-            val fullHeight = screenHeight+ScreenUtils.getStatusHeight(AppCache.getContext() as Context)
+            val fullHeight = screenHeight+ScreenUtils.getStatusHeight(AppCache.getContext())
             val topMargin  = fullHeight - card.bottom
             val cardHeight = card.height
             if (card.top == topMargin){
@@ -251,7 +250,7 @@ object PkPushViewLayoutHelper {
             // small-window size. A larger scale is animated back to 1 instead.
             if (card.scaleX <=1.5f) {
                 var scaleX = smallWindowWidth/ screenWidth.toFloat()
-                var scaleY = smallWindowHeight/ (screenHeight+ScreenUtils.getStatusHeight(AppCache.getContext() as Context)).toFloat()
+                var scaleY = smallWindowHeight/ (screenHeight+ScreenUtils.getStatusHeight(AppCache.getContext())).toFloat()
                 if (scaleX  >scaleY){
                      scaleX = scaleY
                 }else{
@@ -262,8 +261,8 @@ object PkPushViewLayoutHelper {
                 val percentageX: Float = (getOnSmallParams().leftMargin
                     .toFloat() * screenWidth) / (screenWidth - smallWindowWidth).toFloat()
                 val percentageY: Float = (getOnSmallParams().topMargin
-                    .toFloat() * (screenHeight+ScreenUtils.getStatusHeight(AppCache.getContext() as Context))) / (screenHeight
-                        +ScreenUtils.getStatusHeight(AppCache.getContext() as Context)- smallWindowHeight).toFloat()
+                    .toFloat() * (screenHeight+ScreenUtils.getStatusHeight(AppCache.getContext()))) / (screenHeight
+                        +ScreenUtils.getStatusHeight(AppCache.getContext())- smallWindowHeight).toFloat()
                 card.pivotX = percentageX
                 card.pivotY = percentageY
                 xAnimator = ObjectAnimator.ofFloat(

@@ -2,7 +2,6 @@ package com.galmeto.liverroom.vm
 
 import android.annotation.SuppressLint
 import android.app.Application
-import android.content.Context
 import android.os.Bundle
 
 import com.fenrinor.absroom.live.LivingRoomManager
@@ -106,7 +105,7 @@ class ImfailVm(application: Application, arg: Bundle?) : BaseViewModel(applicati
 
 
     private fun showErrorToast(status: Int) {
-        ToastUtil.show(AppCache.getContext() as Context, "创建房间失败，请重新关闭应用后重试\n$status")
+        ToastUtil.show(AppCache.getContext(), "创建房间失败，请重新关闭应用后重试\n$status")
     }
 
     @SuppressLint("CheckResult")
@@ -122,7 +121,7 @@ class ImfailVm(application: Application, arg: Bundle?) : BaseViewModel(applicati
     }
 
     private fun onDestroyError(vm: ImfailVm, it: Throwable) {
-        ToastUtil.show(AppCache.getContext() as Context, it.message)
+        ToastUtil.show(AppCache.getContext(), it.message)
         it.printStackTrace()
         // -1 is shown in the toast when destroyGroup fails rather than a room status.
         vm.showCreateFailure(-1)

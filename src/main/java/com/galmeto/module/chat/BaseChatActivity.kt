@@ -84,10 +84,9 @@ abstract class BaseChatActivity<M : BaseMessageViewModel> : BaseActivity<M>(), I
 
     override fun onMsg(msg: IMsgBean) {
         if (msg is IMMessage<*>) {
-            val M = msg as IMMessage<*>
             // Only messages whose sender equals viewModel.peerId are posted to this chat.
-            if (isSelfSender(M.sender)) {
-                viewModel.postNewMessage(M)
+            if (isSelfSender(msg.sender)) {
+                viewModel.postNewMessage(msg)
             }
         }
     }

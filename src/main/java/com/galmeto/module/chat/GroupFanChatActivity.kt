@@ -126,7 +126,7 @@ class GroupFanChatActivity: BaseChatActivity<GroupChatViewModel>() {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Without a fan member, sending is blocked and false is returned, so the key event
                 // still gets default handling.
-                if(!hasFanMember as Boolean){
+                if(!hasFanMember){
                     Toast.makeText(this@GroupFanChatActivity,"你还没有真爱团成员，无法发送消息!",Toast.LENGTH_SHORT).show()
                 }else{
                     // Only the send action is consumed. Any other IME action falls through to

@@ -141,7 +141,7 @@ private fun onItemChildClick(
                     val model = it.momentModel
                     view.isSelected = model.isIs_like
                     (view as TextView).text = model.like_num.toString()
-                    val parent = (view as TextView).parent as ViewGroup?
+                    val parent = view.parent as ViewGroup?
                     val view1 = parent?.findViewById<TextView>(R.id.tvHotValue)
                     view1?.text = moment.heat_num.toString()
                     if (model.isIs_like) {
@@ -237,7 +237,7 @@ private fun onItemChildClick(
                 // example, "10" with addHotCount 3 becomes "13".
                 moment.heat_num = (moment.heat_num.toInt() + addHotCount).toString()
                 (view as TextView).text = moment.comment_num.toString()
-                val parent = (view as TextView).parent as ViewGroup?
+                val parent = view.parent as ViewGroup?
                 val view1 = parent?.findViewById<TextView>(R.id.tvHotValue)
                 view1?.text = moment.heat_num
             }
@@ -295,7 +295,7 @@ private fun onItemChildClick(
                                                 // redrawn but not incremented here.
                                                 moment.share_num = moment.share_num + 1
                                                 (view as TextView).text = moment.share_num.toString()
-                                                val parent = (view as TextView).parent as ViewGroup?
+                                                val parent = view.parent as ViewGroup?
                                                 val view1 = parent?.findViewById<TextView>(R.id.tvHotValue)
                                                 view1?.text = moment.heat_num.toString()
                                             }

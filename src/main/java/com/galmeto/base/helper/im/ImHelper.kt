@@ -1,6 +1,5 @@
 package com.galmeto.base.helper.im
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -150,7 +149,7 @@ object ImHelper {
                                     val av = ActivityManager.getInstance().currentActivity()
                                     // Falls back to the application context when no activity is
                                     // current.
-                                    val context = av ?: (AppCache.getContext() as Context)
+                                    val context = av ?: AppCache.getContext()
                                     PRouter.navigate(context, "/login/login")
                                     EnvironmentConfig.onLogout(1)
                                 }

@@ -106,7 +106,7 @@ class MailSelectConsigneeDialog : BaseDialogFragment() {
             requireView().findViewById<CommonEmptyView>(R.id.emptyView).visibility = View.GONE
         }
         mailSearchAdapter.setOnItemChildClickListener { _, view, position ->
-            val item = mailSearchAdapter.getItem(position) as MailSearchUserBean?
+            val item = mailSearchAdapter.getItem(position)
             when (view.id) {
                 // While a recipient is set, only local (recent) entries can be chosen. A search
                 // result shows a tip and leaves the dialog open.

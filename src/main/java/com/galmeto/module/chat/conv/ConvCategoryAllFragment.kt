@@ -44,7 +44,7 @@ class ConvCategoryAllFragment : ConvCategoryFragment<ConversationItem>() {
             // Only C2C items get a menu, but true is returned every time, so every long press
             // counts as handled.
             setOnItemLongClickListener { adapter, view, i ->
-                val item = getItem(i) as ConversationItem?
+                val item = getItem(i)
                 if (item != null) {
                     if (item.convType == TIMConversationType.C2C) {
                         // The menu opens a third of the row's width in from its left edge.
@@ -121,7 +121,7 @@ class ConvCategoryAllFragment : ConvCategoryFragment<ConversationItem>() {
     }
 
     private fun goPrivateChat(i: Int) {
-        val item = getListAdapter().getItem(i) as ConversationItem?
+        val item = getListAdapter().getItem(i)
         if (item != null) {
             if (item.convType == TIMConversationType.C2C) {
                 SayHelloManager.checkGoPrivateChat(requireContext(), item.peer, false, this)

@@ -86,7 +86,7 @@ class FansRankDetailFragment : BaseFragment<FansRankViewModel>() {
         // Loading more is off; every fetch reloads the whole rank from page 1.
         rankAdapter.setEnableLoadMore(false)
         rankAdapter.setOnItemChildClickListener { adapter, view, position ->
-            var guardianModel: GuardianModel? = rankAdapter.data.get(position) as GuardianModel?
+            var guardianModel: GuardianModel? = rankAdapter.data.get(position)
             guardianModel?.run {
 
 
@@ -121,7 +121,7 @@ class FansRankDetailFragment : BaseFragment<FansRankViewModel>() {
             false,
             { page: Int ->
 
-                (viewModel as FansRankViewModel?)?.run {
+                viewModel.run {
                     loadFansRank(uid, type, roomType)
                 }
             }

@@ -40,15 +40,13 @@ class MomentVideoAdapter(mLifecycleVideoView: LifecycleVideoView) :
     private val videoView = mLifecycleVideoView
 
     override fun convert(holder: BaseViewHolder, item: MomentVideo) {
-        // Every item must be a MomentVideo and the holder must be non-null; otherwise the cast or
-        // the !! throws.
-        convertMoment(holder!!, item as MomentVideo)
+        // The holder must be non-null; otherwise the !! throws.
+        convertMoment(holder!!, item)
     }
 
     override fun doubleClickCall(holder: BaseViewHolder, item: MomentVideo): Boolean {
-        val momentVideo = item as MomentVideo
         // A double click on the video goes through the same path as tapping the like icon.
-        return performLikeClick(holder!!, momentVideo)
+        return performLikeClick(holder!!, item)
     }
 
     override fun getCoverLayout(parent: ViewGroup?): View? {

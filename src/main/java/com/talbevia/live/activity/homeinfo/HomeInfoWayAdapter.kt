@@ -13,7 +13,7 @@ class HomeInfoWayAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.item
 
     override fun convert(helper: BaseViewHolder, item: String) {
         // Every item is cast to String, so any other type throws ClassCastException.
-        fillItem(helper, item as String)
+        fillItem(helper, item)
     }
 
     // 填充item数据

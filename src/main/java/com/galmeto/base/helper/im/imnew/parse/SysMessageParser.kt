@@ -169,14 +169,14 @@ class SysMessageParser: SystemImParser {
             // A type with no mapped class is not dropped. It is handed to SessionSystemMsg, which
             // re-reads the original message.
             if (clazz == null) {
-                return SessionSystemMsg(msg).parseFrom() as IMsgBean?
+                return SessionSystemMsg(msg).parseFrom()
             }
             val im = JsonUtil.fromJson(decodeStr, clazz)
 
             // Only SysActionMsg results carry the raw TIMMessage. Other mapped classes are
             // returned without it.
             if (im is SysActionMsg<*>) {
-                (im as SysActionMsg<*>).mTIMMessage = msg
+                im.mTIMMessage = msg
             }
             return im as IMsgBean?
         } catch (e: Exception) {
@@ -199,15 +199,15 @@ class SysMessageParser: SystemImParser {
                                 val userAtion = NBSJSONObjectInstrumentation.init(message).optInt("userAction")
                                 if (userAtion == 3000) {
                                     //打开软件开通红包
-                                    return (OpenRedEnvelopesMessage(msg).parseFrom() as IMsgBean?)
+                                    return OpenRedEnvelopesMessage(msg).parseFrom()
                                 } else if (userAtion == 4000) {
                                     //打开软件房间未封标识
-                                    return (UnBannedMessage(msg).parseFrom() as IMsgBean?)
+                                    return UnBannedMessage(msg).parseFrom()
                                 }
                             } catch (e2: JSONException) {
                                 // Raw text that is not JSON is still delivered as a
                                 // SessionSystemMsg instead of being dropped.
-                                return (SessionSystemMsg(msg).parseFrom() as IMsgBean?)
+                                return SessionSystemMsg(msg).parseFrom()
                             }
                         }
 
