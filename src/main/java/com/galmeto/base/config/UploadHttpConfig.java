@@ -69,7 +69,7 @@ public class UploadHttpConfig extends DefaultHttpConfig {
 
         // The instanceof test always holds here, so the client is always built through
         // NBSOkHttp3Instrumentation.builderInit.
-        return !(builder instanceof OkHttpClient.Builder) ? builder.build() : NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder);
+        return !(builder instanceof OkHttpClient.Builder) ? builder.build() : NBSOkHttp3Instrumentation.builderInit(builder);
     }
 
     @Override

@@ -94,13 +94,13 @@ public class CornerTransformTop implements Transformation<Bitmap> {
             canvas.drawRect(0, 0, radius, radius, paint);
         }
         if (isRightTop()) {
-            canvas.drawRect((float) (canvas.getWidth() - radius), 0, (float) canvas.getWidth(), radius, paint);
+            canvas.drawRect(canvas.getWidth() - radius, 0, (float) canvas.getWidth(), radius, paint);
         }
         if (isLeftBottom()) {
-            canvas.drawRect(0, (float) (canvas.getHeight() - radius), radius, (float) canvas.getHeight(), paint);
+            canvas.drawRect(0, canvas.getHeight() - radius, radius, (float) canvas.getHeight(), paint);
         }
         if (isRightBottom()) {
-            canvas.drawRect((float) (canvas.getWidth() - radius), (float) (canvas.getHeight() - radius), (float) canvas.getWidth(), (float) (canvas.getHeight()), paint);
+            canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, (float) canvas.getWidth(), (float) (canvas.getHeight()), paint);
         }
         // The bitmap is handed back to the same pool when the resource is released.
         return BitmapResource.obtain(outBitmap, mBitmapPool);

@@ -111,7 +111,7 @@ public abstract class BaseMsgMultiTypeAdapter extends BaseQuickAdapter<IMMessage
         // The position is -1 when the item is no longer in the adapter, so there is no message to
         // look up.
         if (adapterPosition < 0) return;
-        String messageKey = getMessageKey((IMMessage) getItem(adapterPosition));
+        String messageKey = getMessageKey(getItem(adapterPosition));
         int viewType = holder.getItemViewType();
         RecyclerViewHolder recyclerViewHolder = holderCache.get(viewType).get(messageKey);
         if(recyclerViewHolder!=null)

@@ -20,7 +20,7 @@ public class FileUtil {
      */
     @NotNull
     public synchronized static String getOrSaveUuid(Context context, String uuid) {
-        String spUuid = (String) SharedPerferencesUtil.getInstance(context).get("com.tortenex.deviceuniquedata0721", "");
+        String spUuid = SharedPerferencesUtil.getInstance(context).get("com.tortenex.deviceuniquedata0721", "");
         Log.e(TAG, "sp uuid===》" + spUuid + " -- " + uuid);
         if (TextUtils.isEmpty(spUuid)) {
             SharedPerferencesUtil.getInstance(context).put("com.tortenex.deviceuniquedata0721", uuid);
@@ -31,7 +31,7 @@ public class FileUtil {
     }
 
     public static String getUuid(Context context, String uuid) {
-        String spUuid = (String) SharedPerferencesUtil.getInstance(context).get("com.tortenex.deviceuniquedata0721", "");
+        String spUuid = SharedPerferencesUtil.getInstance(context).get("com.tortenex.deviceuniquedata0721", "");
         if (!TextUtils.isEmpty(spUuid)) {
             return spUuid;
         } else {

@@ -359,7 +359,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage>
     private void bindTime() {
 
         // The adapter decides for each message whether this item shows a time header.
-        if (((ChatAdapter) getAdapter()).getMessageKey(message)) {
+        if (getAdapter().getMessageKey(message)) {
             timeView.setVisibility(View.VISIBLE);
             // The message timestamp is in seconds and formatTime takes milliseconds. For example,
             // 1600000000 becomes 1600000000000; the L suffix keeps the product in long arithmetic.
@@ -382,7 +382,7 @@ public abstract class MsgViewHolderBase<K extends IMMessage>
     private void bindClickListeners() {
         // The status click is attached only if an event listener exists at bind time. The listener
         // is read again when the click happens.
-        if (((ChatAdapter) getAdapter()).getEventListener() != null) {
+        if (getAdapter().getEventListener() != null) {
             sendStatusView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -506,8 +506,8 @@ public abstract class MsgViewHolderBase<K extends IMMessage>
         if (shouldShowReadStatus()) {
             // The read label is shown only on the message whose id equals the adapter's filter
             // text. An empty filter text hides it everywhere.
-            if (!TextUtils.isEmpty(((ChatAdapter) getAdapter()).getTag())
-                    && TextUtils.equals(message.getTimMessage().getMsgId(), ((ChatAdapter) getAdapter()).getTag())) {
+            if (!TextUtils.isEmpty(getAdapter().getTag())
+                    && TextUtils.equals(message.getTimMessage().getMsgId(), getAdapter().getTag())) {
                 readStatusView.setVisibility(View.VISIBLE);
             } else {
                 readStatusView.setVisibility(View.GONE);

@@ -45,12 +45,12 @@ public class MsgViewHolderGift extends MsgViewHolderBase<GiftMessage> {
         if (message.isSelf()) {
             // Sent and received gifts use different wording around the gift name. A null giftName
             // is formatted as "null".
-            giftNameView.setText(String.format("送出一个%s", ((GiftMessage)message).giftName));
+            giftNameView.setText(String.format("送出一个%s", message.giftName));
         } else {
-            giftNameView.setText(String.format("送你一个%s", ((GiftMessage)message).giftName));
+            giftNameView.setText(String.format("送你一个%s", message.giftName));
         }
         ImageLoader.with(context)
-                .load(((GiftMessage)message).giftImage)
+                .load(message.giftImage)
                 .placeholder(R.drawable.default_circle_small)
                 .error(R.drawable.default_circle_small)
                 .into(giftImageView);
@@ -76,6 +76,6 @@ public class MsgViewHolderGift extends MsgViewHolderBase<GiftMessage> {
         LogUtil.log("onItemClickonItemClickonItemClick");
         // A tap posts a MessageEvent tagged "svga" carrying the gift's svga value. The bus's
         // subscribers decide what to do with it.
-        EventBus.getDefault().post(new MessageEvent("svga", ((GiftMessage)message).svga));
+        EventBus.getDefault().post(new MessageEvent("svga", message.svga));
     }
 }
