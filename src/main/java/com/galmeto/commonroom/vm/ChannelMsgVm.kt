@@ -907,43 +907,43 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                 top.msg = Html.fromHtml(bean.htmlMsg)
                 when (bean.msgType) {
                     "normal_bigGrab" -> {
-                        top.type = 1
+                        top.type = TopNotifyBean.BIG_GIFT
                     }
                     "normal_luckGrab" -> {
-                        top.type = 2
+                        top.type = TopNotifyBean.GET_PRIZE
                     }
                     "normal_xuanxiuBingo" -> {
-                        top.type = 13
+                        top.type = TopNotifyBean.COM_XUANX
                     }
                     "mao_tai_award" -> {
-                        top.type = 14
+                        top.type = TopNotifyBean.COM_MAOTAI
                     }
                     "normal_intensifyPotFlap" -> {
-                        top.type = 8
+                        top.type = TopNotifyBean.FORTIFIE
                     }
                     "normal_smBuyGrab" -> {
-                        top.type = 1
+                        top.type = TopNotifyBean.BIG_GIFT
                     }
                     "normal_tsBingo" -> {
-                        top.type = 6
+                        top.type = TopNotifyBean.TS_REWARD
                     }
                     "normal_luckGrabPrecious" -> {
-                        top.type = 9
+                        top.type = TopNotifyBean.GET_PRIZE_BIG
                     }
                     "normal_hanadaGainTenfold" -> {
-                        top.type = 10
+                        top.type = TopNotifyBean.FLOWER
                     }
                     "normal_turnplateFlap" -> {
-                        top.type = 7
+                        top.type = TopNotifyBean.LUCK_GAME
                     }
                     "normal_anchorCoinAmount" -> {
-                        top.type = 12
+                        top.type = TopNotifyBean.COM_TASK
                     }
                     "normal_buyRocket" -> {
-                        top.type = 1
+                        top.type = TopNotifyBean.BIG_GIFT
                     }
                     "normal_luckyDailyDraw" -> {
-                        top.type = 11
+                        top.type = TopNotifyBean.DRAW_DAILY
                     }
                 }
                 // Only ver above 0 is queued, on channel 1 or 2 with separate managers. Any other
@@ -973,7 +973,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                         " </font>的<font color='#FFEE00'> " + grab + " </font>给<font color='#FFEE00'> " + anchor +
                         " </font>"
                 top.msg = Html.fromHtml(str)
-                top.type = 1
+                top.type = TopNotifyBean.BIG_GIFT
                 fun dispatchToTop() {
                     topNotifyManagerOne.enqueue(top)
                 }
@@ -998,7 +998,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
             if (msgBody != null) {
                 val top = TopNotifyBean()
                 top.msg = msgBody.smPushMessage
-                top.type = 1
+                top.type = TopNotifyBean.BIG_GIFT
                 fun dispatchToTop() {
                     topNotifyManagerOne.enqueue(top)
                 }
@@ -1036,7 +1036,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                 val str = SPAN_START + nickname + SPAN_END + "送出价值" + SPAN_START + price + SPAN_END + "的" +
                         SPAN_START + grab + SPAN_END + "给" + SPAN_START + anchor + SPAN_END
                 top.msg = Html.fromHtml(str)
-                top.type = 1
+                top.type = TopNotifyBean.BIG_GIFT
                 fun dispatchToTop() {
                     topNotifyManagerOne.enqueue(top)
                 }
@@ -1066,7 +1066,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                 // price is parsed as Int. 500 or more gives top type 9; less gives type 2. For
                 // example, 499 gives 2 and 500 gives 9. Routing is the same either way.
                 if (msgBody.contents.price.toInt() >= 500) {
-                    top.type = 9
+                    top.type = TopNotifyBean.GET_PRIZE_BIG
                     fun dispatchToTop() {
                         topNotifyManagerOne.enqueue(top)
                     }
@@ -1080,7 +1080,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                         dispatchToTop()
                     }
                 } else {
-                    top.type = 2
+                    top.type = TopNotifyBean.GET_PRIZE
                     fun dispatchToTop2() {
                         topNotifyManagerOne.enqueue(top)
                     }
@@ -1211,7 +1211,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                 // Skipped when remain is empty or "0", or when coin is "0".
                 if (remain.isNotEmpty() && remain != "0" && coin != "0") {
                     val top = TopNotifyBean()
-                    top.type = 6
+                    top.type = TopNotifyBean.TS_REWARD
 
                     val str = "恭喜" + SPAN_START + username + SPAN_END +
                             "在" + SPAN_START + tsName + SPAN_END +
@@ -1238,7 +1238,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
         actionListener.register<NormalIntensifyPotFlap>(SysActionMsg.normal_intensifyPotFlap) {
             it.msgBody?.apply {
                 val top = TopNotifyBean()
-                top.type = 8
+                top.type = TopNotifyBean.FORTIFIE
                 val str = "恭喜" + SPAN_START + username + SPAN_END + " 在 " + SPAN_START + "强化炉" + SPAN_END +
                         " 中获得 " + SPAN_START + content + SPAN_END
                 top.msg = Html.fromHtml(str)
@@ -1262,7 +1262,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
         actionListener.register<NormalIntensifyPotFlap>(SysActionMsg.normal_turnplateFlap) {
             it.msgBody?.apply {
                 val top = TopNotifyBean()
-                top.type = 8
+                top.type = TopNotifyBean.FORTIFIE
                 val str = "恭喜" + SPAN_START + username + SPAN_END + " 在 " + SPAN_START + "强化炉" + SPAN_END +
                         " 中获得 " + SPAN_START + content + SPAN_END
                 top.msg = Html.fromHtml(str)
@@ -1287,7 +1287,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
             val luckGameBean = it.msgBody
             luckGameBean ?: return@register
             val top = TopNotifyBean()
-            top.type = 7
+            top.type = TopNotifyBean.LUCK_GAME
             var panT = "幸运转盘"
             // Types 1 to 3 pick the wheel name; any other type keeps the default.
             when (luckGameBean.type) {
@@ -1331,7 +1331,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
             it.msgBody?.apply {
                 val top = TopNotifyBean()
                 top.order = 2
-                top.type = 10
+                top.type = TopNotifyBean.FLOWER
                 val str = "恭喜 <font color='#FF8080'> " + username +
                         " </font> 在奇遇花田收获玫瑰<font color='#FF8080'> " + multiple_num + "倍收获 </font>"
 
@@ -1358,7 +1358,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
             it.msgBody?.apply {
                 val top = TopNotifyBean()
                 top.order = 2
-                top.type = 11
+                top.type = TopNotifyBean.DRAW_DAILY
                 val str = "恭喜 <font color='#FFEE00'> " + username +
                         " </font> 在每日抽奖中抽中<font color='#FFEE00'> " + coin + "金币 </font>"
 
@@ -1469,7 +1469,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                             else -> ""
                         }
                 top.msg = "$nickname 帮主播完成任务，喜获平安符$ground"
-                top.type = 12
+                top.type = TopNotifyBean.COM_TASK
                 top.order = 2
 
 
@@ -1534,7 +1534,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                 }
             }
             top.msg = Html.fromHtml(content)
-            top.type = 13
+            top.type = TopNotifyBean.COM_XUANX
             fun dispatchToTop() {
                 topNotifyManagerOne.enqueue(top)
             }
@@ -1574,7 +1574,7 @@ class ChannelMsgVm constructor(application: Application, bundle: Bundle?) :
                         "活动中获赠<font color='#FFE2A1'>" + desc + "</font>"
                 top.msg = Html.fromHtml(str)
                 top.order = 2
-                top.type = 14
+                top.type = TopNotifyBean.COM_MAOTAI
                 // An award resets the count to 0 and moves on to the next period.
                 MaotaiHelper.update(MaotaiBean(0, open_num, nextPeriodical))
                 fun dispatchToTop() {
