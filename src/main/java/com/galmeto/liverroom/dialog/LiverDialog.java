@@ -53,7 +53,7 @@ public class LiverDialog {
                 // The button does not dismiss the dialog. The listener or caller must call
                 // dismissDialog.
                 if (clickListener != null) {
-                    clickListener.onClick2();
+                    clickListener.onSureClick();
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -84,7 +84,7 @@ public class LiverDialog {
     }
 
     public interface OnClickListener {
-        void onClick2();
+        void onSureClick();
     }
 
     public boolean isShowing(){

@@ -379,7 +379,7 @@ class LivePrepareFragment : BaseVmFragment(), RoomStatusMonitor {
             if (isFirst) {
                 fragment.dialog = LiverDialog(fragment.activity)
                 fragment.dialog!!.setClickListener(object : LiverDialog.OnClickListener {
-                    override fun onClick2() {
+                    override fun onSureClick() {
                         val webTransportModel = WebTransportModel()
                         val url: String =
                             EnvironmentConfig.HOST_WEB_URL + "/normal"
