@@ -32,7 +32,7 @@ final class ProfileSteps {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) app.settle(250);
     }
 
-    /** The screen on top; a plain host screen when the app shows none (the main screen is another job's). */
+    /** The screen on top; a plain host screen when the app shows none (the main screen has its own test). */
     static Activity top(AppDriver app) {
         if (app.top() == null) {
             app.started.add(Robolectric.buildActivity(FragmentActivity.class).setup().get());

@@ -23,7 +23,7 @@ public class SettingsTest {
 
     static Users.User toSettings(AppDriver app) throws Exception {
         Users.User me = app.startLoggedIn();
-        // Reached from the Me tab (main screen: another job); opened here as it opens it.
+        // Reached from the Me tab (the main screen has its own test); opened here as it opens it.
         PRouter.navigate(RuntimeEnvironment.getApplication(), "/userCenter/setting");
         app.settle(500);
         assertTrue(String.valueOf(app.top()), app.top() instanceof SettingActivity);

@@ -59,7 +59,7 @@ public class VipNobleTest {
         Users.User u = app.startLoggedIn();
         u.vipLevel = 4;
         u.vipExpire = 1900000000L;
-        // The Me tab opens the noble tab so (main screen: another job).
+        // The Me tab opens the noble tab so (the main screen has its own test).
         PRouter.navigate(RuntimeEnvironment.getApplication(), ARouter.getInstance().build("/userCenter/VipNobleActivity")
                 .withInt("type", 5).withInt("pageVipLevel", 1));
         app.settle(1500);

@@ -31,7 +31,7 @@ public class WalletTest {
         u.coins = 120;
         u.pearls = 35;
         u.diamonds = 7;
-        // Reached from the Me tab (main screen: another job); opened here as it opens it.
+        // Reached from the Me tab (the main screen has its own test); opened here as it opens it.
         PRouter.navigate(RuntimeEnvironment.getApplication(), "/userCenter/myWallet");
         app.settle(1500);
 
