@@ -4,6 +4,7 @@ import java.io.BufferedReader
 import java.io.DataOutputStream
 import java.io.IOException
 import java.io.InputStreamReader
+import kotlin.concurrent.thread
 
 object ShellUtil {
 
@@ -65,30 +66,38 @@ object ShellUtil {
             os.writeBytes("exit$LINE_SEPARATOR")
             os.flush()
 
-            // Output is read only after the process has exited.
-            result = process!!.waitFor()
+            // Both pipes are read while the shell runs, stderr on its own thread, so neither fills
+            // and blocks the shell; the exit code is waited for after that. Lines are joined with
+            // the platform separator and no trailing separator. Empty output gives "" here, while
+            // needOutput false leaves both messages null.
+            val success = StringBuilder()
+            val error = StringBuilder()
+            val out = BufferedReader(InputStreamReader(process.inputStream, "UTF-8"))
+            val err = BufferedReader(InputStreamReader(process.errorStream, "UTF-8"))
+            successResult = out
+            errorResult = err
+            val errorReader = thread {
+                err.readLine()?.let {
+                    error.append(it)
+                    while (true) {
+                        val line = err.readLine() ?: break
+                        error.append(LINE_SEPARATOR).append(line)
+                    }
+                }
+            }
+            out.readLine()?.let {
+                success.append(it)
+                while (true) {
+                    val line = out.readLine() ?: break
+                    success.append(LINE_SEPARATOR).append(line)
+                }
+            }
+            errorReader.join()
+            result = process.waitFor()
 
             if (needOutput) {
-                successMsg = StringBuilder()
-                errorMsg = StringBuilder()
-                successResult = BufferedReader(InputStreamReader(process.inputStream, "UTF-8"))
-                errorResult = BufferedReader(InputStreamReader(process.errorStream, "UTF-8"))
-                // Lines are joined with the platform separator and no trailing separator. Empty
-                // output gives "" here, while needOutput false leaves both messages null.
-                successResult.readLine()?.let {
-                    successMsg.append(it)
-                    while (true) {
-                        val line = successResult.readLine() ?: break
-                        successMsg.append(LINE_SEPARATOR).append(line)
-                    }
-                }
-                errorResult.readLine()?.let {
-                    errorMsg.append(it)
-                    while (true) {
-                        val line = errorResult.readLine() ?: break
-                        errorMsg.append(LINE_SEPARATOR).append(line)
-                    }
-                }
+                successMsg = success
+                errorMsg = error
             }
         } catch (e: Exception) {
             // Any failure, including a failed exec, is only printed; result stays -1 unless
