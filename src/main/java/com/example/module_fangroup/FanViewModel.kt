@@ -145,13 +145,13 @@ class FanViewModel(application: Application, data: Bundle?):BaseViewModel(applic
     }
     /**
      * 在粉丝团聊天室禁言
-     * groupId	群组id
+     * uid	操作者id
      * delluid	被禁言的用户的id
-     * time	禁言时间
+     * auid	粉丝团主播id
      * command	操作方式
      */
-    fun setFansGroupNoSpeaking(status: Int,groupId:Int,delluid:String,time:Int,command:String){
-        getRepo(FanGroupReposity::class.java)?.fansGroupNoSpeaking(groupId,delluid,time,command)?.subscribe({
+    fun setFansGroupNoSpeaking(status: Int,uid:Int,delluid:String,auid:Int,command:String){
+        getRepo(FanGroupReposity::class.java)?.fansGroupNoSpeaking(uid,delluid,auid,command)?.subscribe({
             // Posts the caller's own status argument rather than data from the response, and only
             // on success.
             bannedToPost.value=status
