@@ -218,10 +218,10 @@ abstract class AbsPlayerEngine(
 
     override fun setMuted(muted: Boolean) {
         if (muted) {
-            volume = savedVolume
-        } else {
             savedVolume = volume
             volume = 0f
+        } else {
+            volume = savedVolume
         }
     }
 

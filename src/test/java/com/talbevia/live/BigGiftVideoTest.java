@@ -84,6 +84,12 @@ public class BigGiftVideoTest {
         assertEquals(Arrays.asList(1, 2, 3, 10), seen);
         assertEquals(video, String.valueOf(player.getSourceUri()));
         assertEquals(View.GONE, player.getVisibility());
+        // Muting silences the player and unmuting gives back the volume it had.
+        player.setVolume(0.8f);
+        player.setMuted(true);
+        assertEquals(0f, player.getVolume(), 0f);
+        player.setMuted(false);
+        assertEquals(0.8f, player.getVolume(), 0f);
         app.backend.stop();
     }
 }
