@@ -2,6 +2,7 @@ package com.galmeto.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -60,11 +61,9 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
             }
         } catch (Exception e) {
             // Any failure above falls back to a plain short toast built from the application
-            // context.
-            Looper.prepare();
-            toast = Toast.makeText(AppCache.getContext(), msg, Toast.LENGTH_SHORT);
-            toast.show();
-            Looper.loop();
+            // context, on the main thread, which has the looper a toast needs.
+            final CharSequence text = msg;
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(AppCache.getContext(), text, Toast.LENGTH_SHORT).show());
         }
         return toast;
     }

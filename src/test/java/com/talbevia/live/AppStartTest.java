@@ -1,6 +1,7 @@
 package com.talbevia.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.biz.login.LoginActivity;
 import com.galmeto.module.web.WebActivity;
+import com.quararen.toast.ToastUtil;
 import com.talbevia.live.activity.splash.SplashActivity;
 
 import org.junit.Test;
@@ -32,6 +34,20 @@ public class AppStartTest {
         assertEquals(app.backend.baseUrl(), EnvironmentConfig.HOST_URL + "/");
         assertEquals("live_big_group", EnvironmentConfig.IMSDK_BIGGROUDID);
         assertTrue(String.valueOf(app.top()), app.top() instanceof LoginActivity);
+        app.backend.stop();
+    }
+
+    /** The app's toasts: one asked for off the main thread shows on it, and the asking thread goes on. */
+    @Test
+    public void aToastAskedForOffTheMainThreadShows() throws Exception {
+        AppDriver app = new AppDriver();
+        Activity splash = app.launch();
+        Thread worker = new Thread(() -> ToastUtil.show(splash, "网络超时"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        app.settle(100);
+        assertEquals("网络超时", app.lastToast());
         app.backend.stop();
     }
 
