@@ -14,13 +14,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galmeto.base.dialog.ImagePemissionDialog;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.moudule.user.edit.UserInfoEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +100,24 @@ public class EditProfileTest {
         assertTrue(app.texts().toString(), app.texts().contains("小鹿"));
         assertTrue(app.texts().toString(), app.texts().contains("摩羯座"));
         assertEquals(me.avatar, UserInfoManager.INSTANCE.getUserInfo().getAvatar());
+        app.backend.stop();
+    }
+
+    /** Without camera and storage access the avatar opens the permission dialog, which outlives a rotation. */
+    @Test
+    public void thePermissionDialogOutlivesARotation() throws Exception {
+        AppDriver app = new AppDriver();
+        app.startLoggedIn();
+        ProfileSteps.loadUserInfo(app);
+        Activity edit = open(app, ARouter.getInstance().build("/userCenter/UserInfoEditActivity"));
+        app.settle(1000);
+        edit.findViewById(com.galmeto.moudule.user.R.id.ivEditAvatar).performClick();
+        app.settle(300);
+        ActivityController<? extends Activity> controller = app.controllers.get(edit);
+        controller.recreate();
+        app.settle(300);
+        FragmentActivity again = (FragmentActivity) controller.get();
+        assertTrue(again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ImagePemissionDialog));
         app.backend.stop();
     }
 

@@ -57,6 +57,14 @@ public class ImagePemissionDialog extends BaseDialogFragment {
         permissionListsFile.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /**
+     * For the fragment manager, which creates the dialog again after a rotation or a restart;
+     * init then takes the activity it is shown in.
+     */
+    public ImagePemissionDialog() {
+        this(null);
+    }
+
     private FragmentActivity activity;
 
 
@@ -67,6 +75,7 @@ public class ImagePemissionDialog extends BaseDialogFragment {
 
     @Override
     public void init() {
+        activity = requireActivity();
         ivClose = getView().findViewById(R.id.ivClose);
         rlCamera = getView().findViewById(R.id.rlCamera);
         rlImage = getView().findViewById(R.id.rlImage);
