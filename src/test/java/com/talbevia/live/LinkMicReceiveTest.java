@@ -3,10 +3,15 @@ package com.talbevia.live;
 import static com.talbevia.live.ProfileSteps.press;
 import static com.talbevia.live.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmeto.base.helper.im.imnew.im.kickOutLinkMicMember;
+import com.galmeto.base.helper.im.imnew.parse.C2cMessageParser;
 import com.galmeto.liverroom.activity.LiverRoomActivity;
 import com.tencent.imsdk.TIMLoopback;
 import com.tencent.imsdk.TIMMessage;
@@ -26,7 +31,8 @@ import backend.Users;
 /**
  * A viewer asks the live anchor to link mic (C2C 10001); the anchor sees who asks, accepts: the viewer
  * hears of it (10002), the server mixes the viewer in, the anchor plays the viewer's stream and the footer shows the
- * link; when the viewer leaves the link (10005) the anchor takes them off the mix and stops playing them.
+ * link; when the viewer leaves the link (10005) the anchor takes them off the mix and stops playing them, and
+ * when the anchor takes a viewer off the mic, the viewer is told (10006).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicReceiveTest {
@@ -79,6 +85,23 @@ public class LinkMicReceiveTest {
         until(app, () -> !playing(stream) && linkState.getVisibility() == View.GONE);
         assertEquals(View.GONE, linkState.getVisibility());
         assertTrue(LinkMicHandlers.of(app.backend).linked(me.uid).isEmpty());
+
+        // Linked again, the viewer is taken off the mic by the anchor; the notice they are sent (10006)
+        // reads back as the kick.
+        send(viewer, me, 10001, "{}");
+        until(app, () -> app.texts().contains("接受"));
+        press(app, "接受");
+        until(app, () -> playing(stream));
+        room.findViewById(com.galmeto.commonroom.R.id.cbExpend).performClick();
+        RecyclerView members = room.findViewById(com.galmeto.commonroom.R.id.rcvMember);
+        until(app, () -> members.getChildCount() == 1);
+        members.getChildAt(0).performClick();
+        View popup = org.robolectric.Shadows.shadowOf(room.getApplication()).getLatestPopupWindow().getContentView();
+        ProfileSteps.find(popup, "下麦").performClick();
+        until(app, () -> !playing(stream));
+        assertFalse(playing(stream));
+        List<TIMMessage> told = PrivateChatTest.history(viewer, me);
+        assertTrue(new C2cMessageParser().parse(told.get(0)) instanceof kickOutLinkMicMember);
         app.backend.stop();
     }
 }

@@ -8,7 +8,7 @@ class kickOutLinkMicMember : LinkMicImMsg<kickOutLinkMicMember.kickOutLinkMicMem
     override fun createMsg(paramBeen: kickOutLinkMicMemberParam) {
         super.createMsg(paramBeen)
         // Set after super.createMsg so this code replaces whatever the base set. C2cMessageParser
-        // has no 10006 case, so parse returns null for it.
+        // reads 10006 back as this class.
         userAction = 10006
     }
 

@@ -20,6 +20,7 @@ import com.galmeto.base.helper.im.imnew.im.PKRejectMsgNew
 import com.galmeto.base.helper.im.imnew.im.PkAcceptAgainMsgNew
 import com.galmeto.base.helper.im.imnew.im.PkAcceptMsgNew
 import com.galmeto.base.helper.im.imnew.im.PkReqMsgNew
+import com.galmeto.base.helper.im.imnew.im.kickOutLinkMicMember
 import com.galmeto.base.helper.im.imnew.im.sendMemberExitNotify
 import com.galmeto.base.msg.custom.FollowMomentMsg
 import com.galmeto.base.msg.custom.GiftMessage
@@ -62,6 +63,7 @@ class C2cMessageParser : C2cMsgParser {
                 "10003" -> LinkMicRejectImMsg::class.java//主播拒绝观众请求
                 "10004" -> LinkMicMemberJoinNotify::class.java//通知主播是否允许该观众加入[连麦]房间进行[通话]
                 "10005" -> sendMemberExitNotify::class.java//连麦成员退出通知
+                "10006" -> kickOutLinkMicMember::class.java//主播踢出连麦成员
                 "90003" -> PkReqMsgNew::class.java //pk发起请求
                 "90004" -> PkAcceptMsgNew::class.java//接受
                 "90005" -> PKRejectMsgNew::class.java//拒绝
