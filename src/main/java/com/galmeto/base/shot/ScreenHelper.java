@@ -42,6 +42,10 @@ public class ScreenHelper {
     private boolean hasFirsShot = false;
     private boolean isFitstShot = true;
 
+    public ScreenHelper(Activity activity) {
+        this.activity = activity;
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void checkScreenShotPermission() {
         projectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
