@@ -45,11 +45,11 @@ class SendTopAdapter : BaseQuickAdapter<SendTop, BaseViewHolder>(R.layout.item_s
             }
             1 -> {
                 helper.itemView.ivTop.visibility = View.VISIBLE
-                helper.itemView.ivTop.setImageResource(R.drawable.gift_ranking_icon_one)
+                helper.itemView.ivTop.setImageResource(R.drawable.gift_ranking_icon_two)
             }
             2 -> {
                 helper.itemView.ivTop.visibility = View.VISIBLE
-                helper.itemView.ivTop.setImageResource(R.drawable.gift_ranking_icon_one)
+                helper.itemView.ivTop.setImageResource(R.drawable.gift_ranking_icon_three)
             }
             else -> {
                 helper.itemView.tvTop.visibility = View.VISIBLE
