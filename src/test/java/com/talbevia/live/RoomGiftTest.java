@@ -35,6 +35,11 @@ public class RoomGiftTest {
         app.tap("礼物");
         until(app, () -> app.texts().contains("余额: 100") && app.texts().contains("10金币"));
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("幸运", "奢华", "会员", "PK", "1金币")));
+        // The tab line under the gift tabs is a quarter of the screen wide.
+        for (android.view.View root : app.roots()) {
+            android.view.View line = root.findViewById(com.galmeto.lib_giftview.R.id.iv_bottom_line);
+            if (line != null) assertEquals(root.getResources().getDisplayMetrics().widthPixels / 4, line.getLayoutParams().width);
+        }
 
         app.tap("10金币");
         until(app, () -> app.texts().contains("棒棒糖"));

@@ -44,15 +44,6 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
      * 设置indicatorView
      */
     public void setIndicator(ImageView indicatorView,Activity context) {
-        if (indicatorView != null) {
-            this.indicatorView = indicatorView;
-            originalWidth = this.indicatorView.getLayoutParams().width;
-            indicatorView.getLayoutParams().width = startOffset;
-            Matrix matrix = new Matrix();
-            matrix.postTranslate(startOffset, 0);
-            indicatorView.setImageMatrix(matrix);
-        }
-
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;// 获取分辨率宽度
@@ -63,6 +54,16 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         halfWidth = dm.widthPixels / 4*2;
         threeQuarterWidth = dm.widthPixels / 4*3;
         startOffset = dm.widthPixels / 4;
+
+        // The indicator takes its width and offset from the quarter worked out above.
+        if (indicatorView != null) {
+            this.indicatorView = indicatorView;
+            originalWidth = this.indicatorView.getLayoutParams().width;
+            indicatorView.getLayoutParams().width = startOffset;
+            Matrix matrix = new Matrix();
+            matrix.postTranslate(startOffset, 0);
+            indicatorView.setImageMatrix(matrix);
+        }
     }
 
     @Override
