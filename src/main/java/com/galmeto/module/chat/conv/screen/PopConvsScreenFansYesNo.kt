@@ -13,13 +13,11 @@ import com.galmeto.module.chat.R
 import com.galmeto.module.chat.conv.ScreenController
 
 /**
- * The popup is built entirely in init, before any caller can assign screenType, so the pending
- * selections load from record 1. The reset, city and confirm handlers read screenType when
- * clicked.
+ * The popup is built entirely in init, so screenType comes with the constructor: the pending
+ * selections load from that record, and the reset, city and confirm handlers write to it.
  */
-class PopConvsScreenFansYesNo(anchorView: ViewGroup, context: Context, popHeight: Int) :
+class PopConvsScreenFansYesNo(anchorView: ViewGroup, context: Context, popHeight: Int, val screenType: Int = 1) :
     PopupWindow() {
-    var screenType: Int = 1
     var resetCallback: (() -> Unit)? = null
     var confirmCallback: (() -> Unit)? = null
     private lateinit var vipYesView: View
