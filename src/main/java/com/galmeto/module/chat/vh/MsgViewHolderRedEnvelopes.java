@@ -51,10 +51,9 @@ public class MsgViewHolderRedEnvelopes extends MsgViewHolderBase<RedEnvelopesMes
     protected void bindMessage() {
         // Fixed width of 240dp; the height follows the content.
         setViewSize(ViewUtil.dpToPx(240), ViewGroup.LayoutParams.WRAP_CONTENT, bodyView);
-        // The TIMMessageExt wrapper is created once per holder and then reused.
-        if (timMessageExt == null) {
-            timMessageExt = new TIMMessageExt(this.message.getTimMessage());
-        }
+        // The TIMMessageExt wrapper is made again on each bind, as a reused holder gets another
+        // message.
+        timMessageExt = new TIMMessageExt(this.message.getTimMessage());
         // The state comes from the custom int stored on the IM message, not from redEnvelopesInfo.
         status = RedEnvelopesMessage.Status.valueOf(timMessageExt.getCustomInt());
         descText.setText(message.redEnvelopesInfo.sendWord);
