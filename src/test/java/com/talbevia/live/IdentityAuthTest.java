@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.galmeto.base.constants.AuthType;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.moudule.user.identity.IdentityAuthActivity;
 
@@ -33,6 +34,7 @@ public class IdentityAuthTest {
         app.settle(1000);
         app.tap("实名认证");
         until(app, () -> app.top() instanceof IdentityAuthActivity);
+        assertEquals(AuthType.NotPass.getValue(), ((IdentityAuthActivity) app.top()).authStatus);
         View ok = app.top().findViewById(com.galmeto.moudule.user.R.id.btnOk);
 
         app.type("真实姓名", "张三");

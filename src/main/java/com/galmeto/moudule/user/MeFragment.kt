@@ -213,9 +213,9 @@ class MeFragment : BaseFragment<MeViewModel>() {
         clIdentity.setOnClickListener {
             val postcard = ARouter.getInstance().build("/userCenter/identityAuth")
             if (clRoomManager.visibility == View.VISIBLE) {
-                postcard.withString("authStatus", AuthType.NotPass.value)
-            } else {
                 postcard.withString("authStatus", AuthType.OK.value)
+            } else {
+                postcard.withString("authStatus", AuthType.NotPass.value)
             }
             PRouter.navigate(context, postcard)
         }
