@@ -38,8 +38,8 @@ class BlackReportViewModel(application: Application) : BaseViewModel(application
      * 举报用户
      */
     @SuppressLint("CheckResult")
-    fun reportUser(reason: String, reportType: Int) {
-        getRepo(UserReposity::class.java).reportUser(UserInfoManager.getUserId(), reportType, reason)
+    fun reportUser(reason: String, targetId: Int) {
+        getRepo(UserReposity::class.java).reportUser(UserInfoManager.getUserId(), targetId, reason)
             .withShowLoading(this)
             .subscribe(
                 this::onReportSuccess
