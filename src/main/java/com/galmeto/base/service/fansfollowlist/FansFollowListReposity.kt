@@ -15,17 +15,17 @@ import io.reactivex.Observable
 class FansFollowListReposity: BaseReposity<FansFollowListService>() {
 
     /**
-     * uid, page and pageSize are passed to the service unchanged.
+     * touid, uid and page are passed to the service unchanged.
      */
-    fun getFansList(uid:Int, page:Int, pageSize:Int):Observable<CommonListResult<CpncernModel>> {
+    fun getFansList(touid:Int, uid:Int, page:Int):Observable<CommonListResult<CpncernModel>> {
         return SimpleDataSource<CommonListResult<CpncernModel>>(
-                apiServiceCall = { apiService.getFansList(uid, page, pageSize).listOnlyFilterHttpCode() })
+                apiServiceCall = { apiService.getFansList(touid, uid, page).listOnlyFilterHttpCode() })
                 .asObservable()
     }
 
-    fun getMyConcernList(uid:Int, page:Int, pageSize:Int):Observable<CommonListResult<CpncernModel>> {
+    fun getMyConcernList(touid:Int, uid:Int, page:Int):Observable<CommonListResult<CpncernModel>> {
         return SimpleDataSource<CommonListResult<CpncernModel>>(
-                apiServiceCall = {  apiService.getMyConcernList(uid, page, pageSize).listOnlyFilterHttpCode() })
+                apiServiceCall = {  apiService.getMyConcernList(touid, uid, page).listOnlyFilterHttpCode() })
                 .asObservable()
     }
 }

@@ -34,8 +34,8 @@ class FansListFollowViewModel(application: Application, data: Bundle?) : BaseVie
 
     }
 
-    fun loadFansList(page: Int, size: Int) {
-        getRepo(FansFollowListReposity::class.java).getFansList(page, UserInfoManager.getUserId(), size).subscribe({
+    fun loadFansList(touid: Int, page: Int) {
+        getRepo(FansFollowListReposity::class.java).getFansList(touid, UserInfoManager.getUserId(), page).subscribe({
             //根据isFollow 的字段更新is_concern
             it.data?.forEach { model ->
                 model.is_concern = model.isFollow
@@ -49,8 +49,8 @@ class FansListFollowViewModel(application: Application, data: Bundle?) : BaseVie
     }
 
 
-    fun loadMyConcernList(page: Int, size: Int) {
-        getRepo(FansFollowListReposity::class.java).getMyConcernList(page, UserInfoManager.getUserId(), size).subscribe({
+    fun loadMyConcernList(touid: Int, page: Int) {
+        getRepo(FansFollowListReposity::class.java).getMyConcernList(touid, UserInfoManager.getUserId(), page).subscribe({
             listener?.onLoadSuccess(it.npi,it.data)
         }, {
             listener?.onLoadError()
