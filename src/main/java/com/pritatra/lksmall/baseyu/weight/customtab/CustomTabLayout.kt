@@ -117,7 +117,7 @@ class CustomTabLayout(context: Context, attributeSet: AttributeSet) :
         mTabContainerView.layoutParams = params
 
         for (i in 0 until adapter.getItemCount()) {
-            val view = adapter.createView(hostContext!!, i)
+            val view = adapter.createTab(hostContext!!, i)
 
             // Every tab but the last gets the right margin. This only takes effect if createView
             // set layout params, and those must be LinearLayout.LayoutParams or the cast throws.
