@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.ChatHandlers;
+import backend.GroupChatHandlers;
 import backend.ProfileHandlers;
 import backend.Users;
 
@@ -173,5 +174,22 @@ public class PrivateChatTest {
             }
         }
         return null;
+    }
+
+    /** A user who has become a guild president since the app started is offered the guild invite once the chat learns of it. */
+    @Test
+    public void aNewGuildPresidentIsOfferedTheGuildInvite() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.startLoggedIn();
+        Users.User peer = app.backend.users.create();
+        app.settle(1000);
+        // A guild with no IM group: no message list, this test's or one an earlier test left open, loads a group avatar.
+        GroupChatHandlers.of(app.backend).joinGuild(me, "", "夜莺公会", 3);
+
+        Activity chat = openChatFromHome(app, peer);
+        androidx.recyclerview.widget.RecyclerView actions = chat.findViewById(R.id.operateRv);
+        until(app, () -> actions.getAdapter().getItemCount() > 0);
+        assertEquals(1, actions.getAdapter().getItemCount());
+        app.backend.stop();
     }
 }

@@ -48,7 +48,7 @@ class PrivateChatActivity : BaseChatActivity<PrivateChatViewModel>() {
     override fun setViewData(savedInstanceState: Bundle?) {
         super.setViewData(savedInstanceState)
 
-        GuildInfoManager.registUserTypeListener(userTypeListener, false)
+        GuildInfoManager.registUserTypeListener(userTypeListener, true)
 
         SayHelloManager.clear()
 
