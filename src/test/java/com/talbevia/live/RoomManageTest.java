@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmeto.moudule.user.manage.ManageManagersActivity;
 import com.galmeto.moudule.user.manage.RoomManageActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +92,25 @@ public class RoomManageTest {
         assertTrue(room.nowords.isEmpty());
         until(app, () -> !app.texts().contains("吵闹的听众  ID:" + muted.uid));
         assertTrue(!app.texts().contains("吵闹的听众  ID:" + muted.uid));
+    }
+
+    /** A pull to refresh whose request fails ends, and the list stays. */
+    @Test
+    public void aFailedRefreshEnds() throws Exception {
+        AppDriver app = new AppDriver();
+        Users.User me = app.backend.users.create();
+        ProfileHandlers.of(app.backend).profile(me.uid).authStatus = "4";
+        app.startLoggedIn(me);
+        app.tap("我的");
+        until(app, () -> app.texts().contains("直播间管理"));
+        app.tap("直播间管理");
+        until(app, () -> app.texts().contains("我的直播间"));
+        SmartRefreshLayout pull = app.top().findViewById(com.galmeto.moudule.user.R.id.refresh_layout);
+        app.backend.stop();
+        assertTrue(pull.autoRefresh());
+        app.settle(1000);
+        // Only a refresh that has ended lets another one start.
+        assertTrue(pull.autoRefresh());
+        assertTrue(app.texts().contains("我的直播间"));
     }
 }

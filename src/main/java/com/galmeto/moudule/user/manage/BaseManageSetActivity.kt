@@ -34,7 +34,7 @@ abstract class BaseManageSetActivity<T : ManageSetViewModel> : BaseActivity<T>()
                 adapter.setNewData(managers)
                 adapter.notifyDataSetChanged()
                 smartRefreshHelper.onFetchDataFinish(managers)
-            }
+            } ?: smartRefreshHelper.onFetchDataError() // null: the request failed
         })
 
         viewModel.searchLModeliveData.observe(this, Observer {

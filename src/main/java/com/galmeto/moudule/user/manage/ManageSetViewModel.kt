@@ -40,7 +40,8 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
 
 
     /**
-     * Failures are printed and shown to the user, and manageLiveData keeps its previous value.
+     * Failures are printed and shown to the user, and post null to manageLiveData, which
+     * observers take as the error state.
      */
     @SuppressLint("CheckResult")
     fun loadGroupAdminList(operate: Int) {
@@ -61,6 +62,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
     private fun logError(it: Throwable) {
         it.printStackTrace()
         ToastUtil.showToast(getApplication(), it.message)
+        manageLiveData.value = null
     }
 
     @SuppressLint("CheckResult")
@@ -144,6 +146,7 @@ class ManageSetViewModel(application: Application) : BaseViewModel(application) 
     private fun showManagerGroupError(it: Throwable) {
         it.printStackTrace()
         ToastUtil.showToast(getApplication(), it.message)
+        manageLiveData.value = null
     }
 
     @SuppressLint("CheckResult")

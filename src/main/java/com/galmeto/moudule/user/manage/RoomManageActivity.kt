@@ -48,6 +48,9 @@ class RoomManageActivity : BaseActivity<RoomManageViewModel>() {
             managerList.add(0, defModel)
             managerList.addAll(models)
             smartRefreshHelper.onFetchDataFinish(managerList)
+        } else {
+            // The view model posts null when the request fails.
+            smartRefreshHelper.onFetchDataError()
         }
     }
 

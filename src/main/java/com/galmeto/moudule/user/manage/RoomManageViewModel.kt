@@ -17,8 +17,7 @@ class RoomManageViewModel(application: Application) : BaseViewModel(application)
 
 
     /**
-     * Failures are only printed. manageLiveData keeps its previous list and observers get no
-     * update.
+     * A failure is printed and posts null, which observers take as the error state.
      */
     @SuppressLint("CheckResult")
     fun loadManagerList() {
@@ -38,6 +37,7 @@ class RoomManageViewModel(application: Application) : BaseViewModel(application)
 
     private fun logError(it: Throwable) {
         it.printStackTrace()
+        manageLiveData.value = null
     }
 
 }
