@@ -137,7 +137,7 @@ public class ConversationsTest {
     }
 
     /** What the shown pop-up window holds, or null. */
-    private static android.view.View popup() {
+    static android.view.View popup() {
         android.widget.PopupWindow w = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return w != null && w.isShowing() ? w.getContentView() : null;
     }

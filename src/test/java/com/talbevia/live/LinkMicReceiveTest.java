@@ -96,8 +96,7 @@ public class LinkMicReceiveTest {
         RecyclerView members = room.findViewById(com.galmeto.commonroom.R.id.rcvMember);
         until(app, () -> members.getChildCount() == 1);
         members.getChildAt(0).performClick();
-        View popup = org.robolectric.Shadows.shadowOf(room.getApplication()).getLatestPopupWindow().getContentView();
-        ProfileSteps.find(popup, "下麦").performClick();
+        ProfileSteps.find(ConversationsTest.popup(), "下麦").performClick();
         until(app, () -> !playing(stream));
         assertFalse(playing(stream));
         List<TIMMessage> told = PrivateChatTest.history(viewer, me);

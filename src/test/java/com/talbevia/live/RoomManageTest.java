@@ -27,6 +27,14 @@ import backend.Users;
 @RunWith(RobolectricTestRunner.class)
 public class RoomManageTest {
 
+    /** The signed-in user opens 直播间管理 from the Me tab. */
+    private static void openRoomManage(AppDriver app, Users.User me) throws Exception {
+        app.startLoggedIn(me);
+        app.tap("我的");
+        until(app, () -> app.texts().contains("直播间管理"));
+        app.tap("直播间管理");
+    }
+
     @Test
     public void listsOwnRoomAndTheRoomsTheUserIsAdminOf() throws Exception {
         AppDriver app = new AppDriver();
@@ -39,10 +47,7 @@ public class RoomManageTest {
         other.nickname = "别家主播";
         LiveHandlers.of(app.backend).start(other.uid, "", "");
 
-        app.startLoggedIn(me);
-        app.tap("我的");
-        until(app, () -> app.texts().contains("直播间管理"));
-        app.tap("直播间管理");
+        openRoomManage(app, me);
         until(app, () -> app.top() instanceof RoomManageActivity && app.texts().contains("夜听主播的直播间"));
 
         RecyclerView rooms = app.top().findViewById(com.galmeto.moudule.user.R.id.recycler_view);
@@ -70,10 +75,7 @@ public class RoomManageTest {
         muted.nickname = "吵闹的听众";
         room.nowords.add(muted.uid);
 
-        app.startLoggedIn(me);
-        app.tap("我的");
-        until(app, () -> app.texts().contains("直播间管理"));
-        app.tap("直播间管理");
+        openRoomManage(app, me);
         until(app, () -> app.texts().contains("夜听主播的直播间"));
         RecyclerView rooms = app.top().findViewById(com.galmeto.moudule.user.R.id.recycler_view);
         rooms.getChildAt(0).findViewById(com.galmeto.moudule.user.R.id.tvSetManager).performClick();
@@ -100,10 +102,7 @@ public class RoomManageTest {
         AppDriver app = new AppDriver();
         Users.User me = app.backend.users.create();
         ProfileHandlers.of(app.backend).profile(me.uid).authStatus = "4";
-        app.startLoggedIn(me);
-        app.tap("我的");
-        until(app, () -> app.texts().contains("直播间管理"));
-        app.tap("直播间管理");
+        openRoomManage(app, me);
         until(app, () -> app.texts().contains("我的直播间"));
         SmartRefreshLayout pull = app.top().findViewById(com.galmeto.moudule.user.R.id.refresh_layout);
         app.backend.stop();
