@@ -13,12 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.MultiRoomHandlers;
+import backend.ProfileHandlers;
 import backend.Users;
 
 /**
  * Make-friends room: the anchor turns the make-friends room on before going live and the room shows its
  * seats; a viewer asks for the mic, the anchor opens their card and invites
- * them as guest, the guest seat shows them; when they leave, the seat is the guest's seat again.
+ * them as guest, the guest seat shows them; when they leave, the seat is the guest's seat again, and a report
+ * begun before they left still names them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MkfRoomTest {
@@ -64,10 +66,15 @@ public class MkfRoomTest {
         assertEquals(app.texts().toString(), "爱唱歌的小鹿", ActiveRoomTest.seatName(room, guestSeat));
         assertEquals(Integer.valueOf(fan.uid), MultiRoomHandlers.of(app.backend).room(me.uid).seats.get("2"));
 
-        // The guest leaves the seat.
+        // The anchor taps report on the guest, and the guest leaves the seat before a reason is picked.
+        room.findViewById(guestSeat).findViewById(com.galmeto.liverroom.R.id.tvReport).performClick();
+        until(app, () -> app.texts().contains("色情违规"));
         EndLiveTest.call(app, fan, "v5/qiyu530/outJyRoom", "room_uid=" + me.uid + "&admin_uid=" + fan.uid + "&dell_uid=" + fan.uid);
         until(app, () -> "嘉宾".equals(ActiveRoomTest.seatName(room, guestSeat)));
         assertTrue(MultiRoomHandlers.of(app.backend).room(me.uid).seats.isEmpty());
+        app.tap("色情违规");
+        until(app, () -> !ProfileHandlers.of(app.backend).reports.isEmpty());
+        assertEquals(fan.uid, ProfileHandlers.of(app.backend).reports.get(0).target);
         app.backend.stop();
     }
 }

@@ -149,18 +149,18 @@ class MkfRoomControlFragment : BaseVmFragment() {
         }
 
         guestMkfView.onReportClick = {
-
+            // The guest on the seat when report is tapped is the one reported, even if they leave
+            // before a reason is confirmed.
+            val reportedUid = viewModel.roomSeat.guestSeat.seatInfo?.uid?.toInt()
             val dialog = ItemListDialog.newInstance(ConstantCacha.repostList)
             dialog.show(childFragmentManager)
             dialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                     @SuppressLint("CheckResult")
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
-                        // Assumes the guest seat is still occupied when the reason is confirmed; a
-                        // null seatInfo or uid throws before the request is made.
                         ReposityManager.getInstance().getReposity(UserReposity::class.java)
                             .reportUser(
                                 UserInfoManager.getUserId(),
-                                viewModel.roomSeat.guestSeat.seatInfo?.uid?.toInt()!!,
+                                reportedUid!!,
                                 any as String,
                                 "true"
                             )
