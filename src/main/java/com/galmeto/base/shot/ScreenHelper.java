@@ -44,6 +44,8 @@ public class ScreenHelper {
 
     public ScreenHelper(Activity activity) {
         this.activity = activity;
+        // Shots are written under the app's cache directory.
+        this.mImagePath = new File(activity.getCacheDir(), "shot").getAbsolutePath();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
