@@ -58,6 +58,10 @@ public class RoomRedpackTest {
         assertEquals(1200, me.coins);
         until(app, () -> app.texts().stream().anyMatch(t -> t.contains("打开红包获得200金币")));
         assertTrue(app.texts().toString(), app.texts().contains("已领取"));
+        // The result dialog is made again with its coins when the room is (a rotation).
+        app.controllers.get(room).recreate();
+        app.settle(500);
+        assertTrue(app.texts().toString(), app.texts().contains("恭喜您获得") && app.texts().contains("200"));
         app.backend.stop();
     }
 

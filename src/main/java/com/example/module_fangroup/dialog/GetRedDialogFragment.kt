@@ -1,5 +1,6 @@
 package com.example.module_fangroup.dialog
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,20 +11,26 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
 /**
- * The init block runs at construction, before any view exists, so it only sets dialog options.
+ * The init block runs at construction, before any view exists, so it only sets dialog options and
+ * keeps the values in the arguments, which the fragment manager saves.
  */
 class GetRedDialogFragment(var code: Int, var result: RoomRedpackOpenResult,
                            var type: Int) :
         BaseDialogFragment() {
 
+    /** For the fragment manager, which makes the dialog again after a rotation and gives back its arguments. */
+    constructor() : this(0, RoomRedpackOpenResult(), 0)
+
     init {
         applyCancelable(true)
         applyGravityStyle(GravityEnum.Center)
+        arguments = Bundle().apply { putInt("code", code); putSerializable("result", result); putInt("type", type) }
     }
 
     override fun getViewLayoutId() = R.layout.dialog_getcoin
 
     override fun init() {
+        requireArguments().let { code = it.getInt("code"); result = it.getSerializable("result") as RoomRedpackOpenResult; type = it.getInt("type") }
         val data = result
         // Code 101 is checked first, whatever the coin value. Any other code that is not success
         // falls through to the gone state.
