@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,7 @@ import com.galmeto.base.bean.event.EventBanned;
 import com.galmeto.base.bridge.WebProvider;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.module.web.WebActivity;
+import com.galmeto.module.web.WebDialogHalfFragment;
 import com.quararen.prouter.PRouter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ import backend.Users;
 
 /**
  * A link opens in the web page with the app's parameters; what the page asks of the app through its
- * "appInterface" bridge is done; the web dialogs close when a page asks.
+ * "appInterface" bridge is done; the web dialogs close when a page asks and keep their page over a rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -139,6 +142,26 @@ public class WebPageTest {
         js(web, "closePay");
         app.settle(300);
         assertFalse(dialog.isAdded());
+        app.backend.stop();
+    }
+
+    /** A banner's half-height web dialog shows its page again when the screen under it is made anew (a rotation). */
+    @Test
+    public void aHalfWebDialogKeepsItsPageOverARotation() throws Exception {
+        AppDriver app = new AppDriver();
+        app.startLoggedIn();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        WebTransportModel model = new WebTransportModel();
+        model.url = EnvironmentConfig.HOST_WEB_URL + "/func/roompay";
+        ((WebProvider) PRouter.getService("/web/webDialog")).requestHalfWebDialog(model).show(host.get().getSupportFragmentManager());
+        app.settle(500);
+        host.recreate();
+        app.settle(500);
+        Fragment dialog = host.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WebDialogHalfFragment).findFirst().orElseThrow(AssertionError::new);
+        WebView web = WalletTest.find(dialog.getChildFragmentManager().findFragmentByTag("webFragment").requireView());
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(String.valueOf(loaded), loaded != null && loaded.startsWith(model.url + "?app="));
         app.backend.stop();
     }
 }

@@ -1,5 +1,6 @@
 package com.galmeto.module.web;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -38,6 +39,11 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
 
     public void setTransportModel(WebTransportModel transportModel) {
         this.transportModel = transportModel;
+        // Kept in the arguments too, which the fragment manager gives back when it makes the
+        // dialog again after a rotation.
+        Bundle args = new Bundle();
+        args.putSerializable("transportModel", transportModel);
+        setArguments(args);
     }
 
     @Override
@@ -54,6 +60,9 @@ public class WebDialogFragment extends BaseDialogFragment implements View.OnClic
         }
 
         view = getView();
+        if (getArguments() != null) {
+            transportModel = (WebTransportModel) getArguments().getSerializable("transportModel");
+        }
         webFragment = new WebFragment();
         // The model is changed in place, so the caller's instance also carries fromType 1 and
         // trans true afterwards. Without a model, the WebFragment gets none.

@@ -1,5 +1,6 @@
 package com.galmeto.module.web;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -40,6 +41,11 @@ public class WebDialogHalfFragment extends BaseDialogFragment implements View.On
      */
     public void setTransportModel(WebTransportModel transportModel) {
         this.transportModel = transportModel;
+        // Kept in the arguments too, which the fragment manager gives back when it makes the
+        // dialog again after a rotation.
+        Bundle args = new Bundle();
+        args.putSerializable("transportModel", transportModel);
+        setArguments(args);
     }
 
     @Override
@@ -60,6 +66,9 @@ public class WebDialogHalfFragment extends BaseDialogFragment implements View.On
         rootLayout = (RelativeLayout)view.findViewById(R.id.rlRoot);
         rootLayout.setOnClickListener(this);
 
+        if (getArguments() != null) {
+            transportModel = (WebTransportModel) getArguments().getSerializable("transportModel");
+        }
         webFragment = new WebFragment();
         // The model is changed in place, so the caller's instance also carries fromType 1 and
         // trans true afterwards.
