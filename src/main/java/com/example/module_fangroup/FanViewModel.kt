@@ -141,6 +141,8 @@ class FanViewModel(application: Application, data: Bundle?):BaseViewModel(applic
         getRepo(FanGroupReposity::class.java)?.getFansMember(page,pageSize,cpi,limit)?.subscribe({
             fansMemberLiveData.value=it
         }, {
+            // null tells the member list that the request failed
+            fansMemberLiveData.value=null
         })
     }
     /**

@@ -19,9 +19,11 @@ import com.example.module_fangroup.FanViewModel;
 import com.example.module_fangroup.activity.ChatManagerActivity;
 import com.example.module_fangroup.activity.FanTitleManagerActivity;
 import com.example.module_fangroup.dialog.RealLoveDialog;
+import com.example.module_fangroup.fragment.GroupMemberFragment;
 import com.galmeto.base.env.WebUrlConfig;
 import com.galmeto.commonroom.viewer.ViewerLiveRoomActivity;
 import com.meldenix.vm.ActivityVmFac;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,7 +151,8 @@ public class FanGroupTest {
         until(app, () -> app.texts().contains("主播昵称：阿花"));
         FragmentActivity act = (FragmentActivity) page;
         // the member's card: the privileges of level 3 held, today's tasks
-        RealLoveDialog.Companion.newInstance(String.valueOf(anchor.uid), false).show(act.getSupportFragmentManager(), "realLove");
+        RealLoveDialog card = RealLoveDialog.Companion.newInstance(String.valueOf(anchor.uid), false);
+        card.show(act.getSupportFragmentManager(), "realLove");
         until(app, () -> app.texts().contains("在直播间发言 (0/3)"));
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("进场特效", "已解锁", "Lv.5解锁", "亲密度+10", "未完成")));
         FanViewModel vm = new ViewModelProvider(act.getViewModelStore(), new ActivityVmFac(act.getApplication(), act.getIntent().getExtras(), act)).get(FanViewModel.class);
@@ -158,7 +161,14 @@ public class FanGroupTest {
         vm.quitFanGroup(String.valueOf(fan.uid), String.valueOf(anchor.uid));
         until(app, () -> left[0]);
         assertFalse(groups.group(anchor.uid).members.containsKey(fan.uid));
+        // With the server gone, a pull on the card's member list fails and ends, so another pull can start.
         app.backend.stop();
+        app.settle(1000);
+        SmartRefreshLayout pull = card.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof GroupMemberFragment)
+                .map(f -> ((GroupMemberFragment) f).getRefreshHelper().getRefresh_layout()).findFirst().orElseThrow(AssertionError::new);
+        assertTrue(pull.autoRefresh());
+        app.settle(1000);
+        assertTrue(pull.autoRefresh());
     }
 
     @Test

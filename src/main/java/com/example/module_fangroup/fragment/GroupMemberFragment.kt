@@ -107,7 +107,7 @@ class GroupMemberFragment : BaseRecycleViewFragment<Mem>() {
 
     override fun observeLiveData() {
         fanViewModel.fansMemberLiveData.observe(this, Observer {
-            groupInfo(it)
+            if (it == null) getRefreshHelper().onFetchDataError() else groupInfo(it)
         })
     }
 
