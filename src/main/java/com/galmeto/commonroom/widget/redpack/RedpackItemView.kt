@@ -61,6 +61,8 @@ class RedpackItemView @JvmOverloads constructor(
     var autoHideSeconds = 10L
     //激活状态
     var active = true
+    // The pending auto-hide of the packet in the open state, if any.
+    private var autoHide: Runnable? = null
     private val scaleAnimation by lazy {
         ScaleAnimation(
             1f, 1.2f,
@@ -79,6 +81,8 @@ class RedpackItemView @JvmOverloads constructor(
      * 绑定缓存的红包
      */
     fun bindRedpacket(item: RedpacketModel, callback: EventCallback?) {
+        // An auto-hide still pending from the packet shown here before must not hide this one.
+        removeCallbacks(autoHide)
         redpackType = item.type
         redpacket = item
         this.callback = callback
@@ -123,6 +127,7 @@ class RedpackItemView @JvmOverloads constructor(
     fun hide() {
         bound = false
         visibility = GONE
+        cancelCountdown()
     }
 
     /**
@@ -212,13 +217,14 @@ class RedpackItemView @JvmOverloads constructor(
         }
         // After autoHideSeconds the view unbinds, hides and reports onAutoHidden, e.g. 40 gives a
         // 40000 ms delay.
-        postDelayed({
+        autoHide = Runnable {
             bound = false
             visibility = GONE
             if (callback != null) {
                 callback?.onAutoHidden(this@RedpackItemView)
             }
-        }, autoHideSeconds * 1000)
+        }
+        postDelayed(autoHide, autoHideSeconds * 1000)
     }
 
     private fun openRedpack() {
@@ -281,8 +287,9 @@ class RedpackItemView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Stops the countdown so ticks no longer update a detached view.
+        // Stops the countdown and the pending auto-hide so neither updates a detached view.
         cancelCountdown()
+        removeCallbacks(autoHide)
     }
 
     /**
