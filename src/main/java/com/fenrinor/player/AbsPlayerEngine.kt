@@ -175,11 +175,12 @@ abstract class AbsPlayerEngine(
 
 
     override fun release() {
+        // Saved while the state still tells where playback stood.
+        saveProgress()
         currentState = -1
         // Abandoning focus stops a later focus gain from restarting a released player.
         audioManager.abandonAudioFocus(audioFocusListener)
         statusDispatcher.onPlayStateChanged(currentState)
-        saveProgress()
         Runtime.getRuntime().gc()
         listeners.clear()
     }

@@ -2,16 +2,22 @@ package com.talbevia.live;
 
 import static com.talbevia.live.ProfileSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.fenrinor.player.PlayerStatusListener;
+import com.fenrinor.player.utils.PalyerUtil;
 import com.fenrinor.player.video.transparent.TranspVideoPlayer;
 import com.tencent.imsdk.TIMLoopback;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -90,6 +96,13 @@ public class BigGiftVideoTest {
         assertEquals(0f, player.getVolume(), 0f);
         player.setMuted(false);
         assertEquals(0.8f, player.getVolume(), 0f);
+        // Released while it plays, the player keeps the position it stood at.
+        player.setDataSource(Uri.parse(video), null, false);
+        player.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(player.isPlaying());
+        player.release();
+        assertTrue(PalyerUtil.getSavedProgress(screen, Uri.parse(video).getPath()) > 0);
         app.backend.stop();
     }
 }

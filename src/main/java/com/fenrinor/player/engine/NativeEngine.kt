@@ -108,8 +108,9 @@ open class NativeEngine(context: Context) : AbsPlayerEngine(context) {
     }
 
     override fun release() {
-        player.release()
+        // The base saves the progress first, which reads the position from the player.
         super.release()
+        player.release()
     }
 
     override var volume: Float
