@@ -1,16 +1,18 @@
 package com.example.module_fangroup;
 
+import java.nio.charset.Charset;
+
 public class Util {
     /**
-     * Returns true at the first char that encodes to two bytes in the default charset with both
-     * bytes in the ranges below. Empty input gives false.
+     * Returns true at the first char that encodes to two bytes in GBK with both bytes in the ranges
+     * below. Empty input gives false.
      */
     public static boolean containsDoubleByteChar(String data) {
         char[] chars = data.toCharArray();
         boolean ret = false;
         for (int i = 0; i < chars.length; i++) {
             String s = "" + chars[i];
-            byte[] bytes = s.getBytes();
+            byte[] bytes = s.getBytes(Charset.forName("GBK"));
             if (bytes.length == 2) {
                 int[] ints = new int[2];
                 // Masking with 0xff makes the bytes unsigned, so the comparisons with 0x81–0xFE
