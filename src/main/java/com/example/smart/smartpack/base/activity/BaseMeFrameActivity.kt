@@ -204,9 +204,9 @@ abstract class BaseMeFrameActivity : AppCompatActivity(), Toolbar.OnMenuItemClic
             return
         }
         beforeContentView()
-        // initView runs before setContentView, so the layout is not attached to the window yet.
-        initView()
         setContentView(contentView)
+        // initView runs once the layout is the content, so it can look its views up.
+        initView()
         mRootView = findViewById<View>(android.R.id.content) as ViewGroup
         if (hasToolbar()) {
             val layoutId =
