@@ -81,8 +81,8 @@ class CircleProgress @JvmOverloads constructor(
     }
 
     /**
-     * A negative centerColor, including the default -1, builds a two-colour sweep. Any other value
-     * is added as the middle stop.
+     * The default centerColor -1 (the same int as opaque white) builds a two-colour sweep. Any other
+     * colour, opaque ones too, is added as the middle stop.
      */
     fun setColors(@ColorInt startColor: Int, @ColorInt centerColor: Int = -1, @ColorInt endColor: Int) {
         this.startColor = startColor
@@ -97,7 +97,7 @@ class CircleProgress @JvmOverloads constructor(
      * before layout is centred at 0,0.
      */
     protected fun createShader(): Shader {
-        return if (centerColor < 0)
+        return if (centerColor == -1)
             SweepGradient(width / 2f, height / 2f, intArrayOf(startColor, endColor), null)
         else
             SweepGradient(
