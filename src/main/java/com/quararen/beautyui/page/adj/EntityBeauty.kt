@@ -72,8 +72,8 @@ abstract class EntityBeauty : BeautyPage() {
 		super.onViewCreated(view, savedInstanceState)
 		// Re-read from the singleton on every view creation, so a recreated view picks up the
 		// current display.
-		displayMultithread = BeautifyManager.getInstance().cameraDisplay
-		beautifyParams = BeautifyManager.getInstance().loadBeautifyParams()
+		displayMultithread = BeautifyManager.cameraDisplay
+		beautifyParams = BeautifyManager.loadBeautifyParams()
 
 		val context = getContext()
 		//rv beauty
@@ -170,7 +170,7 @@ abstract class EntityBeauty : BeautyPage() {
 		getBeautyItems().forEach {
 			// Defaults are fractions scaled to whole slider steps and back, e.g. 0.365 becomes 36
 			// and then 0.36. A key missing from defaultParams fails the cast to Number.
-			val progress = (BeautifyManager.getInstance().defaultParams[it.a] as Number).toFloat()
+			val progress = (BeautifyManager.defaultParams[it.a] as Number).toFloat()
 			it.a((progress * 100).toInt())
 			// Unlike the slider path, every item is pushed here, including the one the slider
 			// skips.

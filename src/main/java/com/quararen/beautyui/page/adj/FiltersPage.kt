@@ -63,13 +63,13 @@ class FiltersPage : BeautyPage() {
 		displayMultithread!!.c(false)
 		// Preference file and key names must match those read in onViewCreated and in
 		// onFilterSelected.
-		SpUtil.getInstance("BeautityManager", BeautifyManager.getInstance().getContext()).put("mBeautifyParam_filter", 0)
-		SpUtil.getInstance("BeautityManager", BeautifyManager.getInstance().getContext()).put("mBeautifyParam_filter_progress", 0)
+		SpUtil.getInstance("BeautityManager", BeautifyManager.context).put("mBeautifyParam_filter", 0)
+		SpUtil.getInstance("BeautityManager", BeautifyManager.context).put("mBeautifyParam_filter_progress", 0)
 	}
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		displayMultithread = BeautifyManager.getInstance().cameraDisplay
-		beautifyParams = BeautifyManager.getInstance().loadBeautifyParams()
+		displayMultithread = BeautifyManager.cameraDisplay
+		beautifyParams = BeautifyManager.loadBeautifyParams()
 		(findViewById(R.id.rv_filter_icons) as RecyclerView).layoutManager = StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.HORIZONTAL)
 		(findViewById(R.id.rv_filter_icons) as RecyclerView).adapter = filterAdapter
 		filterAdapter.setOnItemClickListener(object : View.OnClickListener {
@@ -82,10 +82,10 @@ class FiltersPage : BeautyPage() {
 			}
 		})
 		// 滤镜自动加载
-		val position  = SpUtil.getInstance("BeautityManager", BeautifyManager.getInstance().getContext()).getInt("mBeautifyParam_filter", 0)
+		val position  = SpUtil.getInstance("BeautityManager", BeautifyManager.context).getInt("mBeautifyParam_filter", 0)
 		// These programmatic progress changes happen before the listener below is attached, so
 		// they do not call it.
-		val mProgress  = SpUtil.getInstance("BeautityManager", BeautifyManager.getInstance().getContext()).getInt("mBeautifyParam_filter_progress", 0)
+		val mProgress  = SpUtil.getInstance("BeautityManager", BeautifyManager.context).getInt("mBeautifyParam_filter_progress", 0)
 		(findViewById(R.id.beauty_item_seekbar) as IndicatorSeekBar).visibility = View.GONE
 		(findViewById(R.id.beauty_item_seekbar) as IndicatorSeekBar).setProgress(mProgress)
 
@@ -106,7 +106,7 @@ class FiltersPage : BeautyPage() {
 
 			// Strength is persisted only when a drag ends, not on every change.
 			override fun onStopTrackingTouch(seekBar: SeekBar) {
-				SpUtil.getInstance("BeautityManager", BeautifyManager.getInstance().getContext()).put("mBeautifyParam_filter_progress", seekBar.getProgress())
+				SpUtil.getInstance("BeautityManager", BeautifyManager.context).put("mBeautifyParam_filter_progress", seekBar.getProgress())
 			}
 		})
 
@@ -134,7 +134,7 @@ class FiltersPage : BeautyPage() {
      * filtering.
      */
     private fun onFilterSelected(position: Int) {
-		SpUtil.getInstance("BeautityManager", BeautifyManager.getInstance().getContext()).put("mBeautifyParam_filter", position)
+		SpUtil.getInstance("BeautityManager", BeautifyManager.context).put("mBeautifyParam_filter", position)
 		if (position == 0) {
 			(findViewById(R.id.beauty_item_seekbar) as IndicatorSeekBar).visibility = View.GONE
 			displayMultithread!!.c(false)
